@@ -1,0 +1,7 @@
+package com.norvetra.app.norvetra.bean;
+
+/**
+ * Empty class with no fields; it does not extend BaseBean either.
+ */
+public class MyMessageDeatailSysBean {
+}

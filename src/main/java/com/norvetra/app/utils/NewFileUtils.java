@@ -1,0 +1,68 @@
+package com.norvetra.app.utils;
+
+import android.content.Context;
+
+import com.norvetra.app.wode.activity.buysell.MyBuySellUtils;
+
+import java.util.Comparator;
+import java.util.Map;
+import java.util.TreeMap;
+
+public class NewFileUtils {
+
+	/**
+	 * 保存数据
+	 * 
+	 * @param context
+	 * @param keywords
+	 */
+	public static void saveAllHistory(Context context, String keywords) {
+		NewHisUtils.putLong(context, keywords, System.currentTimeMillis());
+	}
+
+	// 读取数据  将map里边内容按照时间从大到小排序
+	public static String[] readAllHistory(Context context, String filename) {
+		Map<String, Long> map = null;
+		if ("search_buysell".equals(filename)) {
+			map = MyBuySellUtils.getAll(context);
+		} else {
+			map = NewHisUtils.getAll(context);
+		}
+		if (map != null) {
+			Map<String, Long> tempMap = new TreeMap<String, Long>(
+					new ValueComparator(map));
+			tempMap.putAll(map);
+			String[] str = new String[0];
+
+			return tempMap.keySet().toArray(str);
+		} else {
+			return null;
+		}
+	}
+
+	// 清空文件
+	public static void clearHistory(Context context) {
+		NewHisUtils.clearHis(context);
+	}
+
+	// 删除单条
+	public static void clearSingle(Context context, String name) {
+		NewHisUtils.remove(context, name);
+	}
+
+	// 根据map的值排序
+	static class ValueComparator implements Comparator<String> {
+		Map<String, Long> base;
+
+		public ValueComparator(Map<String, Long> base) {
+			this.base = base;
+		}
+
+		// Note: this comparator imposes orderings that are inconsistent with
+		// equals.
+		public int compare(String a, String b) {
+			return base.get(b).compareTo(base.get(a));
+		}
+	}
+
+}
