@@ -448,6 +448,16 @@ public class MultiImageOptions implements PickImageAdapter.OnActionImageListener
         void pickResult(String result);
     }
 
+    // 图片选择数量回调: receives the selected count from a "selected/max" pick result
+    public abstract static class OnBackDataListener implements OnPickResultListener {
+        public abstract void onBackData(int selectedNum);
+
+        @Override
+        public void pickResult(String result) {
+            onBackData(Integer.parseInt(result.substring(0, result.indexOf('/'))));
+        }
+    }
+
     // 上传图片事件回调
     public interface OnUploadImageListener {
         void uploadImage(String from, String imageUrl);

@@ -17,7 +17,7 @@ public class NewFileUtils {
 	 * @param keywords
 	 */
 	public static void saveAllHistory(Context context, String keywords) {
-		NewHisUtils.putLong(context, keywords, System.currentTimeMillis());
+		HisUtils.putLong(context, keywords, System.currentTimeMillis());
 	}
 
 	// 读取数据  将map里边内容按照时间从大到小排序
@@ -26,7 +26,7 @@ public class NewFileUtils {
 		if ("search_buysell".equals(filename)) {
 			map = MyBuySellUtils.getAll(context);
 		} else {
-			map = NewHisUtils.getAll(context);
+			map = HisUtils.getAll(context);
 		}
 		if (map != null) {
 			Map<String, Long> tempMap = new TreeMap<String, Long>(
@@ -42,12 +42,12 @@ public class NewFileUtils {
 
 	// 清空文件
 	public static void clearHistory(Context context) {
-		NewHisUtils.clearHis(context);
+		HisUtils.clearHis(context);
 	}
 
 	// 删除单条
 	public static void clearSingle(Context context, String name) {
-		NewHisUtils.remove(context, name);
+		HisUtils.remove(context, name);
 	}
 
 	// 根据map的值排序

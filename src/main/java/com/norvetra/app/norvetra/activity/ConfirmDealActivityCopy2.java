@@ -1794,6 +1794,7 @@ public class ConfirmDealActivityCopy2 extends AgreementBaseActivity implements V
     private String proxyReceivePhone;
     private String proxyReceiveAddress;
     private String proxyType;
+    private String proxyDealWayName;
     private String offlineDealWayName;
     private String offlineReceiveName;
     private String offlineReceivePhone;

@@ -278,6 +278,17 @@ public class SeeMoreActivity extends BaseActivity implements RivalGoodsContract.
 
     }
 
+    // SeeMorePresenter callbacks: this screen now lists rival goods, so only errors are shown.
+    public void getMoreGoodsSuccess(com.norvetra.app.norvetra.bean.SeeMoreGoodsBean data) {
+    }
+
+    public void getDealMoreGoodsSuccess(com.norvetra.app.norvetra.bean.DealSuccessBean data) {
+    }
+
+    public void getErrorData(String msg) {
+        com.norvetra.app.utils.ToastUtil.showToast(msg);
+    }
+
     /**
      * Page 1 marks a refresh that replaces the list, and any other page appends. Every value is
      * sent as a string, e.g. page 3 gives pageIndex "3" and pageSize "20". "tag" is added only for

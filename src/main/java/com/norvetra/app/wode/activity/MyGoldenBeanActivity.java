@@ -178,9 +178,9 @@ public class MyGoldenBeanActivity extends BaseActivity implements View.OnClickLi
                             mDonateQuantity = mBeanList.get(0).donateQuantity;
                         }
                         //recyclerView的点击监听
-                        payRulesAdapter.setOnClickItemListener(new PayRulesAdapter.onClickItemListener() {
+                        payRulesAdapter.setOnClickItemListener(new PayRulesAdapter.OnClickItemListener() {
                             @Override
-                            public void onClickItem(int position) {
+                            public void clickItem(int position) {
                                 // position indexes mBeanList, the same list handed to the adapter,
                                 // so both must stay in step.
                                 MyGoldenBean.ResultObjectBean.BuyGoldenBean goldenBeanEntity = mBeanList.get(position);

@@ -1,0 +1,8 @@
+package com.norvetra.app.utils;
+
+/**
+ * Hands a chosen word (a tapped suggestion, a recognised phrase) to the caller.
+ */
+public interface DoClickListener {
+    void doSomething(String specificBehavior);
+}
