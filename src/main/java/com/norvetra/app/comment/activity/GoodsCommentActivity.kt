@@ -37,7 +37,7 @@ class GoodsCommentActivity : BaseActivity(), CommentContract.View {
     private val commentHeaderBundle : Bundle = Bundle()
     private lateinit var commentAdapter: GoodsCommentAdapter
     private val mPresenter = CommentPresenter(this)
-    private val commentList: MutableList<CommentBean> = mutableListOf()
+    private val commentList: ArrayList<CommentBean> = arrayListOf()
 
     override fun getCommentHeaderSuccess(bean: CommentHeaderBean) {
         tv_comment.text = "成交订单及评价(${bean.resultObject.commentCnt})"

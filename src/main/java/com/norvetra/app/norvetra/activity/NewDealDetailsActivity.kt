@@ -708,7 +708,7 @@ class NewDealDetailsActivity : BaseCallActivity(), NewDealDetailContract.View, R
             override fun onClick(v: View) {
                 // When sBuyMoreLimit is set and is not "N", only logged-in users may open the full
                 // list. Otherwise anyone may open it.
-                if (!TextUtils.isEmpty(sharePreManager.sBuyMoreLimit) && "N" != sharePreManager.sBuyMoreLimit) {
+                if (!TextUtils.isEmpty(sharePreManager.getsBuyMoreLimit()) && "N" != sharePreManager.getsBuyMoreLimit()) {
                     if (sharePreManager.userIsLogin) {
                         SeeMoreActivity.start(this@NewDealDetailsActivity, mOid, mBean!!.resultObject!!.marketId,
                                 goodsName, mRivalValue, mGoodsType, goodsCategory, unitName)

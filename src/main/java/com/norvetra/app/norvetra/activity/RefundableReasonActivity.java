@@ -13,7 +13,7 @@ import androidx.loader.content.Loader;
 import com.google.gson.Gson;
 import com.norvetra.app.R;
 import com.norvetra.app.base.BaseActivity;
-import com.norvetra.app.catalog.widget.ShowAllGridView;
+import com.norvetra.app.norvetra.widget.ShowAllGridView;
 import com.norvetra.app.manager.SharePreManager;
 import com.norvetra.app.utils.AutoUtils;
 import com.norvetra.app.utils.StatusBarUtils;

@@ -14,8 +14,8 @@ interface NewGoodsDetailContract {
         /**
          * The bean may be null, so implementations must handle a missing coupon result.
          */
-        fun showGoodsCouponDetailsSuccess(bean: GoodsCouponDetailsBean?)
-        fun showGoodsInPublisherShopSuccess(resultObject: GoodsInPublisherShopBean.ResultObjectBean?)
+        fun showGoodsCouponDetailsSuccess(bean: GoodsCouponDetailsBean)
+        fun showGoodsInPublisherShopSuccess(resultObject: GoodsInPublisherShopBean.ResultObjectBean)
         fun showAddShoppingCartSuccess()
         fun setBondStatusSuccsess(data: BondStatusBean)
         fun addFavDataSuccess(bean: ReleaseReturnBean)
@@ -29,9 +29,9 @@ interface NewGoodsDetailContract {
      */
     interface Presenter {
         fun getGoodsDetail(bundle: Bundle)
-        fun loadGoodsCouponDetails(bundle: Bundle?)
-        fun loadGoodsInPublisherShop(bundle: Bundle?)
-        fun addGoodsToShoppingCart(bundle: Bundle?)
+        fun loadGoodsCouponDetails(bundle: Bundle)
+        fun loadGoodsInPublisherShop(bundle: Bundle)
+        fun addGoodsToShoppingCart(bundle: Bundle)
         fun getBondStatus(bundle: Bundle)
         fun addFavData(bundle: Bundle)
         fun cancelFavData(bundle: Bundle)

@@ -123,7 +123,7 @@ public class MTransactionMessageFragment extends BaseFragment {
         });
         mDealAdapter.setOnMyUpMsgStatusListener(new MyMessageDealAdapter.OnMyUpMsgStatusListener() {
             @Override
-            public void OnStatus(int postion, boolean isNeedUpdate) {
+            public void onUpMsgListener(int postion, boolean isNeedUpdate) {
                 // ordersType "2" opens deposit order details. Any other value, including null,
                 // opens the regular order details.
                 MyMessageDeatailDealBean.ResultListBean resultListBean = newList.get(postion);
