@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -155,12 +156,10 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
         contentView.setLayoutManager(new LinearLayoutManager(this));
         mContentAdapter = new PersonalShopDataAdapter(this, mContentList, mTab.type, mIsRefresh);
         contentView.setAdapter(mContentAdapter);
-        contentView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (mHasMore && !mLoading && !recyclerView.canScrollVertically(1)) {
-                    loadContent(mPageIndex + 1);
-                }
+        NestedScrollView scrollView = findViewById(R.id.nsv_shop);
+        scrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, x, y, oldX, oldY) -> {
+            if (mHasMore && !mLoading && !v.canScrollVertically(1)) {
+                loadContent(mPageIndex + 1);
             }
         });
 

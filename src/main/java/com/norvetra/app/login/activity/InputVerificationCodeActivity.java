@@ -516,7 +516,7 @@ public class InputVerificationCodeActivity extends BaseActivity implements View.
                         BondDialog bondDialog = new BondDialog(InputVerificationCodeActivity.this).Builder();
                         bondDialog.setContent(bondstatusBean.getResultObject().getPunishReason()).setOnDetailsClickListener(new BondDialog.OnDetailsClickListener() {
                             @Override
-                            public void onDetailsClick() {
+                            public void onDetailsClickListener() {
                                 bondDialog.disimiss();
                                 Intent intent = new Intent(InputVerificationCodeActivity.this, BondWebActivity.class);
                                 startActivity(intent);

@@ -245,7 +245,7 @@ public class ComplaintNewActivity extends BaseActivity implements View.OnClickLi
                         .setTitle("投诉原因")
                         .setOnClickListener(new ReasonBottomDialog.OnClickListener() {
                             @Override
-                            public void onSelectReason(RefundReasonBean.ResultListBean typeBean) {
+                            public void clickListener(RefundReasonBean.ResultListBean typeBean) {
                                 // This text is what save() checks for emptiness and what is sent
                                 // as "reason".
                                 mReasonView.setText(typeBean.getTypeName());

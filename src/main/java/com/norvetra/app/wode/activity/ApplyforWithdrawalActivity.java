@@ -345,7 +345,7 @@ public class ApplyforWithdrawalActivity extends BaseActivity implements View.OnC
                                                     // The tag equals the isType that onEvent treats as a
                                                     // submit request.
                                                     PopEnterPassword popEnterPassword = new PopEnterPassword(ApplyforWithdrawalActivity.this, "applyForWithdrawal", null);
-                                                    popEnterPassword.showAtLocation(findViewById(R.id.btn_applyforWithdrawalDeposit), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                                                    popEnterPassword.showAtLocation((View) findViewById(R.id.btn_applyforWithdrawalDeposit), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                                                 }
                                             })
 
@@ -372,7 +372,7 @@ public class ApplyforWithdrawalActivity extends BaseActivity implements View.OnC
                                                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                                                     imm.hideSoftInputFromWindow(ApplyforWithdrawalActivity.this.getWindow().getDecorView().getWindowToken(), 0);
                                                     PopEnterPassword popEnterPassword = new PopEnterPassword(ApplyforWithdrawalActivity.this, "applyForWithdrawal", null);
-                                                    popEnterPassword.showAtLocation(findViewById(R.id.btn_applyforWithdrawalDeposit), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                                                    popEnterPassword.showAtLocation((View) findViewById(R.id.btn_applyforWithdrawalDeposit), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                                                 }
                                             })
                                             .showDialog();

@@ -250,7 +250,7 @@ public class MyGoldenBeanActivity extends BaseActivity implements View.OnClickLi
         dialog.updateTitleView("金豆购买");
         dialog.setOnPayItemSelectedListener(new PaymodeDialog.OnPayItemSelectedListener() {
             @Override
-            public void onPaySelected(PayParameter parameter) {
+            public void onSelectedPaymode(PayParameter parameter) {
                 // Posts to the UI thread so loader restarts and presenter calls run there,
                 // whatever thread the dialog calls back on.
                 runOnUiThread(() -> executePayProcess(parameter));

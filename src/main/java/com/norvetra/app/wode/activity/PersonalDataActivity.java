@@ -244,7 +244,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
         rl_member_info_bg = findViewById(R.id.rl_member_info_bg);
         TextView tvPersonName = findViewById(R.id.tv_personal_name);
         // These titles come from Utils rather than fixed layout text.
-        String personNameTitle = Utils.getPersonNameTitle();
+        String personNameTitle = getString(Utils.getPersonNameTitle());
         tvPersonName.setText(personNameTitle);
         TextView tvBank = findViewById(R.id.tv_bank_title);
         tvBank.setText(Utils.getBankTitle());

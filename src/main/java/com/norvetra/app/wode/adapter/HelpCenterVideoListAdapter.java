@@ -49,8 +49,8 @@ public class HelpCenterVideoListAdapter extends BaseAdapter {
             convertView = View.inflate(mContext, R.layout.item_help_video_list, null);
             AutoUtils.auto(convertView);
             holder = new ViewHolder();
-            holder.imgVideo = convertView.findViewById(R.id.img_video);
-            holder.tvTitle = convertView.findViewById(R.id.tv_title);
+            holder.imgVideo = convertView.findViewById(R.id.iv_video_cover);
+            holder.tvTitle = convertView.findViewById(R.id.tv_video_title);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

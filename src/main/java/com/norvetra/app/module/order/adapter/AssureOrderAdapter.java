@@ -148,7 +148,7 @@ public class AssureOrderAdapter extends BaseQuickAdapter<MyBuyAndSellBean.Result
         }else if(TradeWayEnmu.OFFLINE.value.equals(mTradeWay)){
             // The offline status is derived from the row type plus both parties' statuses. A null
             // enum leaves this part of the row unchanged.
-            Integer dStatus = Utils.convertOfflineStampType(type, item.dealStatusA, item.dealStatusB);
+            String dStatus = Utils.convertOfflineStampType(type, item.dealStatusA, item.dealStatusB);
             OfflineDealStatusEnum offlineStatusEnum = OfflineDealStatusEnum.findOfflineStatusEnum(dStatus, item.dealStatusA, item.dealStatusB);
             if(offlineStatusEnum != null){
                 String actionHint = "";
