@@ -32,6 +32,13 @@ public class BadgeView extends AppCompatTextView {
         setBackground(bg);
     }
 
+    /** An empty or null text hides the badge. */
+    @Override
+    public void setText(CharSequence text, BufferType type) {
+        super.setText(text, type);
+        setVisibility(text == null || text.length() == 0 ? GONE : VISIBLE);
+    }
+
     /** Margins in dp from the target's top-right corner. */
     public void setBadgeMargin(int left, int top, int right, int bottom) {
         ViewGroup.LayoutParams lp = getLayoutParams();

@@ -32,6 +32,7 @@ public class MainHelpDialog {
         public Builder(Context context) {
             mContext = context;
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_main_help, null, false);
+            dialog = new Dialog(context, R.style.dialog);
             tvContent = view.findViewById(R.id.tv_help_content);
             ivVideo = view.findViewById(R.id.iv_help_video);
             view.findViewById(R.id.iv_help_close).setOnClickListener(v -> dialog.dismiss());
@@ -44,7 +45,6 @@ public class MainHelpDialog {
                 }
                 dialog.dismiss();
             });
-            dialog = new Dialog(context, R.style.dialog);
             dialog.setContentView(view);
             dialog.setCancelable(true);
         }
