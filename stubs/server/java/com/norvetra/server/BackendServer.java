@@ -77,6 +77,12 @@ public final class BackendServer {
 
     static {
         Endpoints.register();
+        EndpointsMember.register();
+        EndpointsMessages.register();
+        EndpointsAccount.register();
+        EndpointsOrders.register();
+        EndpointsTrade.register();
+        EndpointsGoods.register();
     }
 
     private final HttpServer http;

@@ -98,7 +98,9 @@ final class Endpoints2 {
                     && s(f, "goodsId").equals(s(g, "oid"))).isEmpty() ? "N" : "Y");
             d.add("user", map("userId", s(seller, "userId"), "nickName", s(seller, "nickName"), "portrait", s(seller, "portrait"),
                     "dealCount", s(seller, "dealCount"), "isShop", s(seller, "isShop"), "memberType", s(seller, "memberType"),
-                    "phoneNum", s(seller, "phone"), "shopAge", s(seller, "shopAge")));
+                    "phoneNum", s(seller, "phone"), "shopAge", s(seller, "shopAge"), "level", s(seller, "level"),
+                    "authType", s(seller, "authType"), "totalPrice", or(s(seller, "totalDealPrice"), "0"),
+                    "totalComplains", String.valueOf(r.store.where("complains", c -> s(c, "userId").equals(s(seller, "userId"))).size())));
             d.add("amap", map("gradeCompany", s(g, "gradeCompany"), "gradeNum", s(g, "gradeNum"), "gradeScore", s(g, "gradeScore"),
                     "gradeType", s(g, "gradeType")));
             d.add("coupon", map("topExpired", "", "colorType", "", "isAnon", "N", "isTop", "N"));
@@ -111,6 +113,16 @@ final class Endpoints2 {
                 d.add("patternList", names);
             }
             if (!d.has("gfList")) d.add("gfList", new JsonArray());
+            // sid: the market item this goods is listed under; validTime: the post runs 30 days from now.
+            JsonObject market = r.store.find("market", "code", s(g, "code"));
+            d.addProperty("sid", market != null ? s(market, "oid") : "");
+            d.addProperty("validTime", or(s(g, "validTime"), new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                    .format(new java.util.Date(System.currentTimeMillis() + 30L * 24 * 3600 * 1000))));
+            for (String k : new String[]{"code", "tag", "name", "color", "dealUserId", "goodsType", "formatCount", "postageStr",
+                    "address", "desc", "lastTimeStr", "validTimeStr", "agreementJson", "dealNoticeMessage", "functionStatus",
+                    "punishReason", "isPostage", "postage", "numType"}) {
+                if (!d.has(k) || d.get(k).isJsonNull()) d.addProperty(k, "");
+            }
             return okObject(d);
         });
         route(Constants.ADDFAVRIOUTGOODS, r -> {

@@ -13,7 +13,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.List;
 import java.util.Map;
@@ -174,7 +173,7 @@ public final class Store {
     public static <T> List<T> page(List<T> all, int index, int size) {
         if (size <= 0) return all;
         int from = Math.max(0, (Math.max(index, 1) - 1) * size);
-        if (from >= all.size()) return Collections.emptyList();
+        if (from >= all.size()) return new ArrayList<>();
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
     }
 

@@ -79,7 +79,7 @@ public class HistroyPriceActivity extends BaseActivity {
         // 设置布局管理器
         recyclerView_historyPrice.setLayoutManager(new LinearLayoutManager(this));
         recyclerView_historyPrice.setNestedScrollingEnabled(false);
-        mHistoryPriceAdapter = new HistoryPriceAdapter(this, newList);
+        mHistoryPriceAdapter = new HistoryPriceAdapter("", newList);
         // 设置adapter
         recyclerView_historyPrice.setAdapter(mHistoryPriceAdapter);
     }
@@ -143,7 +143,7 @@ public class HistroyPriceActivity extends BaseActivity {
                             canLoadMore = true;
                         }
                         newList.addAll(resultList);
-                        mHistoryPriceAdapter.setData(newList);
+                        mHistoryPriceAdapter.setNewData(newList);
                         if (newList.size() == 0) {
                             rl_empty.setVisibility(View.VISIBLE);
                             smartRefreshLayout.setVisibility(View.GONE);

@@ -368,14 +368,14 @@ class NewGoodsDetailActivity : BaseCallActivity(),
             R.id.iv_back_icon -> {
                 finish()
             }
-            R.id.tv_jx -> {
+            R.id.tv_jx, R.id.tv_add_cart -> {
                 if (!sharePreManager.userIsLogin) {
                     LimitDialog(this).Builder().show()
                     return
                 }
                 addShoppingCart(true)
             }
-            R.id.iv_attention -> {
+            R.id.iv_attention, R.id.ll_attention -> {
                 if (!sharePreManager.userIsLogin) {
                     LimitDialog(this).Builder().show()
                     return
@@ -428,7 +428,7 @@ class NewGoodsDetailActivity : BaseCallActivity(),
                 }
                 toDealGoods(true)
             }
-            R.id.iv_banner -> {
+            R.id.iv_banner, R.id.iv_title_share -> {
                 //弹出
                 showPop()
             }
@@ -957,7 +957,7 @@ class NewGoodsDetailActivity : BaseCallActivity(),
     override fun initData() {
 
         mOid = intent.getStringExtra("goodsid")
-        mOrdersId = intent.getStringExtra("ordersId")
+        mOrdersId = intent.getStringExtra("ordersId") ?: ""
         mFrom = intent.getStringExtra("from")
         // isRefresh defaults to false when the extra is absent.
         mIsRefresh = intent.getBooleanExtra("isRefresh", false)

@@ -26,5 +26,7 @@ public class DealSuccessBean extends BaseBean {
         public String unitName;
         public String dealCnt;
         public String dealPrice;
+        public String dealWayName;
+        public String goodsImgUrl;
     }
 }

@@ -1,0 +1,622 @@
+package com.norvetra.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+import com.norvetra.app.login.activity.LoginActivity;
+import com.norvetra.app.manager.SharePreManager;
+import com.norvetra.app.norvetra.activity.AddAddressActivity;
+import com.norvetra.app.wode.WodeFragment;
+import com.norvetra.app.wode.activity.AddBankCardActivity;
+import com.norvetra.app.wode.activity.AddressManageActivity;
+import com.norvetra.app.wode.activity.AdviceFeedBackActivity;
+import com.norvetra.app.wode.activity.ChangePwdActivity;
+import com.norvetra.app.wode.activity.IdentityAuthenticationActivity;
+import com.norvetra.app.wode.activity.MoneyManagerActivity;
+import com.norvetra.app.wode.activity.MyBankCardsActivity;
+import com.norvetra.app.wode.activity.PersonalHeaderOrNameActivity;
+import com.norvetra.app.wode.activity.SettingActivity;
+import com.norvetra.server.Store;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** Jobs 73-90: the Me tab and the account screens, run through the app's own code against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest extends AppTestBase {
+
+    // ---- job 73: Me tab ----
+
+    @Test
+    public void meTabShowsTheSignedInAccount() {
+        JsonObject u = login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_wode).performClick();
+        assertTrue(idleUntil(() -> me(main) != null && me(main).getView() != null
+                && texts(me(main).getView()).contains(Store.s(u, "nickName"))));
+        assertTrue(texts(me(main).getView()).contains("V3"));
+    }
+
+    // ---- job 74: edit profile (nickname), shown on the Me tab afterwards ----
+
+    @Test
+    public void changedNicknameIsSavedAndShownOnTheMeTab() {
+        JsonObject u = login();
+        Activity edit = start(PersonalHeaderOrNameActivity.class, new Intent()
+                .putExtra("nickname", Store.s(u, "nickName")).putExtra("headImage", Store.s(u, "portrait")));
+        edit.findViewById(R.id.tv_save).performClick();
+        assertEquals("请修改昵称或头像后再提交", toast());
+        edit.findViewById(R.id.rl_nickname_root).performClick();
+        Dialog d = dialogWith("确定");
+        EditText field = first(d.getWindow().getDecorView(), EditText.class);
+        field.setText("新昵称" + Store.s(u, "userId"));
+        clickText(d.getWindow().getDecorView(), "确定");
+        edit.findViewById(R.id.tv_save).performClick();
+        assertTrue(idleUntil(edit::isFinishing));
+        assertEquals("新昵称" + Store.s(u, "userId"), Store.s(u, "nickName"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_wode).performClick();
+        assertTrue(idleUntil(() -> me(main) != null && me(main).getView() != null
+                && texts(me(main).getView()).contains("新昵称" + Store.s(u, "userId"))));
+    }
+
+    // ---- job 75: add an address, it is listed ----
+
+    @Test
+    public void addedAddressIsListed() {
+        JsonObject u = login();
+        Activity add = start(AddAddressActivity.class, new Intent());
+        ((EditText) add.findViewById(R.id.et_receiverName)).setText("李四");
+        ((EditText) add.findViewById(R.id.et_phoneNum)).setText("13912345678");
+        ((EditText) add.findViewById(R.id.et_detailRegion)).setText("中关村大街1号");
+        add.findViewById(R.id.tv_save).performClick();
+        assertEquals("请选择省市区", toast());
+        add.findViewById(R.id.rl_chooseArea).performClick();
+        clickText(dialogWith("城市选择").getWindow().getDecorView(), "确定");
+        assertEquals("北京市北京市东城区", ((TextView) add.findViewById(R.id.tv_area)).getText().toString());
+        add.findViewById(R.id.tv_save).performClick();
+        assertTrue(idleUntil(add::isFinishing));
+        Activity list = start(AddressManageActivity.class, new Intent());
+        assertTrue(idleUntil(() -> texts(list.getWindow().getDecorView()).contains("李四")));
+        assertEquals("Y", Store.s(server.store().find("addresses", "personName", "李四"), "defaultAddress"));
+    }
+
+
+    @Test
+    public void tappedAddressBecomesDefaultAndEditedAreaComesFromTheProvinceList() {
+        JsonObject u = login();
+        for (String name : new String[]{"王一", "王二"}) {
+            server.store().add("addresses", com.google.gson.JsonParser.parseString("{\"id\":\"a" + name.hashCode() + Store.s(u, "userId")
+                    + "\",\"userId\":\"" + Store.s(u, "userId") + "\",\"personName\":\"" + name + "\",\"phoneNum\":\"13911112222\","
+                    + "\"addressProvibce\":\"上海市\",\"addressCity\":\"上海市\",\"addressTown\":\"徐汇区\",\"detailedAddress\":\"漕溪北路1号\","
+                    + "\"defaultAddress\":\"" + ("王一".equals(name) ? "Y" : "N") + "\"}").getAsJsonObject());
+        }
+        Activity list = start(AddressManageActivity.class, new Intent());
+        androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.yrcy);
+        assertTrue(idleUntil(() -> layOut(rows).getChildCount() == 2));
+        layOut(rows).getChildAt(1).performClick();
+        assertTrue(idleUntil(() -> "Y".equals(Store.s(server.store().find("addresses", "personName", "王二"), "defaultAddress"))));
+        assertEquals("N", Store.s(server.store().find("addresses", "personName", "王一"), "defaultAddress"));
+        layOut(rows).getChildAt(0).findViewById(R.id.btn_edit).performClick();
+        Activity edit = follow(list);
+        ((EditText) edit.findViewById(R.id.et_detailRegion)).setText("长安街2号");
+        edit.findViewById(R.id.rl_chooseArea).performClick();
+        clickText(dialogWith("城市选择").getWindow().getDecorView(), "确定");
+        edit.findViewById(R.id.tv_save).performClick();
+        assertTrue(idleUntil(edit::isFinishing));
+        JsonObject edited = server.store().find("addresses", "personName", "王一");
+        assertEquals("北京市|北京市|东城区|长安街2号", String.join("|", Store.s(edited, "addressProvibce"),
+                Store.s(edited, "addressCity"), Store.s(edited, "addressTown"), Store.s(edited, "detailedAddress")));
+    }
+
+    // ---- job 76: identity hub shows the states ----
+
+    @Test
+    public void identityHubShowsPersonalVerificationPassed() {
+        login();
+        Activity hub = start(IdentityAuthenticationActivity.class, new Intent());
+        assertTrue(idleUntil(() -> "已通过".equals(((TextView) hub.findViewById(R.id.tv_person_status)).getText().toString())));
+    }
+
+
+    // ---- job 77: face verification: refused by the SDK until its result is set, then passed ----
+
+    @Test
+    public void faceVerificationPassesOnlyWhenTheFaceCheckSucceeds() {
+        JsonObject u = unverified(login());
+        u.addProperty("isUseFace", "Y");
+        u.addProperty("faceStatus", "Y");
+        Activity hub = start(IdentityAuthenticationActivity.class, new Intent());
+        waitText(hub, "认证后可发布商品");
+        hub.findViewById(R.id.rl_personAuth).performClick();
+        Activity face = follow(hub);
+        assertEquals(com.norvetra.app.module.my.auth.FaceAuthActivity.class, face.getClass());
+        ((EditText) face.findViewById(R.id.et_realName)).setText("赵六");
+        ((EditText) face.findViewById(R.id.et_idCardNum)).setText("110101199001011237");
+        face.findViewById(R.id.tv_start_detect).performClick();
+        waitToast("face verification unavailable");
+        assertEquals("N", Store.s(u, "personStatus"));
+        com.tencent.cloud.huiyansdkface.facelight.api.WbCloudFaceVerifySdk.setTestResult(
+                new com.tencent.cloud.huiyansdkface.facelight.api.result.WbFaceVerifyResult(true, null));
+        try {
+            resetDoubleClickGuard();
+            face.findViewById(R.id.tv_start_detect).performClick();
+            assertTrue(toast(), idleUntil(() -> "Y".equals(Store.s(u, "personStatus"))));
+            assertEquals("赵六", Store.s(u, "realName"));
+        } finally {
+            com.tencent.cloud.huiyansdkface.facelight.api.WbCloudFaceVerifySdk.setTestResult(null);
+        }
+    }
+
+
+    // ---- job 78: ID-card verification: the three photos are required, then it waits for review ----
+
+    @Test
+    public void idCardVerificationIsSubmittedWithItsThreePhotos() throws Exception {
+        System.setProperty(com.norvetra.app.utils.QiNiuManager.HOST_PROPERTY, server.getHostUrl());
+        com.norvetra.app.utils.QiNiuManager.sUploadManager = null;
+        JsonObject u = unverified(login());
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity hub = start(IdentityAuthenticationActivity.class, new Intent());
+        waitText(hub, "认证后可发布商品");
+        hub.findViewById(R.id.rl_personAuth).performClick();
+        Activity auth = follow(hub);
+        ((EditText) auth.findViewById(R.id.et_realName)).setText("孙七");
+        ((EditText) auth.findViewById(R.id.et_idCardNum)).setText("11010119900101123X");
+        auth.findViewById(R.id.btn_save).performClick();
+        assertEquals("请上传身份证正面照", toast());
+        assertTrue(idleUntil(() -> SharePreManager.getInstance().getQiNiuToken().length() > 0));
+        java.io.File photo = new java.io.File(auth.getCacheDir(), "idcard.png");
+        try (java.io.InputStream in = new java.net.URL(server.getHostUrl() + "/img/idcard.png").openStream()) {
+            java.nio.file.Files.write(photo.toPath(), in.readAllBytes());
+        }
+        androidx.recyclerview.widget.RecyclerView slots = auth.findViewById(R.id.recycler_auth_image);
+        for (int i = 0; i < 3; i++) {
+            layOut(slots);
+            slots.getChildAt(i).findViewById(R.id.iv_auth_cover).performClick();
+            clickText(dialogWith("从手机相册选择").getWindow().getDecorView(), "从手机相册选择");
+            org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(auth).getNextStartedActivityForResult();
+            java.util.ArrayList<String> chosen = new java.util.ArrayList<>(List.of(photo.getAbsolutePath()));
+            shadowOf(auth).receiveResult(pick.intent, 3, new Intent().putStringArrayListExtra("selectedImages", chosen));
+            int slot = i;
+            assertTrue(toast(), idleUntil(() -> layOut(slots).getChildAt(slot).findViewById(R.id.iv_delete).getVisibility() == View.VISIBLE));
+        }
+        auth.findViewById(R.id.btn_save).performClick();
+        assertTrue(toast(), idleUntil(() -> "W".equals(Store.s(u, "personStatus"))));
+        assertEquals("孙七", Store.s(u, "realName"));
+        assertTrue(server.store().file(Store.s(u, "handIdentityUrl").replaceFirst("^https?://[^/]+/", "")) != null);
+    }
+
+    // ---- job 79: a passed merchant opens its verification data from the hub ----
+
+    @Test
+    public void passedMerchantSeesItsVerificationData() {
+        JsonObject u = login();
+        u.addProperty("merchantStatus", "Y");
+        u.addProperty("companyName", "京城邮品商贸有限公司");
+        u.addProperty("companyNum", "91110105MA01ABCD1X");
+        Activity hub = start(IdentityAuthenticationActivity.class, new Intent());
+        assertTrue(idleUntil(() -> hub.findViewById(R.id.rl_merchants).getVisibility() == View.VISIBLE));
+        hub.findViewById(R.id.rl_merchants).performClick();
+        Activity merchant = follow(hub);
+        assertTrue(idleUntil(() -> "京城邮品商贸有限公司".equals(
+                ((TextView) merchant.findViewById(R.id.et_companyName)).getText().toString())));
+    }
+
+    // ---- job 80: company verification: the transfer amount must match ----
+
+    @Test
+    public void companyVerificationNeedsTheTransferredAmount() {
+        JsonObject u = login();
+        u.addProperty("enterpriseStatus", "IY");
+        u.addProperty("voucherAmount", "0.23");
+        Activity hub = start(IdentityAuthenticationActivity.class, new Intent());
+        assertTrue(idleUntil(() -> "点击核验打款金额".equals(((TextView) hub.findViewById(R.id.tv_corporate_status)).getText().toString())));
+        hub.findViewById(R.id.rl_corporate).performClick();
+        Activity corp = follow(hub);
+        EditText amount = corp.findViewById(R.id.et_verify_amount);
+        amount.setText("0.32");
+        corp.findViewById(R.id.btn_verify_save).performClick();
+        waitToast("打款金额不正确");
+        amount.setText("0.23");
+        corp.findViewById(R.id.btn_verify_save).performClick();
+        assertTrue(idleUntil(() -> "Y".equals(Store.s(u, "enterpriseStatus"))));
+    }
+
+    // ---- job 81: settings: push switched off, then log out ----
+
+    @Test
+    public void pushOffThenLogOutFromSettings() {
+        JsonObject u = login();
+        String token = Store.s(u, "tokenCode");
+        Activity settings = start(SettingActivity.class, new Intent());
+        assertTrue(idleUntil(() -> "Y".equals(Store.s(u, "pushOnOff"))));
+        settle(); // the answer reaches the screen after the store has it
+        settings.findViewById(R.id.iv_noname).performClick();
+        assertTrue(idleUntil(() -> "N".equals(Store.s(u, "pushOnOff"))));
+        settings.findViewById(R.id.btn_loginOut).performClick();
+        assertTrue(idleUntil(() -> !SharePreManager.getInstance().getUserIsLogin()));
+        assertTrue(idleUntil(() -> !token.equals(Store.s(u, "tokenCode"))));
+    }
+
+    // ---- job 82: change login password; a wrong old one is refused ----
+
+    @Test
+    public void loginPasswordChangesOnlyWithTheRightOldOne() {
+        JsonObject u = login();
+        Activity change = start(ChangePwdActivity.class, new Intent());
+        ((EditText) change.findViewById(R.id.et_oldPwd)).setText("000000");
+        ((EditText) change.findViewById(R.id.et_newPwd)).setText("abc12345");
+        change.findViewById(R.id.tv_sure).performClick();
+        waitToast("原密码错误");
+        ((EditText) change.findViewById(R.id.et_oldPwd)).setText("123456");
+        change.findViewById(R.id.tv_sure).performClick();
+        waitToast("密码修改成功");
+        assertEquals("abc12345", Store.s(u, "password"));
+    }
+
+    // ---- job 86: feedback ----
+
+    @Test
+    public void feedbackNeedsATypeAndIsStored() {
+        JsonObject u = login();
+        Activity fb = start(AdviceFeedBackActivity.class, new Intent());
+        ((EditText) fb.findViewById(R.id.et_adviceDesc)).setText("希望增加夜间模式");
+        fb.findViewById(R.id.btn_commit).performClick();
+        assertEquals("请选择意见类型", toast());
+        assertTrue(idleUntil(() -> texts(fb.getWindow().getDecorView()).contains("功能建议")));
+        clickText(fb.findViewById(R.id.recyclerView_advice), "功能建议");
+        fb.findViewById(R.id.btn_commit).performClick();
+        assertTrue(idleUntil(() -> !server.store().where("advices", a -> Store.s(a, "userId").equals(Store.s(u, "userId"))).isEmpty()));
+        assertEquals("希望增加夜间模式", Store.s(server.store().find("advices", "userId", Store.s(u, "userId")), "adviceContent"));
+    }
+
+    // ---- job 87: funds ----
+
+    @Test
+    public void fundsPageShowsTheBalance() {
+        JsonObject u = login();
+        u.addProperty("balance", "256.50");
+        Activity funds = start(MoneyManagerActivity.class, new Intent());
+        waitText(funds, "256.50");
+    }
+
+    // ---- job 90: bank cards: add one, it is listed, then verified by SMS ----
+
+    @Test
+    public void addedBankCardIsListedAndVerifiedBySms() {
+        Robolectric.buildActivity(MainActivity.class).setup(); // on login the main screen loads the verified name
+        JsonObject u = login();
+        assertTrue(idleUntil(() -> Store.s(u, "realName").equals(SharePreManager.getInstance().getRealName())));
+        Activity add = start(AddBankCardActivity.class, new Intent());
+        ((EditText) add.findViewById(R.id.et_ownerName)).setText(Store.s(u, "realName"));
+        ((EditText) add.findViewById(R.id.et_cardNum)).setText("6222020200112233445");
+        add.findViewById(R.id.tv_save).performClick();
+        assertEquals("请选择银行", toast());
+        add.findViewById(R.id.rl_chooseBank).performClick();
+        clickText(dialogWith("确定").getWindow().getDecorView(), "确定");
+        add.findViewById(R.id.tv_save).performClick();
+        assertTrue(idleUntil(() -> server.store().find("bankCards", "bankCardNum", "6222020200112233445") != null));
+        Activity list = start(MyBankCardsActivity.class, new Intent().putExtra("type", "withdrawal"));
+        waitText(list, "中国建设银行");
+        androidx.recyclerview.widget.RecyclerView cards = list.findViewById(R.id.recyclerView);
+        layOut(cards).getChildAt(0).performClick();
+        Activity check = follow(list);
+        assertEquals(Store.s(u, "realName"), ((TextView) check.findViewById(R.id.edt_cardholder)).getText().toString());
+        ((EditText) check.findViewById(R.id.edt_mobile)).setText("13912340000");
+        tap(check.findViewById(R.id.btn_confirm));
+        waitToast("请先获取验证码");
+        tap(check.findViewById(R.id.tv_vercode));
+        waitToast("验证码已发送,请注意查收");
+        ((EditText) check.findViewById(R.id.edt_vercode)).setText(com.norvetra.server.BackendServer.lastSmsCode("13912340000"));
+        tap(check.findViewById(R.id.btn_confirm));
+        assertTrue(toast(), idleUntil(check::isFinishing));
+        assertEquals("check", Store.s(server.store().find("bankCards", "bankCardNum", "6222020200112233445"), "type"));
+    }
+
+
+    // ---- job 83: set a first trade password (typed twice on the app's keypad) ----
+
+    @Test
+    public void tradePasswordIsSetWhenTypedTwiceAlike() {
+        JsonObject u = login();
+        Intent i = new Intent().putExtra("lsToken", "").putExtra("addType", "add");
+        Activity first = start(com.norvetra.app.wode.activity.RegisterApplyPasswordActivity.class, i);
+        typeDigits(first, "246810");
+        first.findViewById(R.id.tv_title_right).performClick();
+        Activity confirm = follow(first);
+        typeDigits(confirm, "246811");
+        waitToast("两次密码输入错误");
+        confirm.findViewById(R.id.tv_title_right).performClick();
+        assertEquals("", Store.s(u, "payPwd"));
+        Activity again = start(com.norvetra.app.wode.activity.ConfirmRegisterApplyPasswordActivity.class,
+                new Intent().putExtra("payPassword", "246810").putExtra("isctype", "add").putExtra("lsToken", ""));
+        typeDigits(again, "246810");
+        again.findViewById(R.id.tv_title_right).performClick();
+        assertTrue(idleUntil(() -> "246810".equals(Store.s(u, "payPwd"))));
+    }
+
+
+    @Test
+    public void changingATradePasswordNeedsAPassedCheck() {
+        JsonObject u = login();
+        u.addProperty("payPwd", "111111");
+        Activity confirm = start(com.norvetra.app.wode.activity.ConfirmRegisterApplyPasswordActivity.class, new Intent()
+                .putExtra("payPassword", "222222").putExtra("isctype", "modify").putExtra("lsToken", "forged"));
+        typeDigits(confirm, "222222");
+        confirm.findViewById(R.id.tv_title_right).performClick();
+        waitToast("验证已失效，请重新验证");
+        assertEquals("111111", Store.s(u, "payPwd"));
+    }
+
+    // ---- job 84: change the bound phone after the identity check ----
+
+    @Test
+    public void phoneChangesOnlyAfterTheIdentityCheckAndCode() {
+        JsonObject u = login();
+        Activity a = start(com.norvetra.app.module.my.settings.ChangePhoneActivity.class, new Intent());
+        ((EditText) a.findViewById(R.id.et_realName)).setText("王五");
+        ((EditText) a.findViewById(R.id.et_idCardNum)).setText(Store.s(u, "identityNum"));
+        tap(a.findViewById(R.id.tv_to_detect));
+        waitToast("姓名或身份证号码与认证信息不符");
+        ((EditText) a.findViewById(R.id.et_realName)).setText(Store.s(u, "realName"));
+        tap(a.findViewById(R.id.tv_to_detect));
+        assertTrue(idleUntil(() -> a.findViewById(R.id.ll_new_phone_root).getVisibility() == View.VISIBLE));
+        String phone = "1365555" + Store.s(u, "phone").substring(7);
+        ((EditText) a.findViewById(R.id.et_new_phoneNumber)).setText(phone);
+        tap(a.findViewById(R.id.btn_new_oauth_code));
+        waitToast("验证码已发送,请注意查收");
+        ((EditText) a.findViewById(R.id.et_new_oauth_code)).setText("000000".equals(com.norvetra.server.BackendServer.lastSmsCode(phone)) ? "111111" : "000000");
+        tap(a.findViewById(R.id.tv_to_modify_phone));
+        waitToast("验证码错误");
+        ((EditText) a.findViewById(R.id.et_new_oauth_code)).setText(com.norvetra.server.BackendServer.lastSmsCode(phone));
+        tap(a.findViewById(R.id.tv_to_modify_phone));
+        assertTrue(idleUntil(() -> phone.equals(Store.s(u, "phone"))));
+    }
+
+    // ---- job 85: cancel the account: agreement, then SMS code ----
+
+    @Test
+    public void accountIsCancelledWithTheAgreementAndTheSmsCode() {
+        JsonObject u = login();
+        Activity a = start(com.norvetra.app.module.settings.logout.LogoutAccountActivity.class, new Intent());
+        a.findViewById(R.id.tv_apply_logout).performClick();
+        assertEquals("请先勾选注销协议", toast());
+        a.findViewById(R.id.ctv_logout_rule).performClick();
+        resetDoubleClickGuard();
+        a.findViewById(R.id.tv_apply_logout).performClick();
+        View d = dialogWith("确认注销").getWindow().getDecorView();
+        d.findViewById(R.id.btn_get_oauth_code).performClick();
+        waitToast("验证码已发送,请注意查收");
+        String phone = Store.s(u, "phone");
+        ((EditText) d.findViewById(R.id.et_oauth_code)).setText(com.norvetra.server.BackendServer.lastSmsCode(phone));
+        d.findViewById(R.id.tv_action).performClick();
+        assertTrue(toast(), idleUntil(() -> server.store().userById(Store.s(u, "userId")) == null));
+    }
+
+    @Test
+    public void accountWithABalanceIsNotCancelled() {
+        JsonObject u = login();
+        u.addProperty("balance", "12.00");
+        Activity a = start(com.norvetra.app.module.settings.logout.LogoutAccountActivity.class, new Intent());
+        a.findViewById(R.id.ctv_logout_rule).performClick();
+        resetDoubleClickGuard();
+        a.findViewById(R.id.tv_apply_logout).performClick();
+        List<String> shown = texts(dialogWith("我知道了").getWindow().getDecorView());
+        assertTrue(shown.toString(), String.join("|", shown).contains("12.00"));
+        assertTrue(shown.contains("我知道了"));
+    }
+
+
+    // ---- job 88: withdraw to the bank card: more than the balance is refused, then the trade password confirms ----
+
+    @Test
+    public void withdrawalToTheBankCardTakesTheTradePassword() {
+        JsonObject u = login();
+        u.addProperty("balance", "100.00");
+        u.addProperty("payPwd", "135790");
+        server.store().add("bankCards", com.google.gson.JsonParser.parseString("{\"id\":\"card" + Store.s(u, "userId")
+                + "\",\"userId\":\"" + Store.s(u, "userId") + "\",\"bankName\":\"招商银行\",\"bankCardNum\":\"6225880112345678\"}").getAsJsonObject());
+        Activity a = start(com.norvetra.app.wode.activity.ApplyforWithdrawalActivity.class, new Intent());
+        assertTrue(idleUntil(() -> ((TextView) a.findViewById(R.id.accountTelNum)).getText().toString().contains("5678")));
+        EditText money = a.findViewById(R.id.et_inputMoneyNum);
+        money.setText("150");
+        assertEquals("输入金额超过零钱余额", ((TextView) a.findViewById(R.id.handling_charge)).getText().toString());
+        money.setText("40");
+        resetDoubleClickGuard();
+        a.findViewById(R.id.btn_applyforWithdrawalDeposit).performClick();
+        clickView(dialogWith("请确认您的银行卡尾号为：").getWindow().getDecorView().findViewById(R.id.btn_confirm));
+        android.widget.PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View keypad = pop.getContentView().findViewById(R.id.pwd_view);
+        for (char c : "135790".toCharArray()) clickText(keypad, String.valueOf(c));
+        assertTrue(toast(), idleUntil(() -> "60.00".equals(Store.s(u, "balance"))));
+        assertEquals("40", Store.s(server.store().find("withdrawals", "userId", Store.s(u, "userId")), "amount"));
+    }
+
+    // ---- job 89: add an Alipay withdrawal account, it is listed ----
+
+    @Test
+    public void addedAlipayAccountIsListed() {
+        JsonObject u = login();
+        Activity add = start(com.norvetra.app.wode.activity.AddAlipayOrWechatAccountActivity.class,
+                new Intent().putExtra("addOrUpdateType", "add").putExtra("accountType", "zfb"));
+        EditText name = add.findViewById(R.id.et_name);
+        assertTrue(idleUntil(() -> Store.s(u, "realName").equals(name.getText().toString())));
+        ((EditText) add.findViewById(R.id.et_telNum)).setText("alipay@example.com");
+        add.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(idleUntil(() -> server.store().find("payAccounts", "userAccount", "alipay@example.com") != null));
+        Activity list = start(com.norvetra.app.wode.activity.MyWithdrawalDepositAccountActivity.class, new Intent());
+        waitText(list, "alipay@example.com");
+    }
+
+    // ---- helpers ----
+
+    /** A fresh copy of the seeded user 13800000001, logged in through the app's LoginActivity. */
+    private JsonObject login() {
+        JsonObject u = server.store().userById("u1001").deepCopy();
+        String seq = server.store().nextId("");
+        u.addProperty("userId", "t" + seq);
+        u.addProperty("phone", "13700" + seq);
+        u.addProperty("username", "13700" + seq);
+        server.store().add("users", u);
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.ctx_check).performClick();
+        ((EditText) login.findViewById(R.id.ed_user)).setText(Store.s(u, "phone"));
+        ((EditText) login.findViewById(R.id.ed_pwd)).setText("123456");
+        resetDoubleClickGuard();
+        login.findViewById(R.id.btn_login).performClick();
+        assertTrue("logged in", idleUntil(() -> SharePreManager.getInstance().getUserIsLogin()
+                && Store.s(u, "userId").equals(SharePreManager.getInstance().getUserId())));
+        return u;
+    }
+
+    /** Types the digits on the app's own password keypad, then lets the screen take the input. */
+    private static void typeDigits(Activity a, String digits) {
+        View keypad = a.findViewById(R.id.registerApplyPasswordView);
+        for (char c : digits.toCharArray()) clickText(keypad, String.valueOf(c));
+        pause(150);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the view after a second's pause, as the screens ignore a second tap within one second. */
+    private static void tap(View v) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        v.performClick();
+    }
+
+    /** Lets answers already sent reach the screen. */
+    private static void settle() {
+        for (int i = 0; i < 3; i++) {
+            pause(100);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Waits until some shown text of the activity contains {@code part}. */
+    private static void waitText(Activity a, String part) {
+        View root = a.getWindow().getDecorView();
+        assertTrue(part + " not in " + texts(root), idleUntil(() -> String.join("|", texts(root)).contains(part)));
+    }
+
+    private static void waitToast(String text) {
+        assertTrue("last toast: " + toast(), idleUntil(() -> text.equals(toast())));
+    }
+
+    /** The text of the last toast (the app's toasts carry their own view). */
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        if (t.getView() == null) return ShadowToast.getTextOfLatestToast();
+        return ((TextView) t.getView().findViewById(R.id.tv_message_toast)).getText().toString();
+    }
+
+    /** The app's double-tap guards keep the last tap time across tests while each test's clock starts anew. */
+    private static void resetDoubleClickGuard() {
+        try {
+            for (Class<?> c : new Class<?>[]{com.norvetra.app.utils.TimeCommonUtils.class, com.norvetra.app.utils.NoDoubleClickUtils.class}) {
+                java.lang.reflect.Field f = c.getDeclaredField("sLastClickTime");
+                f.setAccessible(true);
+                f.setLong(null, 0L);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The user as one who has not passed any verification yet. */
+    private static JsonObject unverified(JsonObject u) {
+        for (String k : new String[]{"realName", "identityNum", "authType"}) u.addProperty(k, "");
+        u.addProperty("isPersonal", "N");
+        u.addProperty("personStatus", "N");
+        return u;
+    }
+
+    private static Activity start(Class<? extends Activity> cls, Intent intent) {
+        intent.setClassName(org.robolectric.RuntimeEnvironment.getApplication(), cls.getName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static WodeFragment me(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WodeFragment) return (WodeFragment) f;
+        }
+        return null;
+    }
+
+    /** Lays the list out at a fixed size (a list inside a weighted parent gets no room in the test window). */
+    private static <V extends View> V layOut(V v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+        v.layout(0, 0, 1000, v.getMeasuredHeight());
+        return v;
+    }
+
+    /** The shown dialog that shows {@code text}, once it is up. */
+    private static Dialog dialogWith(String text) {
+        assertTrue("no dialog shows " + text, idleUntil(() -> latestDialog() != null && latestDialog().isShowing()
+                && withText(latestDialog().getWindow().getDecorView(), text) != null));
+        return latestDialog();
+    }
+
+    private static void clickView(View v) {
+        assertNotNull(v);
+        v.performClick();
+    }
+
+    /** Clicks the shown view whose text is {@code text} (or its nearest clickable parent). */
+    private static void clickText(View root, String text) {
+        View v = withText(root, text);
+        assertNotNull("no view shows " + text + " in " + texts(root), v);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static View withText(View v, String text) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T first(View v, Class<T> cls) {
+        if (cls.isInstance(v)) return cls.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = first(((ViewGroup) v).getChildAt(i), cls);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,379 @@
+package com.norvetra.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.norvetra.app.home.bean.IndexListBean;
+import com.norvetra.app.login.activity.LoginActivity;
+import com.norvetra.app.manager.SharePreManager;
+import com.norvetra.app.module.index.IndexActionUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+
+/** Jobs 33-48: buy/sell board, publishing, my posts, auctions, market prices, mall. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h3000dp") // tall enough that the lists lay out every seeded row
+public class BuySellMarketMallJobsTest extends AppTestBase {
+
+    // ---- job 35: edit (withdraw and post again) a buy/sell post ----
+
+    @Test
+    public void editingAPostWithdrawsItAndPostsItAgainWithTheNewPrice() {
+        login();
+        Activity mine = fromHomeGrid("mydeal", null);
+        waitFor(mine, "2016年 丙申年 猴年 小版张");
+        clickInRow(mine, "2016年 丙申年 猴年 小版张", "编辑");
+        latestDialog().findViewById(R.id.tv_ensure).performClick();
+        assertTrue(idleUntil(() -> shadowOf(mine).peekNextStartedActivity() != null));
+        Activity form = follow(mine);
+        EditText price = form.findViewById(R.id.et_tradeSinglePrice);
+        assertTrue(idleUntil(() -> "65".equals(price.getText().toString())));
+        form.findViewById(R.id.rb_goods_no_rate).performClick();
+        form.findViewById(R.id.rb_goods_no_deposit).performClick();
+        form.findViewById(R.id.ctv_trade_protocol).performClick();
+        price.setText("");
+        form.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请输入商品价格", toast());
+        price.setText("70");
+        form.findViewById(R.id.tv_confirm).performClick();
+        assertNotNull(toast(), latestDialog());
+        android.app.Dialog confirm = latestDialog();
+        confirm.findViewById(R.id.tv_ensure).performClick();
+        assertTrue(toast() + texts(confirm.getWindow().getDecorView()),
+                idleUntil(() -> "70".equals(stored("g2003", "dealPrice")) && "1".equals(stored("g2003", "status"))));
+    }
+
+    // ---- jobs 36, 39, 40, 45: H5 pages opened from the home grid ----
+
+    @Test
+    public void sendForAuctionOpensTheGradingPage() {
+        String url = "http://app.market.example:8848/index.php/Index/goodsGrade.html";
+        Activity page = fromHomeGrid("auctionSend", url);
+        assertEquals(url, shadowOf(webViewIn(page)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void numberMatchingPageCarriesTheUserAndItsBridgeOpensNativeScreens() {
+        login();
+        Activity page = fromHomeGrid("peihao", null);
+        WebView web = webViewIn(page);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://match.example:3000/distribute?userId=" + SharePreManager.getInstance().getUserId()));
+        assertTrue(url, url.contains("tokenCode=" + SharePreManager.getInstance().getAuthTokenCodeValue()));
+        Object app = shadowOf(web).getJavascriptInterface("app");
+        call(app, "purchaseGoods", "g2001");
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals("g2001", next.getStringExtra("goodsid"));
+        call(app, "androidNativeGotoBack");
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void numberCheckPageAddsTheUserAndSendsAGuestToLogIn() {
+        Activity page = fromHomeGrid("checkNumber", null);
+        WebView web = webViewIn(page);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://app.numbers.example/app/web/#/checkNumber?userId="));
+        call(shadowOf(web).getJavascriptInterface("app"), "androidNativeIssue", "{}");
+        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void auctionHallOpensTheIndexOfTheAuctionHost() {
+        login();
+        Activity page = fromHomeGrid("auctionHot", null);
+        idleUntil(() -> webViewIn(page) != null && shadowOf(webViewIn(page)).getLastLoadedUrl() != null);
+        String url = shadowOf(webViewIn(page)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://app.auction.example:8848/index.php/Index/index/sysInfo/app/userId/"));
+    }
+
+    // ---- job 33: the buy/sell board ----
+
+    /**
+     * Jobs 33 and 44 in one test: the tab fragments are single instances for the whole process
+     * (YBNavigationBarEnum) and the board's onDestroy ends the process, so one MainActivity per run.
+     */
+    @Test
+    public void buySellTabShowsTheBoardAndHotTabTheHotCategories() {
+        MainActivity main = Start.startToMain();
+        main.findViewById(R.id.rb_zixun).performClick();
+        waitFor(main, "第四套人民币 1980年 100元 大团结 整刀");
+        assertTrue(shown(main).contains("文革票 全国山河一片红 求购"));
+        main.findViewById(R.id.rb_feilei).performClick();
+        waitFor(main, "T46 庚申年猴票");
+    }
+
+    // ---- jobs 37-38: my posts ----
+
+    @Test
+    public void myPostsListsOnlyMineAndWithdrawMovesAPostOff() {
+        login();
+        Activity mine = fromHomeGrid("mydeal", null);
+        waitFor(mine, "2019年 建国70周年 纪念币 卷币");
+        assertFalse(shown(mine).contains("文革票 全国山河一片红 求购"));
+        clickInRow(mine, "2019年 建国70周年 纪念币 卷币", "撤帖");
+        assertTrue(idleUntil(() -> "2".equals(stored("g2005", "status"))));
+        assertTrue(idleUntil(() -> !shown(mine).contains("2019年 建国70周年 纪念币 卷币")));
+    }
+
+    @Test
+    public void searchingMyPostsShowsTheMatchesAndAnEmptyKeyIsRefused() {
+        login();
+        Activity mine = fromHomeGrid("mydeal", null);
+        mine.findViewById(R.id.rl_search).performClick();
+        Activity search = follow(mine);
+        search.findViewById(R.id.tv_search_btn).performClick();
+        assertEquals("请输入搜索内容", toast());
+        ((EditText) search.findViewById(R.id.tv_norvetra_search)).setText("猴");
+        search.findViewById(R.id.tv_search_btn).performClick();
+        Activity found = follow(search);
+        waitFor(found, "2016年 丙申年 猴年 小版张");
+        assertFalse(shown(found).contains("2019年 建国70周年 纪念币 卷币"));
+    }
+
+    @Test
+    public void aGuestIsSentToLogInForMyPostsAndTheMall() {
+        for (String ctype : new String[]{"mydeal", "mall"}) {
+            Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+            IndexListBean item = new IndexListBean();
+            item.ctype = ctype;
+            IndexActionUtils.start(home, item);
+            assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    // ---- jobs 41-44: market prices, an item, follows, hot categories ----
+
+    @Test
+    public void realTimeMarketShowsThePricesOfACategory() {
+        login();
+        Activity market = fromHomeGrid("market", null);
+        waitFor(market, "T46 庚申年猴票");
+        assertFalse(shown(market).contains("第四套人民币"));
+    }
+
+    @Test
+    public void marketItemShowsItsPriceAndFollowingListsItUnderMyFollows() {
+        login();
+        Activity market = fromHomeGrid("market", null);
+        waitFor(market, "全国山河一片红");
+        clickRow(market, "全国山河一片红");
+        Activity item = follow(market);
+        waitFor(item, "全国山河一片红");
+        item.findViewById(R.id.tv_attention).performClick();
+        assertTrue(idleUntil(() -> server.store().find("follows", "key", "u1001/k3002") != null));
+        Activity mine = fromHomeGrid("attention", null);
+        waitFor(mine, "全国山河一片红");
+        item.findViewById(R.id.tv_attention).performClick();
+        assertTrue(idleUntil(() -> server.store().find("follows", "key", "u1001/k3002") == null));
+    }
+
+    // ---- job 34: the publish menu ----
+
+    @Test
+    public void publishMenuOpensTheFormForTheChosenSideAndSendsAGuestToLogIn() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.norvetra.app.fabu.activity.FullScreenActivity.start(host, true, true, 888);
+        Activity menu = follow(host);
+        menu.findViewById(R.id.iv_sell).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        login();
+        menu.findViewById(R.id.iv_sell).performClick();
+        Intent form = shadowOf(menu).getNextStartedActivity();
+        assertEquals(com.norvetra.app.module.publish.ReleaseGoodsActivity.class.getName(), form.getComponent().getClassName());
+        assertTrue(menu.isFinishing());
+    }
+
+    // ---- jobs 46-48: the mall ----
+
+    @Test
+    public void mallListsTheGoodsOfItsHotCategory() {
+        login();
+        Activity mall = fromHomeGrid("mall", null);
+        waitFor(mall, "2020年 鼠年生肖邮票 大版");
+        assertFalse(shown(mall).contains("2019年 熊猫金币 1克"));
+    }
+
+    @Test
+    public void mallGoodsShowsItsOffersAndBuyingOneOpensTheConfirmation() {
+        login();
+        SharePreManager.getInstance().updateToShowMallFlag(true); // the mall switch (nothing in the tree sets it)
+        Activity mall = fromHomeGrid("mall", null);
+        waitFor(mall, "2020年 鼠年生肖邮票 大版");
+        clickRow(mall, "2020年 鼠年生肖邮票 大版");
+        Activity goods = follow(mall);
+        waitFor(goods, "买入");
+        withText(goods.getWindow().getDecorView(), "买入").performClick();
+        Intent confirm = shadowOf(goods).getNextStartedActivity();
+        assertEquals("mo1", confirm.getStringExtra("oid"));
+        assertEquals("118", confirm.getStringExtra("dealPrice"));
+    }
+
+    @Test
+    public void publishingAMallOfferPutsItAmongMyPosts() {
+        login();
+        SharePreManager.getInstance().updateToShowMallFlag(true);
+        Activity mall = fromHomeGrid("mall", null);
+        waitFor(mall, "2020年 鼠年生肖邮票 大版");
+        clickRow(mall, "2020年 鼠年生肖邮票 大版");
+        Activity goods = follow(mall);
+        waitFor(goods, "买入");
+        goods.findViewById(R.id.tv_to_publish).performClick();
+        Activity menu = follow(goods);
+        menu.findViewById(R.id.iv_sell).performClick();
+        Activity form = follow(menu);
+        ((EditText) form.findViewById(R.id.et_tradeNums)).setText("2");
+        ((EditText) form.findViewById(R.id.et_minNum)).setText("1");
+        ((EditText) form.findViewById(R.id.et_valid_day)).setText("10");
+        form.findViewById(R.id.ctv_trade_protocol).performClick();
+        form.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请输入商品价格", toast());
+        ((EditText) form.findViewById(R.id.et_tradeSinglePrice)).setText("125");
+        form.findViewById(R.id.tv_confirm).performClick();
+        latestDialog().findViewById(R.id.tv_ensure).performClick();
+        assertTrue(idleUntil(() -> !server.store().where("goods", g -> "mg1".equals(com.norvetra.server.Store.s(g, "mallGoodsId"))
+                && "125".equals(com.norvetra.server.Store.s(g, "dealPrice"))).isEmpty()));
+        assertTrue(idleUntil(() -> shadowOf(form).peekNextStartedActivity() != null));
+        Activity mine = follow(form);
+        waitFor(mine, "2020年 鼠年生肖邮票 大版");
+    }
+
+    // ---- helpers ----
+
+    /** Logs in through the app's own login screen as the seeded user. */
+    private static void login() {
+        if (SharePreManager.getInstance().getUserIsLogin()) return;
+        try { // the double-tap guard keeps its last tap across tests
+            java.lang.reflect.Field last = com.norvetra.app.utils.TimeCommonUtils.class.getDeclaredField("sLastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.ctx_check).performClick();
+        ((EditText) login.findViewById(R.id.ed_user)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.ed_pwd)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        assertTrue("logged in", idleUntil(() -> SharePreManager.getInstance().getUserIsLogin()));
+        // What MainActivity does after a login: load the account's overall info (user type, publish rights).
+        new com.norvetra.app.norvetra.user.OverallPresenter(null, null).getOverallInfo(null);
+        assertTrue(idleUntil(() -> !android.text.TextUtils.isEmpty(SharePreManager.getInstance().getUserType())));
+    }
+
+    /** Taps a home-grid entry of the given ctype and opens the screen it asks for. */
+    private static Activity fromHomeGrid(String ctype, String hrefUrl) {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        IndexListBean item = new IndexListBean();
+        item.ctype = ctype;
+        item.hrefUrl = hrefUrl;
+        IndexActionUtils.start(home, item);
+        Activity next = follow(home);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return next;
+    }
+
+    private static void waitFor(Activity a, String text) {
+        if (!idleUntil(() -> shown(a).contains(text))) throw new AssertionError(text + " not in " + shown(a));
+    }
+
+    /** The text of the last toast (the app's toasts carry their own view). */
+    private static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : String.join(" ", texts(t.getView()));
+    }
+
+    private static java.util.List<String> shown(Activity a) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return texts(a.getWindow().getDecorView());
+    }
+
+    /** A field of a record in the backend store. */
+    private String stored(String goodsId, String field) {
+        com.google.gson.JsonObject g = server.store().find("goods", "oid", goodsId);
+        return g == null ? null : com.norvetra.server.Store.s(g, field);
+    }
+
+    /** Clicks the button with the given text inside the list row that shows the title. */
+    private static void clickInRow(Activity a, String title, String button) {
+        androidx.recyclerview.widget.RecyclerView list = find(a.getWindow().getDecorView(), androidx.recyclerview.widget.RecyclerView.class);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (!texts(row).contains(title)) continue;
+            View b = withText(row, button);
+            assertNotNull(button, b);
+            b.performClick();
+            return;
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** Taps the list row that shows the text, as a person taps an item. */
+    private static void clickRow(Activity a, String text) {
+        View v = withText(a.getWindow().getDecorView(), text);
+        assertNotNull(text, v);
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
+        v.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof android.widget.TextView && v.getVisibility() == View.VISIBLE
+                && text.equals(((android.widget.TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = withText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static WebView webViewIn(Activity a) {
+        return find(a.getWindow().getDecorView(), WebView.class);
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** Calls a JS-bridge method the way the page would. */
+    private static void call(Object bridge, String name, Object... args) {
+        for (Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                try {
+                    m.setAccessible(true);
+                    m.invoke(bridge, args);
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no bridge method " + name);
+    }
+}

@@ -1,0 +1,501 @@
+package com.norvetra.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.norvetra.app.login.activity.LoginActivity;
+import com.norvetra.app.manager.SharePreManager;
+import com.norvetra.app.module.cart.ShoppingCartActivity;
+import com.norvetra.app.module.cart.ShoppingCartBatchActivity;
+import com.norvetra.app.module.cart.ShoppingCartUnpaidOrderActivity;
+import com.norvetra.app.module.order.assure.NewAssureListActivity;
+import com.norvetra.app.module.order.assure.OrderDetailsActivity;
+import com.norvetra.app.norvetra.activity.LogisterCodeActivity;
+import com.norvetra.app.module.order.assure.DepositOrderListActivity;
+import com.norvetra.app.module.order.voucher.VoucherActivity;
+import com.norvetra.app.module.trade.TripartiteAgreementActivity;
+import com.norvetra.app.norvetra.activity.DealCommentActivity;
+import com.norvetra.app.wode.activity.HisBankCardsActivity;
+import com.norvetra.app.wode.activity.LogiticActivity;
+import com.norvetra.app.wode.activity.todo.TodoOrderListActivity;
+import com.norvetra.app.utils.ContinuousClickUtils;
+import com.norvetra.app.utils.NoDoubleClickUtils;
+import com.norvetra.app.utils.TimeCommonUtils;
+import com.norvetra.server.EndpointsOrders;
+import com.norvetra.server.Store;
+import com.norvetra.app.event.PayEvent;
+import com.norvetra.app.wode.activity.PayFulfillActivity;
+import org.greenrobot.eventbus.EventBus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.lang.reflect.Modifier;
+
+/** Jobs 49-66: cart, orders and payment, driven through the app's screens against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CartOrderPayJobsTest extends AppTestBase {
+
+    // ---- helpers ----
+
+    /** Click guards keep the last click time in statics; a fresh process (and a fresh clock) starts them at 0. */
+    @Before
+    public void freshClickGuards() throws Exception {
+        for (Class<?> c : new Class<?>[]{NoDoubleClickUtils.class, TimeCommonUtils.class, ContinuousClickUtils.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && f.getType() == long.class) {
+                    f.setAccessible(true);
+                    f.setLong(null, 0L);
+                }
+            }
+        }
+    }
+
+    /** Logs the seeded buyer (or another seeded user) in through LoginActivity. */
+    private static void login(String phone) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.ed_user)).setText(phone);
+        ((EditText) login.findViewById(R.id.ed_pwd)).setText("123456");
+        login.findViewById(R.id.ctx_check).performClick();
+        login.findViewById(R.id.btn_login).performClick();
+        assertTrue("logged in", idleUntil(() -> SharePreManager.getInstance().getUserIsLogin()));
+    }
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    private <T extends Activity> T open(Class<T> cls, Intent extras) {
+        Intent i = extras == null ? new Intent() : extras;
+        i.setClass(RuntimeEnvironment.getApplication(), cls);
+        ActivityController<T> c = Robolectric.buildActivity(cls, i);
+        opened.add(c);
+        return c.setup().get();
+    }
+
+    /** Screens opened here are closed after each test, so their EventBus subscriptions end with them. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : opened) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // a screen that finished itself is already gone
+            }
+        }
+    }
+
+    private Store store() {
+        return server.store();
+    }
+
+    private JsonObject order(String id) {
+        return store().find("assureOrders", "orderId", id);
+    }
+
+    private static String status(JsonObject o) {
+        return o.get("dealStatus").getAsString();
+    }
+
+    private static boolean shows(Activity a, String text) {
+        return joined(a.getWindow().getDecorView()).contains(text);
+    }
+
+    private static String joined(View root) {
+        return String.join("|", texts(root));
+    }
+
+    /** A person's pause before the next tap (the app ignores taps within a second of the last one). */
+    private static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+    }
+
+    /** Clicks the shown view whose text is exactly the given one. */
+    private static boolean clickText(View root, String text) {
+        View v = findText(root, text);
+        if (v == null) return false;
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        pause();
+        v.performClick();
+        return true;
+    }
+
+    private static View findText(View v, String text) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = findText(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** The shown dialog (newest first) that has a view with this text, or null. */
+    private static Dialog dialogWith(String text) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (!d.isShowing()) continue;
+            View decor = d.getWindow().getDecorView();
+            // lay the window out at a phone's size, so list rows exist as on a device
+            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            decor.layout(0, 0, decor.getMeasuredWidth(), decor.getMeasuredHeight());
+            if (findText(decor, text) != null) return d;
+        }
+        return null;
+    }
+
+    /** Taps the view with this text in whichever shown dialog has it. */
+    private static boolean clickInDialog(String text) {
+        if (!idleUntil(() -> dialogWith(text) != null)) return false;
+        pause();
+        View v = findText(dialogWith(text).getWindow().getDecorView(), text);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        return v.performClick();
+    }
+
+    /** The text of the latest toast (ToastUtil shows it in its own view). */
+    private static String toast() {
+        android.widget.Toast last = ShadowToast.getLatestToast();
+        if (last == null) return null;
+        if (last.getView() == null) return ShadowToast.getTextOfLatestToast();
+        return ((TextView) last.getView().findViewById(R.id.tv_message_toast)).getText().toString();
+    }
+
+    private void putInCart(String goodsId, int cnt) {
+        store().add("cart", JsonParser.parseString("{\"key\":\"u1001/" + goodsId + "\",\"shopCarId\":\"car-t" + goodsId
+                + "\",\"userId\":\"u1001\",\"goodsId\":\"" + goodsId + "\",\"carCnt\":\"" + cnt + "\",\"carPrice\":\"120\"}").getAsJsonObject());
+    }
+
+    // ---- job 50: manage the cart ----
+
+    @Test
+    public void job50_cartListsItemsAndDeletesTheSelected() {
+        login("13800000001");
+        putInCart("g2006", 1);
+        ShoppingCartActivity cart = open(ShoppingCartActivity.class, null);
+        assertTrue(idleUntil(() -> shows(cart, "中国电信 IC卡 长城 全套 磁卡")));
+        cart.findViewById(R.id.cb_selected_all).performClick();
+        cart.findViewById(R.id.tv_delete).performClick();
+        assertTrue(clickInDialog(cart.getString(R.string.str_del)));
+        assertTrue(idleUntil(() -> store().where("cart", c -> true).isEmpty()));
+    }
+
+    // ---- job 51: check out cart items ----
+
+    @Test
+    public void job51_checkingOutTheCartOpensTheOrderConfirmation() {
+        login("13800000001");
+        putInCart("g2006", 1);
+        ShoppingCartActivity cart = open(ShoppingCartActivity.class, null);
+        assertTrue(idleUntil(() -> shows(cart, "中国电信 IC卡 长城 全套 磁卡")));
+        cart.findViewById(R.id.cb_selected_all).performClick();
+        pause();
+        cart.findViewById(R.id.tv_pay_bill).performClick();
+        assertTrue(idleUntil(() -> shadowOf(cart).peekNextStartedActivity() != null));
+        Activity confirm = follow(cart);
+        assertTrue(confirm instanceof ShoppingCartUnpaidOrderActivity);
+        assertTrue(idleUntil(() -> shows(confirm, "钱币收藏家")));
+        store().remove("cart", "key", "u1001/g2006");
+    }
+
+    // ---- job 52: unpaid cart orders ----
+
+    @Test
+    public void job52_unpaidCartOrdersAreListedForPayment() {
+        login("13800000001");
+        String a = placeOrder("PW"), b = placeOrder("PW");
+        order(a).addProperty("ordersCarId", "oc-t52");
+        order(b).addProperty("ordersCarId", "oc-t52");
+        Activity unpaid = open(ShoppingCartUnpaidOrderActivity.class, new Intent().putExtra("type", "order").putExtra("batchId", "oc-t52")
+                .putExtra("totalNum", "2"));
+        assertTrue(idleUntil(() -> shows(unpaid, "钱币收藏家") && joined(unpaid.getWindow().getDecorView()).contains("240")));
+        assertEquals("PW", status(order(a)));
+    }
+
+    // ---- job 55: my orders ----
+
+    @Test
+    public void job55_myBoughtOrdersListTheSeededOrders() {
+        login("13800000001");
+        Activity list = open(NewAssureListActivity.class, new Intent().putExtra("type", "buy").putExtra("tradeWay", "assure"));
+        assertTrue(idleUntil(() -> shows(list, "中国电信 IC卡 长城 全套 磁卡") && shows(list, "待收货")));
+    }
+
+    // ---- job 56: an order and its actions ----
+
+    /** A copy of a seeded order under a new id, in the given state (the store the backend stand-in answers from). */
+    private String placeOrder(String status) {
+        JsonObject o = order("o5001").deepCopy();
+        String id = "t" + status + System.nanoTime();
+        o.addProperty("orderId", id);
+        o.addProperty("isRemind", "Y");
+        o.addProperty("deliveryId", "");
+        for (String f : new String[]{"dealStatus", "dealStatusA", "dealStatusB", "showStatus", "status"}) o.addProperty(f, status);
+        store().add("assureOrders", o);
+        return id;
+    }
+
+    private OrderDetailsActivity openOrder(String id) {
+        OrderDetailsActivity detail = open(OrderDetailsActivity.class, new Intent().putExtra("orderId", id).putExtra("goodsId", "g2006"));
+        assertTrue(idleUntil(() -> shows(detail, "订单号：NO5001")));
+        return detail;
+    }
+
+    @Test
+    public void job56_orderDetailRemindsTheSellerToShip() {
+        login("13800000001");
+        String id = placeOrder("PY");
+        OrderDetailsActivity detail = openOrder(id);
+        assertTrue(clickText(detail.getWindow().getDecorView(), "提醒发货"));
+        assertTrue(idleUntil(() -> "N".equals(order(id).get("isRemind").getAsString())));
+    }
+
+    @Test
+    public void job56_cancelAnUnpaidOrderWithAReason() {
+        login("13800000001");
+        String id = placeOrder("PW");
+        OrderDetailsActivity detail = openOrder(id);
+        assertTrue(clickText(detail.getWindow().getDecorView(), "取消订单"));
+        assertTrue(clickInDialog("确定"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(idleUntil(() -> "SCO".equals(status(order(id)))));
+        assertEquals("不想买了", order(id).get("dealExplain").getAsString());
+    }
+
+    // ---- job 54: pay and see the result ----
+
+    @Test
+    public void job54_payingLeavesTheOrderUnpaidByItself() {
+        login("13800000001");
+        String id = placeOrder("PW");
+        OrderDetailsActivity detail = openOrder(id);
+        assertTrue(clickText(detail.getWindow().getDecorView(), "去支付"));
+        assertTrue(idleUntil(() -> !ShadowDialog.getShownDialogs().isEmpty()));
+        pause();
+        assertEquals("PW", status(order(id)));
+        assertTrue(shows(detail, "请您前往支付"));
+    }
+
+    @Test
+    public void job54_aPaidOrderShowsThePayResultPage() {
+        login("13800000001");
+        String id = placeOrder("PW");
+        OrderDetailsActivity detail = openOrder(id);
+        // the payment provider's notice (test hook) and the event WXPayEntryActivity posts on success
+        EndpointsOrders.markPaid(store(), id);
+        EventBus.getDefault().post(new PayEvent("paySuccess", null));
+        Activity result = follow(detail);
+        assertTrue(result instanceof PayFulfillActivity);
+        assertTrue(idleUntil(() -> shows(detail, "等待卖家发货")));
+    }
+
+    // ---- job 57: ship with a tracking number ----
+
+    @Test
+    public void job57_sellerShipsWithAnAutoDetectedCarrier() {
+        login("13800000002");
+        String id = placeOrder("PY");
+        Activity ship = open(LogisterCodeActivity.class, new Intent().putExtra("orderId", id).putExtra("type", "1"));
+        ((EditText) ship.findViewById(R.id.et_code)).setText("ZT8800123");
+        ship.findViewById(R.id.tv_auto_identify).performClick();
+        assertTrue(clickInDialog("确定"));
+        assertEquals("中通快递", ((TextView) ship.findViewById(R.id.tv_companyName)).getText().toString());
+        ship.findViewById(R.id.btn_sure).performClick();
+        assertTrue(clickInDialog("确认无误"));
+        assertTrue(idleUntil(() -> "SY".equals(status(order(id)))));
+        assertEquals("ZT8800123", order(id).get("deliveryId").getAsString());
+        assertTrue(idleUntil(() -> shadowOf(ship).peekNextStartedActivity() != null));
+        Activity track = follow(ship);
+        assertTrue(idleUntil(() -> shows(track, "快件已揽收，单号 ZT8800123")));
+    }
+
+    @Test
+    public void shippingRulesRefuseAnEmptyNumberAndTheBuyer() {
+        login("13800000001");
+        String id = placeOrder("PY");
+        Activity ship = open(LogisterCodeActivity.class, new Intent().putExtra("orderId", id).putExtra("type", "1"));
+        ship.findViewById(R.id.btn_sure).performClick();
+        assertEquals("请填写物流单号", toast());
+        ((EditText) ship.findViewById(R.id.et_code)).setText("ZT8800123");
+        ship.findViewById(R.id.btn_sure).performClick();
+        assertEquals("请选择物流公司", toast());
+        // the buyer cannot ship the order in the seller's place
+        ship.findViewById(R.id.tv_auto_identify).performClick();
+        assertTrue(clickInDialog("确定"));
+        ship.findViewById(R.id.btn_sure).performClick();
+        clickInDialog("确认无误");
+        assertTrue(idleUntil(() -> "只有卖家可以录入物流".equals(toast())));
+        assertEquals("PY", status(order(id)));
+    }
+
+    // ---- job 59: refund / return ----
+
+    @Test
+    public void job59_buyerAsksForARefundOfAPaidOrder() {
+        login("13800000001");
+        String id = placeOrder("PY");
+        OrderDetailsActivity detail = openOrder(id);
+        pause();
+        detail.findViewById(R.id.tv_refund_action).performClick();
+        Activity refund = follow(detail);
+        pause(); // the reasons load
+        refund.findViewById(R.id.rl_reason).performClick();
+        assertTrue(clickInDialog("卖家未按约定时间发货"));
+        pause();
+        refund.findViewById(R.id.btn_submit).performClick();
+        assertTrue(clickInDialog(refund.getString(R.string.str_affirm)));
+        assertTrue(idleUntil(() -> "AMW".equals(status(order(id)))));
+        assertEquals("卖家未按约定时间发货", order(id).get("refundReason").getAsString());
+    }
+
+    @Test
+    public void refundNeedsAReason() {
+        login("13800000001");
+        String id = placeOrder("PY");
+        OrderDetailsActivity detail = openOrder(id);
+        pause();
+        detail.findViewById(R.id.tv_refund_action).performClick();
+        Activity refund = follow(detail);
+        refund.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请选择退款原因", toast());
+        assertEquals("PY", status(order(id)));
+    }
+
+    // ---- job 60: delivery / receipt proof ----
+
+    @Test
+    public void job60_buyerViewsTheSellersDeliveryProof() {
+        login("13800000001");
+        String id = placeOrder("SY");
+        store().add("orderEvidence", JsonParser.parseString("{\"key\":\"" + id + "/u1002\",\"picUrl\":\"" + server.getHostUrl()
+                + "/img/proof.png\",\"remarks\":\"已按订单打包发出\"}").getAsJsonObject());
+        Activity view = open(VoucherActivity.class, new Intent().putExtra("orderId", id).putExtra("type", "2").putExtra("action", "view"));
+        assertTrue(idleUntil(() -> "已按订单打包发出".equals(((TextView) view.findViewById(R.id.edt_remark)).getText().toString())));
+        assertEquals(View.GONE, view.findViewById(R.id.btn_action).getVisibility());
+    }
+
+    @Test
+    public void proofUploadNeedsAPhotoOrVideo() {
+        login("13800000001");
+        String id = placeOrder("SY");
+        Activity upload = open(VoucherActivity.class, new Intent().putExtra("orderId", id).putExtra("type", "2").putExtra("action", "upload"));
+        upload.findViewById(R.id.btn_action).performClick();
+        assertEquals("请上传凭证视频或者图片", toast());
+        assertFalse(order(id).has("isEvidenceB"));
+    }
+
+    // ---- job 61: rate a finished order ----
+
+    @Test
+    public void job61_rateAFinishedOrder() {
+        login("13800000001");
+        String id = placeOrder("WC");
+        Activity rate = open(DealCommentActivity.class, new Intent().putExtra("goodsId", "g2006").putExtra("orderId", id));
+        assertTrue(idleUntil(() -> shows(rate, "钱币收藏家")));
+        rate.findViewById(R.id.btn_sure).performClick();
+        assertEquals("请评级", toast());
+        View stars = rate.findViewById(R.id.ratingBar);
+        stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, stars.getWidth() - 1, 1, 0));
+        ((EditText) rate.findViewById(R.id.et_commentDesc)).setText("发货快，品相好");
+        rate.findViewById(R.id.btn_sure).performClick();
+        assertTrue(idleUntil(() -> "1".equals(order(id).get("commentStatus").getAsString())));
+        assertEquals("5", store().find("orderComments", "key", id + "/u1001").get("score").getAsString());
+    }
+
+    // ---- job 62: several orders at once ----
+
+    @Test
+    public void job62_batchScreenListsTheOrdersOfOneCartCheckout() {
+        login("13800000001");
+        String a = placeOrder("PW"), b = placeOrder("PW");
+        order(a).addProperty("ordersCarId", "oc-t62");
+        order(b).addProperty("ordersCarId", "oc-t62");
+        Activity batch = open(ShoppingCartBatchActivity.class, new Intent().putExtra("ordersCarId", "oc-t62").putExtra("type", "viewAssociateOrder"));
+        // both orders of the checkout are counted in the batch: 2 x ¥120
+        assertTrue(idleUntil(() -> shows(batch, "钱币收藏家") && shows(batch, "合计：¥240")));
+    }
+
+    // ---- job 63: deposit orders ----
+
+    @Test
+    public void job63_depositOrdersListTheUnpaidBond() {
+        login("13800000001");
+        Activity list = open(DepositOrderListActivity.class, null);
+        assertTrue(idleUntil(() -> shows(list, "第四套人民币 1980年 100元 大团") && shows(list, "去支付")));
+    }
+
+    // ---- job 64: the trade contract ----
+
+    @Test
+    public void job64_contractShowsTheGoodsOfTheDeal() {
+        login("13800000001");
+        Activity contract = open(TripartiteAgreementActivity.class, new Intent().putExtra("isOrder", true).putExtra("doUserid", "u1001")
+                .putExtra("pubUserId", "u1002").putExtra("title", "T46 猴票 A&B").putExtra("condition", "全品").putExtra("price", "9800")
+                .putExtra("dealCnt", "1"));
+        String html = shadowOf((WebView) contract.findViewById(R.id.wv_webview)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains("藏品名称：T46 猴票 A&amp;B；品相：全品；成交单价：9800；成交数量：1"));
+    }
+
+    // ---- job 58: track a shipment ----
+
+    @Test
+    public void job58_trackingShowsTheCarriersTrace() {
+        login("13800000001");
+        Activity track = open(LogiticActivity.class, new Intent().putExtra("company", "zhongtong").putExtra("transportNum", "ZT7700001")
+                .putExtra("companyName", "中通快递").putExtra("orderId", "o5002").putExtra("ctype", "2"));
+        assertTrue(idleUntil(() -> shows(track, "快件已揽收，单号 ZT7700001")));
+        assertTrue(shows(track, "在途"));
+    }
+
+    // ---- job 65: to-do orders ----
+
+    @Test
+    public void job65_todoListShowsOrdersWaitingForMe() {
+        login("13800000001");
+        Activity todo = open(TodoOrderListActivity.class, null);
+        assertTrue(idleUntil(() -> shows(todo, "待收货")));
+    }
+
+    // ---- job 66: the other party's bank card ----
+
+    @Test
+    public void job66_hisBankCardsShowTheSellersCard() {
+        login("13800000001");
+        Activity cards = open(HisBankCardsActivity.class, new Intent().putExtra("publishUserId", "u1002"));
+        assertTrue(idleUntil(() -> shows(cards, "中国银行")));
+        Activity none = open(HisBankCardsActivity.class, new Intent().putExtra("publishUserId", "u1003"));
+        assertTrue(idleUntil(() -> shows(none, "他还没有添加过银行卡哦！")));
+    }
+}

@@ -1,0 +1,297 @@
+package com.norvetra.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.Toast;
+
+import com.norvetra.app.catalog.activity.CatalogNewActivity;
+import com.norvetra.app.catalog.activity.CatalogResultActivity;
+import com.norvetra.app.catalog.activity.GlobalSearchResultActivity;
+import com.norvetra.app.login.activity.LoginActivity;
+import com.norvetra.app.manager.SharePreManager;
+import com.norvetra.app.norvetra.activity.ClassifySequenceActivity;
+import com.norvetra.app.norvetra.activity.HistoryPriceActivity;
+import com.norvetra.app.norvetra.activity.NewDealDetailsActivity;
+import com.norvetra.app.norvetra.activity.NewGoodsDetailActivity;
+import com.norvetra.app.norvetra.activity.OnclickThinkActivity2;
+import com.norvetra.app.norvetra.activity.PersonageDataActivity;
+import com.norvetra.app.norvetra.activity.ReportActivity;
+import com.norvetra.app.norvetra.activity.SeeMoreActivity;
+import com.norvetra.app.shop.ShopInfoActivity;
+import com.norvetra.app.shop.ShopListActivity;
+import com.norvetra.app.utils.NoDoubleClickUtils;
+import com.norvetra.app.utils.TimeCommonUtils;
+import com.norvetra.server.Store;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+/** Jobs 17-32: shops, catalog, search, category tabs, goods and deal detail, sharing, reports, profiles, prices. */
+@RunWith(RobolectricTestRunner.class)
+public class CatalogGoodsJobsTest extends AppTestBase {
+
+    // ---- helpers ----
+
+    /** The app's double-tap guards keep their last tap time in statics across tests; each test starts afresh. */
+    @Before
+    public void forgetEarlierTaps() throws Exception {
+        for (Class<?> c : new Class<?>[]{TimeCommonUtils.class, NoDoubleClickUtils.class}) {
+            Field f = c.getDeclaredField("sLastClickTime");
+            f.setAccessible(true);
+            f.setLong(null, 0);
+        }
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, String... extras) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), cls);
+        for (int k = 0; k + 1 < extras.length; k += 2) i.putExtra(extras[k], extras[k + 1]);
+        return Robolectric.buildActivity(cls, i).setup().get();
+    }
+
+    private static boolean shows(Activity a, String text) {
+        return idleUntil(() -> texts(a.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text)));
+    }
+
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) return "";
+        return t.getView() != null ? String.join(" ", texts(t.getView())) : String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Logs in through the app's own login screen as the seeded user 13800000001 / 123456. */
+    private static void logIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.ed_user)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.ed_pwd)).setText("123456");
+        login.findViewById(R.id.ctx_check).performClick();
+        login.findViewById(R.id.btn_login).performClick();
+        assertTrue("logged in", idleUntil(() -> SharePreManager.getInstance().getUserIsLogin()));
+    }
+
+    private Store store() {
+        return server.store();
+    }
+
+    // ---- job 17: shop list ----
+
+    @Test
+    public void job17_shopListShowsFlagshipShops() {
+        ShopListActivity a = open(ShopListActivity.class, "shopType", "2");
+        assertTrue(shows(a, "钱币收藏家"));
+    }
+
+    // ---- job 18: shop page ----
+
+    @Test
+    public void job18_shopPageShowsTheShopAndItsGoods() {
+        Activity a = Robolectric.buildActivity(ShopInfoActivity.class,
+                ShopInfoActivity.start(RuntimeEnvironment.getApplication(), "u1001", false, "N")).setup().get();
+        assertTrue(shows(a, "老张邮票小店"));
+        assertTrue(shows(a, "1980年 T46 庚申年猴票"));
+    }
+
+    // ---- job 19: catalog tree and a section ----
+
+    @Test
+    public void job19_catalogTreeAndSection() {
+        CatalogNewActivity tree = open(CatalogNewActivity.class);
+        assertTrue(shows(tree, "JT票"));
+        CatalogResultActivity section = open(CatalogResultActivity.class, "catalog", "T46 庚申年猴票", "isPrice", "N",
+                "tag", "stamp", "title", "JT票", "entrType", "dh");
+        assertTrue(shows(section, "9800"));
+    }
+
+    // ---- job 20: catalog search with suggestions and hot words ----
+
+    @Test
+    public void job20_catalogSearchSuggestsAndShowsHotWords() {
+        OnclickThinkActivity2 a = open(OnclickThinkActivity2.class);
+        assertTrue(shows(a, "大团结"));
+        ((EditText) a.findViewById(R.id.tv_norvetra_search)).setText("猴");
+        assertTrue(shows(a, "T46 庚申年猴票"));
+    }
+
+    // ---- job 21: whole-market search ----
+
+    @Test
+    public void job21_globalSearchFindsMarketItemsAndPosts() {
+        GlobalSearchResultActivity a = open(GlobalSearchResultActivity.class, "catalog", "猴");
+        assertTrue(shows(a, "T46 庚申年猴票"));
+    }
+
+    // ---- job 22: category tabs ----
+
+    @Test
+    public void job22_categoryTabsListAndSaveTheOrder() {
+        logIn();
+        ClassifySequenceActivity a = open(ClassifySequenceActivity.class, "marketOrBuySell", "market", "cname", "邮票");
+        assertTrue(shows(a, "第四套人民币"));
+        View affirm = a.findViewById(R.id.tv_sequence_affirm);
+        affirm.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        affirm.performClick();
+        assertTrue(idleUntil(() -> store().obj("categorySort").size() > 0));
+    }
+
+    // ---- jobs 23-25: goods detail, favourites, paid functions ----
+
+    @Test
+    public void job23_goodsDetailShowsTheGoodsAndSeller() {
+        NewGoodsDetailActivity a = open(NewGoodsDetailActivity.class, "goodsid", "g2001");
+        assertTrue(shows(a, "T46 猴票"));
+        assertTrue(shows(a, "集邮老张"));
+    }
+
+    @Test
+    public void job24_favouriteAndUnfavouriteAGoods() {
+        logIn();
+        NewGoodsDetailActivity a = open(NewGoodsDetailActivity.class, "goodsid", "g2002");
+        assertTrue(shows(a, "全国山河一片红"));
+        a.findViewById(R.id.ll_attention).performClick();
+        assertTrue(idleUntil(() -> store().find("favorites", "key", "u1001/g2002") != null));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        a.findViewById(R.id.ll_attention).performClick();
+        assertTrue(idleUntil(() -> store().find("favorites", "key", "u1001/g2002") == null));
+    }
+
+    @Test
+    public void job25_ownerSeesThePaidFunctionsOfHisGoods() {
+        logIn();
+        NewGoodsDetailActivity a = open(NewGoodsDetailActivity.class, "goodsid", "g2001");
+        assertTrue(shows(a, "T46 猴票"));
+        a.findViewById(R.id.tv_top_coupon).performClick();
+        assertTrue(idleUntil(() -> latestDialog() != null && latestDialog().isShowing()
+                && texts(latestDialog().getWindow().getDecorView()).toString().contains("置顶")));
+        android.app.Dialog coupons = latestDialog();
+        coupons.findViewById(R.id.id_btn_confirm_action).performClick();
+        assertEquals("请至少选择一种功能券", toast());
+        ((android.widget.CompoundButton) coupons.findViewById(R.id.cb_anon)).setChecked(true);
+        coupons.findViewById(R.id.id_btn_confirm_action).performClick();
+        assertTrue(idleUntil(() -> !coupons.isShowing() && latestDialog() != coupons));
+        assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("您选择了【匿名】消耗5个金豆"));
+    }
+
+    // ---- job 26: related listings ----
+
+    @Test
+    public void job26_seeMoreListsTheRivalPosts() {
+        SeeMoreActivity a = open(SeeMoreActivity.class, "marketId", "k3001", "name", "T46 庚申年猴票", "type", "sell");
+        assertTrue(shows(a, "9800"));
+    }
+
+    // ---- job 27: deal detail ----
+
+    @Test
+    public void job27_dealDetailShowsBothParties() {
+        NewDealDetailsActivity a = open(NewDealDetailsActivity.class, "ordersId", "d5001", "goodsId", "g2001");
+        assertTrue(shows(a, "1980年 T46 庚申年猴票 单枚 已成交"));
+    }
+
+    // ---- job 28: sharing (the Umeng stand-in refuses) ----
+
+    @Test
+    public void job28_sharingAGoodsReportsTheRefusal() throws Exception {
+        NewGoodsDetailActivity a = open(NewGoodsDetailActivity.class, "goodsid", "g2001");
+        assertTrue(shows(a, "T46 猴票"));
+        a.findViewById(R.id.iv_title_share).performClick();
+        Field f = NewGoodsDetailActivity.class.getDeclaredField("mPopupWindow");
+        f.setAccessible(true);
+        ((PopupWindow) f.get(a)).getContentView().findViewById(R.id.tv_1).performClick();
+        latestDialog().findViewById(R.id.ll_shareQQ).performClick();
+        assertTrue(toast(), idleUntil(() -> toast().contains("分享失败")));
+    }
+
+    // ---- job 29: report a goods ----
+
+    @Test
+    public void job29_reportAGoodsIsStored() {
+        logIn();
+        ReportActivity a = open(ReportActivity.class, "oid", "g2002");
+        assertTrue(shows(a, "全国山河一片红"));
+        ((EditText) a.findViewById(R.id.et_complainDesc)).setText("图片是网图");
+        ((EditText) a.findViewById(R.id.et_phone)).setText("13800000009");
+        a.findViewById(R.id.btn_sure).performClick();
+        assertTrue(idleUntil(() -> !store().where("accusations", x -> "图片是网图".equals(Store.s(x, "content"))).isEmpty()));
+    }
+
+    // ---- job 30: a user's profile ----
+
+    @Test
+    public void job30_profileShowsTheUser() {
+        PersonageDataActivity a = open(PersonageDataActivity.class, "userId", "u1001");
+        assertTrue(shows(a, "集邮老张"));
+    }
+
+    // ---- job 31: evaluations and complaints ----
+
+    @Test
+    public void job31_evaluationsAndComplaintsOfAUser() {
+        Activity shop = Robolectric.buildActivity(ShopInfoActivity.class,
+                ShopInfoActivity.start(RuntimeEnvironment.getApplication(), "u1001", false, "N")).setup().get();
+        assertTrue(shows(shop, "老张邮票小店"));
+        shop.findViewById(R.id.tv_shop_appraise).performClick();
+        Activity ap = follow(shop);
+        assertTrue(shows(ap, "发货快，品相和描述一致"));
+        shop.findViewById(R.id.tv_shop_complain).performClick();
+        Activity co = follow(shop);
+        assertTrue(shows(co, "迟迟未发货"));
+    }
+
+    // ---- job 32: price history ----
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    public void job32_priceHistoryOfAMarketItem() {
+        HistoryPriceActivity a = open(HistoryPriceActivity.class, "marketId", "k3001", "cateTag", "stamp",
+                "title", "T46 庚申年猴票", "unitName", "枚");
+        assertTrue(shows(a, "9200"));
+    }
+
+    // ---- rules and error paths ----
+
+    @Test
+    public void reportNeedsAContentAndOwnGoodsCannotBeReported() {
+        logIn();
+        ReportActivity a = open(ReportActivity.class, "oid", "g2002");
+        assertTrue(shows(a, "全国山河一片红"));
+        int before = store().all("accusations").size();
+        a.findViewById(R.id.btn_sure).performClick();
+        assertEquals("请输入举报内容", toast());
+        NewGoodsDetailActivity own = open(NewGoodsDetailActivity.class, "goodsid", "g2001");
+        assertTrue(shows(own, "T46 猴票"));
+        own.findViewById(R.id.iv_title_share).performClick();
+        try {
+            Field f = NewGoodsDetailActivity.class.getDeclaredField("mPopupWindow");
+            f.setAccessible(true);
+            ((PopupWindow) f.get(own)).getContentView().findViewById(R.id.tv_2).performClick();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        assertEquals("自己不可以举报自己", toast());
+        assertEquals(before, store().all("accusations").size());
+    }
+
+    @Test
+    public void guestFavouriteAsksToLogInAndSendsNothing() {
+        NewGoodsDetailActivity a = open(NewGoodsDetailActivity.class, "goodsid", "g2003");
+        assertTrue(shows(a, "丙申年"));
+        a.findViewById(R.id.ll_attention).performClick();
+        assertTrue(idleUntil(() -> latestDialog() != null && latestDialog().isShowing()));
+        assertTrue(store().where("favorites", x -> "g2003".equals(Store.s(x, "goodsId"))).isEmpty());
+    }
+}

@@ -1,0 +1,563 @@
+package com.norvetra.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.JsonObject;
+import com.norvetra.app.login.activity.LoginActivity;
+import com.norvetra.app.login.activity.WebActivity;
+import com.norvetra.app.wode.activity.event.ShareEventEntryActivity;
+import com.norvetra.app.wode.activity.promotion.PromotionDetailsActivity;
+import com.norvetra.app.wode.activity.promotion.PromotionListActivity;
+import com.norvetra.app.wode.member.activity.FunctionStampActivity;
+import com.norvetra.app.wode.member.activity.MyFuncCouponDetailsActivity;
+import com.norvetra.app.wode.member.activity.MyMemberInfoActivity;
+import com.norvetra.app.wode.member.activity.SingleWebActivity;
+import com.norvetra.app.manager.SharePreManager;
+import com.norvetra.app.utils.Constants;
+import com.norvetra.app.module.complaint.ComplaintNewActivity;
+import com.norvetra.app.norvetra.activity.MyCouponActivity;
+import com.norvetra.app.wode.activity.AddAgentActivity;
+import com.norvetra.app.wode.activity.BusinessRecommendActivity;
+import com.norvetra.app.wode.activity.ComplainDealActivity;
+import com.norvetra.app.wode.activity.MoneyDetailActivity;
+import com.norvetra.app.wode.activity.MyAgentsActivity;
+import com.norvetra.app.wode.activity.MyCollectionActivity;
+import com.norvetra.app.wode.activity.DetailGoldenBeanActivity;
+import com.norvetra.app.wode.activity.GetGoldenBeanActivity;
+import com.norvetra.app.wode.activity.MyFootmarkActivity;
+import com.norvetra.app.wode.activity.MyGoldenBeanActivity;
+import com.norvetra.app.wode.activity.MyProxyOrderActivity;
+import com.norvetra.app.wode.activity.MyRecommendActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Member services (jobs 91-107) through the app's own screens against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberServicesJobsTest extends AppTestBase {
+
+    private static int users;
+
+    // ---- helpers ----
+
+    /** Logs in through LoginActivity as a user the store knows; a fresh one (copy of the seeded user) when phone is null. */
+    private JsonObject login(String phone) {
+        JsonObject u;
+        if (phone == null) {
+            u = server.store().userById("u1001").deepCopy();
+            for (String k : new ArrayList<>(u.keySet())) if (k.startsWith("func_")) u.remove(k);
+            for (String k : new String[]{"goldBeans", "signDays", "lastSignDay", "invitedBy"}) u.remove(k);
+            phone = String.format("1370077%04d", ++users);
+            for (String k : new String[]{"phone", "username"}) u.addProperty(k, phone);
+            u.addProperty("userId", "um" + phone);
+            u.addProperty("inviteCode", "M" + phone.substring(7));
+            u.addProperty("uid", "");
+            server.store().add("users", u);
+        }
+        u = server.store().userByLogin(phone);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.ed_user)).setText(phone);
+        ((EditText) login.findViewById(R.id.ed_pwd)).setText("123456");
+        login.findViewById(R.id.ctx_check).performClick();
+        try { // the login button's double-tap guard keeps the last tap time across tests while each test's clock starts anew
+            java.lang.reflect.Field f = com.norvetra.app.utils.TimeCommonUtils.class.getDeclaredField("sLastClickTime");
+            f.setAccessible(true);
+            f.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        login.findViewById(R.id.btn_login).performClick();
+        assertTrue("logged in", eventually(() -> SharePreManager.getInstance().getUserIsLogin()));
+        return u;
+    }
+
+    /** idleUntil with room for a slow machine: up to three of its ten-second rounds. */
+    private static boolean eventually(java.util.function.BooleanSupplier condition) {
+        return idleUntil(condition) || idleUntil(condition) || idleUntil(condition);
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static <T extends Activity> T open(Class<T> cls) {
+        return open(cls, new Intent());
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static boolean shows(Activity a, String part) {
+        for (String t : texts(a.getWindow().getDecorView())) if (t.contains(part)) return true;
+        return false;
+    }
+
+    private static void positive(android.app.Dialog d) {
+        if (d instanceof androidx.appcompat.app.AlertDialog) ((androidx.appcompat.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        else ((android.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static void waitShows(Activity a, String part) {
+        if (!eventually(() -> shows(a, part))) throw new AssertionError(part + " not in " + texts(a.getWindow().getDecorView()) + " toast " + lastToast());
+    }
+
+    private static String lastToast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) return "";
+        if (t.getView() != null) {
+            TextView v = t.getView().findViewById(R.id.tv_message_toast);
+            if (v != null) return v.getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static boolean toasted(String text) {
+        return eventually(() -> lastToast().contains(text));
+    }
+
+    /** Taps the nearest clickable ancestor of the first shown text equal to label. */
+    private static boolean clickText(View root, String label) {
+        View v = findText(root, label);
+        while (v != null && !v.hasOnClickListeners()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        if (v == null) return false;
+        v.performClick();
+        return true;
+    }
+
+    private static View findText(View v, String label) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && label.equals(((TextView) v).getText().toString().trim())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findText(((ViewGroup) v).getChildAt(i), label);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static String loadedUrl(Activity a) {
+        return shadowOf(findWebView(a.getWindow().getDecorView())).getLastLoadedUrl();
+    }
+
+    private static WebView findWebView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = findWebView(((ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
+    }
+
+    /** Calls a method of the page's JS bridge "app" as the page's script would. */
+    private static void callJs(Activity a, String method, Object... args) {
+        Object bridge = shadowOf(findWebView(a.getWindow().getDecorView())).getJavascriptInterface("app");
+        for (Method m : bridge.getClass().getDeclaredMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                m.setAccessible(true);
+                try {
+                    m.invoke(bridge, args);
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+                return;
+            }
+        }
+        throw new AssertionError("no bridge method " + method);
+    }
+
+    private static List<JsonObject> payOrders(JsonObject u) {
+        return server().store().where("payOrders", o -> o.get("userId").getAsString().equals(u.get("userId").getAsString()));
+    }
+
+    private static com.norvetra.server.BackendServer server() {
+        return com.norvetra.server.BackendServer.current();
+    }
+
+    private static void giveBeans(JsonObject u, int n) {
+        u.addProperty("goldBeans", String.valueOf(n));
+    }
+
+    // ---- job 93: daily sign-in ----
+
+    @Test
+    public void job93_signInDailyEarnsGoldBeans() {
+        JsonObject u = login(null);
+        GetGoldenBeanActivity a = open(GetGoldenBeanActivity.class);
+        assertTrue(eventually(() -> "未签到".equals(text(a, R.id.tv_signInState))));
+        assertEquals(View.GONE, a.findViewById(R.id.rl_pop).getVisibility());
+        a.findViewById(R.id.rl_signIn).performClick();
+        assertTrue(eventually(() -> a.findViewById(R.id.rl_pop).getVisibility() == View.VISIBLE));
+        assertEquals("恭喜您获得5个金豆", text(a, R.id.tv_addGlodenBeanCount));
+        a.findViewById(R.id.btn_sure).performClick();
+        assertTrue(eventually(() -> "已签到".equals(text(a, R.id.tv_signInState))));
+        assertEquals("5", text(a, R.id.tv_totalGoldenBeanCount));
+        assertEquals("5", u.get("goldBeans").getAsString());
+        // signing in again the same day is refused by the screen
+        a.findViewById(R.id.rl_signIn).performClick();
+        assertTrue(toasted("今日您已经签到"));
+    }
+
+    // ---- job 92: gold beans, history, buying stays unpaid ----
+
+    @Test
+    public void job92_goldBeansHistoryAndUnpaidPurchase() {
+        JsonObject u = login(null);
+        GetGoldenBeanActivity sign = open(GetGoldenBeanActivity.class);
+        assertTrue(eventually(() -> "未签到".equals(text(sign, R.id.tv_signInState))));
+        sign.findViewById(R.id.rl_signIn).performClick();
+        assertTrue(eventually(() -> u.has("goldBeans")));
+
+        MyGoldenBeanActivity a = open(MyGoldenBeanActivity.class);
+        assertTrue(eventually(() -> "5".equals(text(a, R.id.tv_total))));
+        a.findViewById(R.id.btn_beanDeatilInfo).performClick();
+        Activity history = follow(a);
+        assertTrue(history instanceof DetailGoldenBeanActivity);
+        waitShows(history, "每日签到");
+
+        a.findViewById(R.id.btn_sure).performClick();
+        latestDialog().findViewById(R.id.id_btn_confirm_action).performClick();
+        assertTrue(eventually(() -> !server.store().where("payOrders", o -> o.get("userId").getAsString().equals(u.get("userId").getAsString())).isEmpty()));
+        List<JsonObject> orders = server.store().where("payOrders", o -> o.get("userId").getAsString().equals(u.get("userId").getAsString()));
+        assertEquals("UNPAID", orders.get(0).get("status").getAsString());
+        assertEquals("6", orders.get(0).get("amount").getAsString());
+        assertEquals("5", u.get("goldBeans").getAsString());
+        assertEquals("5", text(a, R.id.tv_total));
+    }
+
+    // ---- job 95: footprints ----
+
+    @Test
+    public void job95_footprintsListViewedGoods() {
+        login("13800000001");
+        MyFootmarkActivity a = open(MyFootmarkActivity.class);
+        waitShows(a, "庚申年猴票");
+    }
+
+    // ---- job 98: orders handled as agent ----
+
+    @Test
+    public void job98_proxyOrdersListed() {
+        login("13800000001");
+        MyProxyOrderActivity a = open(MyProxyOrderActivity.class);
+        waitShows(a, "钱币收藏家");
+    }
+
+    // ---- job 99: referrals ----
+
+    @Test
+    public void job99_enterReferrerCreditsReferrer() {
+        JsonObject referrer = server.store().userById("u1001");
+        int before = referrer.has("goldBeans") ? referrer.get("goldBeans").getAsInt() : 0;
+        JsonObject u = login(null);
+        MyRecommendActivity a = open(MyRecommendActivity.class);
+        assertTrue(eventually(() -> u.get("inviteCode").getAsString().equals(text(a, R.id.tv_myReferencePhone))));
+        ((EditText) a.findViewById(R.id.et_myReferencePeople)).setText("13800000001");
+        a.findViewById(R.id.btn_commit).performClick();
+        assertTrue(eventually(a::isFinishing));
+        assertEquals("ZHANG1", u.get("invitedBy").getAsString());
+        assertEquals(before + 10, referrer.get("goldBeans").getAsInt());
+        MyRecommendActivity again = open(MyRecommendActivity.class);
+        assertTrue(eventually(() -> "13800000001".equals(text(again, R.id.et_myReferencePeople))));
+        assertEquals(View.GONE, again.findViewById(R.id.btn_commit).getVisibility());
+    }
+
+    @Test
+    public void referrerMustBeGivenAndKnown() {
+        login(null);
+        MyRecommendActivity a = open(MyRecommendActivity.class);
+        assertTrue(eventually(() -> text(a, R.id.tv_myReferencePhone).length() > 0));
+        a.findViewById(R.id.btn_commit).performClick();
+        assertEquals("请输入我的推荐人手机号", lastToast());
+        ((EditText) a.findViewById(R.id.et_myReferencePeople)).setText("13999999999");
+        a.findViewById(R.id.btn_commit).performClick();
+        assertTrue(toasted("推荐人不存在"));
+        assertTrue(!a.isFinishing());
+    }
+    // ---- job 91: money statements ----
+
+    @Test
+    public void job91_moneyStatementsListRecords() {
+        login("13800000001");
+        MoneyDetailActivity a = open(MoneyDetailActivity.class);
+        // payments page: only money paid out; balance page: every record, newest first
+        waitShows(a, "购买 纪念币一套");
+        waitShows(a, "出售 T46 猴票");
+    }
+
+    // ---- job 94: favourites ----
+
+    @Test
+    public void job94_favouritesListSavedGoods() {
+        JsonObject u = login(null);
+        JsonObject fav = new JsonObject();
+        fav.addProperty("userId", u.get("userId").getAsString());
+        fav.addProperty("goodsId", "g2001");
+        server.store().add("favorites", fav);
+        MyCollectionActivity a = open(MyCollectionActivity.class);
+        waitShows(a, "庚申年猴票");
+    }
+
+    // ---- job 96: shop coupons ----
+
+    @Test
+    public void job96_claimShopCouponThenListed() {
+        login(null);
+        Intent shop = new Intent().putExtra("type", 1).putExtra("shopId", "u1002").putExtra("shopName", "钱币收藏家旗舰店");
+        MyCouponActivity a = open(MyCouponActivity.class, shop);
+        waitShows(a, "立即领取");
+        a.findViewById(R.id.btn_used).performClick();
+        assertTrue(toasted("优惠券领取成功"));
+        MyCouponActivity mine = open(MyCouponActivity.class, new Intent().putExtra("type", 0));
+        waitShows(mine, "满100减10");
+    }
+
+    @Test
+    public void couponsClaimOnceAndUseOnlyAboveLowPrice() {
+        login(null);
+        Intent shop = new Intent().putExtra("type", 1).putExtra("shopId", "u1002");
+        MyCouponActivity a = open(MyCouponActivity.class, shop);
+        waitShows(a, "立即领取");
+        a.findViewById(R.id.btn_used).performClick();
+        assertTrue(toasted("优惠券领取成功"));
+        MyCouponActivity again = open(MyCouponActivity.class, shop);
+        waitShows(again, "满100减10");
+        again.findViewById(R.id.btn_used).performClick();
+        assertTrue(toasted("您已领取过该优惠券"));
+        MyCouponActivity cheap = open(MyCouponActivity.class, new Intent().putExtra("type", 2).putExtra("shopId", "u1002").putExtra("dealPrice", "50"));
+        waitShows(cheap, "没有可使用的优惠券");
+        MyCouponActivity dear = open(MyCouponActivity.class, new Intent().putExtra("type", 2).putExtra("shopId", "u1002").putExtra("dealPrice", "200"));
+        waitShows(dear, "立即使用");
+        dear.findViewById(R.id.btn_used).performClick();
+        assertEquals(10001, shadowOf(dear).getResultCode());
+        assertEquals("sc1", shadowOf(dear).getResultIntent().getStringExtra("couponId"));
+    }
+
+    // ---- job 97: agents ----
+
+    @Test
+    public void job97_addAndRemoveAgent() {
+        JsonObject u = login(null);
+        MyAgentsActivity a = open(MyAgentsActivity.class);
+        waitShows(a, "你还没有代理人");
+        a.findViewById(R.id.iv_title_right_icon).performClick();
+        Activity add = follow(a);
+        assertTrue(add instanceof AddAgentActivity);
+        waitShows(add, "钱先生");
+        add.findViewById(R.id.btn_sure).performClick();
+        assertEquals("请选择代理人", lastToast());
+        add.findViewById(R.id.ll_proxy_select).performClick();
+        add.findViewById(R.id.btn_sure).performClick();
+        assertTrue(eventually(add::isFinishing));
+        MyAgentsActivity list = (MyAgentsActivity) follow(add);
+        waitShows(list, "钱先生");
+        list.findViewById(R.id.btn_del).performClick();
+        latestDialog().findViewById(R.id.tv_ensure).performClick();
+        waitShows(list, "你还没有代理人");
+        assertTrue(server.store().where("myAgents", m -> m.get("userId").getAsString().equals(u.get("userId").getAsString())).isEmpty());
+    }
+
+    // ---- job 100: flash-deal recommendations ----
+
+    @Test
+    public void job100_flashBusinessListShowsGoods() {
+        login("13800000001");
+        BusinessRecommendActivity a = open(BusinessRecommendActivity.class);
+        waitShows(a, "庚申年猴票");
+    }
+
+    // ---- job 105: complaints ----
+
+    @Test
+    public void complaintNeedsReasonContentAndScreenshots() {
+        login(null);
+        Intent i = new Intent().putExtra("oid", "g2001").putExtra("orderId", "o7001").putExtra("adordersId", "").putExtra("ctype", "1");
+        ComplaintNewActivity a = open(ComplaintNewActivity.class, i);
+        waitShows(a, "庚申年猴票");
+        a.findViewById(R.id.btn_sure).performClick();
+        assertEquals("请选择投诉原因", lastToast());
+        a.findViewById(R.id.rl_reason).performClick();
+        android.widget.ListView reasons = latestDialog().findViewById(R.id.list_reason);
+        reasons.getAdapter().getView(0, null, reasons).findViewById(R.id.rl).performClick();
+        assertEquals("货不对板", text(a, R.id.tv_reason));
+        a.findViewById(R.id.btn_sure).performClick();
+        assertEquals("请输入投诉内容", lastToast());
+        ((EditText) a.findViewById(R.id.et_complainDesc)).setText("邮票有折痕");
+        a.findViewById(R.id.btn_sure).performClick();
+        assertTrue(lastToast().startsWith("请上传与对方协商"));
+        assertTrue(server.store().all("complaints").isEmpty());
+    }
+    // ---- job 102: share / student event H5 ----
+
+    @Test
+    public void job102_shareEventPageAndBridge() {
+        JsonObject u = login(null);
+        ShareEventEntryActivity a = open(ShareEventEntryActivity.class, new Intent().putExtra("uri", "/studentActivity"));
+        String url = loadedUrl(a);
+        assertTrue(url, url.startsWith("https://app.webshare.example/app/web/#/studentActivity?userId=" + u.get("userId").getAsString()));
+        assertTrue(url, url.contains("&tokenHead=Bearer&tokenCode=" + u.get("tokenCode").getAsString()));
+        callJs(a, "androidNativeGotoBack");
+        assertTrue(a.isFinishing());
+    }
+
+    // ---- job 103: credit rank H5 from the Me tab ----
+
+    @Test
+    public void job103_creditRankOpensTrustPage() {
+        JsonObject u = login("13800000001");
+        Activity main = Start.startToMain();
+        main.findViewById(R.id.rb_wode).performClick();
+        String label = main.getString(R.string.str_credit_grade);
+        assertTrue(eventually(() -> {
+            for (androidx.fragment.app.Fragment f : ((MainActivity) main).getSupportFragmentManager().getFragments()) {
+                if (!(f instanceof com.norvetra.app.wode.WodeFragment) || f.getView() == null) continue;
+                // the whole Me page, as if scrolled through
+                f.getView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+                f.getView().layout(0, 0, 1080, 20000);
+                return clickText(f.getView(), label);
+            }
+            return false;
+        }));
+        Activity web = follow(main);
+        assertTrue(web instanceof WebActivity);
+        assertEquals(Constants.H5URL + "trustRank.html?userId=" + u.get("userId").getAsString(), loadedUrl(web));
+    }
+
+    // ---- job 104: flagship shop H5, pay stays unpaid, contract agreed ----
+
+    @Test
+    public void job104_flagshipPageAndUnpaidPayment() {
+        JsonObject u = login(null);
+        String uid = u.get("userId").getAsString();
+        SingleWebActivity a = open(SingleWebActivity.class, SingleWebActivity.start(RuntimeEnvironment.getApplication(), "/flagShip/" + uid, "申请VIP店铺"));
+        assertEquals("https://app.stamp-mall.example/app/web/#/flagShip/" + uid, loadedUrl(a));
+        callJs(a, "AndroidFlagShipPayMent", "{\"payValid\":\"12\",\"payType\":\"wx\",\"amount\":\"1999\"}");
+        assertTrue(eventually(() -> !payOrders(u).isEmpty()));
+        assertEquals("UNPAID", payOrders(u).get(0).get("status").getAsString());
+        assertEquals("1999", payOrders(u).get(0).get("amount").getAsString());
+        callJs(a, "AndroidAgreeGoodsContract");
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+    }
+
+    // ---- job 106: membership H5 and buying it ----
+
+    @Test
+    public void job106_membershipPageAndUnpaidPurchase() {
+        JsonObject u = login(null);
+        MyMemberInfoActivity a = open(MyMemberInfoActivity.class);
+        String url = loadedUrl(a);
+        assertTrue(url, url.startsWith("https://app.stamp-mall.example/app/web/#/membernew/" + u.get("userId").getAsString() + "?v="));
+        String buy = "{\"code\":\"1\",\"Quantity\":\"298\",\"beanCount\":\"0\",\"beanPrice\":\"0.1\",\"payway\":\"1\",\"beanDiscount\":\"0\",\"grade\":\"2\"}";
+        callJs(a, "androidBuyMembership", buy);
+        assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("￥298"));
+        latestDialog().findViewById(R.id.id_btn_confirm_action).performClick();
+        assertTrue(eventually(() -> !payOrders(u).isEmpty()));
+        assertEquals("UNPAID", payOrders(u).get(0).get("status").getAsString());
+        assertEquals("", u.get("validTime").getAsString());
+        callJs(a, "androidGotoFunctionTicket", "{}");
+        assertTrue(follow(a) instanceof FunctionStampActivity);
+        callJs(a, "androidBuyGoldBean", "{}");
+        assertTrue(follow(a) instanceof MyGoldenBeanActivity);
+    }
+
+    // ---- job 107: function coupons bought with gold beans, and their usage ----
+
+    @Test
+    public void job107_functionCouponsShortOfBeansLeaveUnpaidOrder() {
+        JsonObject u = login(null);
+        giveBeans(u, 5);
+        FunctionStampActivity a = open(FunctionStampActivity.class);
+        waitShows(a, "匿名券");
+        clickText(a.getWindow().getDecorView(), "匿名券");
+        latestDialog().findViewById(R.id.id_btn_confirm_action).performClick();
+        latestDialog().findViewById(R.id.id_btn_confirm_action).performClick();
+        // short of beans the rest must be paid: a pay-mode choice, and choosing leaves an unpaid order
+        assertTrue(texts(latestDialog().getWindow().getDecorView()).toString(), latestDialog().findViewById(R.id.id_rv_paymode_list) != null);
+        latestDialog().findViewById(R.id.id_btn_confirm_action).performClick();
+        assertTrue(lastToast(), eventually(() -> !payOrders(u).isEmpty()));
+        assertEquals("UNPAID", payOrders(u).get(0).get("status").getAsString());
+        assertEquals("0.5", payOrders(u).get(0).get("amount").getAsString());
+        assertEquals("5", u.get("goldBeans").getAsString());
+        assertTrue(!u.has("func_anon"));
+        a.findViewById(R.id.tv_func_details).performClick();
+        assertTrue(follow(a) instanceof MyFuncCouponDetailsActivity);
+    }
+    // ---- job 101: promotion with paid ad slots ----
+
+    @Test
+    public void job101_promotionListDetailsAndEnd() {
+        login("13800000001");
+        PromotionListActivity a = open(PromotionListActivity.class);
+        waitShows(a, "猴票精品推荐");
+        clickText(a.getWindow().getDecorView(), "猴票精品推荐");
+        Activity details = follow(a);
+        assertTrue(details instanceof PromotionDetailsActivity);
+        waitShows(details, "猴票精品推荐");
+        assertEquals(View.VISIBLE, details.findViewById(R.id.id_btn).getVisibility());
+        details.findViewById(R.id.id_btn).performClick();
+        positive(latestDialog());
+        assertTrue(eventually(() -> "N".equals(server.store().find("promotions", "advertId", "ad501").get("verifyStatus").getAsString())));
+    }
+    // ---- job 105: filing a complaint, then it is in my complaints ----
+
+    @Test
+    public void job105_fileComplaintThenListed() throws Exception {
+        System.setProperty(com.norvetra.app.utils.QiNiuManager.HOST_PROPERTY, server.getHostUrl());
+        com.norvetra.app.utils.QiNiuManager.sUploadManager = null;
+        login(null);
+        Intent i = new Intent().putExtra("oid", "g2001").putExtra("orderId", "o7002").putExtra("adordersId", "").putExtra("ctype", "1");
+        ComplaintNewActivity a = open(ComplaintNewActivity.class, i);
+        assertTrue(eventually(() -> shows(a, "庚申年猴票") && SharePreManager.getInstance().getQiNiuToken().length() > 0));
+        a.findViewById(R.id.rl_reason).performClick();
+        android.widget.ListView reasons = latestDialog().findViewById(R.id.list_reason);
+        reasons.getAdapter().getView(1, null, reasons).findViewById(R.id.rl).performClick();
+        ((EditText) a.findViewById(R.id.et_complainDesc)).setText("超过约定时间未发货");
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
+        try (java.io.InputStream in = new java.net.URL(server.getHostUrl() + "/img/shot.png").openStream()) {
+            java.nio.file.Files.write(picture.toPath(), in.readAllBytes());
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        for (int grid : new int[]{R.id.rl_chat_photo, R.id.rl_call_photo}) {
+            View rv = a.findViewById(grid);
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+            rv.layout(0, 0, 1000, rv.getMeasuredHeight());
+            rv.findViewById(R.id.im_takeup_pic1).performClick();
+            clickText(latestDialog().getWindow().getDecorView(), "从手机相册选择");
+            Intent picker = shadowOf(a).getNextStartedActivity();
+            shadowOf(a).receiveResult(picker, 3, new Intent().putStringArrayListExtra("selectedImages",
+                    new java.util.ArrayList<>(java.util.Collections.singletonList(picture.getPath()))));
+        }
+        a.findViewById(R.id.btn_sure).performClick();
+        assertTrue(eventually(a::isFinishing));
+        JsonObject filed = server.store().find("complaints", "orderNum", "o7002");
+        assertEquals("未按约定发货", filed.get("reason").getAsString());
+        assertTrue(filed.get("chatPicUrls").getAsString().length() > 0 && filed.get("phonePicUrls").getAsString().length() > 0);
+        Activity list = follow(a);
+        assertTrue(list instanceof ComplainDealActivity);
+        waitShows(list, "超过约定时间未发货");
+    }
+}

@@ -1,0 +1,566 @@
+package com.norvetra.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.norvetra.app.home.YBNavigationBarEnum;
+import com.norvetra.app.home.view.HomeFragment;
+import com.norvetra.app.login.activity.AdActivity;
+import com.norvetra.app.login.activity.FindPwdActivity;
+import com.norvetra.app.login.activity.InputMobileNumberActivity;
+import com.norvetra.app.login.activity.InputVerificationCodeActivity;
+import com.norvetra.app.login.activity.LoginActivity;
+import com.norvetra.app.login.activity.RigisterActivity;
+import com.norvetra.app.login.activity.SelectClassifyActivity;
+import com.norvetra.app.login.activity.SplashActivity;
+import com.norvetra.app.login.activity.WebActivity;
+import com.norvetra.app.manager.SharePreManager;
+import com.norvetra.app.norvetra.activity.NewGoodsDetailActivity;
+import com.norvetra.app.utils.Constants;
+import com.norvetra.app.utils.SharePreferenceUtils;
+import com.norvetra.app.utils.TimeCommonUtils;
+import com.norvetra.server.BackendServer;
+import com.norvetra.server.Store;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Jobs 1-16 (start, session, update, log in, third-party bind, register, categories, password reset, agreements,
+ * main tabs, home, hot goods, ad links, start-up prompts, deep link) through the app's own screens.
+ * Other areas log in with {@link #loginAsSeededUser()} (13800000001 / 123456 through LoginActivity).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartLoginHomeJobsTest extends AppTestBase {
+
+    static final String SEEDED_PHONE = "13800000001";
+    static final String SEEDED_PWD = "123456";
+
+    /**
+     * Each test stands for a new app process. MainActivity's tabs keep their fragments in the static
+     * YBNavigationBarEnum (one instance per process), which would otherwise carry one test's home page into the next.
+     */
+    @Before
+    public void freshProcess() {
+        YBNavigationBarEnum.HOME.fragment = new HomeFragment();
+        YBNavigationBarEnum.HOT_CATEGORY.fragment = new com.norvetra.app.module.market.HotCategoryFragment();
+        YBNavigationBarEnum.BUYSELL.fragment = new com.norvetra.app.norvetra.NewBuyAndSellFrgament2();
+        YBNavigationBarEnum.ME.fragment = new com.norvetra.app.wode.WodeFragment();
+        allowNextTap();
+    }
+
+    // ---- helpers (copy these to log in from another area's test) ----
+
+    /** Logs the seeded user in through LoginActivity as a person would; returns the stored user id. */
+    public static String loginAsSeededUser() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        submitLogin(login, SEEDED_PHONE, SEEDED_PWD);
+        assertTrue("logged in", idleUntil(() -> SharePreManager.getInstance().getUserIsLogin()));
+        return SharePreManager.getInstance().getUserId();
+    }
+
+    static void submitLogin(LoginActivity login, String user, String pwd) {
+        login.findViewById(R.id.ctx_check).performClick();
+        type(login, R.id.ed_user, user);
+        type(login, R.id.ed_pwd, pwd);
+        allowNextTap();
+        login.findViewById(R.id.btn_login).performClick();
+    }
+
+    /**
+     * The login and register buttons ignore a tap within 800 ms of the last one (TimeCommonUtils keeps that time in
+     * a static). Robolectric restarts SystemClock for every test while the static stays, so forget the last tap.
+     */
+    static void allowNextTap() {
+        try {
+            java.lang.reflect.Field f = TimeCommonUtils.class.getDeclaredField("sLastClickTime");
+            f.setAccessible(true);
+            f.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The text of the latest toast (the app's toasts carry their own view). */
+    static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) return "";
+        if (t.getView() != null) return String.join(" ", texts(t.getView()));
+        String s = ShadowToast.getTextOfLatestToast();
+        return s == null ? "" : s;
+    }
+
+    static boolean toastIs(String text) {
+        return idleUntil(() -> toast().contains(text));
+    }
+
+    /** Follows the screen of the given class that the activity started (system intents such as permission requests are passed over). */
+    static Activity next(Activity from, Class<? extends Activity> expected) {
+        Intent i = started(from, expected);
+        return Robolectric.buildActivity(expected, i).setup().get();
+    }
+
+    static Intent started(Activity from, Class<?> expected) {
+        Intent[] found = new Intent[1];
+        assertTrue("starts " + expected.getSimpleName(), idleUntil(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && expected.getName().equals(i.getComponent().getClassName())) found[0] = i;
+            }
+            return found[0] != null;
+        }));
+        return found[0];
+    }
+
+    static MainActivity main() {
+        SharePreferenceUtils.getInstance().setIsViewedPrivacy(true);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    static boolean dialogShows(String text) {
+        return shownDialog(text) != null;
+    }
+
+    /** The showing dialog with this text, waiting for it up to ten seconds; null if none. */
+    static Dialog shownDialog(String text) {
+        Dialog[] found = new Dialog[1];
+        idleUntil(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) found[0] = d;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    Store store() {
+        return server.store();
+    }
+
+    // ---- job 1: start-up ad ----
+
+    @Test
+    public void startUpAdShowsAndSkipGoesHome() {
+        store().add("startUpAds", json("oid", "g2001", "advtName", "测试开机广告", "advtPicUrl", server.getHostUrl() + "/img/ad.png",
+                "advtHrefUrl", "", "startNum", "5", "version", "1"));
+        try {
+            SharePreferenceUtils.getInstance().setIsViewedPrivacy(true);
+            Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            Activity ad = next(splash, AdActivity.class);
+            assertTrue("the open is counted", idleUntil(() -> store().obj("advtOpenCount").has("测试开机广告")));
+            ad.findViewById(R.id.start_skip_count_down).performClick();
+            next(ad, MainActivity.class);
+        } finally {
+            store().remove("startUpAds", "oid", "g2001");
+        }
+    }
+
+    // ---- job 2: background / foreground ----
+
+    @Test
+    public void comingBackAfterAnHourShowsTheSplashAgain() {
+        // a later launch: the privacy terms were accepted before, so the application watches foreground/background
+        SharePreferenceUtils.getInstance().setIsViewedPrivacy(true);
+        org.robolectric.RuntimeEnvironment.getApplication().onCreate();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        c.pause().stop();
+        long saved = SharePreManager.getInstance().getInBackgroundTime();
+        assertTrue("the time in background is saved", System.currentTimeMillis() - saved < 60_000);
+        // an hour and more passes in the background
+        RuntimeEnvironmentPrefs.put("inBackgroundTime", saved - 3_700_000L);
+        c.restart().resume();
+        Intent again = started(c.get(), SplashActivity.class);
+        assertEquals("showSplash", again.getStringExtra("from"));
+    }
+
+    // ---- job 3: update check ----
+
+    @Test
+    public void aNewerForcedVersionShowsTheUpdateDialogWithoutCancel() {
+        store().add("appVersions", json("serverFlag", "norvetra", "version", "99.0.0", "versionCode", "99999",
+                "updateInfo", "修复若干问题", "isForceUpdate", "Y", "downloadUrl", server.getHostUrl() + "/img/app.png"));
+        try {
+            MainActivity main = main();
+            Dialog d = shownDialog("修复若干问题");
+            assertNotNull(d);
+            assertEquals(View.GONE, d.findViewById(R.id.dialog_btn_cancel).getVisibility());
+        } finally {
+            store().remove("appVersions", "version", "99.0.0");
+        }
+    }
+
+    // ---- job 4: password log in ----
+
+    @Test
+    public void passwordLoginStoresTheSession() {
+        String userId = loginAsSeededUser();
+        assertEquals("u1001", userId);
+        assertTrue(toastIs("恭喜您登录成功"));
+        assertFalse(SharePreManager.getInstance().getAuthorizationToken().isEmpty());
+    }
+
+    @Test
+    public void loginRefusesWrongPasswordShortPasswordAndUnagreedTerms() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.btn_login).performClick();
+        assertTrue(toastIs(login.getString(R.string.str_agree_protocol_hint)));
+
+        submitLogin(login, SEEDED_PHONE, "12345");
+        assertTrue(toastIs("密码要6—16位"));
+
+        login.findViewById(R.id.ctx_check).performClick(); // submitLogin ticks again: keep it ticked
+        submitLogin(login, SEEDED_PHONE, "wrong-password");
+        assertTrue(toastIs("账号或密码错误"));
+        assertFalse(SharePreManager.getInstance().getUserIsLogin());
+        assertFalse(login.isFinishing());
+    }
+
+    // ---- job 5: SMS code log in ----
+
+    @Test
+    public void smsCodeLoginLogsIn() {
+        Activity verify = requestLoginCode("13800000002");
+        type(verify, R.id.edt_input, BackendServer.lastSmsCode("13800000002"));
+        verify.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(idleUntil(() -> SharePreManager.getInstance().getUserIsLogin()));
+        assertEquals("u1002", SharePreManager.getInstance().getUserId());
+    }
+
+    @Test
+    public void smsLoginRefusesAWrongCodeAndAnUnknownPhone() {
+        Activity verify = requestLoginCode("13800000002");
+        type(verify, R.id.edt_input, "000000".equals(BackendServer.lastSmsCode("13800000002")) ? "111111" : "000000");
+        verify.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(toastIs("验证码错误"));
+        assertFalse(SharePreManager.getInstance().getUserIsLogin());
+
+        Intent i = new Intent().putExtra("type", "1");
+        Activity mobile = Robolectric.buildActivity(InputMobileNumberActivity.class, i).setup().get();
+        type(mobile, R.id.edt_input, "13911112222");
+        mobile.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(toastIs("该手机号未注册"));
+    }
+
+    private Activity requestLoginCode(String phone) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.ctx_check).performClick();
+        login.findViewById(R.id.tv_verCode).performClick();
+        Activity mobile = next(login, InputMobileNumberActivity.class);
+        type(mobile, R.id.edt_input, phone);
+        mobile.findViewById(R.id.btn_confirm).performClick();
+        return next(mobile, InputVerificationCodeActivity.class);
+    }
+
+    // ---- job 6: third-party log in ----
+
+    @Test
+    public void weChatSignInIsRefusedByDefault() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.ctx_check).performClick();
+        login.findViewById(R.id.ib_wechat).performClick();
+        idle(2000);
+        assertNull("no bind or login screen opens", shadowOf(login).getNextStartedActivity());
+        assertFalse(SharePreManager.getInstance().getUserIsLogin());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void weChatAccountBindsToAPhoneAndLogsIn() {
+        Map<String, String> profile = new HashMap<>();
+        profile.put("uid", "wx-test-uid");
+        profile.put("name", "微信昵称");
+        profile.put("iconurl", server.getHostUrl() + "/img/wx.png");
+        UMShareAPI.setTestPlatformInfo(SHARE_MEDIA.WEIXIN, profile);
+        try {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            login.findViewById(R.id.ctx_check).performClick();
+            login.findViewById(R.id.ib_wechat).performClick();
+            Activity mobile = next(login, InputMobileNumberActivity.class);
+            mobile.findViewById(R.id.iv_rigister_selected).performClick();
+            type(mobile, R.id.edt_input, "13800000003");
+            mobile.findViewById(R.id.btn_confirm).performClick();
+            Activity verify = next(mobile, InputVerificationCodeActivity.class);
+            type(verify, R.id.edt_input, BackendServer.lastSmsCode("13800000003"));
+            verify.findViewById(R.id.btn_confirm).performClick();
+            assertTrue(idleUntil(() -> SharePreManager.getInstance().getUserIsLogin()));
+            assertEquals("u1003", SharePreManager.getInstance().getUserId());
+            JsonObject b = store().find("thirdBindings", "uid", "wx-test-uid");
+            assertEquals("u1003", Store.s(b, "userId"));
+        } finally {
+            UMShareAPI.setTestPlatformInfo(SHARE_MEDIA.WEIXIN, null);
+            store().remove("thirdBindings", "uid", "wx-test-uid");
+        }
+    }
+
+    // ---- jobs 7 and 8: register, then pick categories ----
+
+    @Test
+    public void registerCreatesTheUserAndOpensCategoryPicking() {
+        String phone = "13900000007";
+        RigisterActivity reg = Robolectric.buildActivity(RigisterActivity.class).setup().get();
+        type(reg, R.id.et_rigister_phoneNumber, phone);
+        reg.findViewById(R.id.btn_get_oauth_code).performClick();
+        assertTrue(idleUntil(() -> BackendServer.lastSmsCode(phone) != null));
+        type(reg, R.id.et_rigister_oauth_code, BackendServer.lastSmsCode(phone));
+        type(reg, R.id.et_rigister_pwd, "abc12345");
+        reg.findViewById(R.id.iv_rigister_selected).performClick();
+        allowNextTap();
+        reg.findViewById(R.id.btn_rigister).performClick();
+        next(reg, SelectClassifyActivity.class);
+        assertNotNull(store().userByLogin(phone));
+        assertTrue(SharePreManager.getInstance().getUserIsLogin());
+    }
+
+    @Test
+    public void registerRefusesATakenPhone() {
+        RigisterActivity reg = Robolectric.buildActivity(RigisterActivity.class).setup().get();
+        type(reg, R.id.et_rigister_phoneNumber, SEEDED_PHONE);
+        reg.findViewById(R.id.btn_get_oauth_code).performClick();
+        assertTrue(toastIs("该手机号已注册，请直接登录"));
+    }
+
+    @Test
+    public void pickingFiveCategoriesSavesTheOrder() {
+        String userId = loginAsSeededUser();
+        SelectClassifyActivity pick = Robolectric.buildActivity(SelectClassifyActivity.class).setup().get();
+        List<TextView> items = new ArrayList<>();
+        assertTrue(idleUntil(() -> {
+            items.clear();
+            for (int id : new int[]{R.id.stamp_recyclerView, R.id.coin_recyclerView, R.id.magcard_recyclerView}) {
+                collectTexts((RecyclerView) pick.findViewById(id), items);
+            }
+            return items.size() >= 5;
+        }));
+        for (int i = 0; i < 4; i++) items.get(i).performClick();
+        pick.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(toastIs("请至少选择5个"));
+        items.get(4).performClick();
+        pick.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(idleUntil(() -> store().obj("categorySort").has(userId)));
+    }
+
+    private static void collectTexts(View v, List<TextView> out) {
+        if (v instanceof TextView) out.add((TextView) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectTexts(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    // ---- job 9: password reset ----
+
+    @Test
+    public void passwordResetBySmsChangesThePassword() {
+        String phone = "13800000002";
+        JsonObject user = store().userByLogin(phone);
+        String old = Store.s(user, "password");
+        try {
+            FindPwdActivity find = Robolectric.buildActivity(FindPwdActivity.class).setup().get();
+            type(find, R.id.et_find_phoneNumber, phone);
+            find.findViewById(R.id.btn_find_get_oauth_code).performClick();
+            assertTrue(idleUntil(() -> BackendServer.lastSmsCode(phone) != null));
+            type(find, R.id.et_find_pwd, "newpass99");
+            type(find, R.id.et_find_oauth_code, "000000".equals(BackendServer.lastSmsCode(phone)) ? "111111" : "000000");
+            find.findViewById(R.id.btn_find_confirm).performClick();
+            assertTrue("a wrong code is refused", toastIs("验证码错误"));
+            assertEquals(old, Store.s(user, "password"));
+
+            type(find, R.id.et_find_oauth_code, BackendServer.lastSmsCode(phone));
+            find.findViewById(R.id.btn_find_confirm).performClick();
+            next(find, LoginActivity.class);
+            assertEquals("newpass99", Store.s(user, "password"));
+        } finally {
+            user.addProperty("password", old);
+        }
+    }
+
+    // ---- job 10: agreements ----
+
+    @Test
+    public void theServiceAgreementOpensFromLogin() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_user_protocol).performClick();
+        Activity web = next(login, WebActivity.class);
+        assertEquals(Constants.H5URL + "/personmessage.html", web.getIntent().getStringExtra("url"));
+        assertTrue(texts(web.getWindow().getDecorView()).contains(login.getString(R.string.str_title_service_protocol)));
+    }
+
+    // ---- job 11: tabs and publish ----
+
+    @Test
+    public void tabsSwitchAndPublishAsksAGuestToLogIn() {
+        MainActivity main = main();
+        ViewPager pager = findPager(main.getWindow().getDecorView());
+        main.findViewById(R.id.rb_wode).performClick();
+        assertEquals(3, pager.getCurrentItem());
+        main.findViewById(R.id.rb_norvetra).performClick();
+        assertEquals(0, pager.getCurrentItem());
+        main.findViewById(R.id.iv_fabu).performClick();
+        next(main, LoginActivity.class);
+    }
+
+    private static ViewPager findPager(View v) {
+        if (v instanceof ViewPager) return (ViewPager) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ViewPager p = findPager(((ViewGroup) v).getChildAt(i));
+                if (p != null) return p;
+            }
+        }
+        return null;
+    }
+
+    // ---- jobs 12, 13, 14: home page, hot goods by category, a banner link ----
+
+    static HomeFragment loadedHome(MainActivity main) {
+        assertTrue("the home tab loads", idleUntil(() -> {
+            HomeFragment home = Start.homeOf(main);
+            return home != null && home.getView() != null && texts(home.getView()).contains("钱币收藏家旗舰店");
+        }));
+        return Start.homeOf(main);
+    }
+
+    @Test
+    public void homeShowsTheNoticeMarqueeAndAGuestIsAskedToLogIn() {
+        MainActivity main = main();
+        HomeFragment home = loadedHome(main);
+        assertTrue(idleUntil(() -> texts(home.getView()).contains("平台担保交易全面升级")));
+        assertTrue("no update waits, so a guest is asked to log in", dialogShows("请您注册或者直接登录☺"));
+    }
+
+    @Test
+    public void aHotGoodsItemOpensItsDetail() {
+        MainActivity main = main();
+        HomeFragment home = loadedHome(main);
+        String title = "1980年 T46 庚申年猴票 单枚 原胶全品";
+        assertTrue(idleUntil(() -> texts(home.getView()).contains(title)));
+        List<View> found = new ArrayList<>();
+        withText(home.getView(), title, found);
+        View item = found.get(0);
+        while (!(item.getParent() instanceof RecyclerView)) item = (View) item.getParent();
+        item.performClick();
+        assertEquals("g2001", started(main, NewGoodsDetailActivity.class).getStringExtra("goodsid"));
+    }
+
+    @Test
+    public void hotGoodsSwitchToPictureModeShowsAGrid() {
+        HomeFragment home = loadedHome(main());
+        assertTrue(idleUntil(() -> texts(home.getView()).contains("1980年 T46 庚申年猴票 单枚 原胶全品")));
+        home.getView().findViewById(R.id.tv_switch_view).performClick();
+        assertEquals("img", com.norvetra.app.utils.Utils.getViewType());
+        String title = "1980年 T46 庚申年猴票 单枚 原胶全品";
+        assertTrue(idleUntil(() -> {
+            List<View> found = new ArrayList<>();
+            withText(home.getView(), title, found);
+            if (found.isEmpty()) return false;
+            View v = found.get(0);
+            while (!(v instanceof RecyclerView)) v = (View) v.getParent();
+            return ((RecyclerView) v).getLayoutManager() instanceof androidx.recyclerview.widget.GridLayoutManager;
+        }));
+    }
+
+    static void withText(View v, String text, List<View> out) {
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) withText(((ViewGroup) v).getChildAt(i), text, out);
+        }
+    }
+
+    @Test
+    public void tappingAHomeBannerOpensItsActivityPage() {
+        MainActivity main = main();
+        HomeFragment home = loadedHome(main);
+        com.youth.banner.Banner banner = home.getView().findViewById(R.id.banner);
+        RecyclerView pages = (RecyclerView) banner.getViewPager2().getChildAt(0);
+        assertTrue(idleUntil(() -> pages.getChildCount() > 0));
+        pages.getChildAt(0).performClick();
+        Intent opened = started(main, com.norvetra.app.zixun.activity.InfosDetailActivity.class);
+        assertTrue(java.util.Arrays.asList("春季邮票拍卖会", "新人注册送金豆").contains(opened.getStringExtra("title")));
+    }
+
+    // ---- job 15: start-up prompts ----
+
+    @Test
+    public void guestVisitsBringTheLimitNoticeThenTheRegisterVideo() {
+        SharePreManager.getInstance().setInMainNum(2);
+        main();
+        assertTrue("third visit", dialogShows("登录邮宝后，可享受实时行情查询、历史价格浏览、搜索等更多功能权限。\n买卖邮币卡,价格邮宝查!"));
+        SharePreManager.getInstance().setInMainNum(4);
+        main();
+        assertTrue("fifth visit", dialogShows("助您快速学会【登录注册】"));
+    }
+
+    // ---- job 16: deep link ----
+
+    @Test
+    public void aDeepLinkOpensTheGoodsDetail() {
+        SharePreferenceUtils.getInstance().setIsViewedPrivacy(true);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("norvetra://open?moreid=g2001"));
+        link.setPackage(org.robolectric.RuntimeEnvironment.getApplication().getPackageName());
+        String target = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(link, 0).activityInfo.name;
+        assertEquals(MainActivity.class.getName(), target);
+        link.setClassName(org.robolectric.RuntimeEnvironment.getApplication(), target);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        Intent detail = started(main, NewGoodsDetailActivity.class);
+        assertEquals("g2001", detail.getStringExtra("goodsid"));
+        assertTrue("the link replaces the main screen", main.isFinishing());
+        Activity shown = Robolectric.buildActivity(NewGoodsDetailActivity.class, detail).setup().get();
+        assertTrue(idleUntil(() -> texts(shown.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("T46 猴票", "¥9800"))));
+    }
+
+    // ---- small pieces ----
+
+    static JsonObject json(String... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i + 1 < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
+        return o;
+    }
+
+    /** Writes the app's own preference file (sp_norvetra) as SharePreManager does. */
+    static final class RuntimeEnvironmentPrefs {
+        static void put(String key, long value) {
+            org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("sp_norvetra", 0)
+                    .edit().putLong(key, value).commit();
+        }
+    }
+}

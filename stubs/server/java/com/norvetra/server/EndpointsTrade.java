@@ -1,0 +1,373 @@
+// Part of the backend stand-in (see BackendServer): jobs 33-48, the buy/sell board, publishing and
+// managing posts, market prices and follows, hot categories, the mall.
+package com.norvetra.server;
+
+import static com.norvetra.server.BackendServer.FAIL;
+import static com.norvetra.server.BackendServer.NOT_LOGGED_IN;
+import static com.norvetra.server.BackendServer.fail;
+import static com.norvetra.server.BackendServer.ok;
+import static com.norvetra.server.BackendServer.okList;
+import static com.norvetra.server.BackendServer.okObject;
+import static com.norvetra.server.BackendServer.route;
+import static com.norvetra.server.Endpoints.map;
+import static com.norvetra.server.Endpoints.or;
+import static com.norvetra.server.Store.s;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.norvetra.app.utils.Constants;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+final class EndpointsTrade {
+
+    private EndpointsTrade() {
+    }
+
+    static void register() {
+        board();
+        myPosts();
+        publish();
+        market();
+        mall();
+    }
+
+    // ---- job 33: the buy/sell board ----
+
+    private static void board() {
+        route(Constants.GETSELLBUYCATEGORY, r -> {
+            JsonArray list = new JsonArray();
+            list.add(map("name", "全部", "code", "all", "tag", ""));
+            for (JsonObject c : r.store.all("categories")) list.add(map("name", s(c, "type"), "code", s(c, "tag"), "tag", s(c, "tag")));
+            JsonArray categoryList = new JsonArray();
+            categoryList.add(map("list", list));
+            return okObject(map("categoryList", categoryList, "screenJson", ""));
+        });
+        route(Constants.NEWQUERYGOODS, r -> {
+            String tag = categoryTag(r.store, r.p("cname"));
+            List<JsonObject> found = r.store.where("goods", g -> "1".equals(s(g, "status"))
+                    && (tag == null || tag.equals(s(g, "cateTag")) || tag.equals(s(g, "categoryName")))
+                    && (r.p("ptype").isEmpty() || r.p("ptype").equals(s(g, "type"))));
+            // Recommended posts ("Z") first, then the newest.
+            found.sort(Comparator.comparing((JsonObject g) -> "Z".equals(s(g, "isRecommend")) ? 0 : 1));
+            return okObject(map("dataList", Store.page(found, r.page(), r.pageSize())));
+        });
+    }
+
+    /** The category tag a board tab stands for; null = every category. */
+    private static String categoryTag(Store store, String tabName) {
+        if (tabName.isEmpty() || "全部".equals(tabName)) return null;
+        for (JsonObject c : store.all("categories")) if (tabName.equals(s(c, "type"))) return s(c, "tag");
+        return tabName;
+    }
+
+    // ---- jobs 37-38: my posts ----
+
+    private static void myPosts() {
+        route(Constants.LISTGOODS, r -> {
+            JsonObject u = r.user();
+            if (u == null) return fail(NOT_LOGGED_IN, "请先登录");
+            String type = r.p("type"), status = or(r.p("status"), "1"), key = r.p("sname");
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject g : r.store.where("goods", g -> s(g, "userId").equals(s(u, "userId"))
+                    && status.equals(s(g, "status"))
+                    && ("3".equals(type) ? "Z".equals(s(g, "isRecommend")) : type.isEmpty() || type.equals(s(g, "type")))
+                    && (key.isEmpty() || s(g, "title").contains(key) || s(g, "code").contains(key)))) {
+                JsonObject o = g.deepCopy();
+                o.addProperty("id", s(g, "oid"));
+                o.addProperty("pubUserid", s(g, "userId"));
+                o.addProperty("source", or(s(g, "source"), "0"));
+                o.addProperty("goodsType", or(s(g, "goodsType"), "N"));
+                o.addProperty("recommendValue", "Z".equals(s(g, "isRecommend")) ? "Y" : "N");
+                o.addProperty("createTime", or(s(g, "timeStr"), "刚刚"));
+                out.add(o);
+            }
+            return okObject(map("dataList", Store.page(out, r.page(), r.pageSize()), "totalCount", out.size(),
+                    "pageIndex", r.page(), "pageSize", r.pageSize()));
+        });
+        route(Constants.UPDATEMYDISK, r -> {
+            JsonObject u = r.user();
+            if (u == null) return fail(NOT_LOGGED_IN, "请先登录");
+            JsonObject g = r.store.find("goods", "oid", r.p("goodsId"));
+            if (g == null || !s(g, "userId").equals(s(u, "userId"))) return fail(FAIL, "该帖子不存在");
+            switch (r.p("updateType")) {
+                case "1": g.addProperty("status", "2"); return ok("撤帖成功");
+                case "2": r.store.remove("goods", "oid", s(g, "oid")); return ok("删除成功");
+                case "add": g.addProperty("isRecommend", "Z"); return ok("已加入推荐");
+                case "cancel": g.addProperty("isRecommend", "N"); return ok("已移出推荐");
+                case "top": g.addProperty("topTime", String.valueOf(System.currentTimeMillis())); return ok("置顶成功");
+                default: return fail(FAIL, "不支持的操作");
+            }
+        });
+    }
+
+    // ---- job 35: publish, edit, re-post ----
+
+    private static void publish() {
+        route("/data/json/openGoodsModify", r -> {
+            JsonObject g = r.store.find("goods", "oid", r.p("goodsId"));
+            if (g == null) return fail(FAIL, "该帖子不存在");
+            JsonObject o = g.deepCopy();
+            o.addProperty("sid", s(g, "marketId"));
+            o.addProperty("categoryCode", s(g, "cateCode"));
+            o.addProperty("categoryType", s(g, "cateTag"));
+            o.addProperty("conditionCode", or(s(g, "conditionCode"), "qp"));
+            o.addProperty("unitCode", or(s(g, "unitCode"), "mei"));
+            o.addProperty("validDay", or(s(g, "validDay"), "30"));
+            o.addProperty("dealMin", or(s(g, "dealMin"), "1"));
+            o.addProperty("isDealNotice", or(s(g, "isDealNotice"), "N"));
+            o.add("amap", map("gradeType", s(g, "gradeType"), "gradeCompany", s(g, "gradeCompany"),
+                    "gradeNum", s(g, "gradeNum"), "gradeScore", s(g, "gradeScore")));
+            return okObject(o);
+        });
+        route("/subject/json/toPublishProductsV2", r -> {
+            JsonObject u = r.user();
+            if (u == null) return fail(NOT_LOGGED_IN, "请先登录");
+            JsonObject g;
+            if (!r.p("goodsId").isEmpty()) { // re-post of an own withdrawn post
+                g = r.store.find("goods", "oid", r.p("goodsId"));
+                if (g == null || !s(g, "userId").equals(s(u, "userId"))) return fail(FAIL, "该帖子不存在");
+            } else {
+                g = r.store.add("goods", map("oid", r.store.nextId("g"), "userId", s(u, "userId"), "isRecommend", "N",
+                        "code", r.p("code"), "tag", r.p("tag"), "cateTag", r.p("tag"), "marketId", r.p("sid")));
+            }
+            JsonObject bad = fill(r, g, r.p("category"), r.p("condition"), r.p("unit"));
+            if (bad != null) return bad;
+            return okObject(map("goodsId", s(g, "oid"), "isFirst", "N"));
+        });
+        // Trade terms of a publish form: spot goods ("1"), deposit ratios, the assure address.
+        route("/payment/json/getDealPatternV2", r -> {
+            JsonObject u = r.user();
+            if (u == null) return fail(NOT_LOGGED_IN, "请先登录");
+            String bond = "{\"splitLine\":\"1000\",\"defaultRate\":\"0.1\",\"defaultAddRate\":\"0.05\",\"maxRate\":\"0.5\","
+                    + "\"splitRate\":\"0.1\",\"splitLineRate\":\"0.1\",\"stockDays\":\"30\",\"deliveryTime\":\"48\"}";
+            return okObject(map("pubInfo", map("pubType", "1", "startTime", "", "endTime", "", "latestType", ""), "bondJson", bond,
+                    "assureInfo", map("dealType", "assure", "receiveAddress", "", "receivePhone", "", "receiveName", "")));
+        });
+        route(Constants.MODIFYGOODSTWO, r -> {
+            JsonObject u = r.user();
+            if (u == null) return fail(NOT_LOGGED_IN, "请先登录");
+            JsonObject g = r.store.find("goods", "oid", r.p("goodsId"));
+            if (g == null || !s(g, "userId").equals(s(u, "userId"))) return fail(FAIL, "该帖子不存在");
+            JsonObject bad = fill(r, g, r.p("categoryCode"), r.p("conditionCode"), r.p("unitCode"));
+            return bad != null ? bad : ok("修改成功");
+        });
+    }
+
+    /** Writes a publish/edit form into the post; a refusal for a missing title or a bad price. */
+    private static JsonObject fill(BackendServer.Req r, JsonObject g, String category, String condition, String unit) {
+        if (r.p("title").isEmpty()) return fail(FAIL, "请输入物品名称");
+        BigDecimal price;
+        try {
+            price = new BigDecimal(r.p("dealPrice"));
+        } catch (NumberFormatException e) {
+            return fail(FAIL, "请输入价格");
+        }
+        if (price.signum() <= 0) return fail(FAIL, "请输入价格");
+        for (String f : new String[]{"title", "type", "dealCnt", "dealMin", "desc", "validDay", "color", "isAnon", "bond",
+                "bondType", "gradeType", "isPostage", "postage", "isDealNotice", "goodsState"}) {
+            if (!r.p(f).isEmpty()) g.addProperty(f, r.p(f));
+        }
+        g.addProperty("dealPrice", price.stripTrailingZeros().toPlainString());
+        if (!category.isEmpty()) g.addProperty("cateCode", category);
+        if (!r.p("categoryName").isEmpty()) g.addProperty("categoryName", r.p("categoryName"));
+        if (!condition.isEmpty()) g.addProperty("conditionCode", condition);
+        if (!unit.isEmpty()) g.addProperty("unitCode", unit);
+        g.addProperty("summary", or(r.p("desc"), s(g, "summary")));
+        if (!r.p("picUrls").isEmpty()) {
+            JsonArray pics = new JsonArray();
+            for (String p : r.p("picUrls").split(",")) pics.add(p);
+            g.add("picUrlList", pics);
+            g.addProperty("picUrl", pics.get(0).getAsString());
+        }
+        g.addProperty("status", "1");
+        g.addProperty("timeStr", "刚刚");
+        return null;
+    }
+
+    // ---- jobs 41-44: market prices, an item, follows, hot categories ----
+
+    private static void market() {
+        route(Constants.GETMARKET, r -> {
+            // Tabs: "关注" (the user's follows; sent with empty cname and tag), then one per category.
+            JsonArray cats = new JsonArray();
+            cats.add(map("name", "关注", "code", "", "tag", ""));
+            for (JsonObject c : r.store.all("categories")) cats.add(map("name", s(c, "type"), "code", s(c, "tag"), "tag", s(c, "tag")));
+            List<JsonObject> found = new ArrayList<>();
+            if (r.p("cname").isEmpty() && r.p("tag").isEmpty()) {
+                for (JsonObject m : r.store.all("market")) if (followed(r, s(m, "oid"))) found.add(m);
+            } else {
+                found = r.store.where("market", m -> (r.p("tag").isEmpty() || r.p("tag").equals(s(m, "tag")))
+                        && (r.p("isRaise").isEmpty() || r.p("isRaise").equals(s(m, "isRaise"))));
+            }
+            boolean follows = r.user() != null && !r.store.where("follows", f -> s(f, "userId").equals(s(r.user(), "userId"))).isEmpty();
+            return okObject(map("isAttention", follows ? "Y" : "N", "catlist", cats, "cdlist", Store.page(found, r.page(), 40)));
+        });
+        route("/trade/json/obtainMarketDetailsV2", r -> {
+            JsonObject m = marketItem(r);
+            if (m == null) return fail(FAIL, "该行情不存在");
+            JsonObject o = m.deepCopy();
+            o.addProperty("unit", s(m, "unitName"));
+            o.addProperty("transName", s(m, "unitName"));
+            JsonArray imgs = new JsonArray();
+            imgs.add(s(m, "img"));
+            o.add("imgList", imgs);
+            o.addProperty("isAttention", followed(r, s(m, "oid")) ? "Y" : "N");
+            // The catalogue card under the price (the modules read it as "map").
+            o.add("map", map("fullname", s(m, "name"), "shortname", s(m, "otherName"), "code", s(m, "code"),
+                    "type", s(m, "categoryName"), "stampStory", or(s(m, "story"), "")));
+            return okObject(o);
+        });
+        route("/trade/json/obtainMarketPriceTrend", r -> {
+            JsonObject m = marketItem(r);
+            if (m == null) return fail(FAIL, "该行情不存在");
+            double p = Double.parseDouble(or(s(m, "price"), "0"));
+            JsonArray trend = new JsonArray();
+            for (int i = 0; i < 7; i++) trend.add(map("id", i, "price", p * (0.94 + i * 0.01), "time", "12-0" + (i + 1)));
+            return okObject(map("lowPrice", p * 0.94, "highPrice", p, "trendList", trend));
+        });
+        route(Constants.SAVEATTENTION, r -> {
+            JsonObject u = r.user();
+            if (u == null) return fail(NOT_LOGGED_IN, "请先登录");
+            if (r.store.find("market", "oid", r.p("oid")) == null) return fail(FAIL, "该行情不存在");
+            if (!followed(r, r.p("oid"))) r.store.add("follows", map("key", s(u, "userId") + "/" + r.p("oid"),
+                    "userId", s(u, "userId"), "oid", r.p("oid")));
+            return okObject(map("isFirst", "N"));
+        });
+        route(Constants.CANCELATTENTION, r -> {
+            JsonObject u = r.user();
+            if (u == null) return fail(NOT_LOGGED_IN, "请先登录");
+            r.store.remove("follows", "key", s(u, "userId") + "/" + r.p("oid"));
+            return ok("已取消关注");
+        });
+        route(Constants.GETINTENTIONCOLLECTION, r -> {
+            JsonObject u = r.user();
+            if (u == null) return fail(NOT_LOGGED_IN, "请先登录");
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject f : r.store.where("follows", f -> s(f, "userId").equals(s(u, "userId")))) {
+                JsonObject m = r.store.find("market", "oid", s(f, "oid"));
+                if (m != null) out.add(m);
+            }
+            return okList(out, r);
+        });
+        route("/trade/json/obtainHotCategoryTag", r -> okList(r.store.all("hotCategories"), null));
+    }
+
+    /** The market item asked for; a hot-category tab (cateFrom "t") stands for the first item of its category. */
+    private static JsonObject marketItem(BackendServer.Req r) {
+        JsonObject m = r.store.find("market", "oid", r.p("marketId"));
+        JsonObject hot = m == null ? r.store.find("hotCategories", "marketId", r.p("marketId")) : null;
+        if (hot != null) {
+            List<JsonObject> items = r.store.where("market", x -> s(x, "tag").equals(s(hot, "cateTag")));
+            m = items.isEmpty() ? null : items.get(0);
+        }
+        return m;
+    }
+
+    private static boolean followed(BackendServer.Req r, String marketId) {
+        JsonObject u = r.user();
+        return u != null && r.store.find("follows", "key", s(u, "userId") + "/" + marketId) != null;
+    }
+
+    // ---- jobs 46-48: the mall ----
+
+    private static void mall() {
+        route("/mall/json/toShowMallHotCategoryList", r -> okList(r.store.all("mallHotCategories"), null));
+        route("/mall/json/toShowMallGoodsList", r -> {
+            List<JsonObject> found = r.store.where("mallGoods", m -> (r.p("cateTag").isEmpty() || r.p("cateTag").equals(s(m, "cateTag")))
+                    && (r.p("keyword").isEmpty() || s(m, "title").contains(r.p("keyword"))));
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject m : found) out.add(withLowest(r.store, m));
+            return okList(out, r);
+        });
+        route("/mall/json/toShowMallGoodsDetails", r -> {
+            JsonObject m = r.store.find("mallGoods", "mallGoodsId", r.p("mallGoodsId"));
+            if (m == null) return fail(FAIL, "该商品不存在");
+            JsonObject info = withLowest(r.store, m);
+            JsonArray imgs = new JsonArray();
+            imgs.add(s(m, "coverUrl"));
+            List<JsonObject> offers = offers(r.store, s(m, "mallGoodsId"), "");
+            return okObject(map("detailsDescription", s(m, "description"), "goodsInfo", info, "imageUrls", imgs,
+                    "tradeInfo", map("lastTradePrice", s(info, "lowestPrice"), "lowPrice", s(info, "lowestPrice"),
+                            "highPrice", s(info, "lowestPrice"), "totalAmount", String.valueOf(offers.size()), "todayAmount", "0",
+                            "totalTurnover", 0, "todayTurnover", 0, "currentPrice", s(info, "lowestPrice"))));
+        });
+        route("/mall/json/toShowMallGoodsPriceTrend", r -> {
+            JsonObject m = r.store.find("mallGoods", "mallGoodsId", r.p("mallGoodsId"));
+            if (m == null) return fail(FAIL, "该商品不存在");
+            double p = Double.parseDouble(or(s(withLowest(r.store, m), "lowestPrice"), "0"));
+            JsonArray trend = new JsonArray();
+            for (int i = 0; i < 5; i++) trend.add(map("id", i, "price", p, "time", "12-1" + i));
+            return okObject(map("lowPrice", p, "highPrice", p, "trendList", trend));
+        });
+        route("/mall/json/toShowMallRivalGoodsList", r -> okList(offers(r.store, r.p("mallGoodsId"), r.p("rivalType")), r));
+        route("/mall/json/toShowMallMultiCatalogList", r -> {
+            JsonArray tags = new JsonArray();
+            for (JsonObject c : r.store.all("mallHotCategories")) {
+                JsonArray market = new JsonArray();
+                for (JsonObject m : r.store.where("mallGoods", m -> s(m, "cateTag").equals(s(c, "cateTag")))) {
+                    market.add(map("unitCode", s(m, "unitCode"), "mallGoodsId", s(m, "mallGoodsId"), "title", s(m, "title"),
+                            "lowestPrice", s(withLowest(r.store, m), "lowestPrice")));
+                }
+                JsonArray catalog = new JsonArray();
+                catalog.add(map("catalogId", s(c, "cateTag"), "showTitle", s(c, "title"), "market", market));
+                tags.add(map("tagName", s(c, "title"), "tagCode", s(c, "cateTag"), "catalog", catalog));
+            }
+            JsonObject o = ok();
+            o.add("resultObject", tags);
+            return o;
+        });
+        route("/mall/json/toPublishMallGoods", r -> {
+            JsonObject u = r.user();
+            if (u == null) return fail(NOT_LOGGED_IN, "请先登录");
+            JsonObject m = r.store.find("mallGoods", "mallGoodsId", r.p("mallGoodsId"));
+            if (m == null) return fail(FAIL, "请选择商品");
+            BigDecimal price;
+            try {
+                price = new BigDecimal(r.p("dealPrice"));
+            } catch (NumberFormatException e) {
+                return fail(FAIL, "请输入价格");
+            }
+            if (price.signum() <= 0) return fail(FAIL, "请输入价格");
+            if (BackendServer.num(r.p("dealCnt"), 0) < 1) return fail(FAIL, "请输入数量");
+            r.store.add("goods", map("oid", r.store.nextId("g"), "userId", s(u, "userId"), "source", "1",
+                    "marketId", s(m, "mallGoodsId"), "mallGoodsId", s(m, "mallGoodsId"), "title", s(m, "title"),
+                    "type", or(r.p("type"), "2"), "dealPrice", price.stripTrailingZeros().toPlainString(),
+                    "dealCnt", r.p("dealCnt"), "dealMin", or(r.p("dealMin"), "1"), "unitName", s(m, "unitName"),
+                    "conditionName", r.p("condition"), "cateTag", s(m, "cateTag"), "status", "1", "isRecommend", "N",
+                    "timeStr", "刚刚", "picUrl", s(m, "coverUrl")));
+            return ok("发布成功");
+        });
+    }
+
+    /** The mall goods with its lowest live offer price. */
+    private static JsonObject withLowest(Store store, JsonObject m) {
+        JsonObject o = m.deepCopy();
+        BigDecimal low = null;
+        for (JsonObject g : offers(store, s(m, "mallGoodsId"), "")) {
+            BigDecimal p = new BigDecimal(or(s(g, "dealPrice"), "0"));
+            if (low == null || p.compareTo(low) < 0) low = p;
+        }
+        o.addProperty("lowestPrice", low == null ? or(s(m, "lowestPrice"), "0") : low.toPlainString());
+        o.addProperty("price", s(o, "lowestPrice"));
+        return o;
+    }
+
+    /** Live posts offering a mall goods, in the shape of the offers list. */
+    private static List<JsonObject> offers(Store store, String mallGoodsId, String type) {
+        List<JsonObject> out = new ArrayList<>();
+        List<JsonObject> all = store.all("mallOffers");
+        all.addAll(store.all("goods"));
+        for (JsonObject g : all) {
+            if (!mallGoodsId.equals(s(g, "mallGoodsId")) || !"1".equals(s(g, "status")) || !(type.isEmpty() || type.equals(s(g, "type")))) continue;
+            out.add(map("orderId", s(g, "oid"), "goodsId", s(g, "oid"), "pubUserId", s(g, "userId"), "title", s(g, "title"),
+                    "type", s(g, "type"), "conditionName", s(g, "conditionName"), "dealMin", s(g, "dealMin"),
+                    "dealCnt", s(g, "dealCnt"), "unitName", s(g, "unitName"), "dealPrice", s(g, "dealPrice"),
+                    "singleBond", "0", "bondType", "1", "createdAt", s(g, "timeStr")));
+        }
+        return out;
+    }
+}
