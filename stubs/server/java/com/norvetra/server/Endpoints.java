@@ -233,11 +233,19 @@ final class Endpoints {
             JsonObject u = r.user();
             if (u == null) return fail(NOT_LOGGED_IN, "请先登录");
             String id = s(u, "userId");
-            int orders = r.store.where("orders", o -> "Y".equals(s(o, "pending"))
-                    && (id.equals(s(o, "buyerId")) || id.equals(s(o, "sellerId")))).size();
+            // the user's guaranteed-trade orders waiting on him, counted per step as the to-do list shows them
+            Map<String, Integer> steps = new java.util.LinkedHashMap<>();
+            for (JsonObject o : r.store.where("assureOrders", o -> id.equals(s(o, "doUserId")) || id.equals(s(o, "publishUserId")))) {
+                String st = s(o, "dealStatus"), step = id.equals(s(o, "doUserId")) ? ("PW".equals(st) ? "待付款" : "SY".equals(st) ? "待收货" : null)
+                        : "PY".equals(st) ? "待发货" : "AMW".equals(st) || "AGW".equals(st) ? "待处理退款" : null;
+                if (step != null) steps.merge(step, 1, Integer::sum);
+            }
+            JsonArray named = new JsonArray();
+            steps.forEach((k, v) -> named.add(map("name", k, "count", String.valueOf(v))));
+            int orders = steps.values().stream().mapToInt(Integer::intValue).sum();
             return okObject(map("ordersCount", orders, "complainCount", 0, "auctionCount", 0, "aucComplainCount", 0,
                     "advanceCount", 0, "msg", orders > 0 ? "您有" + orders + "笔订单待处理" : "", "promptMsg", "您有待处理的事项",
-                    "auctionMsg", "", "advanceMsg", "", "dataList", new JsonArray(), "auctionList", new JsonArray(),
+                    "auctionMsg", "", "advanceMsg", "", "dataList", named, "auctionList", new JsonArray(),
                     "advList", new JsonArray()));
         });
         route(Constants.HELPCENTERVIDEO, r -> okList(r.store.where("helpVideos",

@@ -57,11 +57,15 @@ final class Endpoints2 {
             List<JsonObject> found = r.store.where("goods", g -> "1".equals(s(g, "status"))
                     && matches(r.p("cname"), g, "title", "name", "code")
                     && (types.isEmpty() || types.contains(s(g, "type")))
-                    && (r.p("ptype").isEmpty() || r.p("ptype").equals(s(g, "cateTag")) || r.p("ptype").equals(s(g, "cateCode")))
+                    && (r.p("ptype").isEmpty() || Arrays.asList(r.p("ptype").split(",")).contains(s(g, "cateTag"))
+                        || r.p("ptype").equals(s(g, "cateCode")))
                     && (r.p("isRaise").isEmpty() || !"Y".equals(r.p("isRaise")) || "Y".equals(s(g, "isRaise"))));
             return okObject(map("beanStatus", "1", "shopList", new JsonArray(), "dataList",
                     Store.page(found, r.page(), r.pageSize())));
         });
+        // the filter definitions (BuySellFilterBean) by ctype, sent as JSON text
+        route("/fbusiness/json/getDataJson", r -> r.store.obj("dataJsons").has(r.p("ctype"))
+                ? okObject(map("dataJson", r.store.obj("dataJsons").get(r.p("ctype")).toString())) : fail(FAIL, "暂无数据"));
         route("/fbusiness/json/searchShop", r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject shop : r.store.where("shops", sh -> (r.p("shopType").isEmpty() || r.p("shopType").equals(s(sh, "shopType")))

@@ -107,6 +107,20 @@ final class EndpointsTrade {
     // ---- job 35: publish, edit, re-post ----
 
     private static void publish() {
+        // The pickers of a new post: the sub-categories (with the tag of their market), units and conditions.
+        route(Constants.RELAEASE_CATEGORY, r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject c : r.store.all("categories")) {
+                for (com.google.gson.JsonElement e : c.getAsJsonArray("list")) {
+                    JsonObject l = e.getAsJsonObject();
+                    out.add(map("ccode", s(l, "code"), "cname", s(l, "name"), "cTag", s(c, "tag"), "oid", s(l, "code"), "cdesc", ""));
+                }
+            }
+            return okList(out, null);
+        });
+        route("/data/json/getDataList/unitSelect", r -> okList(r.store.where("releaseUnits", u -> r.p("ptype").equals(s(u, "cTag"))), null));
+        route("/data/json/getDataList/conditionSelect",
+                r -> okList(r.store.where("releaseConditions", u -> r.p("ptype").equals(s(u, "cTag"))), null));
         route("/data/json/openGoodsModify", r -> {
             JsonObject g = r.store.find("goods", "oid", r.p("goodsId"));
             if (g == null) return fail(FAIL, "该帖子不存在");
@@ -114,8 +128,8 @@ final class EndpointsTrade {
             o.addProperty("sid", s(g, "marketId"));
             o.addProperty("categoryCode", s(g, "cateCode"));
             o.addProperty("categoryType", s(g, "cateTag"));
-            o.addProperty("conditionCode", or(s(g, "conditionCode"), "qp"));
-            o.addProperty("unitCode", or(s(g, "unitCode"), "mei"));
+            o.addProperty("conditionCode", or(s(g, "conditionCode"), or(codeOf(r.store, "releaseConditions", g, "conditionName"), "qp")));
+            o.addProperty("unitCode", or(s(g, "unitCode"), or(codeOf(r.store, "releaseUnits", g, "unitName"), "mei")));
             o.addProperty("validDay", or(s(g, "validDay"), "30"));
             o.addProperty("dealMin", or(s(g, "dealMin"), "1"));
             o.addProperty("isDealNotice", or(s(g, "isDealNotice"), "N"));
@@ -176,6 +190,9 @@ final class EndpointsTrade {
         if (!r.p("categoryName").isEmpty()) g.addProperty("categoryName", r.p("categoryName"));
         if (!condition.isEmpty()) g.addProperty("conditionCode", condition);
         if (!unit.isEmpty()) g.addProperty("unitCode", unit);
+        if (!category.isEmpty() && r.p("categoryName").isEmpty()) g.addProperty("categoryName", picked(r.store, category));
+        if (!unit.isEmpty()) g.addProperty("unitName", or(named(r.store, "releaseUnits", unit), s(g, "unitName")));
+        if (!condition.isEmpty()) g.addProperty("conditionName", or(named(r.store, "releaseConditions", condition), s(g, "conditionName")));
         g.addProperty("summary", or(r.p("desc"), s(g, "summary")));
         if (!r.p("picUrls").isEmpty()) {
             JsonArray pics = new JsonArray();
@@ -186,6 +203,28 @@ final class EndpointsTrade {
         g.addProperty("status", "1");
         g.addProperty("timeStr", "刚刚");
         return null;
+    }
+
+    /** The name of a picker entry by its code. */
+    private static String named(Store store, String list, String code) {
+        JsonObject o = store.find(list, "ccode", code);
+        return o == null ? "" : s(o, "cname");
+    }
+
+    /** The code of the picker entry named as the post's field (within the post's market). */
+    private static String codeOf(Store store, String list, JsonObject g, String field) {
+        List<JsonObject> found = store.where(list, o -> s(o, "cname").equals(s(g, field)) && s(o, "cTag").equals(s(g, "cateTag")));
+        return found.isEmpty() ? "" : s(found.get(0), "ccode");
+    }
+
+    /** The name of a sub-category by its code; the code itself when it is none. */
+    private static String picked(Store store, String code) {
+        for (JsonObject c : store.all("categories")) {
+            for (com.google.gson.JsonElement e : c.getAsJsonArray("list")) {
+                if (code.equals(s(e.getAsJsonObject(), "code"))) return s(e.getAsJsonObject(), "name");
+            }
+        }
+        return code;
     }
 
     // ---- jobs 41-44: market prices, an item, follows, hot categories ----

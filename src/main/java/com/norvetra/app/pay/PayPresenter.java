@@ -85,7 +85,7 @@ public class PayPresenter implements PayContract.Presenter {
                     ReleaseReturnBean result = gson.fromJson(data, ReleaseReturnBean.class);
                     // 10000 is the success code that every handler in this class checks.
                     if (10000 == result.code) {
-                        mView.showPaySuccess(null);
+                        mView.showPaySuccess((PayResultBean) null);
                         return;
                     }
                     str = result.message;
@@ -123,7 +123,7 @@ public class PayPresenter implements PayContract.Presenter {
                         Bundle bundle = new Bundle();
                         bundle.putString("userId", SharePreManager.getInstance().getUserId());
 
-                        mView.showPaySuccess(null);
+                        mView.showPaySuccess((PayResultBean) null);
                         return;
                     }
                     str = result.message;
@@ -157,7 +157,7 @@ public class PayPresenter implements PayContract.Presenter {
                         Bundle bundle = new Bundle();
                         bundle.putString("userId", SharePreManager.getInstance().getUserId());
 
-                        mView.showPaySuccess(null);
+                        mView.showPaySuccess((PayResultBean) null);
                         return;
                     }
                     str = result.message;
@@ -185,7 +185,7 @@ public class PayPresenter implements PayContract.Presenter {
                     Gson gson = new Gson();
                     ReleaseReturnBean result = gson.fromJson(data, ReleaseReturnBean.class);
                     if (10000 == result.code) {
-                        mView.showPaySuccess(null);
+                        mView.showPaySuccess((PayResultBean) null);
                         return;
                     }
                     str = result.message;

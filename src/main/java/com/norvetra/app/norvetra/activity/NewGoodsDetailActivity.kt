@@ -401,7 +401,7 @@ class NewGoodsDetailActivity : BaseCallActivity(),
                     mPresenter.addFavData(favoriteBundle)
                 }
             }
-            R.id.tv_buy_now -> {
+            R.id.tv_buy_now, R.id.tv_to_deal -> {
                 if (!sharePreManager.userIsLogin) {
                     LimitDialog(this).Builder().show()
                     return
