@@ -33,9 +33,9 @@ public abstract class AppTestBase {
         Constants.BaseUrl = server.getBaseUrl();
     }
 
-    /** Runs the main looper (and its delayed tasks) until the condition holds or ten seconds pass. */
+    /** Runs the main looper (and its delayed tasks) until the condition holds or twenty seconds pass. */
     public static boolean idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) return false;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

@@ -60,6 +60,58 @@ public class BuySellMarketMallJobsTest extends AppTestBase {
                 idleUntil(() -> "70".equals(stored("g2003", "dealPrice")) && "1".equals(stored("g2003", "status"))));
     }
 
+    // ---- job 35: publish a new post ----
+
+    @Test
+    public void aNewSellPostMadeThroughThePickersIsStoredAndListedAmongMyPosts() {
+        login();
+        Activity form = fromPublishMenu(R.id.iv_sell);
+        name(form, "1997年 香港回归 小型张");
+        pick(form, R.id.rl_category, "JT票");
+        pick(form, R.id.rl_unit, "枚");
+        pick(form, R.id.rl_quality, "全品");
+        assertTrue(idleUntil(() -> ((android.widget.CheckedTextView) form.findViewById(R.id.ctv_delivery_exist)).isChecked()));
+        ((EditText) form.findViewById(R.id.et_tradeSinglePrice)).setText("360");
+        ((EditText) form.findViewById(R.id.et_tradeNums)).setText("4");
+        ((EditText) form.findViewById(R.id.et_minNum)).setText("2");
+        ((EditText) form.findViewById(R.id.et_valityDay)).setText("15");
+        ((EditText) form.findViewById(R.id.et_postage_price)).setText("0");
+        form.findViewById(R.id.rb_goods_no_rate).performClick();
+        form.findViewById(R.id.rb_goods_no_deposit).performClick();
+        form.findViewById(R.id.ctv_trade_protocol).performClick();
+        form.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请阅读并勾选交易须知", toast()); // the paid deal notice: yes or no
+        form.findViewById(R.id.rb_deal_notice_no).performClick();
+        form.findViewById(R.id.tv_confirm).performClick();
+        assertNotNull(toast(), latestDialog());
+        latestDialog().findViewById(R.id.tv_ensure).performClick();
+        assertTrue(toast(), idleUntil(() -> shadowOf(form).peekNextStartedActivity() != null));
+        assertEquals("发布成功", toast());
+        com.google.gson.JsonObject post = server.store().find("goods", "title", "1997年 香港回归 小型张");
+        assertEquals("[stamp-jt, JT票, 枚, 全品, 360, 4, 2, 2, 1]", java.util.Arrays.toString(new String[]{s(post, "cateCode"),
+                s(post, "categoryName"), s(post, "unitName"), s(post, "conditionName"), s(post, "dealPrice"), s(post, "dealCnt"),
+                s(post, "dealMin"), s(post, "type"), s(post, "status")}));
+        Activity done = follow(form);
+        done.findViewById(R.id.tv_finish).performClick();
+        waitFor(follow(done), "1997年 香港回归 小型张");
+    }
+
+    @Test
+    public void theBuyFormAsksForTheNameBeforeThePickersAndForThePriceBeforeADeposit() {
+        login();
+        Activity form = fromPublishMenu(R.id.iv_buy);
+        form.findViewById(R.id.rl_category).performClick();
+        assertEquals("商品不能为空", toast());
+        name(form, "全国山河一片红");
+        form.findViewById(R.id.rl_unit).performClick();
+        assertEquals("商品分类不能为空", toast());
+        assertEquals(null, shadowOf(form).getNextStartedActivity());
+        pick(form, R.id.rl_category, "文革票");
+        form.findViewById(R.id.rb_goods_deposit).performClick();
+        assertEquals("请先填写交易数量", toast());
+        assertEquals(-1, ((android.widget.RadioGroup) form.findViewById(R.id.rg_goods_deposit)).getCheckedRadioButtonId());
+    }
+
     // ---- jobs 36, 39, 40, 45: H5 pages opened from the home grid ----
 
     @Test
@@ -275,6 +327,49 @@ public class BuySellMarketMallJobsTest extends AppTestBase {
         // What MainActivity does after a login: load the account's overall info (user type, publish rights).
         new com.norvetra.app.norvetra.user.OverallPresenter(null, null).getOverallInfo(null);
         assertTrue(idleUntil(() -> !android.text.TextUtils.isEmpty(SharePreManager.getInstance().getUserType())));
+    }
+
+    /** Opens the post form from the publish menu's button, as a logged-in user. */
+    private static Activity fromPublishMenu(int button) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.norvetra.app.fabu.activity.FullScreenActivity.start(host, true, true, 888);
+        Activity menu = follow(host);
+        menu.findViewById(button).performClick();
+        return follow(menu);
+    }
+
+    /** Names the goods as a user does: tap the name, type it on the search page and take it as typed. */
+    private static void name(Activity form, String title) {
+        form.findViewById(R.id.et_goodsName).performClick();
+        Activity think = follow(form);
+        ((EditText) think.findViewById(R.id.tv_norvetra_search)).setText(title);
+        think.findViewById(R.id.tv_search).performClick();
+        assertTrue(think.isFinishing());
+        waitFor(form, title);
+    }
+
+    /** Opens the picker a form row asks for, taps the entry with the text and hands the picker's result back. */
+    private static void pick(Activity form, int row, String entry) {
+        form.findViewById(row).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
+        assertNotNull(toast(), asked);
+        shadowOf(form).getNextStartedActivity(); // the same start, in the list of plain starts
+        Activity picker;
+        try {
+            picker = Robolectric.buildActivity(Class.forName(asked.intent.getComponent().getClassName()).asSubclass(Activity.class),
+                    asked.intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        waitFor(picker, entry);
+        clickRow(picker, entry);
+        assertTrue(picker.isFinishing());
+        shadowOf(form).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        waitFor(form, entry);
+    }
+
+    private static String s(com.google.gson.JsonObject o, String field) {
+        return o == null ? null : com.norvetra.server.Store.s(o, field);
     }
 
     /** Taps a home-grid entry of the given ctype and opens the screen it asks for. */

@@ -26,7 +26,11 @@ import com.norvetra.app.module.cart.ShoppingCartBatchActivity;
 import com.norvetra.app.module.cart.ShoppingCartUnpaidOrderActivity;
 import com.norvetra.app.module.order.assure.NewAssureListActivity;
 import com.norvetra.app.module.order.assure.OrderDetailsActivity;
+import com.norvetra.app.norvetra.activity.ChooseReceiveAddressActivity;
+import com.norvetra.app.norvetra.activity.ConfirmDealActivityCopy2;
 import com.norvetra.app.norvetra.activity.LogisterCodeActivity;
+import com.norvetra.app.norvetra.activity.MyCouponActivity;
+import com.norvetra.app.norvetra.activity.NewGoodsDetailActivity;
 import com.norvetra.app.module.order.assure.DepositOrderListActivity;
 import com.norvetra.app.module.order.voucher.VoucherActivity;
 import com.norvetra.app.module.trade.TripartiteAgreementActivity;
@@ -196,6 +200,117 @@ public class CartOrderPayJobsTest extends AppTestBase {
     private void putInCart(String goodsId, int cnt) {
         store().add("cart", JsonParser.parseString("{\"key\":\"u1001/" + goodsId + "\",\"shopCarId\":\"car-t" + goodsId
                 + "\",\"userId\":\"u1001\",\"goodsId\":\"" + goodsId + "\",\"carCnt\":\"" + cnt + "\",\"carPrice\":\"120\"}").getAsJsonObject());
+    }
+
+    // ---- job 49: add a goods to the cart ----
+
+    private static final String NOTES = "第四套人民币 1980年 100元 大团结 整刀";
+
+    private Activity goodsDetail(String goodsId) {
+        Activity detail = open(NewGoodsDetailActivity.class, new Intent().putExtra("goodsid", goodsId));
+        assertTrue(idleUntil(() -> shows(detail, "80版100元整刀100张，全新无折。")));
+        pause();
+        return detail;
+    }
+
+    @Test
+    public void job49_addAGoodsToTheCartFromItsDetail() {
+        login("13800000001");
+        Activity detail = goodsDetail("g2004");
+        detail.findViewById(R.id.tv_add_cart).performClick();
+        Dialog amount = latestDialog();
+        ((EditText) amount.findViewById(R.id.et_num)).setText("2");
+        amount.findViewById(R.id.tv_action).performClick();
+        try {
+            assertTrue(idleUntil(() -> "添加购物车成功".equals(toast())));
+            assertEquals("2", store().find("cart", "key", "u1001/g2004").get("carCnt").getAsString());
+            ShoppingCartActivity cart = open(ShoppingCartActivity.class, null);
+            assertTrue(idleUntil(() -> shows(cart, NOTES)));
+        } finally {
+            store().remove("cart", "key", "u1001/g2004");
+        }
+    }
+
+    // ---- job 53: buy now ----
+
+    /** Starts the screen the given one asked for with a result, and hands that result back to it when the user is done. */
+    private Activity forResult(Activity caller) {
+        Intent request = shadowOf(caller).peekNextStartedActivityForResult().intent;
+        Activity callee = next(caller);
+        pending = () -> shadowOf(caller).receiveResult(request, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+        return callee;
+    }
+
+    private Runnable pending;
+
+    /** Starts the activity the given one asked for, as follow() does, and closes it after the test. */
+    @SuppressWarnings("unchecked")
+    private Activity next(Activity from) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        try {
+            return open((Class<Activity>) Class.forName(i.getComponent().getClassName()), i);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The confirmation screen reached by the goods detail's buy button. */
+    private ConfirmDealActivityCopy2 buyNow(String goodsId) {
+        Activity detail = goodsDetail(goodsId);
+        detail.findViewById(R.id.tv_to_deal).performClick();
+        assertTrue(idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null));
+        ConfirmDealActivityCopy2 confirm = (ConfirmDealActivityCopy2) next(detail);
+        assertTrue(idleUntil(() -> confirm.findViewById(R.id.rl_guarantee_order).getVisibility() == View.VISIBLE));
+        confirm.findViewById(R.id.ll_on_line).performClick(); // trade way: 担保交易
+        return confirm;
+    }
+
+    @Test
+    public void job53_buyNowCreatesAnUnpaidOrderShownInMyOrders() {
+        login("13800000001");
+        ConfirmDealActivityCopy2 confirm = buyNow("g2004");
+        // no anonymity coupon left: the screen offers to buy some
+        assertTrue(idleUntil(() -> "补充功能券".equals(((TextView) confirm.findViewById(R.id.tv_full)).getText().toString())));
+        confirm.findViewById(R.id.guarantee_order_content).performClick();
+        Activity address = forResult(confirm);
+        assertTrue(idleUntil(() -> shows(address, "东长安街1号")));
+        assertTrue(clickText(address.getWindow().getDecorView(), "张伟"));
+        pending.run();
+        assertEquals("13800000001", ((TextView) confirm.findViewById(R.id.guarantee_tel)).getText().toString());
+        // no coupon of this shop: the user looks and goes back
+        confirm.findViewById(R.id.rl_use_discount).performClick();
+        Activity coupons = forResult(confirm);
+        assertTrue(coupons instanceof MyCouponActivity);
+        assertTrue(idleUntil(() -> coupons.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE));
+        coupons.onBackPressed();
+        pending.run();
+        confirm.findViewById(R.id.ctv_trade_protocol).performClick();
+        pause();
+        confirm.findViewById(R.id.btn_trade).performClick();
+        assertTrue(clickInDialog(confirm.getString(R.string.btn_confirm)));
+        assertTrue(clickInDialog(confirm.getString(R.string.str_countdown_known_hint)));
+        assertTrue(idleUntil(() -> shadowOf(confirm).peekNextStartedActivity() != null));
+        Activity detail = next(confirm);
+        assertTrue(detail instanceof OrderDetailsActivity);
+        JsonObject o = order(detail.getIntent().getStringExtra("orderId"));
+        assertEquals("PW", status(o));
+        assertEquals("张伟", o.get("receiverName").getAsString());
+        Activity list = open(NewAssureListActivity.class, new Intent().putExtra("type", "buy").putExtra("tradeWay", "assure"));
+        assertTrue(idleUntil(() -> shows(list, NOTES) && shows(list, "¥1580/张 ×1张")));
+    }
+
+    @Test
+    public void buyNowNeedsATradeWayAndAnAddress() {
+        login("13800000001");
+        ConfirmDealActivityCopy2 confirm = buyNow("g2004");
+        int orders = store().all("assureOrders").size();
+        confirm.findViewById(R.id.btn_trade).performClick();
+        assertEquals("请选择收货地址", toast());
+        confirm.findViewById(R.id.ll_on_line).performClick(); // the trade way taken back
+        pause();
+        confirm.findViewById(R.id.btn_trade).performClick();
+        assertEquals(confirm.getString(R.string.str_choose_one_more_trade_way), toast());
+        assertEquals(orders, store().all("assureOrders").size());
     }
 
     // ---- job 50: manage the cart ----

@@ -126,12 +126,60 @@ public class CatalogGoodsJobsTest extends AppTestBase {
         assertTrue(shows(a, "T46 庚申年猴票"));
     }
 
+    @Test
+    public void job20_voiceSearchWithoutARecogniserOffersToTryAgain() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
+        OnclickThinkActivity2 a = open(OnclickThinkActivity2.class);
+        a.findViewById(R.id.iv_norvetra_search).performClick();
+        android.app.Dialog speech = latestDialog();
+        assertTrue(idleUntil(() -> speech.isShowing() && texts(speech.getWindow().getDecorView()).containsAll(
+                java.util.Arrays.asList("你可以这样说", "重新说", "长城纪念币"))));
+        assertEquals(View.VISIBLE, speech.findViewById(R.id.iv_speech_retry).getVisibility());
+    }
+
     // ---- job 21: whole-market search ----
 
     @Test
     public void job21_globalSearchFindsMarketItemsAndPosts() {
         GlobalSearchResultActivity a = open(GlobalSearchResultActivity.class, "catalog", "猴");
         assertTrue(shows(a, "T46 庚申年猴票"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h2000dp")
+    public void job21_quickFilterChipAndFilterDialogNarrowTheBuySellResults() {
+        GlobalSearchResultActivity a = open(GlobalSearchResultActivity.class, "tabNameSelect", com.norvetra.app.utils.Constants.SBUY);
+        assertTrue(shows(a, "庚申年猴票"));
+        tapText(a.findViewById(R.id.filter_recyclerview), "求购");
+        assertTrue("only wanted posts stay", idleUntil(() -> !seen(a, "庚申年猴票") && seen(a, "全国山河一片红")));
+        a.findViewById(R.id.tv_switch_view).performClick();
+        android.app.Dialog filter = latestDialog();
+        tapText(filter.getWindow().getDecorView(), "钱币");
+        filter.findViewById(R.id.tv_ok).performClick();
+        assertTrue("and only coins among them", idleUntil(() -> !seen(a, "全国山河一片红") && seen(a, "建国70周年")));
+    }
+
+    private static boolean seen(Activity a, String text) {
+        return texts(a.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text));
+    }
+
+    /** Taps the item (the clickable view around the text) showing this text. */
+    private static void tapText(View root, String text) {
+        assertTrue(text, idleUntil(() -> texts(root).contains(text)));
+        View v = find(root, text);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(String.valueOf(((android.widget.TextView) v).getText()).trim())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 
     // ---- job 22: category tabs ----

@@ -529,6 +529,55 @@ public class StartLoginHomeJobsTest extends AppTestBase {
         assertTrue("fifth visit", dialogShows("助您快速学会【登录注册】"));
     }
 
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h2000dp")
+    public void aMemberWithPendingOrdersGetsTheTodoDialogWhoseButtonOpensTheList() {
+        String title = "2019年 建国70周年 纪念币 卷币 待付";
+        store().add("assureOrders", json("orderId", "o5901", "goodsId", "g2005", "title", title, "doUserId", "u1001",
+                "publishUserId", "u1002", "dealStatus", "PW", "type", "1", "unit", "卷", "dealPrice", "300", "dealCnt", "1"));
+        try {
+            MainActivity main = main();
+            loginAsSeededUser();
+            Dialog[] todo = new Dialog[1];
+            assertTrue("the to-do dialog shows the counts", idleUntil(() -> {
+                for (Dialog d : ShadowDialog.getShownDialogs()) {
+                    // earlier tests' main screens stay subscribed to login events: take this one's dialog
+                    android.content.Context c = d.getContext();
+                    while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+                        c = ((android.content.ContextWrapper) c).getBaseContext();
+                    }
+                    List<String> t = d.isShowing() && c == main ? texts(d.getWindow().getDecorView()) : new ArrayList<>();
+                    if (t.stream().anyMatch(x -> x.matches("您有[1-9]\\d*笔订单待处理"))
+                            && t.stream().anyMatch(x -> x.matches("待付款[1-9]\\d*"))) todo[0] = d;
+                }
+                return todo[0] != null;
+            }));
+            todo[0].findViewById(R.id.btn_order).performClick();
+            assertFalse(todo[0].isShowing());
+            Activity list = next(main, com.norvetra.app.wode.activity.todo.TodoOrderListActivity.class);
+            assertTrue(idleUntil(() -> texts(list.getWindow().getDecorView()).contains(title)));
+        } finally {
+            store().remove("assureOrders", "orderId", "o5901");
+        }
+    }
+
+    @Test
+    public void aUserAtTheBasicLevelGetsNoTodoDialog() {
+        store().add("assureOrders", json("orderId", "o5902", "goodsId", "g2005", "title", "待付的卷币", "doUserId", "u1003",
+                "publishUserId", "u1002", "dealStatus", "PW", "type", "1", "unit", "卷", "dealPrice", "300", "dealCnt", "1"));
+        try {
+            main();
+            submitLogin(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000003", SEEDED_PWD);
+            assertTrue(idleUntil(() -> "u1003".equals(SharePreManager.getInstance().getUserId())));
+            idle(3000);
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                assertFalse(d.isShowing() && texts(d.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("笔订单待处理")));
+            }
+        } finally {
+            store().remove("assureOrders", "orderId", "o5902");
+        }
+    }
+
     // ---- job 16: deep link ----
 
     @Test

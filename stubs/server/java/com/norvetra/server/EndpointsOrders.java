@@ -71,6 +71,21 @@ public final class EndpointsOrders {
             return okObject(map("orderId", s(o, "orderId"), "ordersId", s(o, "orderId"), "totalPrice", s(o, "totalPrice"),
                     "orderNum", s(o, "orderNum"), "dealType", s(o, "dealType")));
         });
+        // The user's function coupons (counts kept as "func_<code>" on the user, as EndpointsMember sells them).
+        route(Constants.TOPURCHASEPRIVILEGE, r -> {
+            JsonObject u = r.user();
+            if (u == null) return fail(NOT_LOGGED_IN, "请先登录");
+            JsonArray coupons = new JsonArray();
+            int total = 0;
+            for (JsonObject c : r.store.all("funcCouponTypes")) {
+                int n = num(s(u, "func_" + s(c, "code")), 0);
+                total += n;
+                coupons.add(map("tag", s(c, "code"), "title", s(c, "title"), "count", String.valueOf(n), "beanCount", s(c, "price")));
+            }
+            return okObject(map("couponCount", total, "beanPrice", "10", "totalBean", String.valueOf(EndpointsMember.beans(u)),
+                    "userType", or(s(u, "userType"), "1"), "shopPostage", or(s(u, "shopPostage"), "0"),
+                    "isShopPostage", or(s(u, "isShopPostage"), "N"), "dataList", coupons));
+        });
         route("/payment/json/searchAssureOrdersList", r -> list(r, "assure"));
         route(Constants.OFFLINEORDERSLIST, r -> list(r, "offline"));
         route(Constants.ORDERBADGENUM, r -> {
@@ -122,7 +137,7 @@ public final class EndpointsOrders {
             row.addProperty("portrait", s(other, "portrait"));
             row.addProperty("dealType", s(o, "tradeWay"));
             row.add("authlist", new JsonArray());
-            rows.add(row);
+            rows.add(0, row); // newest first
         }
         return okList(rows, r);
     }
