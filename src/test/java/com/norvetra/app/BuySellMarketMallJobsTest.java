@@ -45,6 +45,9 @@ public class BuySellMarketMallJobsTest extends AppTestBase {
         Activity form = follow(mine);
         EditText price = form.findViewById(R.id.et_tradeSinglePrice);
         assertTrue(idleUntil(() -> "65".equals(price.getText().toString())));
+        // the delivery way arrives with its own request
+        assertTrue(idleUntil(() -> ((android.widget.CheckedTextView) form.findViewById(R.id.ctv_delivery_exist)).isChecked()
+                || ((android.widget.CheckedTextView) form.findViewById(R.id.ctv_delivery_choose)).isChecked()));
         form.findViewById(R.id.rb_goods_no_rate).performClick();
         form.findViewById(R.id.rb_goods_no_deposit).performClick();
         form.findViewById(R.id.ctv_trade_protocol).performClick();
