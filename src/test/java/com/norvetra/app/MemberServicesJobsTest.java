@@ -17,7 +17,10 @@ import com.google.gson.JsonObject;
 import com.norvetra.app.login.activity.LoginActivity;
 import com.norvetra.app.login.activity.WebActivity;
 import com.norvetra.app.wode.activity.event.ShareEventEntryActivity;
+import com.norvetra.app.wode.activity.promotion.PromotionApplyActivity;
 import com.norvetra.app.wode.activity.promotion.PromotionDetailsActivity;
+import com.norvetra.app.wode.activity.promotion.PromotionSubmitActivity;
+import com.norvetra.app.module.my.buysell.MyBuySellGoodsActivity;
 import com.norvetra.app.wode.activity.promotion.PromotionListActivity;
 import com.norvetra.app.wode.member.activity.FunctionStampActivity;
 import com.norvetra.app.wode.member.activity.MyFuncCouponDetailsActivity;
@@ -520,6 +523,49 @@ public class MemberServicesJobsTest extends AppTestBase {
         details.findViewById(R.id.id_btn).performClick();
         positive(latestDialog());
         assertTrue(eventually(() -> "N".equals(server.store().find("promotions", "advertId", "ad501").get("verifyStatus").getAsString())));
+    }
+
+    @Test
+    public void job101_applyForAdSlotForMyGoodsStaysUnpaid() {
+        login("13800000001");
+        PromotionListActivity list = open(PromotionListActivity.class);
+        list.findViewById(R.id.add_promotion_btn).performClick();
+        PromotionApplyActivity apply = (PromotionApplyActivity) follow(list);
+        assertTrue(eventually(() -> { // the picker opens only once the ad slots have come
+            apply.findViewById(R.id.id_tv_type_value).performClick();
+            return latestDialog() != null && latestDialog().isShowing()
+                    && findText(latestDialog().getWindow().getDecorView(), apply.getString(R.string.str_promote_type_place)) != null;
+        }));
+        clickText(latestDialog().getWindow().getDecorView(), "确定");
+        assertEquals("买卖盘推荐", text(apply, R.id.id_tv_place_value));
+        apply.findViewById(R.id.id_tv_next).performClick();
+        PromotionSubmitActivity submit = (PromotionSubmitActivity) follow(apply);
+        androidx.recyclerview.widget.RecyclerView fees = submit.findViewById(R.id.id_rv_pay_duration);
+        assertTrue(eventually(() -> fees.getAdapter().getItemCount() == 2));
+        submit.findViewById(R.id.id_et_advt_links).performClick();
+        Intent pickIntent = shadowOf(submit).getNextStartedActivity();
+        MyBuySellGoodsActivity pick = Robolectric.buildActivity(MyBuySellGoodsActivity.class, pickIntent).setup().get();
+        View goods = pick.findViewById(R.id.recyclerView);
+        assertTrue(texts(pick.getWindow().getDecorView()) + lastToast(), eventually(() -> layout(goods) && clickText(goods, "1980年 T46 庚申年猴票 单枚 原胶全品")));
+        shadowOf(submit).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        ((EditText) submit.findViewById(R.id.id_et_advt_title)).setText("猴票置顶推广");
+        layout(fees);
+        fees.findViewHolderForAdapterPosition(0).itemView.performClick();
+        submit.findViewById(R.id.tv_submit).performClick();
+        assertTrue(toasted("已提交成功，请耐心等待审核"));
+        JsonObject ad = server.store().find("promotions", "advtTitle", "猴票置顶推广");
+        assertEquals("g2001 PW 140 7", ad.get("oid").getAsString() + " " + ad.get("verifyStatus").getAsString() + " "
+                + ad.get("goldBean").getAsString() + " " + ad.get("validDay").getAsString());
+        Activity shown = follow(submit);
+        assertTrue(shown instanceof PromotionListActivity);
+        View rows = shown.findViewById(R.id.rv_promotion_list);
+        assertTrue(eventually(() -> layout(rows) && shows(shown, "猴票置顶推广") && shows(shown, "待支付")));
+    }
+
+    private static boolean layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        v.layout(0, 0, 1000, v.getMeasuredHeight());
+        return true;
     }
     // ---- job 105: filing a complaint, then it is in my complaints ----
 

@@ -366,5 +366,49 @@ final class EndpointsMember {
             a.addProperty("verifyStatus", "W");
             return okObject(r.store.nextId("A"));
         });
+        user("/fbusiness/json/getPromotionFee", (r, u) -> {
+            JsonObject[] f = advertForm(r.store, "", r.p("putPlace"), r.p("code"));
+            if (f == null) return fail(FAIL, "暂无数据");
+            int day = BackendServer.num(s(f[2], "dayFee"), 0);
+            List<JsonObject> fees = new ArrayList<>();
+            for (int d : new int[]{7, 30}) fees.add(map("code", String.valueOf(d), "title", d + "天", "count", String.valueOf(d * day), "tag", ""));
+            return okObject(map("signleFee", String.valueOf(day), "feeList", fees));
+        });
+        // a new or reworked application waits unpaid ("PW"); paying is payAdvertByBean's part
+        user("/fbusiness/json/applyAdvert", (r, u) -> {
+            JsonObject[] f = advertForm(r.store, r.p("skipPlace"), r.p("putPlace"), r.p("code"));
+            if (f == null || !r.p("putForm").equals(s(f[2], "value"))) return fail(FAIL, "推广位置不存在");
+            if (r.p("advtTitle").isEmpty()) return fail(FAIL, "请填写广告名称");
+            JsonObject g = r.store.find("goods", "oid", r.p("oid"));
+            if ("5".equals(r.p("skipPlace")) && (g == null || !s(g, "userId").equals(s(u, "userId")))) return fail(FAIL, "请选择您需要推广的商品");
+            int days = BackendServer.num(r.p("validDay"), 0);
+            if (days <= 0 || BackendServer.num(r.p("goldBean"), -1) != days * BackendServer.num(s(f[2], "dayFee"), 0)) return fail(FAIL, "推广费用不正确");
+            JsonObject a = r.p("advertId").isEmpty() ? null : r.store.find("promotions", "advertId", r.p("advertId"));
+            if (!r.p("advertId").isEmpty() && (a == null || !s(a, "uid").equals(s(u, "userId")))) return fail(FAIL, "推广不存在");
+            if (a == null) a = r.store.add("promotions", map("advertId", r.store.nextId("ad"), "uid", s(u, "userId")));
+            for (String k : new String[]{"advtTitle", "advtSubtitle", "oid", "picUrl", "hrefUrl", "putForm", "putPlace", "skipPlace", "goldBean", "validDay", "ctype", "code"}) a.addProperty(k, r.p(k));
+            a.addProperty("skipPlaceName", s(f[0].getAsJsonObject("bean"), "name"));
+            a.addProperty("putPlaceName", s(f[1].getAsJsonObject("bean"), "name"));
+            a.addProperty("putFormName", s(f[2], "name"));
+            a.addProperty("beanPrice", s(f[2], "dayFee"));
+            a.addProperty("verifyStatus", "PW");
+            a.addProperty("remark", "");
+            a.addProperty("timeStr", LocalDate.now().toString());
+            return ok("提交成功");
+        });
+    }
+
+    /** The seeded ad slot (dataJsons.advert): type, place and form matching skipPlace (any when empty), putPlace and code. */
+    private static JsonObject[] advertForm(Store store, String skipPlace, String putPlace, String code) {
+        for (com.google.gson.JsonElement t : store.obj("dataJsons").getAsJsonArray("advert")) {
+            if (!skipPlace.isEmpty() && !skipPlace.equals(s(t.getAsJsonObject().getAsJsonObject("bean"), "value"))) continue;
+            for (com.google.gson.JsonElement p : t.getAsJsonObject().getAsJsonArray("place")) {
+                if (!putPlace.equals(s(p.getAsJsonObject().getAsJsonObject("bean"), "value"))) continue;
+                for (com.google.gson.JsonElement f : p.getAsJsonObject().getAsJsonArray("advtform")) {
+                    if (code.equals(s(f.getAsJsonObject(), "code"))) return new JsonObject[]{t.getAsJsonObject(), p.getAsJsonObject(), f.getAsJsonObject()};
+                }
+            }
+        }
+        return null;
     }
 }
