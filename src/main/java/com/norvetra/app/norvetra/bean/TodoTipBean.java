@@ -151,46 +151,12 @@ public class TodoTipBean extends BaseBean {
             }
         }
 
-        public static class AuctionListBean {
-            private String name;
-            private String count;
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getCount() {
-                return count;
-            }
-
-            public void setCount(String count) {
-                this.count = count;
-            }
+        /** A line of the auction tab: the same name and count as an order line. */
+        public static class AuctionListBean extends DataListBean {
         }
 
-        public static class AdvListBean {
-            private String name;
-            private String count;
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getCount() {
-                return count;
-            }
-
-            public void setCount(String count) {
-                this.count = count;
-            }
+        /** A line of the deposit tab: the same name and count as an order line. */
+        public static class AdvListBean extends DataListBean {
         }
     }
 }
