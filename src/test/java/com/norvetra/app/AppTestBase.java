@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norvetra.app.utils.Constants;
+import com.norvetra.app.utils.QiNiuManager;
 import com.norvetra.server.BackendServer;
 
 import org.junit.Before;
@@ -22,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Base of the app's tests: the backend stand-in on 127.0.0.1, the app pointed at it, and looper helpers. */
+/** Base of the app's tests: the backend stand-in on 127.0.0.1, the app (backend and uploads) pointed at it, and looper helpers. */
 public abstract class AppTestBase {
 
     protected BackendServer server;
@@ -31,6 +32,7 @@ public abstract class AppTestBase {
     public void pointAppAtBackend() {
         server = BackendServer.current() != null ? BackendServer.current() : BackendServer.start();
         Constants.BaseUrl = server.getBaseUrl();
+        System.setProperty(QiNiuManager.HOST_PROPERTY, server.getHostUrl());
     }
 
     /** Runs the main looper (and its delayed tasks) until the condition holds or twenty seconds pass. */

@@ -2,9 +2,11 @@ package com.norvetra.app;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.norvetra.server.Store.s;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -44,6 +46,9 @@ import com.norvetra.app.norvetra.activity.ImageScaleActivity;
 import com.norvetra.app.norvetra.activity.MyMessageActivity2;
 import com.norvetra.app.norvetra.activity.MyMessageUpDateActivity;
 import com.norvetra.app.norvetra.activity.MyReportDetailsActivity;
+import com.norvetra.app.norvetra.activity.ReportActivity;
+import com.norvetra.app.images.BaseImageActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import com.norvetra.app.norvetra.activity.NewGoodsDetailActivity;
 import com.norvetra.app.norvetra.activity.SingleChatActivity;
 import com.norvetra.app.qiniu.contract.QiNiuContract;
@@ -132,8 +137,12 @@ public class ChatMessagesMediaJobsTest extends AppTestBase {
 
         EMMessage in = EMMessage.createTxtSendMessage("可以，九折", "u1001");
         in.setFrom("u1002");
+        in.setAttribute("ChatUserNick", "钱币收藏家");
         EMClient.getInstance().chatManager().receiveMessages(Arrays.asList(in));
         assertTrue(idleUntil(() -> texts(chat.getWindow().getDecorView()).contains("可以，九折")));
+        // each row names its sender by nickname
+        assertTrue(texts(chat.getWindow().getDecorView()).containsAll(Arrays.asList("集邮老张", "钱币收藏家")));
+        assertFalse(texts(chat.getWindow().getDecorView()).contains("u1001"));
         EMConversation conversation = EMClient.getInstance().chatManager().getConversation("u1002");
         assertEquals(3, conversation.getAllMessages().size());
 
@@ -204,11 +213,28 @@ public class ChatMessagesMediaJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job72_reportOutcomeShowsTheResult() {
+    public void job72_reportOutcomeShowsMyReportWithItsGoodsTextAndPhotos() throws Exception {
         login();
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class,
+                new Intent(app, ReportActivity.class).putExtra("oid", "g2002")).setup().get();
+        ((EditText) report.findViewById(R.id.et_complainDesc)).setText("实物与图片不符，疑似修补");
+        ((EditText) report.findViewById(R.id.et_phone)).setText("13800000001");
+        pickFromGallery(report, image("p1.png"));
+        pickFromGallery(report, image("p2.png"));
+        assertTrue(idleUntil(() -> SharePreManager.getInstance().getQiNiuToken().length() > 0));
+        report.findViewById(R.id.btn_sure).performClick();
+        assertTrue(idleUntil(() -> !store().where("accusations", a -> s(a, "content").startsWith("实物与图片不符")).isEmpty()));
+        // the platform hands down its outcome
+        store().where("accusations", a -> s(a, "content").startsWith("实物与图片不符")).get(0)
+                .addProperty("accusationResult", "举报属实，已处理");
+
         MyReportDetailsActivity detail = reportDetails("g2002");
-        assertTrue(idleUntil(() -> texts(detail.getWindow().getDecorView()).contains("举报属实，该藏品已下架")));
-        assertTrue(texts(detail.getWindow().getDecorView()).contains("¥880.00"));
+        View root = detail.getWindow().getDecorView();
+        assertTrue(idleUntil(() -> texts(root).contains("举报属实，已处理")));
+        assertTrue(texts(root).toString(), texts(root).containsAll(Arrays.asList("实物与图片不符，疑似修补", "¥500000", "枚")));
+        assertTrue(texts(root).toString().contains("全国山河一片红"));
+        RecyclerView photos = detail.findViewById(R.id.recyclerView);
+        assertEquals(2, photos.getAdapter().getItemCount());
     }
 
     @Test
@@ -452,7 +478,7 @@ public class ChatMessagesMediaJobsTest extends AppTestBase {
     }
 
     /** Picks one picture through the app's gallery path (storage permission granted). */
-    private void pickFromGallery(ReportChatActivity report, File picture) {
+    private void pickFromGallery(BaseImageActivity report, File picture) {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         report.onItemClick(1);
         Intent picker = shadowOf(report).getNextStartedActivity();

@@ -517,6 +517,19 @@ public class StartLoginHomeJobsTest extends AppTestBase {
         assertTrue(java.util.Arrays.asList("春季邮票拍卖会", "新人注册送金豆").contains(opened.getStringExtra("title")));
     }
 
+    @Test
+    public void tappingAnItemOfTheActivityAreaOpensItsPage() {
+        MainActivity main = main();
+        HomeFragment home = loadedHome(main);
+        List<View> found = new ArrayList<>();
+        assertTrue(idleUntil(() -> { found.clear(); withText(home.getView(), "集邮文化节", found); return !found.isEmpty(); }));
+        View item = found.get(0);
+        while (item.getId() != R.id.rl) item = (View) item.getParent();
+        item.performClick();
+        Intent opened = started(main, com.norvetra.app.zixun.activity.InfosDetailActivity.class);
+        assertEquals(server.getHostUrl() + "/page/act1.html", opened.getStringExtra("url"));
+    }
+
     // ---- job 15: start-up prompts ----
 
     @Test

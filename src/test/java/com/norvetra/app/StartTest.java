@@ -1,6 +1,11 @@
 package com.norvetra.app;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ViewFlipper;
 
 import com.norvetra.app.home.view.HomeFragment;
 
@@ -8,9 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.List;
 
-/** Job 1 and 12: the app starts, takes the privacy consent and shows the home tab filled from the backend. */
+/** Job 1 and 12: the app starts, takes the privacy consent and shows the home tab filled from the backend, which stays. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTestBase {
 
@@ -21,5 +27,9 @@ public class StartTest extends AppTestBase {
         List<String> shown = texts(home.getView());
         assertTrue(shown.toString(), shown.contains("1980年 T46 庚申年猴票 单枚 原胶全品"));
         assertTrue(shown.toString(), shown.contains("钱币收藏家旗舰店"));
+        // the home tab stays while the user does; its marquees flip only when their rows were filled and started
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(texts(home.getView()).contains("钱币收藏家旗舰店"));
+        assertFalse(((ViewFlipper) home.getView().findViewById(R.id.marquee_up)).isFlipping());
     }
 }

@@ -219,10 +219,17 @@ final class EndpointsGoods {
         route(Constants.REGISTERACCUSATION, r -> {
             JsonObject u = r.user();
             if (u == null) return fail(NOT_LOGGED_IN, "请先登录");
-            if (r.store.find("goods", "oid", r.p("goodsId")) == null) return fail(FAIL, "该商品不存在");
+            JsonObject g = r.store.find("goods", "oid", r.p("goodsId"));
+            if (g == null) return fail(FAIL, "该商品不存在");
             if (r.p("content").isEmpty()) return fail(FAIL, "请填写举报内容");
+            List<String> pics = new ArrayList<>();
+            for (String pic : r.p("picUrls").split(",")) if (!pic.trim().isEmpty()) pics.add(pic.trim());
+            // what the report's outcome screen shows: the goods as reported, the text and the proof photos
             r.store.add("accusations", map("id", r.store.nextId("acc"), "userId", s(u, "userId"), "goodsId", r.p("goodsId"),
-                    "content", r.p("content"), "contactWay", r.p("contactWay"), "picUrls", r.p("picUrls"), "status", "0"));
+                    "content", r.p("content"), "contactWay", r.p("contactWay"), "picUrls", r.p("picUrls"), "plist", pics,
+                    "status", "0", "accusationResult", "待处理", "goldenQuantity", "0", "name", s(g, "name"),
+                    "color", s(g, "color"), "type", s(g, "type"), "number", s(g, "dealCnt"), "unit", s(g, "unitName"),
+                    "dealWayName", s(g, "dealWayName"), "dealPrice", s(g, "dealPrice"), "goodsImgUrl", s(g, "picUrl")));
             return ok("举报成功");
         });
         route("/trade/json/obtainMarketHistoryPriceListV2", r -> okList(

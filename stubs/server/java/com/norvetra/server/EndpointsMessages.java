@@ -121,9 +121,10 @@ final class EndpointsMessages {
             return ok();
         });
         route(Constants.ACCUSATIONDETAIL, r -> {
-            JsonObject a = r.store.find("accusations", "goodsId", r.p("goodsId"));
-            if (a == null || !s(a, "userId").equals(r.p("userId"))) return fail(FAIL, "没有该举报记录");
-            return okObject(a);
+            List<JsonObject> mine = r.store.where("accusations",
+                    a -> s(a, "goodsId").equals(r.p("goodsId")) && s(a, "userId").equals(r.p("userId")));
+            if (mine.isEmpty()) return fail(FAIL, "没有该举报记录");
+            return okObject(mine.get(mine.size() - 1));
         });
     }
 

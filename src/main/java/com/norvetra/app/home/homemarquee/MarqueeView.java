@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ViewFlipper;
 
 /**
- * Vertical marquee of the home page: flips through its child rows one after another.
+ * Vertical marquee of the home page: once started, flips through its child rows one after another.
  */
 public class MarqueeView extends ViewFlipper {
 
@@ -16,6 +16,5 @@ public class MarqueeView extends ViewFlipper {
     public MarqueeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFlipInterval(3000);
-        setAutoStart(true);
     }
 }

@@ -67,7 +67,9 @@ public abstract class EaseChatRow extends LinearLayout {
         this.position = position;
         this.helper = helper;
         setGravity(message.direct() == EMMessage.Direct.SEND ? Gravity.END : Gravity.START);
-        usernickView.setText(EaseUI.getInstance().getDisplayName(message.getFrom()));
+        // the sender's nickname as the sending app set it on the message, else the profile provider's
+        String nick = message.getStringAttribute("ChatUserNick", "");
+        usernickView.setText(nick.isEmpty() ? EaseUI.getInstance().getDisplayName(message.getFrom()) : nick);
         onSetUpView();
     }
 }
