@@ -70,6 +70,8 @@ public class WebActivity extends BaseActivity {
     protected void initView() {
         webView = findViewById(R.id.webView);
         titleView = findViewById(R.id.ctv_title);
+        // activity_web also holds the other web screen's bar (title_back); this screen uses ctv_title only.
+        findViewById(R.id.title_back).setVisibility(View.GONE);
         mTv_title_center1 = (TextView) titleView.findViewById(R.id.tv_title_center);
         if(!TextUtils.isEmpty(title)){
             // Only this exact title hides the title bar.
