@@ -365,7 +365,7 @@ class NewGoodsDetailActivity : BaseCallActivity(),
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.iv_back_icon -> {
+            R.id.iv_back_icon, R.id.iv_title_back -> {
                 finish()
             }
             R.id.tv_jx, R.id.tv_add_cart -> {
@@ -401,7 +401,7 @@ class NewGoodsDetailActivity : BaseCallActivity(),
                     mPresenter.addFavData(favoriteBundle)
                 }
             }
-            R.id.tv_buy_now, R.id.tv_to_deal -> {
+            R.id.tv_buy_now, R.id.tv_to_deal, R.id.btn_bottom -> {
                 if (!sharePreManager.userIsLogin) {
                     LimitDialog(this).Builder().show()
                     return
@@ -414,7 +414,7 @@ class NewGoodsDetailActivity : BaseCallActivity(),
                 else
                     toDealGoods(true)
             }
-            R.id.iv_shopping_cart -> {
+            R.id.iv_shopping_cart, R.id.ll_cart -> {
                 if (!sharePreManager.userIsLogin) {
                     LimitDialog(this).Builder().show()
                     return
@@ -432,7 +432,7 @@ class NewGoodsDetailActivity : BaseCallActivity(),
                 //弹出
                 showPop()
             }
-            R.id.tv_tqkj -> {
+            R.id.tv_tqkj, R.id.btn_trend -> {
                 if (!sharePreManager.userIsLogin) {
                     LimitDialog(this).Builder().show()
                     return
