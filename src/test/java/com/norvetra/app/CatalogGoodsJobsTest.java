@@ -1,24 +1,26 @@
 package com.norvetra.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvetra.app.catalog.activity.CatalogNewActivity;
 import com.norvetra.app.catalog.activity.CatalogResultActivity;
 import com.norvetra.app.catalog.activity.GlobalSearchResultActivity;
 import com.norvetra.app.login.activity.LoginActivity;
 import com.norvetra.app.manager.SharePreManager;
-import com.norvetra.app.norvetra.activity.ClassifySequenceActivity;
 import com.norvetra.app.norvetra.activity.HistoryPriceActivity;
-import com.norvetra.app.norvetra.activity.NewDealDetailsActivity;
 import com.norvetra.app.norvetra.activity.NewGoodsDetailActivity;
 import com.norvetra.app.norvetra.activity.OnclickThinkActivity2;
 import com.norvetra.app.norvetra.activity.PersonageDataActivity;
@@ -98,11 +100,16 @@ public class CatalogGoodsJobsTest extends AppTestBase {
     // ---- job 18: shop page ----
 
     @Test
-    public void job18_shopPageShowsTheShopAndItsGoods() {
+    public void job18_shopPageListsItsSellBuyAndDealTabs() {
         Activity a = Robolectric.buildActivity(ShopInfoActivity.class,
                 ShopInfoActivity.start(RuntimeEnvironment.getApplication(), "u1001", false, "N")).setup().get();
         assertTrue(shows(a, "老张邮票小店"));
-        assertTrue(shows(a, "1980年 T46 庚申年猴票"));
+        assertTrue(shows(a, "1980年 T46 庚申年猴票 单枚 原胶全品"));
+        assertFalse(seen(a, "建国70周年"));
+        tapText(a.findViewById(R.id.tab_shop), "求购");
+        assertTrue(idleUntil(() -> seen(a, "建国70周年") && !seen(a, "原胶全品")));
+        tapText(a.findViewById(R.id.tab_shop), "成交");
+        assertTrue(idleUntil(() -> seen(a, "单枚 已成交") && !seen(a, "建国70周年")));
     }
 
     // ---- job 19: catalog tree and a section ----
@@ -163,11 +170,11 @@ public class CatalogGoodsJobsTest extends AppTestBase {
         return texts(a.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text));
     }
 
-    /** Taps the item (the clickable view around the text) showing this text. */
+    /** Taps the item (the clickable view around the text, a row or a tab) showing this text. */
     private static void tapText(View root, String text) {
-        assertTrue(text, idleUntil(() -> texts(root).contains(text)));
+        assertTrue(text + texts(root), idleUntil(() -> texts(root).contains(text)));
         View v = find(root, text);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        while (!v.hasOnClickListeners() && !v.isClickable()) v = (View) v.getParent();
         v.performClick();
     }
 
@@ -184,25 +191,67 @@ public class CatalogGoodsJobsTest extends AppTestBase {
 
     // ---- job 22: category tabs ----
 
+    /** The buy/sell board's "+": in edit mode a tab is removed, one added and dragged up a row; 完成 saves the order. */
     @Test
-    public void job22_categoryTabsListAndSaveTheOrder() {
+    @Config(qualifiers = "w360dp-h2000dp")
+    public void job22_categoryTabsFromTheBoardSaveARemovedAnAddedAndAMovedTab() {
         logIn();
-        ClassifySequenceActivity a = open(ClassifySequenceActivity.class, "marketOrBuySell", "market", "cname", "邮票");
-        assertTrue(shows(a, "第四套人民币"));
-        View affirm = a.findViewById(R.id.tv_sequence_affirm);
-        affirm.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        affirm.performClick();
-        assertTrue(idleUntil(() -> store().obj("categorySort").size() > 0));
+        MainActivity main = Start.startToMain();
+        main.findViewById(R.id.rb_zixun).performClick();
+        assertTrue(shows(main, "电信卡"));
+        main.findViewById(R.id.iv_add).performClick();
+        Activity a = follow(main);
+        assertTrue(shows(a, "纪念钞"));
+        RecyclerView grid = a.findViewById(R.id.recyclerView);
+        a.findViewById(R.id.tv_sequence_affirm).performClick();
+        float[] p = centre(grid, "老纪特");
+        touch(grid, MotionEvent.ACTION_DOWN, p);
+        touch(grid, MotionEvent.ACTION_UP, p);
+        tapText(a.findViewById(R.id.recommendRecyclerView), "纪念币");
+        assertTrue(idleUntil(() -> !texts(grid).contains("老纪特") && texts(grid).contains("纪念币")));
+        float[] from = centre(grid, "纪念币"), to = centre(grid, "磁卡");
+        to[1] -= 10;
+        touch(grid, MotionEvent.ACTION_DOWN, from);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        touch(grid, MotionEvent.ACTION_MOVE, from);
+        touch(grid, MotionEvent.ACTION_MOVE, to);
+        touch(grid, MotionEvent.ACTION_UP, to);
+        a.findViewById(R.id.tv_sequence_affirm).performClick();
+        assertTrue(idleUntil(() -> "all,stamp,coin,coin-jnb,magcard,coin-rmb3,card-dx".equals(
+                Store.s(store().obj("sellBuyCategorySort"), "u1001"))));
     }
+
+    private static float[] centre(RecyclerView rv, String text) {
+        assertTrue(text, idleUntil(() -> find(rv, text) != null));
+        View v = find(rv, text);
+        while (v.getParent() != rv) v = (View) v.getParent();
+        return new float[]{v.getX() + v.getWidth() / 2f, v.getY() + v.getHeight() / 2f};
+    }
+
+    /** A touch on the list at {@code at}; a DOWN starts the gesture. */
+    private static void touch(RecyclerView rv, int action, float[] at) {
+        long now = android.os.SystemClock.uptimeMillis();
+        if (action == MotionEvent.ACTION_DOWN) downTime = now;
+        MotionEvent e = MotionEvent.obtain(downTime, now, action, at[0], at[1], 0);
+        rv.dispatchTouchEvent(e);
+        e.recycle();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static long downTime;
 
     // ---- jobs 23-25: goods detail, favourites, paid functions ----
 
     @Test
-    public void job23_goodsDetailShowsTheGoodsAndSeller() {
-        NewGoodsDetailActivity a = open(NewGoodsDetailActivity.class, "goodsid", "g2001");
-        assertTrue(shows(a, "T46 猴票"));
-        assertTrue(shows(a, "集邮老张"));
+    @Config(qualifiers = "w360dp-h2000dp")
+    public void job23_goodsDetailShowsThePublishersGoodsAndCardOpensHisShop() {
+        logIn();
+        NewGoodsDetailActivity a = open(NewGoodsDetailActivity.class, "goodsid", "g2002");
+        assertTrue(shows(a, "全国山河一片红"));
+        assertTrue(shows(a, "钱币收藏家"));
+        assertTrue(idleUntil(() -> texts(a.findViewById(R.id.recycler_my_goods)).toString().contains("大团结")));
+        a.findViewById(R.id.rl_publisher).performClick();
+        assertTrue(shows(follow(a), "钱币收藏家旗舰店"));
     }
 
     @Test
@@ -211,10 +260,10 @@ public class CatalogGoodsJobsTest extends AppTestBase {
         NewGoodsDetailActivity a = open(NewGoodsDetailActivity.class, "goodsid", "g2002");
         assertTrue(shows(a, "全国山河一片红"));
         a.findViewById(R.id.ll_attention).performClick();
-        assertTrue(idleUntil(() -> store().find("favorites", "key", "u1001/g2002") != null));
+        assertTrue(idleUntil(() -> store().find("favorites", "key", "u1001/g2002") != null && toast().equals("收藏成功")));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         a.findViewById(R.id.ll_attention).performClick();
-        assertTrue(idleUntil(() -> store().find("favorites", "key", "u1001/g2002") == null));
+        assertTrue(idleUntil(() -> store().find("favorites", "key", "u1001/g2002") == null && toast().equals("已取消收藏")));
     }
 
     @Test
@@ -236,18 +285,32 @@ public class CatalogGoodsJobsTest extends AppTestBase {
 
     // ---- job 26: related listings ----
 
+    /** From a goods detail's "more": the 求购 tab it starts on, then the 出售 and 成交 tabs, each its own rows. */
     @Test
-    public void job26_seeMoreListsTheRivalPosts() {
-        SeeMoreActivity a = open(SeeMoreActivity.class, "marketId", "k3001", "name", "T46 庚申年猴票", "type", "sell");
-        assertTrue(shows(a, "9800"));
+    @Config(qualifiers = "w360dp-h2000dp")
+    public void job26_seeMoreTabsListBuyPostsSellPostsAndDeals() {
+        NewGoodsDetailActivity detail = open(NewGoodsDetailActivity.class, "goodsid", "g2001");
+        assertTrue(shows(detail, "T46 猴票"));
+        detail.findViewById(R.id.btn_more).performClick();
+        Activity a = follow(detail);
+        assertTrue(idleUntil(() -> a.findViewById(R.id.view_empty_rival).getVisibility() == View.VISIBLE));
+        tapText(a.findViewById(R.id.tab_layout), "他们在出售");
+        assertTrue(shows(a, "原胶全品"));
+        tapText(a.findViewById(R.id.tab_layout), "成交");
+        assertTrue(idleUntil(() -> seen(a, "单枚 已成交") && !seen(a, "原胶全品")));
     }
 
     // ---- job 27: deal detail ----
 
+    /** A deal row of the rival tabs (rivalType "0") opens the deal with its data. */
     @Test
-    public void job27_dealDetailShowsBothParties() {
-        NewDealDetailsActivity a = open(NewDealDetailsActivity.class, "ordersId", "d5001", "goodsId", "g2001");
+    public void job27_aDealRowOpensTheDealDetail() {
+        SeeMoreActivity list = open(SeeMoreActivity.class, "marketId", "k3001", "name", "T46 庚申年猴票", "type", "0");
+        tapText(list.findViewById(R.id.recy_list), "¥9500/枚");
+        Activity a = follow(list);
+        assertEquals("d5001", a.getIntent().getStringExtra("ordersId"));
         assertTrue(shows(a, "1980年 T46 庚申年猴票 单枚 已成交"));
+        assertTrue(shows(a, "钱币收藏家"));
     }
 
     // ---- job 28: sharing (the Umeng stand-in refuses) ----

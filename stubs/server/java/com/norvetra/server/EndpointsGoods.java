@@ -129,7 +129,17 @@ final class EndpointsGoods {
         });
         route("/data/json/personalShopContentList", r -> {
             List<Object> out = new ArrayList<>();
+            // type: "sell"/"buy" the shop's posts of that kind, "deal" the deals of its posts.
+            if ("deal".equals(r.p("type"))) {
+                for (JsonObject d : r.store.where("deals", d -> {
+                    JsonObject g = r.store.find("goods", "oid", s(d, "goodsId"));
+                    return g != null && s(g, "userId").equals(r.p("shopUserId"));
+                })) out.add(d.deepCopy());
+                return okList(out, r);
+            }
+            String type = "buy".equals(r.p("type")) ? "1" : "2";
             for (JsonObject g : r.store.where("goods", g -> s(g, "userId").equals(r.p("shopUserId")) && "1".equals(s(g, "status"))
+                    && (r.p("type").isEmpty() || type.equals(s(g, "type")))
                     && (!"Y".equals(r.p("isRecommend")) || "Y".equals(s(g, "isRecommend"))))) {
                 JsonObject seller = r.store.userById(s(g, "userId"));
                 JsonObject o = g.deepCopy();
@@ -174,18 +184,26 @@ final class EndpointsGoods {
         route("/data/json/listRivalGoods", r -> {
             JsonObject market = r.store.find("market", "oid", r.p("sid"));
             String code = market != null ? s(market, "code") : r.p("cname");
-            // rivalType: "sell"/"buy" posts of the same item, "deal" its finished deals.
+            // rivalType (RivalTabEnum): "1" buy / "2" sell posts of the same item, "0" its finished deals.
             List<JsonObject> rows = new ArrayList<>();
-            if ("deal".equals(r.p("rivalType"))) {
+            if ("0".equals(r.p("rivalType"))) {
                 for (JsonObject d : r.store.where("deals", d -> s(d, "code").equals(code))) rows.add(d.deepCopy());
             } else {
-                String type = "buy".equals(r.p("rivalType")) ? "1" : "2";
                 for (JsonObject g : r.store.where("goods", g -> "1".equals(s(g, "status")) && s(g, "code").equals(code)
-                        && (r.p("rivalType").isEmpty() || type.equals(s(g, "type"))))) rows.add(g.deepCopy());
+                        && (r.p("rivalType").isEmpty() || r.p("rivalType").equals(s(g, "type"))))) rows.add(g.deepCopy());
             }
             if ("PA".equals(r.p("sortType"))) rows.sort((a, b) -> Double.compare(num(a), num(b)));
             if ("PD".equals(r.p("sortType"))) rows.sort((a, b) -> Double.compare(num(b), num(a)));
             return okList(rows, r);
+        });
+        route("/trade/json/getGoodsInPublisherShop", r -> {
+            JsonObject g = r.store.find("goods", "oid", r.p("goodsId"));
+            if (g == null) return fail(FAIL, "该商品不存在");
+            // pubList: the publisher's other goods on sale; recomList: other sellers' goods of the same category.
+            return okObject(map("pubList", r.store.where("goods", o -> "1".equals(s(o, "status"))
+                            && s(o, "userId").equals(s(g, "userId")) && !s(o, "oid").equals(s(g, "oid"))),
+                    "recomList", r.store.where("goods", o -> "1".equals(s(o, "status"))
+                            && !s(o, "userId").equals(s(g, "userId")) && s(o, "cateTag").equals(s(g, "cateTag")))));
         });
         route(Constants.GETDEALDETAILS, r -> {
             JsonObject d = r.store.find("deals", "ordersId", r.p("ordersId"));

@@ -39,12 +39,38 @@ final class EndpointsTrade {
 
     private static void board() {
         route(Constants.GETSELLBUYCATEGORY, r -> {
+            // The user's tabs are the codes he saved (saveSellBuyCategory), else 全部, each category and its first
+            // sub-category; the board reads them as resultObject.categoryList[0], the tabs screen as resultList[0],
+            // followed there by one group per category of the tabs he can still add.
+            List<JsonObject> all = new ArrayList<>();
+            List<String> codes = new ArrayList<>(List.of("all"));
+            all.add(map("name", "全部", "code", "all", "tag", ""));
+            for (JsonObject c : r.store.all("categories")) {
+                all.add(map("name", s(c, "type"), "code", s(c, "tag"), "tag", s(c, "tag")));
+                codes.add(s(c, "tag"));
+            }
+            for (JsonObject c : r.store.all("categories")) {
+                for (com.google.gson.JsonElement e : c.getAsJsonArray("list")) {
+                    all.add(map("name", s(e.getAsJsonObject(), "name"), "code", s(e.getAsJsonObject(), "code"), "tag", s(c, "tag")));
+                }
+                codes.add(s(c.getAsJsonArray("list").get(0).getAsJsonObject(), "code"));
+            }
+            String saved = s(r.store.obj("sellBuyCategorySort"), r.p("distId").isEmpty() ? "guest" : r.p("distId"));
+            if (!saved.isEmpty()) codes = List.of(saved.split(","));
             JsonArray list = new JsonArray();
-            list.add(map("name", "全部", "code", "all", "tag", ""));
-            for (JsonObject c : r.store.all("categories")) list.add(map("name", s(c, "type"), "code", s(c, "tag"), "tag", s(c, "tag")));
+            for (String code : codes) for (JsonObject t : all) if (s(t, "code").equals(code)) list.add(t);
+            JsonArray groups = new JsonArray();
+            groups.add(map("list", list));
+            for (JsonObject c : r.store.all("categories")) {
+                JsonArray rest = new JsonArray();
+                for (JsonObject t : all) if (s(t, "tag").equals(s(c, "tag")) && !list.contains(t)) rest.add(t);
+                groups.add(map("type", s(c, "type"), "list", rest));
+            }
             JsonArray categoryList = new JsonArray();
             categoryList.add(map("list", list));
-            return okObject(map("categoryList", categoryList, "screenJson", ""));
+            JsonObject o = okObject(map("categoryList", categoryList, "screenJson", ""));
+            o.add("resultList", groups);
+            return o;
         });
         route(Constants.NEWQUERYGOODS, r -> {
             String tag = categoryTag(r.store, r.p("cname"));
