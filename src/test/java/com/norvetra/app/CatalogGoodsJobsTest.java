@@ -31,6 +31,9 @@ import com.norvetra.app.shop.ShopListActivity;
 import com.norvetra.app.utils.NoDoubleClickUtils;
 import com.norvetra.app.utils.TimeCommonUtils;
 import com.norvetra.server.Store;
+import com.google.gson.JsonObject;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -313,18 +316,30 @@ public class CatalogGoodsJobsTest extends AppTestBase {
         assertTrue(shows(a, "钱币收藏家"));
     }
 
-    // ---- job 28: sharing (the Umeng stand-in refuses) ----
+    // ---- job 28: sharing (the Umeng stand-in refuses unless the test lets it succeed) ----
 
     @Test
-    public void job28_sharingAGoodsReportsTheRefusal() throws Exception {
+    public void job28_aRefusedShareEarnsNothingAndASuccessfulOneReachesTheAward() throws Exception {
+        logIn();
         NewGoodsDetailActivity a = open(NewGoodsDetailActivity.class, "goodsid", "g2001");
         assertTrue(shows(a, "T46 猴票"));
-        a.findViewById(R.id.iv_title_share).performClick();
         Field f = NewGoodsDetailActivity.class.getDeclaredField("mPopupWindow");
         f.setAccessible(true);
-        ((PopupWindow) f.get(a)).getContentView().findViewById(R.id.tv_1).performClick();
-        latestDialog().findViewById(R.id.ll_shareQQ).performClick();
-        assertTrue(toast(), idleUntil(() -> toast().contains("分享失败")));
+        for (Boolean result : new Boolean[]{null, true}) {
+            ShareAction.setTestResult(result);
+            a.findViewById(R.id.iv_title_share).performClick();
+            ((PopupWindow) f.get(a)).getContentView().findViewById(R.id.tv_1).performClick();
+            latestDialog().findViewById(R.id.ll_shareQQ).performClick();
+            assertTrue(toast(), idleUntil(() -> toast().contains(result == null ? "分享失败" : "分享成功")));
+        }
+        ShareAction.setTestResult(null);
+        assertEquals(SHARE_MEDIA.QQ, ShareAction.lastPlatform);
+        assertTrue(ShareAction.lastUrl, ShareAction.lastUrl.endsWith("oid=g2001&ordersId="));
+        assertTrue(idleUntil(() -> store().all("shares").size() == 1));
+        JsonObject award = store().all("shares").get(0);
+        assertEquals("u1001", Store.s(award, "userId"));
+        assertEquals(ShareAction.lastTitle, Store.s(award, "title"));
+        assertEquals("/pages/goods/detail?oid=g2001", Store.s(award, "shareUrl"));
     }
 
     // ---- job 29: report a goods ----

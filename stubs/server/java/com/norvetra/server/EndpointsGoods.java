@@ -221,7 +221,7 @@ final class EndpointsGoods {
             return okObject(o);
         });
         route("/fbusiness/json/saveShareInfor", r -> {
-            r.store.add("shares", map("userId", r.p("userId"), "oid", or(r.p("oid"), r.p("goodsId")), "type", r.p("type")));
+            r.store.add("shares", map("userId", r.p("userId"), "title", r.p("title"), "shareUrl", r.p("shareUrl"), "ctype", r.p("ctype")));
             return ok("分享成功");
         });
         route(Constants.ACLICKACCUSATION, r -> {
