@@ -48,6 +48,19 @@ final class EndpointsTrade {
         });
         route(Constants.NEWQUERYGOODS, r -> {
             String tag = categoryTag(r.store, r.p("cname"));
+            if ("newQueryOrders".equals(r.p("dataType"))) { // 看成交: the finished deals, each with its ordersId
+                List<JsonObject> deals = new ArrayList<>();
+                for (JsonObject d : r.store.all("deals")) {
+                    String dealTag = s(r.store.find("market", "code", s(d, "code")), "tag");
+                    if ((tag != null && !tag.equals(dealTag)) || !(r.p("ptype").isEmpty() || r.p("ptype").equals(s(d, "type")))) continue;
+                    JsonObject o = d.deepCopy();
+                    o.addProperty("oid", s(d, "goodsId"));
+                    o.addProperty("timeStr", s(d, "dealTime"));
+                    o.addProperty("summary", s(d, "desc"));
+                    deals.add(o);
+                }
+                return okObject(map("dataList", Store.page(deals, r.page(), r.pageSize())));
+            }
             List<JsonObject> found = r.store.where("goods", g -> "1".equals(s(g, "status"))
                     && (tag == null || tag.equals(s(g, "cateTag")) || tag.equals(s(g, "categoryName")))
                     && (r.p("ptype").isEmpty() || r.p("ptype").equals(s(g, "type"))));
@@ -55,6 +68,26 @@ final class EndpointsTrade {
             found.sort(Comparator.comparing((JsonObject g) -> "Z".equals(s(g, "isRecommend")) ? 0 : 1));
             return okObject(map("dataList", Store.page(found, r.page(), r.pageSize())));
         });
+        route(Constants.BUYANDSELLHOMEBANNER, r -> okObject(map("advtList", banners(r.store, "sbuybanner"),
+                "newsList", r.store.list("notices"), "cateDownList", new JsonArray())));
+        // The board's auction tab: the auctions running now.
+        route("/subject/json/getAuctionList", r -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject a : r.store.all("hotAuctions")) {
+                out.add(map("oid", s(a, "pid"), "title", s(a, "pname"), "dealPrice", s(a, "nowprice"), "timeStr", "现价：¥" + s(a, "nowprice")));
+            }
+            return okObject(map("dataList", Store.page(out, r.page(), r.pageSize())));
+        });
+    }
+
+    /** The adverts of a place as banner entries (startNum: where a tap leads, as the adverts' skipPlace). */
+    private static List<JsonObject> banners(Store store, String place) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject a : store.where("adverts", a -> place.equals(s(a, "putPlace")))) {
+            out.add(map("oid", s(a, "oid"), "advtName", s(a, "advtTitle"), "advtPicUrl", s(a, "picUrl"), "advtHrefUrl", s(a, "hrefUrl"),
+                    "startNum", BackendServer.num(s(a, "skipPlace"), 0), "skipPlace", ""));
+        }
+        return out;
     }
 
     /** The category tag a board tab stands for; null = every category. */
@@ -85,6 +118,7 @@ final class EndpointsTrade {
                 o.addProperty("createTime", or(s(g, "timeStr"), "刚刚"));
                 out.add(o);
             }
+            java.util.Collections.reverse(out); // the newest post first
             return okObject(map("dataList", Store.page(out, r.page(), r.pageSize()), "totalCount", out.size(),
                     "pageIndex", r.page(), "pageSize", r.pageSize()));
         });
@@ -125,6 +159,7 @@ final class EndpointsTrade {
             JsonObject g = r.store.find("goods", "oid", r.p("goodsId"));
             if (g == null) return fail(FAIL, "该帖子不存在");
             JsonObject o = g.deepCopy();
+            o.addProperty("name", s(g, "title")); // the form's goods name is the post's title
             o.addProperty("sid", s(g, "marketId"));
             o.addProperty("categoryCode", s(g, "cateCode"));
             o.addProperty("categoryType", s(g, "cateTag"));
@@ -148,9 +183,53 @@ final class EndpointsTrade {
                 g = r.store.add("goods", map("oid", r.store.nextId("g"), "userId", s(u, "userId"), "isRecommend", "N",
                         "code", r.p("code"), "tag", r.p("tag"), "cateTag", r.p("tag"), "marketId", r.p("sid")));
             }
+            String flash = "3".equals(r.p("type")) ? "flashBuy" : "4".equals(r.p("type")) ? "flashSell" : null;
+            JsonObject left = flashLeft(r.store, u);
+            if (flash != null && BackendServer.num(s(left, flash), 0) < 1) return fail(FAIL, "当日无闪价次数");
             JsonObject bad = fill(r, g, r.p("category"), r.p("condition"), r.p("unit"));
             if (bad != null) return bad;
+            if (flash != null) left.addProperty(flash, String.valueOf(BackendServer.num(s(left, flash), 0) - 1));
             return okObject(map("goodsId", s(g, "oid"), "isFirst", "N"));
+        });
+        // The publish menu's flash buttons: the user's flash posts left today.
+        route(Constants.GETUSERSTATUS, r -> {
+            JsonObject u = r.user();
+            if (u == null) return fail(NOT_LOGGED_IN, "请先登录");
+            JsonObject left = flashLeft(r.store, u);
+            return okObject(map("flashBuy", or(s(left, "flashBuy"), "0"), "flashSell", or(s(left, "flashSell"), "0")));
+        });
+        // A flash post is pushed to the users who want it.
+        route(Constants.PUSHINTENTIONGOODS, r -> {
+            JsonObject u = r.user();
+            if (u == null) return fail(NOT_LOGGED_IN, "请先登录");
+            JsonObject g = r.store.find("goods", "oid", r.p("goodsId"));
+            if (g == null || !s(g, "userId").equals(s(u, "userId"))) return fail(FAIL, "该帖子不存在");
+            r.store.add("flashPushes", map("goodsId", s(g, "oid"), "userId", s(u, "userId")));
+            return ok("推送成功");
+        });
+        // Whether the user follows the service account (a WeChat binding stands for both).
+        route(Constants.ISBINDWXPUBLIC, r -> {
+            JsonObject u = r.user();
+            if (u == null) return fail(NOT_LOGGED_IN, "请先登录");
+            String bound = r.store.where("thirdBindings", b -> s(b, "userId").equals(s(u, "userId")) && "wx".equals(s(b, "loginType"))).isEmpty() ? "N" : "Y";
+            return okObject(map("isBind", bound, "isAttention", bound, "isForce", "N", "publicAccountName", ""));
+        });
+        // A post of the category may be put on top once an hour; else the minutes left.
+        route(Constants.ISCANTOP, r -> {
+            JsonObject u = r.user();
+            if (u == null) return fail(NOT_LOGGED_IN, "请先登录");
+            long last = 0;
+            for (JsonObject g : r.store.where("goods", g -> s(g, "userId").equals(s(u, "userId")) && r.p("categoryCode").equals(s(g, "cateCode")))) {
+                last = Math.max(last, Long.parseLong(or(s(g, "topTime"), "0")));
+            }
+            long wait = last + 3600_000L - System.currentTimeMillis();
+            return okObject(map("isTop", wait <= 0 ? "Y" : (wait / 60_000 + 1) + "分钟"));
+        });
+        // The reference price of the form: the market item's latest price.
+        route("/market/json/getMarketLatestPrice", r -> {
+            JsonObject m = marketItem(r.store, r.p("oid"));
+            if (m == null) return fail(FAIL, "该行情不存在");
+            return okObject(map("refPrice", s(m, "price"), "message", ""));
         });
         // Trade terms of a publish form: spot goods ("1"), deposit ratios, the assure address.
         route("/payment/json/getDealPatternV2", r -> {
@@ -169,6 +248,12 @@ final class EndpointsTrade {
             JsonObject bad = fill(r, g, r.p("categoryCode"), r.p("conditionCode"), r.p("unitCode"));
             return bad != null ? bad : ok("修改成功");
         });
+    }
+
+    /** The user's flash posts left today (flashBuy, flashSell). */
+    private static JsonObject flashLeft(Store store, JsonObject u) {
+        if (!store.obj("flashCoupons").has(s(u, "userId"))) store.obj("flashCoupons").add(s(u, "userId"), new JsonObject());
+        return store.obj("flashCoupons").getAsJsonObject(s(u, "userId"));
     }
 
     /** Writes a publish/edit form into the post; a refusal for a missing title or a bad price. */
@@ -246,7 +331,7 @@ final class EndpointsTrade {
             return okObject(map("isAttention", follows ? "Y" : "N", "catlist", cats, "cdlist", Store.page(found, r.page(), 40)));
         });
         route("/trade/json/obtainMarketDetailsV2", r -> {
-            JsonObject m = marketItem(r);
+            JsonObject m = marketItem(r.store, r.p("marketId"));
             if (m == null) return fail(FAIL, "该行情不存在");
             JsonObject o = m.deepCopy();
             o.addProperty("unit", s(m, "unitName"));
@@ -261,7 +346,7 @@ final class EndpointsTrade {
             return okObject(o);
         });
         route("/trade/json/obtainMarketPriceTrend", r -> {
-            JsonObject m = marketItem(r);
+            JsonObject m = marketItem(r.store, r.p("marketId"));
             if (m == null) return fail(FAIL, "该行情不存在");
             double p = Double.parseDouble(or(s(m, "price"), "0"));
             JsonArray trend = new JsonArray();
@@ -271,15 +356,16 @@ final class EndpointsTrade {
         route(Constants.SAVEATTENTION, r -> {
             JsonObject u = r.user();
             if (u == null) return fail(NOT_LOGGED_IN, "请先登录");
-            if (r.store.find("market", "oid", r.p("oid")) == null) return fail(FAIL, "该行情不存在");
-            if (!followed(r, r.p("oid"))) r.store.add("follows", map("key", s(u, "userId") + "/" + r.p("oid"),
-                    "userId", s(u, "userId"), "oid", r.p("oid")));
+            JsonObject m = marketItem(r.store, r.p("oid"));
+            if (m == null) return fail(FAIL, "该行情不存在");
+            if (!followed(r, s(m, "oid"))) r.store.add("follows", map("key", s(u, "userId") + "/" + s(m, "oid"),
+                    "userId", s(u, "userId"), "oid", s(m, "oid")));
             return okObject(map("isFirst", "N"));
         });
         route(Constants.CANCELATTENTION, r -> {
             JsonObject u = r.user();
             if (u == null) return fail(NOT_LOGGED_IN, "请先登录");
-            r.store.remove("follows", "key", s(u, "userId") + "/" + r.p("oid"));
+            r.store.remove("follows", "key", s(u, "userId") + "/" + s(marketItem(r.store, r.p("oid")), "oid"));
             return ok("已取消关注");
         });
         route(Constants.GETINTENTIONCOLLECTION, r -> {
@@ -293,14 +379,33 @@ final class EndpointsTrade {
             return okList(out, r);
         });
         route("/trade/json/obtainHotCategoryTag", r -> okList(r.store.all("hotCategories"), null));
+        route(Constants.HOME_BANNER, r -> { // the market hall's banner ("advt") and news lines ("news")
+            List<JsonObject> out = banners(r.store, "marketbanner");
+            for (JsonObject b : out) b.addProperty("skipPlace", "advt");
+            for (JsonObject n : r.store.all("notices")) {
+                JsonObject o = n.deepCopy();
+                o.addProperty("skipPlace", "news");
+                out.add(o);
+            }
+            return okList(out, null);
+        });
+        // The price list of one collection (cateList entry) of a market item.
+        route("/trade/json/obtainMarketSpecTypeList", r -> okList(r.store.where("marketSpecTypes", t -> r.p("oid").equals(s(t, "cateId"))), null));
+        // The specs (formats) a post offers, searchable by their text.
+        route("/subject/json/getGoodsFormat", r -> {
+            List<JsonObject> found = r.store.where("goodsFormats", f -> r.p("goodsId").equals(s(f, "goodsId"))
+                    && s(f, "formatDesc").contains(r.p("sname")));
+            return okObject(map("dataList", Store.page(found, r.page(), r.pageSize()), "totalCount", found.size(),
+                    "pageIndex", r.page(), "pageSize", r.pageSize()));
+        });
     }
 
     /** The market item asked for; a hot-category tab (cateFrom "t") stands for the first item of its category. */
-    private static JsonObject marketItem(BackendServer.Req r) {
-        JsonObject m = r.store.find("market", "oid", r.p("marketId"));
-        JsonObject hot = m == null ? r.store.find("hotCategories", "marketId", r.p("marketId")) : null;
+    private static JsonObject marketItem(Store store, String marketId) {
+        JsonObject m = store.find("market", "oid", marketId);
+        JsonObject hot = m == null ? store.find("hotCategories", "marketId", marketId) : null;
         if (hot != null) {
-            List<JsonObject> items = r.store.where("market", x -> s(x, "tag").equals(s(hot, "cateTag")));
+            List<JsonObject> items = store.where("market", x -> s(x, "tag").equals(s(hot, "cateTag")));
             m = items.isEmpty() ? null : items.get(0);
         }
         return m;
@@ -398,9 +503,7 @@ final class EndpointsTrade {
     /** Live posts offering a mall goods, in the shape of the offers list. */
     private static List<JsonObject> offers(Store store, String mallGoodsId, String type) {
         List<JsonObject> out = new ArrayList<>();
-        List<JsonObject> all = store.all("mallOffers");
-        all.addAll(store.all("goods"));
-        for (JsonObject g : all) {
+        for (JsonObject g : store.all("goods")) {
             if (!mallGoodsId.equals(s(g, "mallGoodsId")) || !"1".equals(s(g, "status")) || !(type.isEmpty() || type.equals(s(g, "type")))) continue;
             out.add(map("orderId", s(g, "oid"), "goodsId", s(g, "oid"), "pubUserId", s(g, "userId"), "title", s(g, "title"),
                     "type", s(g, "type"), "conditionName", s(g, "conditionName"), "dealMin", s(g, "dealMin"),
