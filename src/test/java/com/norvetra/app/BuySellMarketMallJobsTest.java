@@ -45,6 +45,7 @@ public class BuySellMarketMallJobsTest extends AppTestBase {
         Activity form = follow(mine);
         EditText price = form.findViewById(R.id.et_tradeSinglePrice);
         assertTrue(idleUntil(() -> "65".equals(price.getText().toString())));
+        assertEquals("2016年 丙申年 猴年 小版张", ((android.widget.TextView) form.findViewById(R.id.et_goodsName)).getText().toString());
         // the delivery way arrives with its own request
         assertTrue(idleUntil(() -> ((android.widget.CheckedTextView) form.findViewById(R.id.ctv_delivery_exist)).isChecked()
                 || ((android.widget.CheckedTextView) form.findViewById(R.id.ctv_delivery_choose)).isChecked()));
@@ -61,6 +62,7 @@ public class BuySellMarketMallJobsTest extends AppTestBase {
         confirm.findViewById(R.id.tv_ensure).performClick();
         assertTrue(toast() + texts(confirm.getWindow().getDecorView()),
                 idleUntil(() -> "70".equals(stored("g2003", "dealPrice")) && "1".equals(stored("g2003", "status"))));
+        assertEquals("2016年 丙申年 猴年 小版张", stored("g2003", "title"));
     }
 
     // ---- job 35: publish a new post ----
@@ -97,6 +99,32 @@ public class BuySellMarketMallJobsTest extends AppTestBase {
         Activity done = follow(form);
         done.findViewById(R.id.tv_finish).performClick();
         waitFor(follow(done), "1997年 香港回归 小型张");
+    }
+
+    @Test
+    public void aFlashBuyPostUsesOneOfTheDaysFlashPostsAndIsPushed() {
+        login();
+        Activity form = fromPublishMenu(R.id.iv_buy_flash); // the menu first asks how many flash posts are left
+        name(form, "全国山河一片红");
+        pick(form, R.id.rl_category, "文革票");
+        pick(form, R.id.rl_unit, "枚");
+        pick(form, R.id.rl_quality, "上品");
+        ((EditText) form.findViewById(R.id.et_tradeSinglePrice)).setText("450000");
+        ((EditText) form.findViewById(R.id.et_tradeNums)).setText("1");
+        ((EditText) form.findViewById(R.id.et_minNum)).setText("1");
+        ((EditText) form.findViewById(R.id.et_valityDay)).setText("3");
+        pick(form, R.id.ll_choose_assure_address, "张伟");
+        form.findViewById(R.id.rb_goods_no_rate).performClick();
+        form.findViewById(R.id.rb_goods_no_deposit).performClick();
+        form.findViewById(R.id.ctv_trade_protocol).performClick();
+        form.findViewById(R.id.rb_deal_notice_no).performClick();
+        form.findViewById(R.id.tv_confirm).performClick();
+        assertNotNull(toast(), latestDialog());
+        latestDialog().findViewById(R.id.tv_ensure).performClick();
+        assertTrue(toast(), idleUntil(() -> !server.store().where("flashPushes", p -> true).isEmpty()));
+        com.google.gson.JsonObject post = server.store().find("goods", "oid", s(server.store().all("flashPushes").get(0), "goodsId"));
+        assertEquals("[全国山河一片红, 3, 450000, 1]", java.util.Arrays.toString(new String[]{s(post, "title"), s(post, "type"),
+                s(post, "dealPrice"), s(server.store().obj("flashCoupons").getAsJsonObject("u1001"), "flashBuy")}));
     }
 
     @Test
@@ -161,17 +189,53 @@ public class BuySellMarketMallJobsTest extends AppTestBase {
     // ---- job 33: the buy/sell board ----
 
     /**
-     * Jobs 33 and 44 in one test: the tab fragments are single instances for the whole process
-     * (YBNavigationBarEnum) and the board's onDestroy ends the process, so one MainActivity per run.
+     * Jobs 33, 44 and the home grid (36, 45-48) from the start in one test: the tab fragments are single instances for
+     * the whole process (YBNavigationBarEnum) and the board's onDestroy ends the process, so one MainActivity per run.
      */
     @Test
-    public void buySellTabShowsTheBoardAndHotTabTheHotCategories() {
+    public void fromTheStartTheBoardListsPostsAndDealsTheHotTabSwitchesAndTheHomeGridOpensTheMall() {
         MainActivity main = Start.startToMain();
+        login();
         main.findViewById(R.id.rb_zixun).performClick();
         waitFor(main, "第四套人民币 1980年 100元 大团结 整刀");
         assertTrue(shown(main).contains("文革票 全国山河一片红 求购"));
+        assertTrue(main.findViewById(R.id.banner_container).isShown());
+        main.findViewById(R.id.tv_deal).performClick(); // 看成交
+        waitFor(main, "1980年 T46 庚申年猴票 单枚 已成交");
+        clickRow(main, "1980年 T46 庚申年猴票 单枚 已成交");
+        assertEquals("d5001", shadowOf(main).getNextStartedActivity().getStringExtra("ordersId"));
         main.findViewById(R.id.rb_feilei).performClick();
-        waitFor(main, "T46 庚申年猴票");
+        View hot = com.norvetra.app.home.YBNavigationBarEnum.HOT_CATEGORY.fragment.getView();
+        com.google.android.material.tabs.TabLayout tabs = hot.findViewById(R.id.tab_layout);
+        assertTrue(idleUntil(() -> tabs.getTabCount() == 3 && texts(hot).contains("T46 庚申年猴票")));
+        tabs.getTabAt(1).view.performClick(); // 钱币
+        assertTrue(idleUntil(() -> texts(hot).contains("大团结")));
+        hot.findViewById(R.id.tv_attention).performClick(); // the tab's item is followed
+        assertTrue(idleUntil(() -> texts(hot).contains("已关注") && server.store().find("follows", "key", "u1001/k3004") != null));
+        main.findViewById(R.id.rb_norvetra).performClick();
+        ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.rvGrid)).scrollToPosition(1); // the grid's second page
+        waitFor(main, "商城");
+        clickRow(main, "商城");
+        Activity mall = follow(main);
+        waitFor(mall, "2020年 鼠年生肖邮票 大版");
+        clickRow(mall, "2020年 鼠年生肖邮票 大版");
+        Activity goods = follow(mall);
+        waitFor(goods, "买入"); // the mall switch came with the home page's config
+        withText(goods.getWindow().getDecorView(), "买入").performClick();
+        Activity confirm = follow(goods);
+        assertTrue(idleUntil(() -> confirm.findViewById(R.id.rl_guarantee_order).getVisibility() == View.VISIBLE));
+        confirm.findViewById(R.id.ll_on_line).performClick(); // 担保交易
+        pick(confirm, R.id.guarantee_order_content, "张伟");
+        confirm.findViewById(R.id.ctv_trade_protocol).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        confirm.findViewById(R.id.btn_trade).performClick();
+        for (int text : new int[]{R.string.btn_confirm, R.string.str_countdown_known_hint}) {
+            assertTrue(toast(), idleUntil(() -> latestDialog() != null && withText(latestDialog().getWindow().getDecorView(), confirm.getString(text)) != null));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+            withText(latestDialog().getWindow().getDecorView(), confirm.getString(text)).performClick();
+        }
+        assertTrue(idleUntil(() -> server.store().find("assureOrders", "goodsId", "mo1") != null));
+        assertEquals("PW", s(server.store().find("assureOrders", "goodsId", "mo1"), "dealStatus")); // bought, unpaid
     }
 
     // ---- jobs 37-38: my posts ----
@@ -185,6 +249,26 @@ public class BuySellMarketMallJobsTest extends AppTestBase {
         clickInRow(mine, "2019年 建国70周年 纪念币 卷币", "撤帖");
         assertTrue(idleUntil(() -> "2".equals(stored("g2005", "status"))));
         assertTrue(idleUntil(() -> !shown(mine).contains("2019年 建国70周年 纪念币 卷币")));
+        ((com.androidkun.xtablayout.XTabLayout) mine.findViewById(R.id.mTabLayout)).getTabAt(3).select(); // 撤帖
+        waitFor(mine, "2019年 建国70周年 纪念币 卷币");
+        clickInRow(mine, "2019年 建国70周年 纪念币 卷币", "删除");
+        latestDialog().findViewById(R.id.tv_ensure).performClick(); // deleting asks first
+        assertTrue(idleUntil(() -> server.store().find("goods", "oid", "g2005") == null));
+    }
+
+    @Test
+    public void aShopRecommendsAPostAndPutsItOnTop() {
+        login();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.norvetra.app.module.my.buysell.MyBuySellGoodsActivity.start(host, "Y", false, ""); // as the Me tile opens it for a shop
+        Activity mine = follow(host);
+        waitFor(mine, "1980年 T46 庚申年猴票 单枚 原胶全品");
+        clickInRow(mine, "1980年 T46 庚申年猴票 单枚 原胶全品", "加入推荐");
+        assertTrue(idleUntil(() -> "Z".equals(stored("g2001", "isRecommend"))));
+        ((com.androidkun.xtablayout.XTabLayout) mine.findViewById(R.id.mTabLayout)).getTabAt(4).select(); // 推荐
+        waitFor(mine, "置顶");
+        clickInRow(mine, "1980年 T46 庚申年猴票 单枚 原胶全品", "置顶");
+        assertTrue(idleUntil(() -> !stored("g2001", "topTime").isEmpty()));
     }
 
     @Test
@@ -199,6 +283,7 @@ public class BuySellMarketMallJobsTest extends AppTestBase {
         search.findViewById(R.id.tv_search_btn).performClick();
         Activity found = follow(search);
         waitFor(found, "2016年 丙申年 猴年 小版张");
+        waitFor(found, "1980年 T46 庚申年猴票 单枚 原胶全品");
         assertFalse(shown(found).contains("2019年 建国70周年 纪念币 卷币"));
     }
 
@@ -216,11 +301,20 @@ public class BuySellMarketMallJobsTest extends AppTestBase {
     // ---- jobs 41-44: market prices, an item, follows, hot categories ----
 
     @Test
-    public void realTimeMarketShowsThePricesOfACategory() {
+    public void realTimeMarketShowsItsBannerThePricesOfEachCategoryAndAnItemsPriceCardAndSpecs() {
         login();
         Activity market = fromHomeGrid("market", null);
         waitFor(market, "T46 庚申年猴票");
         assertFalse(shown(market).contains("第四套人民币"));
+        assertTrue(market.findViewById(R.id.banner_container).isShown());
+        ((com.google.android.material.tabs.TabLayout) market.findViewById(R.id.titleTab)).getTabAt(2).view.performClick(); // 钱币
+        waitFor(market, "80版100元");
+        clickRow(market, "80版100元");
+        Activity item = follow(market);
+        waitFor(item, "80版100元 普通冠号"); // the prices of the item's first collection (1张)
+        waitFor(item, "2026-12-15 10:00");
+        item.findViewById(1).performClick(); // 10张
+        waitFor(item, "80版100元 十连号");
     }
 
     @Test
@@ -232,11 +326,13 @@ public class BuySellMarketMallJobsTest extends AppTestBase {
         Activity item = follow(market);
         waitFor(item, "全国山河一片红");
         item.findViewById(R.id.tv_attention).performClick();
-        assertTrue(idleUntil(() -> server.store().find("follows", "key", "u1001/k3002") != null));
+        waitFor(item, "已关注");
+        assertTrue(server.store().find("follows", "key", "u1001/k3002") != null);
         Activity mine = fromHomeGrid("attention", null);
         waitFor(mine, "全国山河一片红");
         item.findViewById(R.id.tv_attention).performClick();
-        assertTrue(idleUntil(() -> server.store().find("follows", "key", "u1001/k3002") == null));
+        waitFor(item, "+关注");
+        assertTrue(server.store().find("follows", "key", "u1001/k3002") == null);
     }
 
     // ---- job 34: the publish menu ----
@@ -266,24 +362,9 @@ public class BuySellMarketMallJobsTest extends AppTestBase {
     }
 
     @Test
-    public void mallGoodsShowsItsOffersAndBuyingOneOpensTheConfirmation() {
-        login();
-        SharePreManager.getInstance().updateToShowMallFlag(true); // the mall switch (nothing in the tree sets it)
-        Activity mall = fromHomeGrid("mall", null);
-        waitFor(mall, "2020年 鼠年生肖邮票 大版");
-        clickRow(mall, "2020年 鼠年生肖邮票 大版");
-        Activity goods = follow(mall);
-        waitFor(goods, "买入");
-        withText(goods.getWindow().getDecorView(), "买入").performClick();
-        Intent confirm = shadowOf(goods).getNextStartedActivity();
-        assertEquals("mo1", confirm.getStringExtra("oid"));
-        assertEquals("118", confirm.getStringExtra("dealPrice"));
-    }
-
-    @Test
     public void publishingAMallOfferPutsItAmongMyPosts() {
         login();
-        SharePreManager.getInstance().updateToShowMallFlag(true);
+        SharePreManager.getInstance().updateToShowMallFlag(true); // as the home page sets it from its config (showMall "Y")
         Activity mall = fromHomeGrid("mall", null);
         waitFor(mall, "2020年 鼠年生肖邮票 大版");
         clickRow(mall, "2020年 鼠年生肖邮票 大版");
@@ -338,6 +419,7 @@ public class BuySellMarketMallJobsTest extends AppTestBase {
         com.norvetra.app.fabu.activity.FullScreenActivity.start(host, true, true, 888);
         Activity menu = follow(host);
         menu.findViewById(button).performClick();
+        assertTrue(toast(), idleUntil(() -> shadowOf(menu).peekNextStartedActivity() != null));
         return follow(menu);
     }
 
@@ -388,7 +470,7 @@ public class BuySellMarketMallJobsTest extends AppTestBase {
     }
 
     private static void waitFor(Activity a, String text) {
-        if (!idleUntil(() -> shown(a).contains(text))) throw new AssertionError(text + " not in " + shown(a));
+        if (!idleUntil(() -> shown(a).stream().anyMatch(t -> t.contains(text)))) throw new AssertionError(text + " not in " + shown(a));
     }
 
     /** The text of the last toast (the app's toasts carry their own view). */
