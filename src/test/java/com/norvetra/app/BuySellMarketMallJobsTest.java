@@ -215,6 +215,7 @@ public class BuySellMarketMallJobsTest extends AppTestBase {
         main.findViewById(R.id.rb_norvetra).performClick();
         ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.rvGrid)).scrollToPosition(1); // the grid's second page
         waitFor(main, "商城");
+        assertTrue(shown(main).contains("验号"));
         clickRow(main, "商城");
         Activity mall = follow(main);
         waitFor(mall, "2020年 鼠年生肖邮票 大版");
