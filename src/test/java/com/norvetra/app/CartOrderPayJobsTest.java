@@ -17,6 +17,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norvetra.app.login.activity.LoginActivity;
@@ -85,13 +87,16 @@ public class CartOrderPayJobsTest extends AppTestBase {
     }
 
     /** Logs the seeded buyer (or another seeded user) in through LoginActivity. */
-    private static void login(String phone) {
+    private void login(String phone) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.ed_user)).setText(phone);
         ((EditText) login.findViewById(R.id.ed_pwd)).setText("123456");
         login.findViewById(R.id.ctx_check).performClick();
         login.findViewById(R.id.btn_login).performClick();
-        assertTrue("logged in", idleUntil(() -> SharePreManager.getInstance().getUserIsLogin()));
+        String id = store().userByLogin(phone).get("userId").getAsString();
+        assertTrue("logged in", idleUntil(() -> SharePreManager.getInstance().getUserIsLogin()
+                && id.equals(SharePreManager.getInstance().getUserId())));
+        pause(); // the session's first requests answer
     }
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
@@ -330,33 +335,56 @@ public class CartOrderPayJobsTest extends AppTestBase {
     // ---- job 51: check out cart items ----
 
     @Test
-    public void job51_checkingOutTheCartOpensTheOrderConfirmation() {
+    public void job51_checkingOutTwoCartGoodsStoresUnpaidOrders() {
         login("13800000001");
+        putInCart("g2004", 1);
         putInCart("g2006", 1);
         ShoppingCartActivity cart = open(ShoppingCartActivity.class, null);
-        assertTrue(idleUntil(() -> shows(cart, "中国电信 IC卡 长城 全套 磁卡")));
+        assertTrue(idleUntil(() -> shows(cart, "中国电信 IC卡 长城 全套 磁卡") && shows(cart, NOTES)));
         cart.findViewById(R.id.cb_selected_all).performClick();
         pause();
         cart.findViewById(R.id.tv_pay_bill).performClick();
         assertTrue(idleUntil(() -> shadowOf(cart).peekNextStartedActivity() != null));
-        Activity confirm = follow(cart);
+        Activity confirm = next(cart);
         assertTrue(confirm instanceof ShoppingCartUnpaidOrderActivity);
-        assertTrue(idleUntil(() -> shows(confirm, "钱币收藏家")));
-        store().remove("cart", "key", "u1001/g2006");
+        confirm.findViewById(R.id.tv_choose_address).performClick();
+        Activity address = forResult(confirm);
+        assertTrue(idleUntil(() -> shows(address, "东长安街1号")));
+        assertTrue(clickText(address.getWindow().getDecorView(), "张伟"));
+        pending.run();
+        pause();
+        confirm.findViewById(R.id.tv_pay_bill).performClick();
+        assertTrue(clickInDialog("确定"));
+        assertTrue(clickInDialog(confirm.getString(R.string.str_countdown_known_hint)));
+        // the stock is locked and the payment dialog asks for goods 1580 + 120
+        assertTrue(idleUntil(() -> dialogWith("立即支付") != null && dialogWith("￥1700") != null));
+        List<JsonObject> orders = store().where("assureOrders", o -> "u1001".equals(o.get("doUserId").getAsString())
+                && o.get("ordersCarId").getAsString().startsWith("oc") && "张伟".equals(o.get("receiverName").getAsString()));
+        assertEquals(2, orders.size());
+        assertEquals(orders.get(0).get("ordersCarId"), orders.get(1).get("ordersCarId"));
+        assertEquals("PW", status(orders.get(1)));
+        assertTrue(store().where("cart", c -> "u1001".equals(c.get("userId").getAsString())).isEmpty());
     }
 
     // ---- job 52: unpaid cart orders ----
 
     @Test
-    public void job52_unpaidCartOrdersAreListedForPayment() {
+    public void job52_theCartsUnpaidHintLeadsToCancellingTheCheckout() {
         login("13800000001");
         String a = placeOrder("PW"), b = placeOrder("PW");
         order(a).addProperty("ordersCarId", "oc-t52");
         order(b).addProperty("ordersCarId", "oc-t52");
-        Activity unpaid = open(ShoppingCartUnpaidOrderActivity.class, new Intent().putExtra("type", "order").putExtra("batchId", "oc-t52")
-                .putExtra("totalNum", "2"));
+        ShoppingCartActivity cart = open(ShoppingCartActivity.class, null);
+        RecyclerView hints = cart.findViewById(R.id.rv_unpaid_order_hint);
+        assertTrue(idleUntil(() -> shows(cart, cart.getString(R.string.str_unpaid_in_shopping_cart, "2"))));
+        pause();
+        hints.getChildAt(0).performClick();
+        Activity unpaid = next(cart);
         assertTrue(idleUntil(() -> shows(unpaid, "钱币收藏家") && joined(unpaid.getWindow().getDecorView()).contains("240")));
-        assertEquals("PW", status(order(a)));
+        unpaid.findViewById(R.id.tv_cancel).performClick();
+        assertTrue(clickInDialog("确认"));
+        assertTrue(idleUntil(() -> "SCO".equals(status(order(a))) && "SCO".equals(status(order(b)))));
+        assertTrue(idleUntil(unpaid::isFinishing));
     }
 
     // ---- job 55: my orders ----

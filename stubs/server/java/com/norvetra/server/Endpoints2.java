@@ -260,8 +260,14 @@ final class Endpoints2 {
                 group.addProperty("goodsNumExt", String.valueOf(group.getAsJsonArray("carList").size()));
                 count++;
             }
-            return okObject(map("place", "", "carCount", String.valueOf(count), "pwCount", "0",
-                    "dataList", new ArrayList<>(bySeller.values()), "unpayList", new JsonArray()));
+            // the user's cart checkouts still unpaid: code the batch (ordersCarId), count its orders
+            Map<String, Integer> unpaid = new LinkedHashMap<>();
+            for (JsonObject o : r.store.where("assureOrders", o -> s(o, "doUserId").equals(s(u, "userId"))
+                    && !s(o, "ordersCarId").isEmpty() && "PW".equals(s(o, "dealStatus")))) unpaid.merge(s(o, "ordersCarId"), 1, Integer::sum);
+            JsonArray unpayList = new JsonArray();
+            unpaid.forEach((code, n) -> unpayList.add(map("code", code, "count", String.valueOf(n), "name", "")));
+            return okObject(map("place", "", "carCount", String.valueOf(count), "pwCount", String.valueOf(unpaid.size()),
+                    "dataList", new ArrayList<>(bySeller.values()), "unpayList", unpayList));
         });
         route("/subject/json/updateShopCar", r -> {
             JsonObject u = r.user();

@@ -19,6 +19,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.norvetra.app.utils.Constants;
 
 import java.math.BigDecimal;
@@ -35,11 +36,12 @@ public final class EndpointsOrders {
     private EndpointsOrders() {
     }
 
-    /** Test hook: the payment provider's notice that an order was paid (nothing else ever marks it paid). */
+    /** Test hook: the payment provider's notice that an order (or a cart checkout's orders) was paid; nothing else marks it paid. */
     public static void markPaid(Store store, String orderId) {
         synchronized (store) {
-            JsonObject o = store.find(ORDERS, "orderId", orderId);
-            if (o != null && "PW".equals(s(o, "dealStatus"))) setStatus(o, "PY");
+            for (JsonObject o : store.where(ORDERS, o -> orderId.equals(s(o, "orderId")) || orderId.equals(s(o, "ordersCarId")))) {
+                if ("PW".equals(s(o, "dealStatus"))) setStatus(o, "PY");
+            }
         }
     }
 
@@ -105,8 +107,7 @@ public final class EndpointsOrders {
             d.addProperty("pubUserId", s(o, "publishUserId"));
             d.addProperty("dealType", s(o, "tradeWay"));
             // dealStatus of the detail is the deal's phase (DealStatusEnum); status / showStatus keep the order state.
-            String st = s(o, "dealStatus");
-            d.addProperty("dealStatus", "WC".equals(st) ? "2" : Arrays.asList("SCO", "ZCO", "RMS", "RGS").contains(st) ? "3" : "1");
+            d.addProperty("dealStatus", phase(s(o, "dealStatus")));
             d.addProperty("nickName", s(other, "nickName"));
             d.addProperty("portrait", s(other, "portrait"));
             // DealUserEnum: "0" the goods' publisher, "2" the one who confirmed the deal.
@@ -126,12 +127,17 @@ public final class EndpointsOrders {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject o : mine(r, u, tradeWay, r.p("orderType"))) {
             String st = r.p("dealStatus");
-            if (!st.isEmpty() && !"all".equals(st) && !st.equals(s(o, "dealStatus"))) continue;
+            // "TKTH" asks for the refund / return disputes
+            if ("TKTH".equals(st) ? !REFUNDS.contains(s(o, "dealStatus"))
+                    : !st.isEmpty() && !"all".equals(st) && !st.equals(s(o, "dealStatus"))) continue;
             if (!r.p("sname").isEmpty() && !s(o, "title").contains(r.p("sname")) && !s(o, "deliveryId").equals(r.p("sname"))) continue;
             JsonObject row = o.deepCopy();
-            boolean isBuyer = s(o, "doUserId").equals(s(u, "userId"));
-            JsonObject other = r.store.userById(isBuyer ? s(o, "publishUserId") : s(o, "doUserId"));
-            row.addProperty("dealUserType", isBuyer ? "1" : "2");
+            boolean isPublisher = s(o, "publishUserId").equals(s(u, "userId"));
+            JsonObject other = r.store.userById(isPublisher ? s(o, "doUserId") : s(o, "publishUserId"));
+            // DealUserEnum: "0" the goods' publisher, "2" the one who confirmed the deal; dealStatus the deal's phase.
+            row.addProperty("dealUserType", isPublisher ? "0" : "2");
+            row.addProperty("dealStatus", phase(s(o, "dealStatus")));
+            row.addProperty("level", s(other, "level"));
             row.addProperty("nickName", s(other, "nickName"));
             row.addProperty("nickNameB", s(other, "nickName"));
             row.addProperty("portrait", s(other, "portrait"));
@@ -148,6 +154,13 @@ public final class EndpointsOrders {
         return r.store.where(ORDERS, o -> tradeWay.equals(s(o, "tradeWay"))
                 && ("1".equals(orderType) ? id.equals(s(o, "doUserId"))
                 : "2".equals(orderType) ? id.equals(s(o, "publishUserId")) : party(o, id)));
+    }
+
+    private static final List<String> REFUNDS = Arrays.asList("AMW", "RMY", "RMN", "AGW", "RGY", "RGW", "RGN", "RMS", "RGS");
+
+    /** The deal's phase (DealStatusEnum) of an order state: "2" done, "3" failed, "1" under way. */
+    private static String phase(String status) {
+        return "WC".equals(status) ? "2" : Arrays.asList("SCO", "ZCO", "RMS", "RGS").contains(status) ? "3" : "1";
     }
 
     private static int count(List<JsonObject> orders, String status) {
@@ -222,7 +235,7 @@ public final class EndpointsOrders {
             // jsonStr: [{shopCarId, carCnt, goodsId}]; every goods must still be on sale with enough left
             JsonArray items;
             try {
-                items = com.google.gson.JsonParser.parseString(r.p("jsonStr")).getAsJsonArray();
+                items = JsonParser.parseString(r.p("jsonStr")).getAsJsonArray();
             } catch (RuntimeException e) {
                 return fail(FAIL, "请选择要结算的商品");
             }
@@ -234,10 +247,51 @@ public final class EndpointsOrders {
             }
             return ok();
         });
+        // jsonStr: the cart's groups [{userId, carList: [{shopCarId, goodsId, carCnt}]}]; each line becomes an unpaid
+        // order of one checkout (batchId = ordersCarId) and leaves the cart.
+        BackendServer.Handler checkout = r -> {
+            JsonObject u = r.user();
+            if (u == null) return fail(NOT_LOGGED_IN, "请先登录");
+            if (r.p("addrId").isEmpty() || r.p("receiverName").isEmpty() || r.p("receivePhone").isEmpty()) return fail(FAIL, "收货信息有缺失，请检查");
+            List<JsonObject> lines = new ArrayList<>();
+            try {
+                for (JsonElement group : JsonParser.parseString(r.p("jsonStr")).getAsJsonArray()) {
+                    for (JsonElement line : group.getAsJsonObject().getAsJsonArray("carList")) lines.add(line.getAsJsonObject());
+                }
+            } catch (RuntimeException e) {
+                return fail(FAIL, "确认订单信息有误，请检查");
+            }
+            if (lines.isEmpty()) return fail(FAIL, "请选择要结算的商品");
+            for (JsonObject line : lines) {
+                JsonObject g = r.store.find("goods", "oid", s(line, "goodsId"));
+                if (g == null || !"1".equals(s(g, "status"))) return fail(FAIL, "有商品已下架，请重新选择");
+                if (s(g, "userId").equals(s(u, "userId"))) return fail(FAIL, "不能购买自己发布的商品");
+                int cnt = num(s(line, "carCnt"), 0);
+                if (cnt <= 0 || cnt > num(s(g, "dealCnt"), 0)) return fail(FAIL, "购买数量超过库存");
+            }
+            String batchId = r.store.nextId("oc");
+            for (JsonObject line : lines) {
+                JsonObject o = newOrder(r.store, u, r.store.find("goods", "oid", s(line, "goodsId")), num(s(line, "carCnt"), 0), "assure", batchId);
+                o.addProperty("receiverName", r.p("receiverName"));
+                o.addProperty("receivePhone", r.p("receivePhone"));
+                o.addProperty("detailedAddress", r.p("addrId"));
+                r.store.remove("cart", "shopCarId", s(line, "shopCarId"));
+            }
+            // timeExpire: seconds the stock stays locked for payment
+            return okObject(map("batchId", batchId, "timeExpire", "900"));
+        };
+        route("/subject/json/saveShopCarInfor", checkout);
+        route("/subject/json/confirmCarOrders", checkout);
+        route("/subject/json/checkBatchOrdersStatus", r -> unpaid(r, r.p("batchId")).isEmpty() ? fail(FAIL, "没有待支付的订单") : ok());
+        route("/subject/json/toCancelOrders", r -> {
+            List<JsonObject> batch = unpaid(r, r.p("batchId"));
+            if (batch.isEmpty()) return fail(FAIL, "没有待支付的订单");
+            for (JsonObject o : batch) cancel(r.store, o, "");
+            return ok("取消成功");
+        });
         route("/subject/json/getUnpayList", r -> {
             // the unpaid orders of one cart checkout (batchId = ordersCarId)
-            List<JsonObject> batch = r.store.where(ORDERS, o -> !r.p("batchId").isEmpty() && s(o, "ordersCarId").equals(r.p("batchId"))
-                    && buyer(o, r.p("userId")) && "PW".equals(s(o, "dealStatus")));
+            List<JsonObject> batch = unpaid(r, r.p("batchId"));
             if (batch.isEmpty()) return fail(FAIL, "没有待支付的订单");
             JsonObject g = group(r.store, batch, r.p("batchId"));
             JsonArray groups = new JsonArray();
@@ -284,6 +338,10 @@ public final class EndpointsOrders {
                     : "RMN".equals(to) ? !isBuyer && "AMW".equals(st)
                     : "RGN".equals(to) && !isBuyer && "AGW".equals(st);
             if (!allowed) return fail(FAIL, "当前订单状态不能进行该操作");
+            r.store.add("refundRecords", map("ordersId", s(o, "orderId"), "userId", r.p("userId"), "type", r.p("ctype"),
+                    "creason", r.p("creason"), "cdesc", r.p("cdesc"), "refundMoney", isBuyer ? or(r.p("refundMoney"), s(o, "totalPrice")) : "",
+                    "picUrlList", Arrays.asList(r.p("picUrl").isEmpty() ? new String[0] : r.p("picUrl").split(",")),
+                    "createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
             if (isBuyer) {
                 o.addProperty("paidStatus", st);
                 o.addProperty("refundReason", r.p("creason"));
@@ -295,6 +353,9 @@ public final class EndpointsOrders {
             setStatus(o, to);
             return ok("提交成功");
         });
+        // The refund / return requests and refusals of an order, as saveRefundInfor kept them.
+        route(Constants.GETREFUNDREASON, r -> own(r) == null ? fail(FAIL, "订单不存在")
+                : okList(r.store.where("refundRecords", x -> s(x, "ordersId").equals(r.p("ordersId"))), null));
         route(Constants.UPDATEENDSTATUS, r -> {
             JsonObject o = own(r);
             if (o == null) return fail(FAIL, "订单不存在");
@@ -310,6 +371,12 @@ public final class EndpointsOrders {
             setStatus(o, or(s(o, "paidStatus"), "PY"));
             return ok("已取消");
         });
+    }
+
+    /** The caller's unpaid orders of one cart checkout. */
+    private static List<JsonObject> unpaid(BackendServer.Req r, String batchId) {
+        return r.store.where(ORDERS, o -> !batchId.isEmpty() && s(o, "ordersCarId").equals(batchId)
+                && buyer(o, r.p("userId")) && "PW".equals(s(o, "dealStatus")));
     }
 
     /** The orders of one cart checkout in the shape of a cart group (seller and its lines). */
@@ -337,10 +404,7 @@ public final class EndpointsOrders {
             case "cancel":
                 if (!"PW".equals(st)) return fail(FAIL, "当前订单状态不能取消");
                 if (r.p("dealExplain").isEmpty()) return fail(FAIL, "请选择取消原因");
-                setStatus(o, "SCO");
-                o.addProperty("dealExplain", r.p("dealExplain"));
-                JsonObject g = r.store.find("goods", "oid", s(o, "goodsId"));
-                if (g != null) g.addProperty("dealCnt", String.valueOf(num(s(g, "dealCnt"), 0) + num(s(o, "dealCnt"), 0)));
+                cancel(r.store, o, r.p("dealExplain"));
                 return ok("订单已取消");
             case "confirm":
                 if (!isBuyer) return fail(FAIL, "只有买家可以确认收货");
@@ -351,6 +415,14 @@ public final class EndpointsOrders {
             default:
                 return fail(FAIL, "未知操作");
         }
+    }
+
+    /** Cancels an order and gives its count back to the goods. */
+    private static void cancel(Store store, JsonObject o, String explain) {
+        setStatus(o, "SCO");
+        o.addProperty("dealExplain", explain);
+        JsonObject g = store.find("goods", "oid", s(o, "goodsId"));
+        if (g != null) g.addProperty("dealCnt", String.valueOf(num(s(g, "dealCnt"), 0) + num(s(o, "dealCnt"), 0)));
     }
 
     static String tradePassword(Store store, String userId) {
@@ -426,7 +498,8 @@ public final class EndpointsOrders {
             JsonObject o = r.store.find(ORDERS, "orderId", r.p("orderId"));
             if (o == null) return fail(FAIL, "订单不存在");
             return okObject(map("company", s(o, "companyCode"), "companyName", s(o, "deliveryCompany"),
-                    "transportNum", s(o, "deliveryId"), "logisticsStatus", s(o, "deliveryId").isEmpty() ? "" : "2"));
+                    "transportNum", s(o, "deliveryId"), "logisticsStatus", s(o, "deliveryId").isEmpty() ? "" : "2",
+                    "personName", s(o, "receiverName"), "receivePhone", s(o, "receivePhone"), "detailedAddress", s(o, "detailedAddress")));
         });
         route(Constants.LOGISTICINFO, r -> {
             JsonObject o = r.store.where(ORDERS, x -> s(x, "deliveryId").equals(r.p("transportNum"))
@@ -456,28 +529,52 @@ public final class EndpointsOrders {
     // ---- job 54: payment, answering unpaid ----
 
     private static void payment() {
-        // The pay channels hand back an order string the app passes to the provider's stand-in; no money moves.
-        for (String path : new String[]{Constants.WEINXINPAY, Constants.WXPAYMENTNOTICE}) {
-            route(path, r -> okObject(map("appid", "standin", "partnerid", "standin", "prepayid", r.store.nextId("prepay"),
-                    "package", "Sign=WXPay", "noncestr", "standin", "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
-                    "sign", "standin", "orderId", or(r.p("ordersId"), r.p("orderId")))));
+        // Each pay request is recorded as an unpaid pay order ("payOrders") and answered with the provider's request or
+        // order string, which the app hands to the provider's stand-in; no money moves.
+        for (String path : new String[]{Constants.WEINXINPAY, Constants.WXPAYMENTNOTICE, "/payment/json/toWxPayAuction"}) {
+            route(path, r -> {
+                String no = payOrder(r, "wx");
+                return okObject(map("appid", "standin", "partnerid", "standin", "prepayid", no, "packageS", "Sign=WXPay",
+                        "noncestr", "standin", "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "standin",
+                        "ctype", r.p("ctype"), "outTradeNo", no));
+            });
         }
-        for (String path : new String[]{Constants.ALIPAY, Constants.ANYPAYMENTNOTICE}) {
-            route(path, r -> okObject(map("orderInfo", "standin-order-" + or(r.p("ordersId"), r.p("orderId")),
-                    "body", "standin-order-" + or(r.p("ordersId"), r.p("orderId")))));
+        // An order payment gets {repson, ctype, outTradeNo}; the other Alipay payments the order string itself.
+        route(Constants.ANYPAYMENTNOTICE, r -> {
+            String no = payOrder(r, "zfb");
+            return okObject(map("repson", "standin-order-" + no, "ctype", r.p("ctype"), "outTradeNo", no));
+        });
+        for (String path : new String[]{Constants.ALIPAY, "/payment/json/toAntPayAuction"}) {
+            route(path, r -> okObject("standin-order-" + payOrder(r, "zfb")));
         }
         route(Constants.TOBALANCEPAY, r -> {
-            String pwd = tradePassword(r.store, r.p("userId"));
+            JsonObject u = r.user();
+            if (u == null) return fail(NOT_LOGGED_IN, "请先登录");
+            String pwd = tradePassword(r.store, s(u, "userId"));
             if (pwd == null) return fail(FAIL, "请先设置交易密码");
-            if (!pwd.equals(or(r.p("upwd"), r.p("pwd")))) return fail(FAIL, "交易密码错误");
-            return fail(FAIL, "余额不足");
+            if (!pwd.equals(r.p("upwd"))) return fail(FAIL, "交易密码错误");
+            if (!r.p("amount").matches("\\d+(\\.\\d+)?")) return fail(FAIL, "支付金额有误");
+            if (new BigDecimal(or(s(u, "balance"), "0")).compareTo(new BigDecimal(r.p("amount"))) < 0) return fail(FAIL, "余额不足");
+            // the deduction waits for the platform's confirmation (a test's markPaid): the order stays unpaid
+            payOrder(r, "balance");
+            return fail(FAIL, "支付处理中，请稍后查看订单状态");
         });
         route("/payment/json/getPayStatus", r -> {
-            // outTradeNo is the order the payment was for; only an order marked paid answers SUCCESS.
-            JsonObject o = r.store.find(ORDERS, "orderId", or(r.p("outTradeNo"), r.p("orderId")));
-            boolean paid = o != null && !Arrays.asList("PW", "SCO", "ZCO").contains(s(o, "dealStatus"));
-            return okObject(map("result", paid ? "SUCCESS" : "NOTPAY", "ctype", r.p("ctype"), "oid", o == null ? "" : s(o, "orderId")));
+            // outTradeNo is a pay order's number (or the order itself); only orders marked paid answer SUCCESS.
+            JsonObject pay = r.store.find("payOrders", "outTradeNo", r.p("outTradeNo"));
+            String oid = pay != null ? s(pay, "oid") : or(r.p("outTradeNo"), r.p("orderId"));
+            List<JsonObject> orders = r.store.where(ORDERS, o -> !oid.isEmpty() && (oid.equals(s(o, "orderId")) || oid.equals(s(o, "ordersCarId"))));
+            boolean paid = !orders.isEmpty() && orders.stream().noneMatch(o -> Arrays.asList("PW", "SCO", "ZCO").contains(s(o, "dealStatus")));
+            return okObject(map("result", paid ? "SUCCESS" : "NOTPAY", "ctype", r.p("ctype"), "oid", oid));
         });
+    }
+
+    /** Records an unpaid pay order of the request (the order paid for, amount, kind) and returns its number. */
+    private static String payOrder(BackendServer.Req r, String payType) {
+        String no = r.store.nextId("P");
+        r.store.add("payOrders", map("outTradeNo", no, "userId", r.p("userId"), "ctype", r.p("ctype"), "amount", r.p("amount"),
+                "oid", or(r.p("oid"), or(r.p("ordersId"), r.p("orderId"))), "payType", payType, "status", "UNPAID"));
+        return no;
     }
 
     // ---- jobs 60, 61: delivery / receipt proof, ratings ----
@@ -555,11 +652,21 @@ public final class EndpointsOrders {
     // ---- jobs 63-66 and the rest: deposit orders, contract, to-do list, the other party's bank cards (EndpointsAccount) ----
 
     private static void extras() {
-        route("/subject/json/getAdvanceOrdersList", r -> okList(r.store.where("advanceOrders",
-                a -> s(a, "userId").equals(r.p("userId"))
-                // dealStatus "1" the orders still open, "2" the cancelled ones
-                && (!"1".equals(r.p("dealStatus")) || !"SCO".equals(s(a, "showStatus")))
-                && (!"2".equals(r.p("dealStatus")) || "SCO".equals(s(a, "showStatus")))), r));
+        route("/subject/json/getAdvanceOrdersList", r -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject a : r.store.where("advanceOrders", a -> s(a, "userId").equals(r.p("userId"))
+                    // dealStatus "1" the orders still open, "2" the cancelled ones
+                    && (!"1".equals(r.p("dealStatus")) || !"SCO".equals(s(a, "showStatus")))
+                    && (!"2".equals(r.p("dealStatus")) || "SCO".equals(s(a, "showStatus"))))) {
+                JsonObject row = a.deepCopy();
+                JsonObject other = r.store.userById(s(a, "userId").equals(s(a, "doUserId")) ? s(a, "publishUserId") : s(a, "doUserId"));
+                row.addProperty("nickName", s(other, "nickName"));
+                row.addProperty("portrait", s(other, "portrait"));
+                row.addProperty("level", s(other, "level"));
+                rows.add(row);
+            }
+            return okList(rows, r);
+        });
         route("/subject/json/getAdvanceOrdersDetail", r -> {
             JsonObject a = r.store.find("advanceOrders", "ordersId", r.p("ordersId"));
             return a == null ? fail(FAIL, "订单不存在") : okObject(a);
@@ -579,6 +686,18 @@ public final class EndpointsOrders {
             parties.add(map("ctype", "4", "realName", s(seller, "realName"), "identityNum", s(seller, "identityNum")));
             return okObject(map("dataList", parties, "totalPrice", 0));
         });
+        route(Constants.RELEASE_TRADE_WAY, r -> okList(r.store.all("tradeWays"), null));
+        // The agents the user keeps (job 97), to deal through when buying.
+        route(Constants.CHOOSE_AGENT, r -> {
+            List<JsonObject> plist = new ArrayList<>();
+            for (JsonObject a : r.store.where("myAgents", a -> s(a, "userId").equals(r.p("userId")))) {
+                JsonObject p = r.store.find("proxyPersons", "userId", s(a, "withProxyId"));
+                if (p != null) plist.add(p);
+            }
+            return okObject(map("plist", plist));
+        });
+        // The trade-safety tips shown before a delivery / receipt proof is uploaded.
+        route(Constants.GETEVIDENCEDESC, r -> okObject(r.store.obj("evidenceDesc")));
         route(Constants.PENDINGORDERSLIST, r -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject o : r.store.where(ORDERS, o -> party(o, r.p("userId")))) {
