@@ -343,8 +343,10 @@ public class ConfirmDealActivityCopy2 extends AgreementBaseActivity implements V
         mGuaranteeOrderContent = findViewById(R.id.guarantee_order_content);
         mRlOfflineOrder = findViewById(R.id.rl_offline_order);
         mRlOfflineDealWay = findViewById(R.id.offline_dealway);
+        mRlOfflineDealWay.setOnClickListener(this);
         mRlProxyOrder = findViewById(R.id.rl_proxy_order);
         mRlProxyDealWay = findViewById(R.id.proxy_dealway);
+        mRlProxyDealWay.setOnClickListener(this);
         guarantee_order_proxy = findViewById(R.id.guarantee_order_proxy);
         offline_order_proxy = findViewById(R.id.offline_order_proxy);
         proxy_order_proxy = findViewById(R.id.proxy_order_proxy);

@@ -55,8 +55,8 @@ public class ChooseAgentAdapter extends RecyclerView.Adapter<ChooseAgentAdapter.
             // All rows are rebound before the listener is called.
             notifyDataSetChanged();
             // The payload is personName, userId and phoneNum joined by commas.
-            mOnItemClickListener.onItemClick(holder.itemView, mResultList.get(mLayoutPosition - 1).personName + ","+mResultList.get(mLayoutPosition - 1).userId + ","
-                    + mResultList.get(mLayoutPosition - 1).phoneNum, mLayoutPosition - 1);
+            mOnItemClickListener.onItemClick(holder.itemView, mResultList.get(mLayoutPosition).personName + ","+mResultList.get(mLayoutPosition).userId + ","
+                    + mResultList.get(mLayoutPosition).phoneNum, mLayoutPosition);
         });
     }
 
