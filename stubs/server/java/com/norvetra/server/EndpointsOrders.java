@@ -70,6 +70,9 @@ public final class EndpointsOrders {
             o.addProperty("receiverName", r.p("receiverName"));
             o.addProperty("receivePhone", r.p("receivePhone"));
             o.addProperty("detailedAddress", r.p("addrId"));
+            // the deal's place (trade way name) and, dealing through an agent, the agent's user id
+            o.addProperty("dealWayName", r.p("dealWayName"));
+            o.addProperty("dealUserId", r.p("dealUserId"));
             return okObject(map("orderId", s(o, "orderId"), "ordersId", s(o, "orderId"), "totalPrice", s(o, "totalPrice"),
                     "orderNum", s(o, "orderNum"), "dealType", s(o, "dealType")));
         });
