@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.norvetra.app.auction.AuctionWebActivity;
 import com.norvetra.app.login.activity.LoginActivity;
 import com.norvetra.app.manager.SharePreManager;
 import com.norvetra.app.module.cart.ShoppingCartActivity;
@@ -42,6 +43,8 @@ import com.norvetra.app.wode.activity.LogiticActivity;
 import com.norvetra.app.wode.activity.todo.TodoOrderListActivity;
 import com.norvetra.app.utils.ContinuousClickUtils;
 import com.norvetra.app.utils.NoDoubleClickUtils;
+import com.norvetra.app.utils.QiNiuManager;
+import com.norvetra.app.yizhifu.YizhifuUtils;
 import com.norvetra.app.utils.TimeCommonUtils;
 import com.norvetra.server.EndpointsOrders;
 import com.norvetra.server.Store;
@@ -61,7 +64,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -135,6 +142,10 @@ public class CartOrderPayJobsTest extends AppTestBase {
 
     private static boolean shows(Activity a, String text) {
         return joined(a.getWindow().getDecorView()).contains(text);
+    }
+
+    private static boolean shows(Dialog d, String text) {
+        return d != null && joined(d.getWindow().getDecorView()).contains(text);
     }
 
     private static String joined(View root) {
@@ -304,6 +315,59 @@ public class CartOrderPayJobsTest extends AppTestBase {
         assertTrue(idleUntil(() -> shows(list, NOTES) && shows(list, "¥1580/张 ×1张")));
     }
 
+    /** Picks a trade way (交割地点) for the way whose row has this id, and a receiver address for it. */
+    private void chooseWayAndAddress(ConfirmDealActivityCopy2 confirm, int wayRow, int addressRow, String address) {
+        confirm.findViewById(wayRow).performClick();
+        Activity ways = forResult(confirm);
+        assertTrue(idleUntil(() -> shows(ways, "当面交割")));
+        assertTrue(clickText(ways.getWindow().getDecorView(), "当面交割"));
+        pending.run();
+        confirm.findViewById(addressRow).performClick();
+        Activity chooser = forResult(confirm);
+        assertTrue(idleUntil(() -> shows(chooser, address)));
+        assertTrue(clickText(chooser.getWindow().getDecorView(), address));
+        pending.run();
+    }
+
+    /** Submits the confirmation and returns the order it made. */
+    private JsonObject submit(ConfirmDealActivityCopy2 confirm) {
+        if (!((android.widget.CheckedTextView) confirm.findViewById(R.id.ctv_trade_protocol)).isChecked()) {
+            confirm.findViewById(R.id.ctv_trade_protocol).performClick();
+        }
+        pause();
+        confirm.findViewById(R.id.btn_trade).performClick();
+        assertTrue(clickInDialog(confirm.getString(R.string.btn_confirm)));
+        clickInDialog(confirm.getString(R.string.str_countdown_known_hint));
+        assertTrue(idleUntil(() -> shadowOf(confirm).peekNextStartedActivity() != null));
+        return order(next(confirm).getIntent().getStringExtra("orderId"));
+    }
+
+    @Test
+    public void job53_aFaceToFaceDealTakesItsPlaceAndAddress() {
+        login("13800000001");
+        ConfirmDealActivityCopy2 confirm = buyNow("g2004");
+        confirm.findViewById(R.id.ll_off_line).performClick();
+        assertTrue(clickInDialog(confirm.getString(R.string.str_affirm))); // the offline fee notice
+        chooseWayAndAddress(confirm, R.id.offline_dealway, R.id.rl_myReceiveAddress, "张伟");
+        JsonObject o = submit(confirm);
+        assertEquals("offline", o.get("tradeWay").getAsString());
+        assertEquals("当面交割", o.get("dealWayName").getAsString());
+        Activity list = open(NewAssureListActivity.class, new Intent().putExtra("type", "buy").putExtra("tradeWay", "offline"));
+        assertTrue(idleUntil(() -> shows(list, NOTES)));
+    }
+
+    @Test
+    public void job53_buyingThroughAnAgentChosenFromMyAgents() {
+        login("13800000001");
+        store().add("myAgents", JsonParser.parseString("{\"key\":\"u1001/u1002\",\"userId\":\"u1001\",\"withProxyId\":\"u1002\"}").getAsJsonObject());
+        ConfirmDealActivityCopy2 confirm = buyNow("g2004");
+        chooseWayAndAddress(confirm, R.id.proxy_dealway, R.id.rl_agentTrade, "钱先生");
+        assertEquals("上海市上海市黄浦区南京东路1号", ((TextView) confirm.findViewById(R.id.proxyaddress_address)).getText().toString());
+        JsonObject o = submit(confirm);
+        assertEquals("proxy", o.get("tradeWay").getAsString());
+        assertEquals("u1002", o.get("dealUserId").getAsString());
+    }
+
     @Test
     public void buyNowNeedsATradeWayAndAnAddress() {
         login("13800000001");
@@ -370,10 +434,12 @@ public class CartOrderPayJobsTest extends AppTestBase {
 
     @Test
     public void job52_theCartsUnpaidHintLeadsToCancellingTheCheckout() {
-        login("13800000001");
+        login("13800000003"); // a buyer with no other checkout
         String a = placeOrder("PW"), b = placeOrder("PW");
-        order(a).addProperty("ordersCarId", "oc-t52");
-        order(b).addProperty("ordersCarId", "oc-t52");
+        for (String id : new String[]{a, b}) {
+            order(id).addProperty("ordersCarId", "oc-t52");
+            order(id).addProperty("doUserId", "u1003");
+        }
         ShoppingCartActivity cart = open(ShoppingCartActivity.class, null);
         RecyclerView hints = cart.findViewById(R.id.rv_unpaid_order_hint);
         assertTrue(idleUntil(() -> shows(cart, cart.getString(R.string.str_unpaid_in_shopping_cart, "2"))));
@@ -390,10 +456,19 @@ public class CartOrderPayJobsTest extends AppTestBase {
     // ---- job 55: my orders ----
 
     @Test
-    public void job55_myBoughtOrdersListTheSeededOrders() {
-        login("13800000001");
-        Activity list = open(NewAssureListActivity.class, new Intent().putExtra("type", "buy").putExtra("tradeWay", "assure"));
-        assertTrue(idleUntil(() -> shows(list, "中国电信 IC卡 长城 全套 磁卡") && shows(list, "待收货")));
+    public void job55_eachPartySeesItsOwnActionsAndOpensTheDetail() {
+        String id = placeOrder("SY");
+        order(id).addProperty("doUserId", "u1003");
+        login("13800000003");
+        Activity bought = open(NewAssureListActivity.class, new Intent().putExtra("type", "buy").putExtra("tradeWay", "assure"));
+        assertTrue(idleUntil(() -> shows(bought, "中国电信 IC卡 长城 全套 磁卡") && shows(bought, "确认收货") && shows(bought, "Lv.5")));
+        login("13800000002");
+        Activity sold = open(NewAssureListActivity.class, new Intent().putExtra("type", "sell").putExtra("tradeWay", "assure"));
+        assertTrue(idleUntil(() -> shows(sold, "修改物流信息")));
+        assertFalse(shows(sold, "确认收货"));
+        sold.findViewById(R.id.ll_goods_container).performClick();
+        Activity detail = next(sold);
+        assertTrue(idleUntil(() -> shows(detail, "收货人：张伟") && shows(detail, "收货地址：北京市东城区东长安街1号")));
     }
 
     // ---- job 56: an order and its actions ----
@@ -421,8 +496,20 @@ public class CartOrderPayJobsTest extends AppTestBase {
         login("13800000001");
         String id = placeOrder("PY");
         OrderDetailsActivity detail = openOrder(id);
+        assertTrue(shows(detail, "收货人：张伟") && shows(detail, "联系电话：13800000001"));
         assertTrue(clickText(detail.getWindow().getDecorView(), "提醒发货"));
         assertTrue(idleUntil(() -> "N".equals(order(id).get("isRemind").getAsString())));
+    }
+
+    @Test
+    public void job56_buyerConfirmsReceiptWithTheTradePassword() {
+        login("13800000001");
+        store().userById("u1001").addProperty("payPwd", "112233");
+        String id = placeOrder("SY");
+        OrderDetailsActivity detail = openOrder(id);
+        assertTrue(clickText(detail.getWindow().getDecorView(), "确认收货"));
+        enterPassword("112233");
+        assertTrue(idleUntil(() -> "WC".equals(status(order(id)))));
     }
 
     @Test
@@ -439,16 +526,32 @@ public class CartOrderPayJobsTest extends AppTestBase {
 
     // ---- job 54: pay and see the result ----
 
+    /** Types the trade password on the keypad of the password popup. */
+    private static void enterPassword(String password) {
+        assertTrue(idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing()));
+        View pad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (char c : password.toCharArray()) findText(pad, String.valueOf(c)).performClick();
+    }
+
     @Test
-    public void job54_payingLeavesTheOrderUnpaidByItself() {
+    public void job54_balancePayTakesTheTradePasswordAndTheOrderStaysUnpaid() {
         login("13800000001");
+        store().userById("u1001").addProperty("payPwd", "112233");
+        store().userById("u1001").addProperty("balance", "5000");
         String id = placeOrder("PW");
         OrderDetailsActivity detail = openOrder(id);
         assertTrue(clickText(detail.getWindow().getDecorView(), "去支付"));
-        assertTrue(idleUntil(() -> !ShadowDialog.getShownDialogs().isEmpty()));
-        pause();
+        clickInDialog(detail.getString(R.string.str_countdown_known_hint));
+        assertTrue(idleUntil(() -> dialogWith("立即支付") != null));
+        assertTrue(clickText(dialogWith("立即支付").getWindow().getDecorView(), "余额（余额¥5000）"));
+        assertTrue(clickInDialog("立即支付"));
+        enterPassword("112233");
+        assertTrue(idleUntil(() -> "支付处理中，请稍后查看订单状态".equals(toast())));
+        JsonObject pay = store().find("payOrders", "oid", id);
+        assertEquals("balance", pay.get("payType").getAsString());
+        assertEquals("120", pay.get("amount").getAsString());
         assertEquals("PW", status(order(id)));
-        assertTrue(shows(detail, "请您前往支付"));
     }
 
     @Test
@@ -461,6 +564,7 @@ public class CartOrderPayJobsTest extends AppTestBase {
         EventBus.getDefault().post(new PayEvent("paySuccess", null));
         Activity result = follow(detail);
         assertTrue(result instanceof PayFulfillActivity);
+        assertTrue(shows(result, "支付成功") && shows(result, "查看订单"));
         assertTrue(idleUntil(() -> shows(detail, "等待卖家发货")));
     }
 
@@ -506,7 +610,7 @@ public class CartOrderPayJobsTest extends AppTestBase {
     // ---- job 59: refund / return ----
 
     @Test
-    public void job59_buyerAsksForARefundOfAPaidOrder() {
+    public void job59_aRefundIsAskedByTheBuyerAndAgreedByTheSeller() {
         login("13800000001");
         String id = placeOrder("PY");
         OrderDetailsActivity detail = openOrder(id);
@@ -520,7 +624,19 @@ public class CartOrderPayJobsTest extends AppTestBase {
         refund.findViewById(R.id.btn_submit).performClick();
         assertTrue(clickInDialog(refund.getString(R.string.str_affirm)));
         assertTrue(idleUntil(() -> "AMW".equals(status(order(id)))));
-        assertEquals("卖家未按约定时间发货", order(id).get("refundReason").getAsString());
+        // the seller finds it among the refunds / returns, reads the reason and agrees
+        login("13800000002");
+        store().userById("u1002").addProperty("payPwd", "445566");
+        Activity disputes = open(NewAssureListActivity.class, new Intent().putExtra("type", "dispute").putExtra("tradeWay", "assure"));
+        assertTrue(idleUntil(() -> shows(disputes, "同意退款")));
+        assertTrue(clickText(disputes.getWindow().getDecorView(), "退款原因"));
+        Activity reasons = next(disputes);
+        assertTrue(idleUntil(() -> shows(reasons, "卖家未按约定时间发货")));
+        assertTrue(clickText(disputes.getWindow().getDecorView(), "同意退款"));
+        assertTrue(idleUntil(() -> shows(latestDialog(), "退款金额")));
+        latestDialog().findViewById(R.id.btn_submit).performClick();
+        enterPassword("445566");
+        assertTrue(idleUntil(() -> "RMS".equals(status(order(id)))));
     }
 
     @Test
@@ -547,6 +663,40 @@ public class CartOrderPayJobsTest extends AppTestBase {
         Activity view = open(VoucherActivity.class, new Intent().putExtra("orderId", id).putExtra("type", "2").putExtra("action", "view"));
         assertTrue(idleUntil(() -> "已按订单打包发出".equals(((TextView) view.findViewById(R.id.edt_remark)).getText().toString())));
         assertEquals(View.GONE, view.findViewById(R.id.btn_action).getVisibility());
+    }
+
+    @Test
+    public void job60_buyerUploadsAReceiptProofAfterTheSafetyTips() throws Exception {
+        System.setProperty(QiNiuManager.HOST_PROPERTY, server.getHostUrl());
+        QiNiuManager.sUploadManager = null;
+        login("13800000001");
+        String id = placeOrder("SY");
+        OrderDetailsActivity detail = openOrder(id);
+        assertTrue(clickText(detail.getWindow().getDecorView(), "上传收货凭证"));
+        Activity tips = next(detail);
+        assertTrue(idleUntil(() -> shows(tips, "请全程录制打包或拆包视频，拍清藏品和快递单号")));
+        tips.findViewById(R.id.btn_upload).performClick();
+        Activity upload = next(tips);
+        File photo = new File(upload.getCacheDir(), "proof.png");
+        try (InputStream in = new URL(server.getHostUrl() + "/img/proof.png").openStream()) {
+            Files.write(photo.toPath(), in.readAllBytes());
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecyclerView photos = upload.findViewById(R.id.rl_photo);
+        photos.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        photos.layout(0, 0, 1000, photos.getMeasuredHeight());
+        photos.getChildAt(0).findViewById(R.id.im_takeup_pic1).performClick();
+        assertTrue(clickInDialog("从手机相册选择"));
+        // the gallery hands back one photo
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent, 3,
+                new Intent().putStringArrayListExtra("selectedImages", new ArrayList<>(List.of(photo.getPath()))));
+        ((EditText) upload.findViewById(R.id.edt_remark)).setText("已收到，外包装完好");
+        assertTrue(idleUntil(() -> SharePreManager.getInstance().getQiNiuToken().length() > 0));
+        upload.findViewById(R.id.btn_action).performClick();
+        assertTrue(idleUntil(() -> order(id).has("isEvidenceB")));
+        JsonObject proof = store().find("orderEvidence", "key", id + "/u1001");
+        assertEquals("已收到，外包装完好", proof.get("remarks").getAsString());
+        assertTrue(store().file(proof.get("picUrl").getAsString().replaceFirst("^https?://[^/]+/", "")) != null);
     }
 
     @Test
@@ -593,10 +743,49 @@ public class CartOrderPayJobsTest extends AppTestBase {
     // ---- job 63: deposit orders ----
 
     @Test
-    public void job63_depositOrdersListTheUnpaidBond() {
+    public void job63_anUnpaidDepositOrderIsOfferedForPaymentAndCancelled() {
         login("13800000001");
         Activity list = open(DepositOrderListActivity.class, null);
-        assertTrue(idleUntil(() -> shows(list, "第四套人民币 1980年 100元 大团") && shows(list, "去支付")));
+        assertTrue(idleUntil(() -> shows(list, "第四套人民币 1980年 100元 大团") && shows(list, "交割方式：担保交易")));
+        assertTrue(shows(list, "付款截止：2026-12-04 10:00:00"));
+        assertTrue(clickText(list.getWindow().getDecorView(), "去支付"));
+        clickInDialog(list.getString(R.string.str_countdown_known_hint));
+        assertTrue(idleUntil(() -> dialogWith("立即支付") != null && dialogWith("￥158") != null));
+        dialogWith("立即支付").dismiss();
+        assertTrue(clickText(list.getWindow().getDecorView(), "取消订单"));
+        assertTrue(clickInDialog("确定"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(idleUntil(() -> "SCO".equals(store().find("advanceOrders", "ordersId", "d6001").get("showStatus").getAsString())));
+    }
+
+    // ---- job 39: the auction deposit ----
+
+    @Test
+    public void job39_theAuctionDepositGoesToThePayChannelAndStaysUnpaid() throws Exception {
+        login("13800000001");
+        SharePreManager.getInstance().setWechatPayChannel(YizhifuUtils.CHANNEL_SDK); // as the server may set it
+        Activity hall = open(AuctionWebActivity.class, new Intent().putExtra("auctionUrl", server.getHostUrl() + "/auction"));
+        WebView web = findWebView(hall.getWindow().getDecorView());
+        Object app = shadowOf(web).getJavascriptInterface("app");
+        // the H5 hall's 立即支付 for a buyer's deposit (ctype "1") by WeChat
+        app.getClass().getMethod("androidNativeAuctionSecurityDeposit", String.class).invoke(app, "{\"amount\":\"500\",\"payType\":\"wx\","
+                + "\"oid\":\"A9001\",\"ctype\":\"1\",\"addressJson\":\"\",\"productDetails\":\"保证金\",\"paymentModeCode\":\"\"}");
+        assertTrue(idleUntil(() -> store().find("payOrders", "oid", "A9001") != null));
+        JsonObject pay = store().find("payOrders", "oid", "A9001");
+        assertEquals("500", pay.get("amount").getAsString());
+        assertEquals("wx", pay.get("payType").getAsString());
+        assertEquals("UNPAID", pay.get("status").getAsString());
+    }
+
+    private static WebView findWebView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = findWebView(((ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
     }
 
     // ---- job 64: the trade contract ----
