@@ -426,8 +426,13 @@ public class CartOrderPayJobsTest extends AppTestBase {
                 && o.get("ordersCarId").getAsString().startsWith("oc") && "张伟".equals(o.get("receiverName").getAsString()));
         assertEquals(2, orders.size());
         assertEquals(orders.get(0).get("ordersCarId"), orders.get(1).get("ordersCarId"));
-        assertEquals("PW", status(orders.get(1)));
         assertTrue(store().where("cart", c -> "u1001".equals(c.get("userId").getAsString())).isEmpty());
+        // paying by WeChat (through Yizhifu) leaves the checkout unpaid
+        assertTrue(clickText(dialogWith("立即支付").getWindow().getDecorView(), "微信"));
+        assertTrue(clickInDialog("立即支付"));
+        assertTrue(idleUntil(() -> store().find("payOrders", "ctype", "shoppingCartOrderLock") != null));
+        assertEquals("1700", store().find("payOrders", "ctype", "shoppingCartOrderLock").get("amount").getAsString());
+        assertEquals("PW", status(orders.get(1)));
     }
 
     // ---- job 52: unpaid cart orders ----

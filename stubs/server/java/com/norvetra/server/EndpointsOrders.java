@@ -36,12 +36,11 @@ public final class EndpointsOrders {
     private EndpointsOrders() {
     }
 
-    /** Test hook: the payment provider's notice that an order (or a cart checkout's orders) was paid; nothing else marks it paid. */
+    /** Test hook: the payment provider's notice that an order was paid (nothing else ever marks it paid). */
     public static void markPaid(Store store, String orderId) {
         synchronized (store) {
-            for (JsonObject o : store.where(ORDERS, o -> orderId.equals(s(o, "orderId")) || orderId.equals(s(o, "ordersCarId")))) {
-                if ("PW".equals(s(o, "dealStatus"))) setStatus(o, "PY");
-            }
+            JsonObject o = store.find(ORDERS, "orderId", orderId);
+            if (o != null && "PW".equals(s(o, "dealStatus"))) setStatus(o, "PY");
         }
     }
 
