@@ -35,6 +35,7 @@ import com.norvetra.app.norvetra.activity.LogisterCodeActivity;
 import com.norvetra.app.norvetra.activity.MyCouponActivity;
 import com.norvetra.app.norvetra.activity.NewGoodsDetailActivity;
 import com.norvetra.app.module.order.assure.DepositOrderListActivity;
+import com.norvetra.app.module.order.assure.DepositOrderDetailsActivity;
 import com.norvetra.app.module.order.voucher.VoucherActivity;
 import com.norvetra.app.module.trade.TripartiteAgreementActivity;
 import com.norvetra.app.norvetra.activity.DealCommentActivity;
@@ -753,6 +754,8 @@ public class CartOrderPayJobsTest extends AppTestBase {
         Activity list = open(DepositOrderListActivity.class, null);
         assertTrue(idleUntil(() -> shows(list, "第四套人民币 1980年 100元 大团") && shows(list, "交割方式：担保交易")));
         assertTrue(shows(list, "付款截止：2026-12-04 10:00:00"));
+        Activity details = open(DepositOrderDetailsActivity.class, new Intent().putExtra("orderId", "d6001"));
+        assertTrue(idleUntil(() -> shows(details, "第四套人民币 1980年 100元 大团")));
         assertTrue(clickText(list.getWindow().getDecorView(), "去支付"));
         clickInDialog(list.getString(R.string.str_countdown_known_hint));
         assertTrue(idleUntil(() -> dialogWith("立即支付") != null && dialogWith("￥158") != null));
@@ -823,6 +826,7 @@ public class CartOrderPayJobsTest extends AppTestBase {
         login("13800000001");
         Activity todo = open(TodoOrderListActivity.class, null);
         assertTrue(idleUntil(() -> shows(todo, "待收货")));
+        assertTrue(shows(todo, "担保交易，金额¥"));
     }
 
     // ---- job 66: the other party's bank card ----

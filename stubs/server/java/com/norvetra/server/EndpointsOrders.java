@@ -670,7 +670,7 @@ public final class EndpointsOrders {
             return okList(rows, r);
         });
         route("/subject/json/getAdvanceOrdersDetail", r -> {
-            JsonObject a = r.store.find("advanceOrders", "ordersId", r.p("ordersId"));
+            JsonObject a = r.store.find("advanceOrders", "orderId", r.p("orderId"));
             return a == null ? fail(FAIL, "订单不存在") : okObject(a);
         });
         route("/subject/json/toCancelOrder", r -> {
@@ -710,7 +710,7 @@ public final class EndpointsOrders {
                 if (hint == null) continue;
                 rows.add(map("ordersId", s(o, "orderId"), "goodId", s(o, "goodsId"), "name", s(o, "title"), "type", s(o, "type"),
                         "bondType", "", "gradeType", s(o, "gradeType"), "numType", s(o, "numType"), "promptMsg", hint,
-                        "unitName", s(o, "unit"), "dealPrice", s(o, "dealPrice"), "dealCnt", s(o, "dealCnt"), "dealType", "1",
+                        "unitName", s(o, "unit"), "dealPrice", s(o, "dealPrice"), "dealCnt", s(o, "dealCnt"), "dealType", or(s(o, "dealWayName"), "担保交易"),
                         "totalPrice", s(o, "totalPrice"), "totalBond", "0", "picUrl", s(o, "picUrl")));
             }
             return okList(rows, r);
