@@ -161,7 +161,7 @@ public class AccountJobsTest extends AppTestBase {
             resetDoubleClickGuard();
             face.findViewById(R.id.tv_start_detect).performClick();
             assertTrue(toast(), idleUntil(() -> "Y".equals(Store.s(u, "personStatus"))));
-            assertEquals("赵六", Store.s(u, "realName"));
+            assertEquals("赵六 PER", Store.s(u, "realName") + " " + Store.s(u, "authType"));
         } finally {
             com.tencent.cloud.huiyansdkface.facelight.api.WbCloudFaceVerifySdk.setTestResult(null);
         }
@@ -172,10 +172,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void idCardVerificationIsSubmittedWithItsThreePhotos() throws Exception {
-        System.setProperty(com.norvetra.app.utils.QiNiuManager.HOST_PROPERTY, server.getHostUrl());
-        com.norvetra.app.utils.QiNiuManager.sUploadManager = null;
         JsonObject u = unverified(login());
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity hub = start(IdentityAuthenticationActivity.class, new Intent());
         waitText(hub, "认证后可发布商品");
         hub.findViewById(R.id.rl_personAuth).performClick();
@@ -184,22 +181,7 @@ public class AccountJobsTest extends AppTestBase {
         ((EditText) auth.findViewById(R.id.et_idCardNum)).setText("11010119900101123X");
         auth.findViewById(R.id.btn_save).performClick();
         assertEquals("请上传身份证正面照", toast());
-        assertTrue(idleUntil(() -> SharePreManager.getInstance().getQiNiuToken().length() > 0));
-        java.io.File photo = new java.io.File(auth.getCacheDir(), "idcard.png");
-        try (java.io.InputStream in = new java.net.URL(server.getHostUrl() + "/img/idcard.png").openStream()) {
-            java.nio.file.Files.write(photo.toPath(), in.readAllBytes());
-        }
-        androidx.recyclerview.widget.RecyclerView slots = auth.findViewById(R.id.recycler_auth_image);
-        for (int i = 0; i < 3; i++) {
-            layOut(slots);
-            slots.getChildAt(i).findViewById(R.id.iv_auth_cover).performClick();
-            clickText(dialogWith("从手机相册选择").getWindow().getDecorView(), "从手机相册选择");
-            org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(auth).getNextStartedActivityForResult();
-            java.util.ArrayList<String> chosen = new java.util.ArrayList<>(List.of(photo.getAbsolutePath()));
-            shadowOf(auth).receiveResult(pick.intent, 3, new Intent().putStringArrayListExtra("selectedImages", chosen));
-            int slot = i;
-            assertTrue(toast(), idleUntil(() -> layOut(slots).getChildAt(slot).findViewById(R.id.iv_delete).getVisibility() == View.VISIBLE));
-        }
+        pickThreePhotos(auth);
         auth.findViewById(R.id.btn_save).performClick();
         assertTrue(toast(), idleUntil(() -> "W".equals(Store.s(u, "personStatus"))));
         assertEquals("孙七", Store.s(u, "realName"));
@@ -210,36 +192,57 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void passedMerchantSeesItsVerificationData() {
-        JsonObject u = login();
-        u.addProperty("merchantStatus", "Y");
-        u.addProperty("companyName", "京城邮品商贸有限公司");
-        u.addProperty("companyNum", "91110105MA01ABCD1X");
+        loginAs("13800000002");
         Activity hub = start(IdentityAuthenticationActivity.class, new Intent());
         assertTrue(idleUntil(() -> hub.findViewById(R.id.rl_merchants).getVisibility() == View.VISIBLE));
         hub.findViewById(R.id.rl_merchants).performClick();
         Activity merchant = follow(hub);
-        assertTrue(idleUntil(() -> "京城邮品商贸有限公司".equals(
+        assertTrue(idleUntil(() -> "上海钱币收藏品有限公司".equals(
                 ((TextView) merchant.findViewById(R.id.et_companyName)).getText().toString())));
+        assertEquals("91310101MA1FPX1234", ((TextView) merchant.findViewById(R.id.et_socialNum)).getText().toString());
+        androidx.recyclerview.widget.RecyclerView photos = merchant.findViewById(R.id.recycler_auth_image);
+        assertEquals(View.VISIBLE, layOut(photos).getChildAt(2).findViewById(R.id.iv_delete).getVisibility());
     }
 
-    // ---- job 80: company verification: the transfer amount must match ----
+    // ---- job 80: company verification: the form with its three photos, then the amount transferred for this application ----
 
     @Test
-    public void companyVerificationNeedsTheTransferredAmount() {
+    public void companyVerificationIsSubmittedThenPassedWithTheTransferredAmount() throws Exception {
         JsonObject u = login();
-        u.addProperty("enterpriseStatus", "IY");
-        u.addProperty("voucherAmount", "0.23");
         Activity hub = start(IdentityAuthenticationActivity.class, new Intent());
-        assertTrue(idleUntil(() -> "点击核验打款金额".equals(((TextView) hub.findViewById(R.id.tv_corporate_status)).getText().toString())));
+        waitText(hub, "认证后可发布商品");
         hub.findViewById(R.id.rl_corporate).performClick();
+        countdownAction();
         Activity corp = follow(hub);
-        EditText amount = corp.findViewById(R.id.et_verify_amount);
-        amount.setText("0.32");
-        corp.findViewById(R.id.btn_verify_save).performClick();
+        ((EditText) corp.findViewById(R.id.et_companyName)).setText("京城邮品商贸有限公司");
+        ((EditText) corp.findViewById(R.id.et_credit_code)).setText("91110105MA01ABCD1X");
+        ((EditText) corp.findViewById(R.id.et_hostname)).setText(Store.s(u, "realName"));
+        ((EditText) corp.findViewById(R.id.et_host_identity)).setText(Store.s(u, "identityNum"));
+        ((EditText) corp.findViewById(R.id.et_bank_account)).setText("110923456710101");
+        corp.findViewById(R.id.rl_bank_name).performClick();
+        clickText(dialogWith("确定").getWindow().getDecorView(), "确定");
+        pickThreePhotos(corp);
+        resetDoubleClickGuard();
+        corp.findViewById(R.id.btn_save).performClick();
+        countdownAction();
+        assertTrue(toast(), idleUntil(() -> "IY".equals(Store.s(u, "enterpriseStatus"))));
+        JsonObject application = server.store().find("enterpriseAuths", "userId", Store.s(u, "userId"));
+        assertTrue(Store.s(application, "handBusinessLicenseUrl").length() > 0);
+        String sent = Store.s(application, "voucherAmount");
+        Activity again = start(IdentityAuthenticationActivity.class, new Intent());
+        assertTrue(idleUntil(() -> "点击核验打款金额".equals(((TextView) again.findViewById(R.id.tv_corporate_status)).getText().toString())));
+        again.findViewById(R.id.rl_corporate).performClick();
+        Activity verify = follow(again);
+        EditText amount = verify.findViewById(R.id.et_verify_amount);
+        amount.setText("0.01".equals(sent) ? "0.02" : "0.01");
+        resetDoubleClickGuard();
+        verify.findViewById(R.id.btn_verify_save).performClick();
         waitToast("打款金额不正确");
-        amount.setText("0.23");
-        corp.findViewById(R.id.btn_verify_save).performClick();
+        amount.setText(sent);
+        resetDoubleClickGuard();
+        verify.findViewById(R.id.btn_verify_save).performClick();
         assertTrue(idleUntil(() -> "Y".equals(Store.s(u, "enterpriseStatus"))));
+        assertEquals("ETP", Store.s(u, "authType"));
     }
 
     // ---- job 81: settings: push switched off, then log out ----
@@ -290,14 +293,30 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("希望增加夜间模式", Store.s(server.store().find("advices", "userId", Store.s(u, "userId")), "adviceContent"));
     }
 
-    // ---- job 87: funds ----
+    // ---- jobs 87-88: the seeded balance, withdrawn to the bank card with the seeded trade password ----
 
     @Test
-    public void fundsPageShowsTheBalance() {
-        JsonObject u = login();
-        u.addProperty("balance", "256.50");
+    public void seededBalanceIsShownAndWithdrawnWithTheTradePassword() {
+        JsonObject u = loginAs("13800000001");
+        server.store().add("bankCards", com.google.gson.JsonParser.parseString("{\"id\":\"card-u1001\",\"userId\":\"u1001\","
+                + "\"bankName\":\"招商银行\",\"bankCardNum\":\"6225880112345678\"}").getAsJsonObject());
         Activity funds = start(MoneyManagerActivity.class, new Intent());
-        waitText(funds, "256.50");
+        waitText(funds, "50.00");
+        funds.findViewById(R.id.btn_applyfor_withdrawalDeposit).performClick();
+        Activity a = follow(funds);
+        assertTrue(idleUntil(() -> ((TextView) a.findViewById(R.id.accountTelNum)).getText().toString().contains("5678")));
+        EditText money = a.findViewById(R.id.et_inputMoneyNum);
+        money.setText("60");
+        assertEquals("输入金额超过零钱余额", ((TextView) a.findViewById(R.id.handling_charge)).getText().toString());
+        money.setText("20");
+        resetDoubleClickGuard();
+        a.findViewById(R.id.btn_applyforWithdrawalDeposit).performClick();
+        clickView(dialogWith("请确认您的银行卡尾号为：").getWindow().getDecorView().findViewById(R.id.btn_confirm));
+        android.widget.PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View keypad = pop.getContentView().findViewById(R.id.pwd_view);
+        for (char c : "112233".toCharArray()) clickText(keypad, String.valueOf(c));
+        assertTrue(toast(), idleUntil(() -> "30.00".equals(server.store().balance("u1001").toPlainString())));
+        assertEquals("20", Store.s(server.store().find("withdrawals", "userId", "u1001"), "amount"));
     }
 
     // ---- job 90: bank cards: add one, it is listed, then verified by SMS ----
@@ -347,25 +366,25 @@ public class AccountJobsTest extends AppTestBase {
         typeDigits(confirm, "246811");
         waitToast("两次密码输入错误");
         confirm.findViewById(R.id.tv_title_right).performClick();
-        assertEquals("", Store.s(u, "payPwd"));
+        assertEquals("", server.store().tradePassword(Store.s(u, "userId")));
         Activity again = start(com.norvetra.app.wode.activity.ConfirmRegisterApplyPasswordActivity.class,
                 new Intent().putExtra("payPassword", "246810").putExtra("isctype", "add").putExtra("lsToken", ""));
         typeDigits(again, "246810");
         again.findViewById(R.id.tv_title_right).performClick();
-        assertTrue(idleUntil(() -> "246810".equals(Store.s(u, "payPwd"))));
+        assertTrue(idleUntil(() -> "246810".equals(server.store().tradePassword(Store.s(u, "userId")))));
     }
 
 
     @Test
     public void changingATradePasswordNeedsAPassedCheck() {
         JsonObject u = login();
-        u.addProperty("payPwd", "111111");
+        server.store().setTradePassword(Store.s(u, "userId"), "111111");
         Activity confirm = start(com.norvetra.app.wode.activity.ConfirmRegisterApplyPasswordActivity.class, new Intent()
                 .putExtra("payPassword", "222222").putExtra("isctype", "modify").putExtra("lsToken", "forged"));
         typeDigits(confirm, "222222");
         confirm.findViewById(R.id.tv_title_right).performClick();
         waitToast("验证已失效，请重新验证");
-        assertEquals("111111", Store.s(u, "payPwd"));
+        assertEquals("111111", server.store().tradePassword(Store.s(u, "userId")));
     }
 
     // ---- job 84: change the bound phone after the identity check ----
@@ -416,7 +435,7 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void accountWithABalanceIsNotCancelled() {
         JsonObject u = login();
-        u.addProperty("balance", "12.00");
+        server.store().setBalance(Store.s(u, "userId"), new java.math.BigDecimal("12"));
         Activity a = start(com.norvetra.app.module.settings.logout.LogoutAccountActivity.class, new Intent());
         a.findViewById(R.id.ctv_logout_rule).performClick();
         resetDoubleClickGuard();
@@ -426,31 +445,6 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(shown.contains("我知道了"));
     }
 
-
-    // ---- job 88: withdraw to the bank card: more than the balance is refused, then the trade password confirms ----
-
-    @Test
-    public void withdrawalToTheBankCardTakesTheTradePassword() {
-        JsonObject u = login();
-        u.addProperty("balance", "100.00");
-        u.addProperty("payPwd", "135790");
-        server.store().add("bankCards", com.google.gson.JsonParser.parseString("{\"id\":\"card" + Store.s(u, "userId")
-                + "\",\"userId\":\"" + Store.s(u, "userId") + "\",\"bankName\":\"招商银行\",\"bankCardNum\":\"6225880112345678\"}").getAsJsonObject());
-        Activity a = start(com.norvetra.app.wode.activity.ApplyforWithdrawalActivity.class, new Intent());
-        assertTrue(idleUntil(() -> ((TextView) a.findViewById(R.id.accountTelNum)).getText().toString().contains("5678")));
-        EditText money = a.findViewById(R.id.et_inputMoneyNum);
-        money.setText("150");
-        assertEquals("输入金额超过零钱余额", ((TextView) a.findViewById(R.id.handling_charge)).getText().toString());
-        money.setText("40");
-        resetDoubleClickGuard();
-        a.findViewById(R.id.btn_applyforWithdrawalDeposit).performClick();
-        clickView(dialogWith("请确认您的银行卡尾号为：").getWindow().getDecorView().findViewById(R.id.btn_confirm));
-        android.widget.PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View keypad = pop.getContentView().findViewById(R.id.pwd_view);
-        for (char c : "135790".toCharArray()) clickText(keypad, String.valueOf(c));
-        assertTrue(toast(), idleUntil(() -> "60.00".equals(Store.s(u, "balance"))));
-        assertEquals("40", Store.s(server.store().find("withdrawals", "userId", Store.s(u, "userId")), "amount"));
-    }
 
     // ---- job 89: add an Alipay withdrawal account, it is listed ----
 
@@ -478,15 +472,52 @@ public class AccountJobsTest extends AppTestBase {
         u.addProperty("phone", "13700" + seq);
         u.addProperty("username", "13700" + seq);
         server.store().add("users", u);
+        return loginAs(Store.s(u, "phone"));
+    }
+
+    /** The stored user with this phone, logged in through the app's LoginActivity. */
+    private JsonObject loginAs(String phone) {
+        JsonObject u = server.store().userByLogin(phone);
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.ctx_check).performClick();
-        ((EditText) login.findViewById(R.id.ed_user)).setText(Store.s(u, "phone"));
+        ((EditText) login.findViewById(R.id.ed_user)).setText(phone);
         ((EditText) login.findViewById(R.id.ed_pwd)).setText("123456");
         resetDoubleClickGuard();
         login.findViewById(R.id.btn_login).performClick();
         assertTrue("logged in", idleUntil(() -> SharePreManager.getInstance().getUserIsLogin()
                 && Store.s(u, "userId").equals(SharePreManager.getInstance().getUserId())));
         return u;
+    }
+
+    /** Fills the screen's three verification photo slots from the gallery, each uploaded to the stand-in's Qiniu host. */
+    private void pickThreePhotos(Activity a) throws Exception {
+        System.setProperty(com.norvetra.app.utils.QiNiuManager.HOST_PROPERTY, server.getHostUrl());
+        com.norvetra.app.utils.QiNiuManager.sUploadManager = null;
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertTrue(idleUntil(() -> SharePreManager.getInstance().getQiNiuToken().length() > 0));
+        java.io.File photo = new java.io.File(a.getCacheDir(), "photo.png");
+        try (java.io.InputStream in = new java.net.URL(server.getHostUrl() + "/img/photo.png").openStream()) {
+            java.nio.file.Files.write(photo.toPath(), in.readAllBytes());
+        }
+        androidx.recyclerview.widget.RecyclerView slots = a.findViewById(R.id.recycler_auth_image);
+        for (int i = 0; i < 3; i++) {
+            layOut(slots);
+            slots.getChildAt(i).findViewById(R.id.iv_auth_cover).performClick();
+            clickText(dialogWith("从手机相册选择").getWindow().getDecorView(), "从手机相册选择");
+            org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+            java.util.ArrayList<String> chosen = new java.util.ArrayList<>(List.of(photo.getAbsolutePath()));
+            shadowOf(a).receiveResult(pick.intent, 3, new Intent().putStringArrayListExtra("selectedImages", chosen));
+            int slot = i;
+            assertTrue(toast(), idleUntil(() -> layOut(slots).getChildAt(slot).findViewById(R.id.iv_delete).getVisibility() == View.VISIBLE));
+        }
+    }
+
+    /** Taps the shown countdown dialog's button once its countdown has run out. */
+    private static void countdownAction() {
+        assertTrue(idleUntil(() -> latestDialog() != null && latestDialog().isShowing() && latestDialog().findViewById(R.id.tv_action) != null));
+        TextView action = latestDialog().findViewById(R.id.tv_action);
+        assertTrue(idleUntil(() -> !action.getText().toString().contains("后点击")));
+        action.performClick();
     }
 
     /** Types the digits on the app's own password keypad, then lets the screen take the input. */

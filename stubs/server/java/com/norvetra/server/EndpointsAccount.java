@@ -22,6 +22,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.ThreadLocalRandom;
 
 final class EndpointsAccount {
 
@@ -58,7 +59,7 @@ final class EndpointsAccount {
                     "isExit", "N", "isProxyer", or(s(u, "isProxyer"), "N"), "ringUuid", id, "ringPassword", s(u, "hxPwd"),
                     "bondBalance", new BigDecimal(or(s(u, "bondBalance"), "0")),
                     "collectionCount", String.valueOf(r.store.where("favorites", f -> id.equals(s(f, "userId"))).size()),
-                    "footPrintCount", "0", "subscribeCount", "0", "attenCount", "0", "complainCount", "0",
+                    "footPrintCount", String.valueOf(r.store.where("footprints", f -> id.equals(s(f, "userId"))).size()), "subscribeCount", "0", "attenCount", "0", "complainCount", "0",
                     "sellBuyCount", String.valueOf(r.store.where("goods", g -> id.equals(s(g, "userId"))).size()),
                     "goldBeansCount", or(s(u, "goldBeans"), "0"), "advanceCount", 0, "assureBuyCount", 0,
                     "assureSellCount", 0, "assureDisputeCount", 0, "underBuyCount", 0, "underSellCount", 0, "underDisputeCount", 0);
@@ -122,28 +123,33 @@ final class EndpointsAccount {
             u.addProperty("merchantStatus", "W");
             return ok("提交成功，等待审核");
         });
-        user("/data/json/getIdentityAuthDetailsV2", (r, u) -> okObject(map("companyName", s(u, "companyName"),
-                "creditCode", s(u, "creditCode"), "hostName", s(u, "realName"), "hostIdentityNum", s(u, "identityNum"),
-                "bankName", s(u, "corpBankName"), "bankCardNum", s(u, "corpBankCardNum"),
-                "authStatus", or(s(u, "enterpriseStatus"), "N"))));
+        user("/data/json/getIdentityAuthDetailsV2", (r, u) -> {
+            JsonObject a = r.store.find("enterpriseAuths", "userId", s(u, "userId"));
+            return okObject(map("statusValue", or(s(u, "enterpriseStatus"), "N"), "realName", s(a, "hostName"),
+                    "identityNum", s(a, "hostIdentityNum"), "bankInfo", map("bankName", s(a, "bankName"), "bankBranchName", "",
+                            "bankCardNum", s(a, "bankCardNum")), "corporateInfo", map("companyName", s(a, "companyName"),
+                            "companyNum", s(a, "creditCode"), "businessLicenseUrl", s(a, "businessLicenseUrl"),
+                            "hostIdentityUrl", s(a, "hostIdentityUrl"), "handBusinessLicenseUrl", s(a, "handBusinessLicenseUrl"))));
+        });
+        // one application per user: a resubmission replaces it
         user("/data/json/toEnterpriseCertification", (r, u) -> {
             if (r.p("companyName").isEmpty()) return fail(FAIL, "请输入企业名称");
             if (!r.p("creditCode").matches("[0-9A-Z]{18}")) return fail(FAIL, "统一社会信用代码有误");
             String err = checkIdentity(r.p("hostName"), r.p("hostIdentityNum"));
             if (err != null) return fail(FAIL, err);
             if (r.p("bankCardNum").length() < 8) return fail(FAIL, "请输入对公账号");
-            u.addProperty("companyName", r.p("companyName"));
-            u.addProperty("creditCode", r.p("creditCode"));
-            u.addProperty("corpBankName", r.p("bankName"));
-            u.addProperty("corpBankCardNum", r.p("bankCardNum"));
-            // the platform transfers a small amount to the company account; the user types it back
-            u.addProperty("voucherAmount", "0.23");
+            r.store.remove("enterpriseAuths", "userId", s(u, "userId"));
+            JsonObject a = r.store.add("enterpriseAuths", map("userId", s(u, "userId")));
+            for (String k : new String[]{"companyName", "creditCode", "hostName", "hostIdentityNum", "businessLicenseUrl",
+                    "hostIdentityUrl", "handBusinessLicenseUrl", "bankName", "bankCardNum"}) a.addProperty(k, r.p(k));
+            // the platform transfers a small amount (0.01-0.99) to the company account; the user types it back
+            a.addProperty("voucherAmount", BigDecimal.valueOf(ThreadLocalRandom.current().nextInt(1, 100), 2).toPlainString());
             u.addProperty("enterpriseStatus", "IY");
             return ok("提交成功");
         });
         user("/data/json/toVerifyEnterpriseAuth", (r, u) -> {
             if (!"IY".equals(s(u, "enterpriseStatus"))) return fail(FAIL, "当前状态无需验资");
-            BigDecimal want = new BigDecimal(s(u, "voucherAmount"));
+            BigDecimal want = new BigDecimal(s(r.store.find("enterpriseAuths", "userId", s(u, "userId")), "voucherAmount"));
             BigDecimal got;
             try {
                 got = new BigDecimal(r.p("voucherAmount"));
@@ -152,6 +158,7 @@ final class EndpointsAccount {
             }
             if (want.compareTo(got) != 0) return fail(FAIL, "打款金额不正确");
             u.addProperty("enterpriseStatus", "Y");
+            u.addProperty("authType", "ETP");
             return ok("企业认证成功");
         });
         user(Constants.TO_FACE_DETECT, (r, u) -> {
@@ -173,7 +180,8 @@ final class EndpointsAccount {
             u.addProperty("identityNum", s(order, "identityNum"));
             u.addProperty("personStatus", "Y");
             u.addProperty("isPersonal", "Y");
-            u.addProperty("authType", "1");
+            u.addProperty("authType", "PER");
+            if (BackendServer.num(s(u, "userType"), 1) < 2) u.addProperty("userType", "2");
             return ok("认证成功");
         });
     }
@@ -203,7 +211,7 @@ final class EndpointsAccount {
             return okObject(map("onOff", or(s(u, "pushOnOff"), "Y")));
         });
         user(Constants.GETANYAINGLEPARAM, (r, u) ->
-                okObject(map("paramValue", s(u, "payPwd").isEmpty() ? "NOPWD" : "HASPWD")));
+                okObject(map("paramValue", r.store.tradePassword(s(u, "userId")).isEmpty() ? "NOPWD" : "HASPWD")));
         user(Constants.UPDATEPASSWORD, (r, u) -> {
             if (!r.p("oldPass").equals(s(u, "password"))) return fail(FAIL, "原密码错误");
             String pwd = r.p("newPass");
@@ -215,8 +223,8 @@ final class EndpointsAccount {
             String pwd = r.p("accountPwd");
             if (!pwd.matches("\\d{6}")) return fail(FAIL, "交易密码为6位数字");
             // a first password needs nothing more; changing one needs the token of a passed check
-            if (!s(u, "payPwd").isEmpty() && !lsTokenOk(r.store, u, r.p("lsToken"))) return fail(FAIL, "验证已失效，请重新验证");
-            u.addProperty("payPwd", pwd);
+            if (!r.store.tradePassword(s(u, "userId")).isEmpty() && !lsTokenOk(r.store, u, r.p("lsToken"))) return fail(FAIL, "验证已失效，请重新验证");
+            r.store.setTradePassword(s(u, "userId"), pwd);
             r.store.obj("lsTokens").remove(s(u, "userId"));
             return ok("交易密码设置成功");
         });
@@ -262,7 +270,7 @@ final class EndpointsAccount {
         route("/user/json/toCheckAuthForModifyPhone", checkName);
         user("/user/json/checkAccountForCancel", (r, u) -> {
             String id = s(u, "userId");
-            BigDecimal balance = new BigDecimal(or(s(u, "balance"), "0"));
+            BigDecimal balance = r.store.balance(id);
             int cart = r.store.where("cart", c -> id.equals(s(c, "userId"))).size();
             boolean clear = balance.signum() == 0 && cart == 0;
             return okObject(map("check", clear ? "Y" : "N", "fullText", "",
@@ -297,12 +305,12 @@ final class EndpointsAccount {
     }
 
     private static void funds() {
-        user(Constants.GETUSERBALANCE, (r, u) -> okObject(map("userBalance", or(s(u, "balance"), "0.00"),
-                "isPwd", s(u, "payPwd").isEmpty() ? "N" : "Y", "lsToken", lsToken(r.store, u))));
+        user(Constants.GETUSERBALANCE, (r, u) -> okObject(map("userBalance", r.store.balance(s(u, "userId")).toPlainString(),
+                "isPwd", r.store.tradePassword(s(u, "userId")).isEmpty() ? "N" : "Y", "lsToken", lsToken(r.store, u))));
         user(Constants.GETDEPOSITPAGE, (r, u) -> {
             JsonObject o = r.store.obj("withdrawRules").deepCopy();
-            o.addProperty("validFund", or(s(u, "balance"), "0.00"));
-            o.addProperty("isPwd", s(u, "payPwd").isEmpty() ? "N" : "Y");
+            o.addProperty("validFund", r.store.balance(s(u, "userId")).toPlainString());
+            o.addProperty("isPwd", r.store.tradePassword(s(u, "userId")).isEmpty() ? "N" : "Y");
             List<JsonObject> cards = cards(r.store, u);
             JsonObject card = cards.isEmpty() ? null : cards.get(0);
             o.add("bankMap", map("type", "bank", "accountId", s(card, "id"), "userAccount", s(card, "bankCardNum")));
@@ -313,9 +321,10 @@ final class EndpointsAccount {
         });
         route(Constants.TESTMETHOD, r -> okObject(map("lsToken", UUID.randomUUID().toString().replace("-", ""))));
         user(Constants.SAVEAPPLYFUND, (r, u) -> {
-            if (s(u, "payPwd").isEmpty()) return fail(FAIL, "请先设置交易密码");
-            if (!r.p("upwd").equals(s(u, "payPwd"))) return fail(FAIL, "交易密码错误");
-            BigDecimal amount, balance = new BigDecimal(or(s(u, "balance"), "0"));
+            String pwd = r.store.tradePassword(s(u, "userId"));
+            if (pwd.isEmpty()) return fail(FAIL, "请先设置交易密码");
+            if (!r.p("upwd").equals(pwd)) return fail(FAIL, "交易密码错误");
+            BigDecimal amount, balance = r.store.balance(s(u, "userId"));
             try {
                 amount = new BigDecimal(r.p("accontBalance"));
             } catch (NumberFormatException e) {
@@ -324,9 +333,13 @@ final class EndpointsAccount {
             JsonObject rules = r.store.obj("withdrawRules");
             if (amount.compareTo(new BigDecimal(or(s(rules, "lowFund"), "0"))) < 0) return fail(FAIL, "提现金额低于最低限额");
             if (amount.compareTo(balance) > 0) return fail(FAIL, "余额不足");
-            u.addProperty("balance", balance.subtract(amount).toPlainString());
-            r.store.add("withdrawals", map("id", r.store.nextId("wd"), "userId", s(u, "userId"), "amount", amount.toPlainString(),
+            r.store.setBalance(s(u, "userId"), balance.subtract(amount));
+            String id = r.store.nextId("wd");
+            r.store.add("withdrawals", map("id", id, "userId", s(u, "userId"), "amount", amount.toPlainString(),
                     "accountType", r.p("accountType"), "toAccount", r.p("toAccount"), "accountId", r.p("accountId"), "status", "W"));
+            r.store.add("fundRecords", map("userId", s(u, "userId"), "oid", id, "cname", "余额提现", "cpm", "N",
+                    "fund", amount.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString(), "tag", "TX", "applyStatus", "apply",
+                    "serviceFund", "0.00", "timeStr", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"))));
             return ok("提现申请已提交");
         });
         user(Constants.GETACCOUNTLIST, (r, u) -> {

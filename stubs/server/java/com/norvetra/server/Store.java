@@ -9,6 +9,8 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -123,6 +125,35 @@ public final class Store {
     public void newSession(JsonObject user) {
         user.addProperty("userToken", UUID.randomUUID().toString().replace("-", ""));
         user.addProperty("tokenCode", UUID.randomUUID().toString().replace("-", ""));
+    }
+
+    // ---- money: trade passwords ("tradePasswords": userId, pwd) and balances ("balances": userId, balance) ----
+
+    /** The user's trade password, "" when none is set. */
+    public String tradePassword(String userId) {
+        return s(find("tradePasswords", "userId", userId), "pwd");
+    }
+
+    public void setTradePassword(String userId, String pwd) {
+        row("tradePasswords", userId).addProperty("pwd", pwd);
+    }
+
+    public BigDecimal balance(String userId) {
+        String b = s(find("balances", "userId", userId), "balance");
+        return new BigDecimal(b.isEmpty() ? "0.00" : b);
+    }
+
+    public void setBalance(String userId, BigDecimal balance) {
+        row("balances", userId).addProperty("balance", balance.setScale(2, RoundingMode.HALF_UP).toPlainString());
+    }
+
+    private JsonObject row(String list, String userId) {
+        JsonObject o = find(list, "userId", userId);
+        if (o == null) {
+            o = add(list, new JsonObject());
+            o.addProperty("userId", userId);
+        }
+        return o;
     }
 
     // ---- SMS codes ----
