@@ -15,6 +15,11 @@ import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.norvetra.app.login.activity.LoginActivity;
+import com.norvetra.app.module.complaint.list.ComplaintMainActivity;
+import com.norvetra.app.norvetra.activity.NewGoodsDetailActivity;
+import com.norvetra.app.shop.ShopInfoActivity;
+import com.norvetra.app.wode.activity.AuditAgentActivity;
+import com.norvetra.app.wode.activity.SingleMoneyDetailActivity;
 import com.norvetra.app.login.activity.WebActivity;
 import com.norvetra.app.wode.activity.event.ShareEventEntryActivity;
 import com.norvetra.app.wode.activity.promotion.PromotionApplyActivity;
@@ -81,16 +86,24 @@ public class MemberServicesJobsTest extends AppTestBase {
         ((EditText) login.findViewById(R.id.ed_user)).setText(phone);
         ((EditText) login.findViewById(R.id.ed_pwd)).setText("123456");
         login.findViewById(R.id.ctx_check).performClick();
-        try { // the login button's double-tap guard keeps the last tap time across tests while each test's clock starts anew
-            java.lang.reflect.Field f = com.norvetra.app.utils.TimeCommonUtils.class.getDeclaredField("sLastClickTime");
-            f.setAccessible(true);
-            f.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        freshClickGuards();
         login.findViewById(R.id.btn_login).performClick();
         assertTrue("logged in", eventually(() -> SharePreManager.getInstance().getUserIsLogin()));
         return u;
+    }
+
+    /** The tap guards keep the last tap time in statics across tests while each test's clock starts anew. */
+    @org.junit.Before
+    public void freshClickGuards() {
+        try {
+            for (Class<?> c : new Class<?>[]{com.norvetra.app.utils.NoDoubleClickUtils.class, com.norvetra.app.utils.TimeCommonUtils.class}) {
+                java.lang.reflect.Field f = c.getDeclaredField("sLastClickTime");
+                f.setAccessible(true);
+                f.setLong(null, 0L);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** idleUntil with room for a slow machine: up to three of its ten-second rounds. */
@@ -191,6 +204,43 @@ public class MemberServicesJobsTest extends AppTestBase {
         throw new AssertionError("no bridge method " + method);
     }
 
+    /** A fresh user logged in with the overall info loaded (levels, pay channels), as the app loads it on login and on coming to the foreground. */
+    private JsonObject loginWithOverallInfo() {
+        JsonObject u = login(null);
+        new com.norvetra.app.norvetra.user.OverallPresenter(null, null).getOverallInfo(null);
+        assertTrue(eventually(() -> "2".equals(SharePreManager.getInstance().getUserType())));
+        return u;
+    }
+
+    /** Robolectric's ViewFlipper shadow divides by zero when an empty flipper flips (the home page's unused marquees). */
+    private static void stopEmptyFlippers(View v) {
+        if (v instanceof android.widget.ViewFlipper && ((ViewGroup) v).getChildCount() == 0) ((android.widget.ViewFlipper) v).stopFlipping();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) stopEmptyFlippers(((ViewGroup) v).getChildAt(i));
+    }
+
+    /** Starts what the screen asked for with a result, lets {@code act} work there, and hands its result back. */
+    private static void forResult(Activity caller, java.util.function.Consumer<Activity> act) {
+        Intent request = shadowOf(caller).peekNextStartedActivityForResult().intent;
+        Activity callee = follow(caller);
+        act.accept(callee);
+        shadowOf(caller).receiveResult(request, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+    }
+
+    /** Taps the text in the newest shown dialog that has it. */
+    private static void clickInDialog(String label) {
+        assertTrue(label, eventually(() -> {
+            List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0; i--) {
+                if (shown.get(i).isShowing() && clickText(shown.get(i).getWindow().getDecorView(), label)) return true;
+            }
+            return false;
+        }));
+    }
+
+    private static void settle() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+    }
+
     private static List<JsonObject> payOrders(JsonObject u) {
         return server().store().where("payOrders", o -> o.get("userId").getAsString().equals(u.get("userId").getAsString()));
     }
@@ -227,7 +277,7 @@ public class MemberServicesJobsTest extends AppTestBase {
 
     @Test
     public void job92_goldBeansHistoryAndUnpaidPurchase() {
-        JsonObject u = login(null);
+        JsonObject u = loginWithOverallInfo();
         GetGoldenBeanActivity sign = open(GetGoldenBeanActivity.class);
         assertTrue(eventually(() -> "未签到".equals(text(sign, R.id.tv_signInState))));
         sign.findViewById(R.id.rl_signIn).performClick();
@@ -253,10 +303,12 @@ public class MemberServicesJobsTest extends AppTestBase {
     // ---- job 95: footprints ----
 
     @Test
-    public void job95_footprintsListViewedGoods() {
-        login("13800000001");
+    public void job95_viewedGoodsIsListedInTheFootprints() {
+        JsonObject u = login(null);
+        open(NewGoodsDetailActivity.class, new Intent().putExtra("goodsid", "g2003"));
+        assertTrue(eventually(() -> server.store().find("footprints", "userId", u.get("userId").getAsString()) != null));
         MyFootmarkActivity a = open(MyFootmarkActivity.class);
-        waitShows(a, "庚申年猴票");
+        waitShows(a, "丙申年 猴年 小版张");
     }
 
     // ---- job 98: orders handled as agent ----
@@ -302,12 +354,15 @@ public class MemberServicesJobsTest extends AppTestBase {
     // ---- job 91: money statements ----
 
     @Test
-    public void job91_moneyStatementsListRecords() {
+    public void job91_moneyStatementsShowSignedAmountsAndOpenARecord() {
         login("13800000001");
         MoneyDetailActivity a = open(MoneyDetailActivity.class);
-        // payments page: only money paid out; balance page: every record, newest first
-        waitShows(a, "购买 纪念币一套");
-        waitShows(a, "出售 T46 猴票");
+        assertTrue(eventually(() -> layoutLists(a.getWindow().getDecorView()) && shows(a, "+9800.00") && shows(a, "-320.00")));
+        assertTrue(clickText(a.getWindow().getDecorView(), "出售 T46 猴票"));
+        Activity record = follow(a);
+        assertTrue(record instanceof SingleMoneyDetailActivity);
+        assertTrue(eventually(() -> "+9800.00".equals(text(record, R.id.single_detail_money))));
+        waitShows(record, "订单结算");
     }
 
     // ---- job 94: favourites ----
@@ -326,15 +381,42 @@ public class MemberServicesJobsTest extends AppTestBase {
     // ---- job 96: shop coupons ----
 
     @Test
-    public void job96_claimShopCouponThenListed() {
-        login(null);
-        Intent shop = new Intent().putExtra("type", 1).putExtra("shopId", "u1002").putExtra("shopName", "钱币收藏家旗舰店");
-        MyCouponActivity a = open(MyCouponActivity.class, shop);
-        waitShows(a, "立即领取");
-        a.findViewById(R.id.btn_used).performClick();
+    public void job96_couponClaimedOnTheShopPageIsUsedWhenBuying() {
+        JsonObject u = login("13800000001");
+        Activity shop = open(ShopInfoActivity.class, ShopInfoActivity.start(RuntimeEnvironment.getApplication(), "u1002", false, "Y"));
+        waitShows(shop, "钱币收藏家");
+        shop.findViewById(R.id.tv_shop_coupon).performClick();
+        Activity claim = follow(shop);
+        waitShows(claim, "立即领取");
+        claim.findViewById(R.id.btn_used).performClick();
         assertTrue(toasted("优惠券领取成功"));
+        Activity detail = open(NewGoodsDetailActivity.class, new Intent().putExtra("goodsid", "g2004"));
+        waitShows(detail, "80版100元整刀100张，全新无折。");
+        settle();
+        detail.findViewById(R.id.tv_to_deal).performClick();
+        assertTrue(eventually(() -> shadowOf(detail).peekNextStartedActivity() != null));
+        Activity confirm = follow(detail);
+        assertTrue(eventually(() -> confirm.findViewById(R.id.rl_guarantee_order).getVisibility() == View.VISIBLE));
+        confirm.findViewById(R.id.ll_on_line).performClick();
+        confirm.findViewById(R.id.guarantee_order_content).performClick();
+        forResult(confirm, address -> assertTrue(eventually(() -> clickText(address.getWindow().getDecorView(), "张伟"))));
+        confirm.findViewById(R.id.rl_use_discount).performClick();
+        forResult(confirm, coupons -> {
+            waitShows(coupons, "立即使用");
+            coupons.findViewById(R.id.btn_used).performClick();
+        });
+        assertEquals("10", text(confirm, R.id.tv_discountMoney));
+        confirm.findViewById(R.id.ctv_trade_protocol).performClick();
+        settle();
+        confirm.findViewById(R.id.btn_trade).performClick();
+        clickInDialog(confirm.getString(R.string.btn_confirm));
+        clickInDialog(confirm.getString(R.string.str_countdown_known_hint));
+        assertTrue(eventually(() -> shadowOf(confirm).peekNextStartedActivity() != null));
+        String orderId = shadowOf(confirm).getNextStartedActivity().getStringExtra("orderId");
+        assertEquals("1570", server.store().find("assureOrders", "orderId", orderId).get("totalPrice").getAsString());
         MyCouponActivity mine = open(MyCouponActivity.class, new Intent().putExtra("type", 0));
-        waitShows(mine, "满100减10");
+        waitShows(mine, "我的优惠券");
+        assertTrue(eventually(() -> mine.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE));
     }
 
     @Test
@@ -382,6 +464,37 @@ public class MemberServicesJobsTest extends AppTestBase {
         assertTrue(server.store().where("myAgents", m -> m.get("userId").getAsString().equals(u.get("userId").getAsString())).isEmpty());
     }
 
+    @Test
+    public void job97_agentApplicationIsSentAndSaved() {
+        JsonObject u = login(null);
+        JsonObject home = server.store().find("addresses", "id", "addr1").deepCopy();
+        home.addProperty("id", "addr-" + u.get("userId").getAsString());
+        home.addProperty("userId", u.get("userId").getAsString());
+        server.store().add("addresses", home);
+        MyAgentsActivity a = open(MyAgentsActivity.class);
+        waitShows(a, "你还没有代理人");
+        a.findViewById(R.id.btn_audit).performClick();
+        assertTrue(eventually(() -> latestDialog() != null && latestDialog().isShowing()));
+        latestDialog().findViewById(R.id.btn_confirm).performClick();
+        Activity apply = follow(a);
+        ((TextView) apply.findViewById(R.id.tv_nickName)).setText("老张代理");
+        ((TextView) apply.findViewById(R.id.tv_name)).setText("张伟");
+        ((TextView) apply.findViewById(R.id.tv_phoneNum)).setText("13912345678");
+        apply.findViewById(R.id.ll_myReceiveAddress).performClick();
+        forResult(apply, address -> assertTrue(eventually(() -> clickText(address.getWindow().getDecorView(), "张伟"))));
+        apply.findViewById(R.id.btn_commit).performClick();
+        assertTrue(lastToast(), eventually(apply::isFinishing));
+        JsonObject applied = server.store().find("proxyPersons", "userId", u.get("userId").getAsString());
+        assertEquals("W 东城区 13912345678", applied.get("proxyStatus").getAsString() + " " + applied.get("addressTown").getAsString()
+                + " " + applied.get("phoneNum").getAsString());
+        Activity again = open(AuditAgentActivity.class);
+        assertTrue(eventually(() -> "老张代理".equals(text(again, R.id.tv_nickName))));
+        MyAgentsActivity mine = open(MyAgentsActivity.class);
+        settle();
+        mine.findViewById(R.id.btn_audit).performClick();
+        assertTrue(toasted("正在审核，请耐心等待！"));
+    }
+
     // ---- job 100: flash-deal recommendations ----
 
     @Test
@@ -410,43 +523,70 @@ public class MemberServicesJobsTest extends AppTestBase {
         ((EditText) a.findViewById(R.id.et_complainDesc)).setText("邮票有折痕");
         a.findViewById(R.id.btn_sure).performClick();
         assertTrue(lastToast().startsWith("请上传与对方协商"));
-        assertTrue(server.store().all("complaints").isEmpty());
+        assertTrue(server.store().find("complaints", "orderNum", "o7001") == null);
     }
     // ---- job 102: share / student event H5 ----
 
     @Test
-    public void job102_shareEventPageAndBridge() {
+    public void job102_shareEventPageTakesAPhotoThroughTheBridge() throws Exception {
+        System.setProperty(com.norvetra.app.utils.QiNiuManager.HOST_PROPERTY, server.getHostUrl());
+        com.norvetra.app.utils.QiNiuManager.sUploadManager = null;
         JsonObject u = login(null);
         ShareEventEntryActivity a = open(ShareEventEntryActivity.class, new Intent().putExtra("uri", "/studentActivity"));
         String url = loadedUrl(a);
         assertTrue(url, url.startsWith("https://app.webshare.example/app/web/#/studentActivity?userId=" + u.get("userId").getAsString()));
         assertTrue(url, url.contains("&tokenHead=Bearer&tokenCode=" + u.get("tokenCode").getAsString()));
+        assertTrue(eventually(() -> SharePreManager.getInstance().getQiNiuToken().length() > 0));
+        callJs(a, "androidNativePhotoImage", 2);
+        // the storage permission is asked first; once granted the picker opens for the two photos
+        assertTrue(eventually(() -> shadowOf(a).peekNextStartedActivityForResult() != null));
+        Intent ask = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(a).receiveResult(ask, Activity.RESULT_OK, new Intent()
+                .putExtra("androidx.activity.result.contract.extra.PERMISSIONS", new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                .putExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS", new int[]{0}));
+        assertTrue(eventually(() -> shadowOf(a).peekNextStartedActivityForResult() != null));
+        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(2, picker.getIntExtra("pictureNum", 0));
+        java.io.File photo = new java.io.File(a.getCacheDir(), "event.png");
+        try (java.io.InputStream in = new java.net.URL(server.getHostUrl() + "/img/event.png").openStream()) {
+            java.nio.file.Files.write(photo.toPath(), in.readAllBytes());
+        }
+        shadowOf(a).receiveResult(picker, 3, new Intent().putStringArrayListExtra("selectedImages", new ArrayList<>(List.of(photo.getPath()))));
+        String uploaded = "javascript:IOSPhotoImageUpload(\"" + (server.getHostUrl() + "/").replace("/", "\\/");
+        assertTrue(eventually(() -> String.valueOf(shadowOf(findWebView(a.getWindow().getDecorView())).getLastEvaluatedJavascript()).startsWith(uploaded)));
         callJs(a, "androidNativeGotoBack");
         assertTrue(a.isFinishing());
     }
 
-    // ---- job 103: credit rank H5 from the Me tab ----
+    // ---- jobs 103, 106: from the Me tab a verified user opens the credit rank and the membership page ----
 
     @Test
-    public void job103_creditRankOpensTrustPage() {
-        JsonObject u = login("13800000001");
-        Activity main = Start.startToMain();
+    public void job103_106_meTabOpensCreditRankAndMembershipForAVerifiedUser() {
+        MainActivity main = Start.startToMain();
+        stopEmptyFlippers(main.getWindow().getDecorView());
+        JsonObject u = login(null); // logged in on the main screen, which then loads the user's levels
+        assertTrue(eventually(() -> "2".equals(SharePreManager.getInstance().getUserType())));
         main.findViewById(R.id.rb_wode).performClick();
-        String label = main.getString(R.string.str_credit_grade);
-        assertTrue(eventually(() -> {
-            for (androidx.fragment.app.Fragment f : ((MainActivity) main).getSupportFragmentManager().getFragments()) {
-                if (!(f instanceof com.norvetra.app.wode.WodeFragment) || f.getView() == null) continue;
-                // the whole Me page, as if scrolled through
-                f.getView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-                f.getView().layout(0, 0, 1080, 20000);
-                return clickText(f.getView(), label);
-            }
-            return false;
-        }));
+        String name = u.get("nickName").getAsString();
+        assertTrue(eventually(() -> tapOnMeTab(main, name, main.getString(R.string.str_credit_grade))));
         Activity web = follow(main);
         assertTrue(web instanceof WebActivity);
         assertEquals(Constants.H5URL + "trustRank.html?userId=" + u.get("userId").getAsString(), loadedUrl(web));
+        assertTrue(tapOnMeTab(main, name, "会员续费"));
+        assertTrue(follow(main) instanceof MyMemberInfoActivity);
+    }
+
+    /** Taps the label on the whole Me page (as if scrolled through) once the page shows the user's name. */
+    private static boolean tapOnMeTab(MainActivity main, String name, String label) {
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof com.norvetra.app.wode.WodeFragment) || f.getView() == null) continue;
+            f.getView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            f.getView().layout(0, 0, 1080, 20000);
+            return shows(main, name) && clickText(f.getView(), label);
+        }
+        return false;
     }
 
     // ---- job 104: flagship shop H5, pay stays unpaid, contract agreed ----
@@ -484,13 +624,15 @@ public class MemberServicesJobsTest extends AppTestBase {
         assertTrue(follow(a) instanceof FunctionStampActivity);
         callJs(a, "androidBuyGoldBean", "{}");
         assertTrue(follow(a) instanceof MyGoldenBeanActivity);
+        callJs(a, "androidBuyFlagShip", "{}");
+        assertTrue(follow(a) instanceof SingleWebActivity);
     }
 
     // ---- job 107: function coupons bought with gold beans, and their usage ----
 
     @Test
     public void job107_functionCouponsShortOfBeansLeaveUnpaidOrder() {
-        JsonObject u = login(null);
+        JsonObject u = loginWithOverallInfo();
         giveBeans(u, 5);
         FunctionStampActivity a = open(FunctionStampActivity.class);
         waitShows(a, "匿名券");
@@ -562,6 +704,13 @@ public class MemberServicesJobsTest extends AppTestBase {
         assertTrue(eventually(() -> layout(rows) && shows(shown, "猴票置顶推广") && shows(shown, "待支付")));
     }
 
+    /** Lays every list under the view out at a fixed size (a list inside a weighted parent gets little room in the test window). */
+    private static boolean layoutLists(View v) {
+        if (v instanceof androidx.recyclerview.widget.RecyclerView) layout(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) layoutLists(((ViewGroup) v).getChildAt(i));
+        return true;
+    }
+
     private static boolean layout(View v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         v.layout(0, 0, 1000, v.getMeasuredHeight());
@@ -570,10 +719,10 @@ public class MemberServicesJobsTest extends AppTestBase {
     // ---- job 105: filing a complaint, then it is in my complaints ----
 
     @Test
-    public void job105_fileComplaintThenListed() throws Exception {
+    public void job105_complaintIsFiledAnsweredViewedAndCancelled() throws Exception {
         System.setProperty(com.norvetra.app.utils.QiNiuManager.HOST_PROPERTY, server.getHostUrl());
         com.norvetra.app.utils.QiNiuManager.sUploadManager = null;
-        login(null);
+        JsonObject buyer = login(null);
         Intent i = new Intent().putExtra("oid", "g2001").putExtra("orderId", "o7002").putExtra("adordersId", "").putExtra("ctype", "1");
         ComplaintNewActivity a = open(ComplaintNewActivity.class, i);
         assertTrue(eventually(() -> shows(a, "庚申年猴票") && SharePreManager.getInstance().getQiNiuToken().length() > 0));
@@ -605,5 +754,32 @@ public class MemberServicesJobsTest extends AppTestBase {
         Activity list = follow(a);
         assertTrue(list instanceof ComplainDealActivity);
         waitShows(list, "超过约定时间未发货");
+        // the seller (u1001 published g2001) answers it from the complaints against him
+        login("13800000001");
+        Activity against = open(ComplainDealActivity.class, new Intent().putExtra("ctype", "1"));
+        ((androidx.viewpager.widget.ViewPager) against.findViewById(R.id.vp_complain)).setCurrentItem(1);
+        assertTrue(eventually(() -> clickText(against.getWindow().getDecorView(), "超过约定时间未发货")));
+        Activity answer = follow(against);
+        waitShows(answer, "未按约定发货");
+        answer.findViewById(R.id.ll_bottom).performClick();
+        forResult(answer, plead -> {
+            ((EditText) plead.findViewById(R.id.et_complainDesc)).setText("已按约定时间发货");
+            plead.findViewById(R.id.btn_sure).performClick();
+            assertTrue(lastToast(), eventually(plead::isFinishing));
+        });
+        assertTrue(eventually(() -> layoutLists(answer.getWindow().getDecorView()) && shows(answer, "已按约定时间发货")));
+        // the buyer finds it by its type, reads the answer and cancels it
+        login(buyer.get("phone").getAsString());
+        Activity types = open(ComplaintMainActivity.class);
+        waitShows(types, "普通订单投诉");
+        assertTrue(clickText(types.getWindow().getDecorView(), "普通订单投诉"));
+        Activity mine = follow(types);
+        assertTrue(eventually(() -> clickText(mine.getWindow().getDecorView(), "超过约定时间未发货")));
+        Activity view = follow(mine);
+        assertTrue(eventually(() -> layoutLists(view.getWindow().getDecorView()) && shows(view, "已按约定时间发货")));
+        view.findViewById(R.id.btn_cancel).performClick();
+        positive(latestDialog());
+        assertTrue(toasted("撤销成功"));
+        assertEquals("N", filed.get("isComplain").getAsString());
     }
 }

@@ -92,6 +92,10 @@ final class Endpoints2 {
             JsonObject d = g.deepCopy();
             JsonObject seller = r.store.userById(s(g, "userId"));
             String viewer = or(r.p("uid"), r.p("token"));
+            if (r.store.userById(viewer) != null) { // a signed-in viewer's footprint, moved to the newest
+                r.store.where("footprints", f -> s(f, "userId").equals(viewer) && s(f, "goodsId").equals(s(g, "oid"))).forEach(r.store.list("footprints")::remove);
+                r.store.add("footprints", map("userId", viewer, "goodsId", s(g, "oid")));
+            }
             d.addProperty("pubUserid", s(g, "userId"));
             d.addProperty("goodsState", or(s(g, "goodsState"), "1"));
             d.addProperty("dealMin", or(s(g, "dealMin"), "1"));

@@ -164,9 +164,18 @@ final class EndpointsMember {
     // ---- jobs 91, 94, 96, 97, 100: statements, favourites, shop coupons, agents, flash deals ----
 
     private static void shopping() {
-        user(Constants.GETFUNDDETAIL, (r, u) -> okList(mine(r, "fundRecords", u), r));
-        user(Constants.GETPAYMENTDETAIL, (r, u) -> okList(r.store.where("fundRecords",
-                o -> s(o, "userId").equals(s(u, "userId")) && "-".equals(s(o, "cpm"))), r));
+        user(Constants.GETFUNDDETAIL, (r, u) -> okList(statement(mine(r, "fundRecords", u)), r));
+        user(Constants.GETPAYMENTDETAIL, (r, u) -> okList(statement(r.store.where("fundRecords",
+                o -> s(o, "userId").equals(s(u, "userId")) && "N".equals(s(o, "cpm")))), r));
+        BackendServer.Handler record = r -> {
+            JsonObject u = r.user();
+            if (u == null) return fail(NOT_LOGGED_IN, "请先登录");
+            List<JsonObject> l = r.store.where("fundRecords", o -> s(o, "userId").equals(s(u, "userId"))
+                    && s(o, "oid").equals(r.p("oid")) && s(o, "tag").equals(r.p("tag")));
+            return l.isEmpty() ? fail(FAIL, "该记录不存在") : okObject(l.get(0));
+        };
+        route(Constants.GETSETTLEMENTDETAIL, record);
+        route(Constants.GETPAYSETTLEMENTDETAIL, record);
         user(Constants.GETCOLLECTIONLIST, (r, u) -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject f : mine(r, "favorites", u)) {
@@ -197,7 +206,7 @@ final class EndpointsMember {
             } else {
                 for (JsonObject m : mine(r, "userCoupons", u)) {
                     JsonObject c = r.store.find("shopCoupons", "couponId", s(m, "couponId"));
-                    if (c == null || !"use".equals(ctype) && !ctype.equals("own")) continue;
+                    if (c == null || "Y".equals(s(m, "used")) || !"use".equals(ctype) && !ctype.equals("own")) continue;
                     if ("use".equals(ctype) && (!s(c, "shopId").equals(r.p("shopId"))
                             || new java.math.BigDecimal(or(r.p("dealPrice"), "0")).compareTo(new java.math.BigDecimal(s(c, "lowPrice"))) < 0)) continue;
                     JsonObject o = c.deepCopy();
@@ -238,6 +247,32 @@ final class EndpointsMember {
             }
             return ok("添加成功");
         });
+        user(Constants.APPLYPROXYPERSON, (r, u) -> {
+            JsonObject p = r.store.find("proxyPersons", "userId", s(u, "userId"));
+            return okList(p == null ? Collections.emptyList() : Collections.singletonList(map("proxyName", s(p, "personName"),
+                    "phoneNum", s(p, "phoneNum"), "addressProvince", s(p, "addressProvibce"), "addressCity", s(p, "addressCity"),
+                    "addressTown", s(p, "addressTown"), "detailAddress", s(p, "detailedAddress"), "nickName", s(p, "nickName"),
+                    "applyStatus", s(p, "proxyStatus"), "applyMsg", "")), null);
+        });
+        // an application (or a changed one) waits for review ("W")
+        user(Constants.SAVEAPPLYPROXY, (r, u) -> {
+            if (r.p("personName").isEmpty()) return fail(FAIL, "请输入姓名");
+            if (!Endpoints.isPhone(r.p("phoneNum"))) return fail(FAIL, "请输入正确的手机号");
+            if (r.p("addressProvince").isEmpty()) return fail(FAIL, "请选择地址");
+            JsonObject p = r.store.find("proxyPersons", "userId", s(u, "userId"));
+            if (p != null && "Y".equals(s(p, "proxyStatus"))) return fail(FAIL, "您已经是代理人！");
+            if (p == null) p = r.store.add("proxyPersons", map("id", r.store.nextId("pp"), "userId", s(u, "userId")));
+            p.addProperty("personName", r.p("personName"));
+            p.addProperty("phoneNum", r.p("phoneNum"));
+            p.addProperty("addressProvibce", r.p("addressProvince"));
+            p.addProperty("addressCity", r.p("addressCity"));
+            p.addProperty("addressTown", r.p("addressTown"));
+            p.addProperty("detailedAddress", r.p("detailAddress"));
+            p.addProperty("nickName", r.p("nickName"));
+            p.addProperty("proxyStatus", "W");
+            p.addProperty("addTime", LocalDate.now().toString());
+            return ok("提交成功");
+        });
         user(Constants.DELAGENT, (r, u) -> r.store.remove("myAgents", "key", s(u, "userId") + "/" + r.p("withProxyId"))
                 ? ok("删除成功") : fail(FAIL, "该代理人不存在"));
         route(Constants.GETFLASHBUSINESSLIST, r -> {
@@ -245,6 +280,31 @@ final class EndpointsMember {
             return okObject(map("pageIndex", r.page(), "pageSize", 20, "totalCount", all.size(),
                     "pageCount", (all.size() + 19) / 20, "dataList", Store.page(all, r.page(), 20)));
         });
+    }
+
+    /** The records newest first, each month under a header row (cpm "F"); money out (cpm "N") shows its minus sign. */
+    private static List<JsonObject> statement(List<JsonObject> records) {
+        records.sort((a, b) -> s(b, "timeStr").compareTo(s(a, "timeStr")));
+        List<JsonObject> out = new ArrayList<>();
+        String month = null;
+        for (JsonObject f : records) {
+            String m = s(f, "timeStr").substring(0, Math.min(7, s(f, "timeStr").length()));
+            if (!m.equals(month)) out.add(map("cpm", "F", "timeStr", month = m, "cname", "", "fund", ""));
+            JsonObject o = f.deepCopy();
+            if ("N".equals(s(f, "cpm"))) o.addProperty("fund", "-" + s(f, "fund"));
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** Uses the user's claimed coupon on an order of the shop totalling {@code total}: its discount, or null where it does not apply. */
+    static java.math.BigDecimal useCoupon(Store store, JsonObject u, String couponId, String shopId, java.math.BigDecimal total) {
+        JsonObject c = store.find("shopCoupons", "couponId", couponId);
+        List<JsonObject> mine = store.where("userCoupons", m -> s(m, "userId").equals(s(u, "userId"))
+                && s(m, "couponId").equals(couponId) && !"Y".equals(s(m, "used")));
+        if (c == null || mine.isEmpty() || !s(c, "shopId").equals(shopId) || total.compareTo(new java.math.BigDecimal(s(c, "lowPrice"))) < 0) return null;
+        mine.get(0).addProperty("used", "Y");
+        return new java.math.BigDecimal(s(c, "discountPrice"));
     }
 
     private static JsonObject myCoupon(BackendServer.Req r, JsonObject u, String couponId) {
@@ -266,34 +326,107 @@ final class EndpointsMember {
                     "totalPrice", new java.math.BigDecimal(s(g, "dealPrice")), "goodsImgUrl", s(g, "picUrl"), "pubUserId", s(g, "userId"),
                     "nickName", s(seller, "nickName"), "portrait", s(seller, "portrait"), "level", s(seller, "level"), "authTag", "个人")), null);
         });
+        // tag: the complaint type ("1" order, "2" auction, "3" deposit order, complainTypes); isComplain "N" once cancelled
         user(Constants.REGISTERCOMPLAIN, (r, u) -> {
             if (r.p("reason").isEmpty()) return fail(FAIL, "请选择投诉原因");
             if (r.p("content").isEmpty()) return fail(FAIL, "请输入投诉内容");
             JsonObject g = r.store.find("goods", "oid", r.p("goodsId"));
             if (g == null) return fail(FAIL, "订单不存在");
             if (!r.store.where("complaints", c -> s(c, "userId").equals(s(u, "userId")) && s(c, "orderNum").equals(r.p("orderId"))
-                    && s(c, "oid").equals(r.p("goodsId")) && "1".equals(s(c, "tag"))).isEmpty()) return fail(FAIL, "该订单已投诉，请勿重复提交");
+                    && s(c, "oid").equals(r.p("goodsId")) && "Y".equals(s(c, "isComplain"))).isEmpty()) return fail(FAIL, "该订单已投诉，请勿重复提交");
             r.store.add("complaints", map("complainId", r.store.nextId("cp"), "userId", s(u, "userId"), "againstUserId", s(g, "userId"),
                     "oid", r.p("goodsId"), "orderNum", r.p("orderId"), "reason", r.p("reason"), "content", r.p("content"),
                     "picUrls", r.p("picUrls"), "chatPicUrls", r.p("chatPicUrls"), "phonePicUrls", r.p("phonePicUrls"),
-                    "ctype", r.p("ctype"), "tag", "1", "type", s(g, "type"), "title", s(g, "title"), "color", s(g, "color"),
-                    "categoryName", s(g, "categoryName"), "goodsImgUrl", s(g, "picUrl"), "dealPrice", s(g, "dealPrice"),
-                    "dealCnt", "1", "nickName", s(r.store.userById(s(g, "userId")), "nickName"), "valideTime", now()));
+                    "tag", or(r.p("ctype"), "1"), "isComplain", "Y", "comStatus", "处理中", "type", s(g, "type"), "title", s(g, "title"),
+                    "color", s(g, "color"), "categoryName", s(g, "categoryName"), "conditionName", s(g, "conditionName"),
+                    "unitName", s(g, "unitName"), "goodsImgUrl", s(g, "picUrl"), "dealPrice", s(g, "dealPrice"), "dealCnt", "1",
+                    "createTime", now(), "pleas", new com.google.gson.JsonArray()));
             return ok("投诉成功");
         });
-        user(Constants.MYCOMPLAIN, (r, u) -> okList(mine(r, "complaints", u), r));
-        user(Constants.MEBYCOMPLAIN, (r, u) -> {
-            List<JsonObject> l = r.store.where("complaints", c -> s(c, "againstUserId").equals(s(u, "userId")));
-            Collections.reverse(l);
-            return okList(l, r);
+        user("/fbusiness/json/getComplainType", (r, u) -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject t : r.store.all("complainTypes")) {
+                int n = r.store.where("complaints", c -> s(c, "tag").equals(s(t, "ctype")) && "Y".equals(s(c, "isComplain"))
+                        && (s(c, "userId").equals(s(u, "userId")) || s(c, "againstUserId").equals(s(u, "userId")))).size();
+                out.add(map("ctype", s(t, "ctype"), "title", s(t, "title"), "complainCount", String.valueOf(n)));
+            }
+            return okList(out, null);
+        });
+        user(Constants.MYCOMPLAIN, (r, u) -> okList(complaintRows(r, "userId", "againstUserId", u), r));
+        user(Constants.MEBYCOMPLAIN, (r, u) -> okList(complaintRows(r, "againstUserId", "userId", u), r));
+        user(Constants.COMPLAINDETAIL, (r, u) -> {
+            JsonObject c = complaintOf(r, u);
+            if (c == null) return fail(FAIL, "投诉不存在");
+            JsonObject other = r.store.userById(s(c, s(c, "userId").equals(s(u, "userId")) ? "againstUserId" : "userId"));
+            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            list.add(plea(r.store.userById(s(c, "userId")), c));
+            list.addAll(c.getAsJsonArray("pleas"));
+            java.math.BigDecimal price = new java.math.BigDecimal(or(s(c, "dealPrice"), "0"));
+            return okObject(map("complainId", s(c, "complainId"), "tag", s(c, "tag"), "reason", s(c, "reason"),
+                    "comStatus", s(c, "comStatus"), "isComplain", s(c, "isComplain"), "complainList", list,
+                    "order", map("orderId", s(c, "orderNum"), "goodsId", s(c, "oid"), "name", s(c, "title"), "picUrl", s(c, "goodsImgUrl"),
+                            "color", s(c, "color"), "type", s(c, "type"), "categoryName", s(c, "categoryName"),
+                            "condition", s(c, "conditionName"), "dealPrice", s(c, "dealPrice"), "dealCnt", s(c, "dealCnt"),
+                            "unit", s(c, "unitName"), "totalPrice", price.multiply(new java.math.BigDecimal(or(s(c, "dealCnt"), "1"))).toPlainString()),
+                    "userDto", map("userId", s(other, "userId"), "nickName", s(other, "nickName"), "portrait", s(other, "portrait"),
+                            "level", s(other, "level"), "authType", s(other, "authType"), "phoneNum", s(other, "phone"))));
+        });
+        // either party pleads while the complaint is open
+        user(Constants.DEFENDSELF, (r, u) -> {
+            JsonObject c = complaintOf(r, u);
+            if (c == null) return fail(FAIL, "投诉不存在");
+            if (!"Y".equals(s(c, "isComplain"))) return fail(FAIL, "该投诉已撤销");
+            if (r.p("content").isEmpty()) return fail(FAIL, "请输入辩护内容");
+            JsonObject p = map("content", r.p("content"), "picUrls", r.p("picUrls"), "chatPicUrls", "", "phonePicUrls", "", "createTime", now());
+            c.getAsJsonArray("pleas").add(plea(u, p));
+            return ok("辩护成功");
         });
         user(Constants.CANCELCOMPLAIN, (r, u) -> {
             JsonObject c = r.store.find("complaints", "complainId", r.p("complainId"));
             if (c == null || !s(c, "userId").equals(s(u, "userId"))) return fail(FAIL, "投诉不存在");
-            if (!"1".equals(s(c, "tag"))) return fail(FAIL, "该投诉已处理，不能撤销");
-            c.addProperty("tag", "3");
+            if (!"Y".equals(s(c, "isComplain"))) return fail(FAIL, "该投诉已处理，不能撤销");
+            c.addProperty("isComplain", "N");
+            c.addProperty("comStatus", "已撤销");
             return ok("撤销成功");
         });
+    }
+
+    /** The complaints where the user stands in {@code side}, newest first, with the other party and the days since filing. */
+    private static List<JsonObject> complaintRows(BackendServer.Req r, String side, String otherSide, JsonObject u) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : r.store.where("complaints", c -> s(c, side).equals(s(u, "userId"))
+                && (r.p("ctype").isEmpty() || r.p("ctype").equals(s(c, "tag"))))) {
+            JsonObject other = r.store.userById(s(c, otherSide));
+            JsonObject o = c.deepCopy();
+            o.remove("pleas");
+            o.addProperty("valideTime", String.valueOf(java.time.temporal.ChronoUnit.DAYS.between(
+                    LocalDateTime.parse(s(c, "createTime"), DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")), LocalDateTime.now())));
+            o.addProperty("dealWay", "1");
+            o.addProperty("dealUserType", "1");
+            o.addProperty("nickName", s(other, "nickName"));
+            o.addProperty("portrait", s(other, "portrait"));
+            o.addProperty("level", s(other, "level"));
+            out.add(0, o);
+        }
+        return out;
+    }
+
+    /** The complaint by complainId where the user is one of its parties. */
+    private static JsonObject complaintOf(BackendServer.Req r, JsonObject u) {
+        JsonObject c = r.store.find("complaints", "complainId", r.p("complainId"));
+        return c != null && (s(c, "userId").equals(s(u, "userId")) || s(c, "againstUserId").equals(s(u, "userId"))) ? c : null;
+    }
+
+    /** One entry of a complaint's history as the detail lists it. */
+    private static JsonObject plea(JsonObject by, JsonObject c) {
+        return map("nickname", s(by, "nickName"), "portrait", s(by, "portrait"), "createTime", s(c, "createTime"), "content", s(c, "content"),
+                "picUrlList", urls(s(c, "picUrls")), "phonePicUrlsList", urls(s(c, "phonePicUrls")), "chatPicUrlsList", urls(s(c, "chatPicUrls")));
+    }
+
+    private static List<String> urls(String joined) {
+        List<String> out = new ArrayList<>();
+        for (String p : joined.split(",")) if (!p.trim().isEmpty()) out.add(p.trim());
+        return out;
     }
     // ---- jobs 106-107: membership and function coupons paid with gold beans ----
 

@@ -64,7 +64,11 @@ public final class EndpointsOrders {
             int cnt = num(r.p("dealCnt"), 0);
             if (cnt <= 0) return fail(FAIL, "请输入交易数量");
             if (cnt > num(s(g, "dealCnt"), 0)) return fail(FAIL, "成交数量不能大于剩余数量");
+            BigDecimal off = r.p("couponId").isEmpty() ? BigDecimal.ZERO : EndpointsMember.useCoupon(r.store, u, r.p("couponId"),
+                    s(g, "userId"), new BigDecimal(or(s(g, "dealPrice"), "0")).multiply(BigDecimal.valueOf(cnt)));
+            if (off == null) return fail(FAIL, "该优惠券不可用");
             JsonObject o = newOrder(r.store, u, g, cnt, or(r.p("dealType"), "assure"), "");
+            o.addProperty("totalPrice", new BigDecimal(s(o, "totalPrice")).subtract(off).toPlainString());
             o.addProperty("receiverName", r.p("receiverName"));
             o.addProperty("receivePhone", r.p("receivePhone"));
             o.addProperty("detailedAddress", r.p("addrId"));
@@ -354,7 +358,7 @@ public final class EndpointsOrders {
     }
 
     static String tradePassword(Store store, String userId) {
-        String pwd = s(store.userById(userId), "payPwd");
+        String pwd = store.tradePassword(userId);
         return pwd.isEmpty() ? null : pwd;
     }
 
