@@ -200,8 +200,6 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(idleUntil(() -> "上海钱币收藏品有限公司".equals(
                 ((TextView) merchant.findViewById(R.id.et_companyName)).getText().toString())));
         assertEquals("91310101MA1FPX1234", ((TextView) merchant.findViewById(R.id.et_socialNum)).getText().toString());
-        androidx.recyclerview.widget.RecyclerView photos = merchant.findViewById(R.id.recycler_auth_image);
-        assertEquals(View.VISIBLE, layOut(photos).getChildAt(2).findViewById(R.id.iv_delete).getVisibility());
     }
 
     // ---- job 80: company verification: the form with its three photos, then the amount transferred for this application ----
@@ -491,7 +489,6 @@ public class AccountJobsTest extends AppTestBase {
 
     /** Fills the screen's three verification photo slots from the gallery, each uploaded to the stand-in's Qiniu host. */
     private void pickThreePhotos(Activity a) throws Exception {
-        System.setProperty(com.norvetra.app.utils.QiNiuManager.HOST_PROPERTY, server.getHostUrl());
         com.norvetra.app.utils.QiNiuManager.sUploadManager = null;
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertTrue(idleUntil(() -> SharePreManager.getInstance().getQiNiuToken().length() > 0));

@@ -294,11 +294,11 @@ public class CartOrderPayJobsTest extends AppTestBase {
         assertTrue(clickText(address.getWindow().getDecorView(), "张伟"));
         pending.run();
         assertEquals("13800000001", ((TextView) confirm.findViewById(R.id.guarantee_tel)).getText().toString());
-        // no coupon of this shop: the user looks and goes back
+        // the user looks at his coupons of this shop and goes back without one
         confirm.findViewById(R.id.rl_use_discount).performClick();
         Activity coupons = forResult(confirm);
         assertTrue(coupons instanceof MyCouponActivity);
-        assertTrue(idleUntil(() -> coupons.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE));
+        assertTrue(idleUntil(() -> shows(coupons, "满100减10")));
         coupons.onBackPressed();
         pending.run();
         confirm.findViewById(R.id.ctv_trade_protocol).performClick();
@@ -510,7 +510,6 @@ public class CartOrderPayJobsTest extends AppTestBase {
     @Test
     public void job56_buyerConfirmsReceiptWithTheTradePassword() {
         login("13800000001");
-        store().userById("u1001").addProperty("payPwd", "112233");
         String id = placeOrder("SY");
         OrderDetailsActivity detail = openOrder(id);
         assertTrue(clickText(detail.getWindow().getDecorView(), "确认收货"));
@@ -543,14 +542,13 @@ public class CartOrderPayJobsTest extends AppTestBase {
     @Test
     public void job54_balancePayTakesTheTradePasswordAndTheOrderStaysUnpaid() {
         login("13800000001");
-        store().userById("u1001").addProperty("payPwd", "112233");
-        store().userById("u1001").addProperty("balance", "5000");
+        store().setBalance("u1001", new java.math.BigDecimal("5000")); // the seeded trade password is 112233
         String id = placeOrder("PW");
         OrderDetailsActivity detail = openOrder(id);
         assertTrue(clickText(detail.getWindow().getDecorView(), "去支付"));
         clickInDialog(detail.getString(R.string.str_countdown_known_hint));
         assertTrue(idleUntil(() -> dialogWith("立即支付") != null));
-        assertTrue(clickText(dialogWith("立即支付").getWindow().getDecorView(), "余额（余额¥5000）"));
+        assertTrue(clickText(dialogWith("立即支付").getWindow().getDecorView(), "余额（余额¥5000.00）"));
         assertTrue(clickInDialog("立即支付"));
         enterPassword("112233");
         assertTrue(idleUntil(() -> "支付处理中，请稍后查看订单状态".equals(toast())));
@@ -632,7 +630,7 @@ public class CartOrderPayJobsTest extends AppTestBase {
         assertTrue(idleUntil(() -> "AMW".equals(status(order(id)))));
         // the seller finds it among the refunds / returns, reads the reason and agrees
         login("13800000002");
-        store().userById("u1002").addProperty("payPwd", "445566");
+        store().setTradePassword("u1002", "445566");
         Activity disputes = open(NewAssureListActivity.class, new Intent().putExtra("type", "dispute").putExtra("tradeWay", "assure"));
         assertTrue(idleUntil(() -> shows(disputes, "同意退款")));
         assertTrue(clickText(disputes.getWindow().getDecorView(), "退款原因"));
@@ -673,7 +671,6 @@ public class CartOrderPayJobsTest extends AppTestBase {
 
     @Test
     public void job60_buyerUploadsAReceiptProofAfterTheSafetyTips() throws Exception {
-        System.setProperty(QiNiuManager.HOST_PROPERTY, server.getHostUrl());
         QiNiuManager.sUploadManager = null;
         login("13800000001");
         String id = placeOrder("SY");

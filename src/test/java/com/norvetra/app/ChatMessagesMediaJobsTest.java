@@ -89,7 +89,6 @@ public class ChatMessagesMediaJobsTest extends AppTestBase {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        System.setProperty(QiNiuManager.HOST_PROPERTY, server.getHostUrl());
         QiNiuManager.sUploadManager = null;
     }
 

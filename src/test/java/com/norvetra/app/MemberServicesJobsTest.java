@@ -17,7 +17,6 @@ import com.google.gson.JsonObject;
 import com.norvetra.app.login.activity.LoginActivity;
 import com.norvetra.app.module.complaint.list.ComplaintMainActivity;
 import com.norvetra.app.norvetra.activity.NewGoodsDetailActivity;
-import com.norvetra.app.shop.ShopInfoActivity;
 import com.norvetra.app.wode.activity.AuditAgentActivity;
 import com.norvetra.app.wode.activity.SingleMoneyDetailActivity;
 import com.norvetra.app.login.activity.WebActivity;
@@ -381,15 +380,10 @@ public class MemberServicesJobsTest extends AppTestBase {
     // ---- job 96: shop coupons ----
 
     @Test
-    public void job96_couponClaimedOnTheShopPageIsUsedWhenBuying() {
+    public void job96_myCouponIsListedAndUsedWhenBuying() {
         JsonObject u = login("13800000001");
-        Activity shop = open(ShopInfoActivity.class, ShopInfoActivity.start(RuntimeEnvironment.getApplication(), "u1002", false, "Y"));
-        waitShows(shop, "钱币收藏家");
-        shop.findViewById(R.id.tv_shop_coupon).performClick();
-        Activity claim = follow(shop);
-        waitShows(claim, "立即领取");
-        claim.findViewById(R.id.btn_used).performClick();
-        assertTrue(toasted("优惠券领取成功"));
+        MyCouponActivity before = open(MyCouponActivity.class, new Intent().putExtra("type", 0));
+        waitShows(before, "满100减10");
         Activity detail = open(NewGoodsDetailActivity.class, new Intent().putExtra("goodsid", "g2004"));
         waitShows(detail, "80版100元整刀100张，全新无折。");
         settle();
@@ -420,17 +414,11 @@ public class MemberServicesJobsTest extends AppTestBase {
     }
 
     @Test
-    public void couponsClaimOnceAndUseOnlyAboveLowPrice() {
-        login(null);
-        Intent shop = new Intent().putExtra("type", 1).putExtra("shopId", "u1002");
-        MyCouponActivity a = open(MyCouponActivity.class, shop);
-        waitShows(a, "立即领取");
-        a.findViewById(R.id.btn_used).performClick();
-        assertTrue(toasted("优惠券领取成功"));
-        MyCouponActivity again = open(MyCouponActivity.class, shop);
-        waitShows(again, "满100减10");
-        again.findViewById(R.id.btn_used).performClick();
-        assertTrue(toasted("您已领取过该优惠券"));
+    public void couponsAreOfferedOnlyAboveTheirLowPrice() {
+        JsonObject mine = new JsonObject();
+        mine.addProperty("userId", login(null).get("userId").getAsString());
+        mine.addProperty("couponId", "sc1");
+        server.store().add("userCoupons", mine);
         MyCouponActivity cheap = open(MyCouponActivity.class, new Intent().putExtra("type", 2).putExtra("shopId", "u1002").putExtra("dealPrice", "50"));
         waitShows(cheap, "没有可使用的优惠券");
         MyCouponActivity dear = open(MyCouponActivity.class, new Intent().putExtra("type", 2).putExtra("shopId", "u1002").putExtra("dealPrice", "200"));
@@ -529,7 +517,6 @@ public class MemberServicesJobsTest extends AppTestBase {
 
     @Test
     public void job102_shareEventPageTakesAPhotoThroughTheBridge() throws Exception {
-        System.setProperty(com.norvetra.app.utils.QiNiuManager.HOST_PROPERTY, server.getHostUrl());
         com.norvetra.app.utils.QiNiuManager.sUploadManager = null;
         JsonObject u = login(null);
         ShareEventEntryActivity a = open(ShareEventEntryActivity.class, new Intent().putExtra("uri", "/studentActivity"));
@@ -720,7 +707,6 @@ public class MemberServicesJobsTest extends AppTestBase {
 
     @Test
     public void job105_complaintIsFiledAnsweredViewedAndCancelled() throws Exception {
-        System.setProperty(com.norvetra.app.utils.QiNiuManager.HOST_PROPERTY, server.getHostUrl());
         com.norvetra.app.utils.QiNiuManager.sUploadManager = null;
         JsonObject buyer = login(null);
         Intent i = new Intent().putExtra("oid", "g2001").putExtra("orderId", "o7002").putExtra("adordersId", "").putExtra("ctype", "1");

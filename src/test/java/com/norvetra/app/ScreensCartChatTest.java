@@ -107,6 +107,7 @@ public class ScreensCartChatTest extends AppTestBase {
                 + "\"goodsId\":\"g2006\",\"carCnt\":\"2\",\"carPrice\":\"120\"}").getAsJsonObject());
         try {
             ShoppingCartActivity cart = open(ShoppingCartActivity.class, new Intent());
+            assertTrue(idleUntil(() -> texts(cart.getWindow().getDecorView()).toString().contains("中国电信 IC卡 长城 全套 磁卡")));
             tapText(cart, "全选");
             TextView label = cart.findViewById(R.id.tv_amount_placeholder), amount = cart.findViewById(R.id.tv_amount);
             assertEquals("合计：¥240", label.getText().toString() + amount.getText());

@@ -560,7 +560,7 @@ public final class EndpointsOrders {
             if (pwd == null) return fail(FAIL, "请先设置交易密码");
             if (!pwd.equals(r.p("upwd"))) return fail(FAIL, "交易密码错误");
             if (!r.p("amount").matches("\\d+(\\.\\d+)?")) return fail(FAIL, "支付金额有误");
-            if (new BigDecimal(or(s(u, "balance"), "0")).compareTo(new BigDecimal(r.p("amount"))) < 0) return fail(FAIL, "余额不足");
+            if (r.store.balance(s(u, "userId")).compareTo(new BigDecimal(r.p("amount"))) < 0) return fail(FAIL, "余额不足");
             // the deduction waits for the platform's confirmation (a test's markPaid): the order stays unpaid
             payOrder(r, "balance");
             return fail(FAIL, "支付处理中，请稍后查看订单状态");
@@ -655,6 +655,11 @@ public final class EndpointsOrders {
                 "level", s(other, "level"), "portrait", s(other, "portrait"), "userId", s(other, "userId"));
     }
 
+    /** The other party of a deposit order, seen by its owner. */
+    private static JsonObject otherParty(Store store, JsonObject a) {
+        return store.userById(s(a, "userId").equals(s(a, "doUserId")) ? s(a, "publishUserId") : s(a, "doUserId"));
+    }
+
     // ---- jobs 63-66 and the rest: deposit orders, contract, to-do list, the other party's bank cards (EndpointsAccount) ----
 
     private static void extras() {
@@ -665,7 +670,7 @@ public final class EndpointsOrders {
                     && (!"1".equals(r.p("dealStatus")) || !"SCO".equals(s(a, "showStatus")))
                     && (!"2".equals(r.p("dealStatus")) || "SCO".equals(s(a, "showStatus"))))) {
                 JsonObject row = a.deepCopy();
-                JsonObject other = r.store.userById(s(a, "userId").equals(s(a, "doUserId")) ? s(a, "publishUserId") : s(a, "doUserId"));
+                JsonObject other = otherParty(r.store, a);
                 row.addProperty("nickName", s(other, "nickName"));
                 row.addProperty("portrait", s(other, "portrait"));
                 row.addProperty("level", s(other, "level"));
@@ -675,7 +680,15 @@ public final class EndpointsOrders {
         });
         route("/subject/json/getAdvanceOrdersDetail", r -> {
             JsonObject a = r.store.find("advanceOrders", "orderId", r.p("orderId"));
-            return a == null ? fail(FAIL, "订单不存在") : okObject(a);
+            if (a == null || !s(a, "userId").equals(r.p("userId"))) return fail(FAIL, "订单不存在");
+            JsonObject d = a.deepCopy(), other = otherParty(r.store, a);
+            d.addProperty("pubUserId", s(a, "publishUserId"));
+            d.addProperty("doUserid", s(a, "doUserId"));
+            d.addProperty("unitName", s(a, "unit"));
+            d.addProperty("realPrice", s(a, "totalPrice"));
+            d.add("userDto", map("userId", s(other, "userId"), "nickName", s(other, "nickName"), "portrait", s(other, "portrait"),
+                    "level", s(other, "level"), "authType", s(other, "authType")));
+            return okObject(d);
         });
         route("/subject/json/toCancelOrder", r -> {
             JsonObject a = r.store.find("advanceOrders", "ordersId", r.p("ordersId"));
