@@ -48,6 +48,8 @@ public class WebActivity extends BaseActivity {
     @Override
     protected void initView() {
         title_back = (CustomTitleView) findViewById(R.id.title_back);
+        // activity_web also holds the other web screen's bar (ctv_title); this screen uses title_back only.
+        findViewById(R.id.ctv_title).setVisibility(View.GONE);
         iv_title_right_icon = title_back.findViewById(R.id.iv_title_right_icon);
         // The share icon gets its background but stays hidden, so clickedRightButton() can never
         // fire from it.
