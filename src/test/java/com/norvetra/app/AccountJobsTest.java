@@ -9,18 +9,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
-import com.norvetra.app.login.activity.LoginActivity;
 import com.norvetra.app.manager.SharePreManager;
 import com.norvetra.app.norvetra.activity.AddAddressActivity;
-import com.norvetra.app.wode.WodeFragment;
 import com.norvetra.app.wode.activity.AddBankCardActivity;
 import com.norvetra.app.wode.activity.AddressManageActivity;
 import com.norvetra.app.wode.activity.AdviceFeedBackActivity;
@@ -36,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -64,10 +58,10 @@ public class AccountJobsTest extends AppTestBase {
         Activity edit = start(PersonalHeaderOrNameActivity.class, new Intent()
                 .putExtra("nickname", Store.s(u, "nickName")).putExtra("headImage", Store.s(u, "portrait")));
         edit.findViewById(R.id.tv_save).performClick();
-        assertEquals("请修改昵称或头像后再提交", toast());
+        assertEquals("请修改昵称或头像后再提交", latestToastText());
         edit.findViewById(R.id.rl_nickname_root).performClick();
         Dialog d = dialogWith("确定");
-        EditText field = first(d.getWindow().getDecorView(), EditText.class);
+        EditText field = firstOfType(d.getWindow().getDecorView(), EditText.class);
         field.setText("新昵称" + Store.s(u, "userId"));
         clickText(d.getWindow().getDecorView(), "确定");
         edit.findViewById(R.id.tv_save).performClick();
@@ -89,7 +83,7 @@ public class AccountJobsTest extends AppTestBase {
         ((EditText) add.findViewById(R.id.et_phoneNum)).setText("13912345678");
         ((EditText) add.findViewById(R.id.et_detailRegion)).setText("中关村大街1号");
         add.findViewById(R.id.tv_save).performClick();
-        assertEquals("请选择省市区", toast());
+        assertEquals("请选择省市区", latestToastText());
         add.findViewById(R.id.rl_chooseArea).performClick();
         clickText(dialogWith("城市选择").getWindow().getDecorView(), "确定");
         assertEquals("北京市北京市东城区", ((TextView) add.findViewById(R.id.tv_area)).getText().toString());
@@ -158,9 +152,9 @@ public class AccountJobsTest extends AppTestBase {
         com.tencent.cloud.huiyansdkface.facelight.api.WbCloudFaceVerifySdk.setTestResult(
                 new com.tencent.cloud.huiyansdkface.facelight.api.result.WbFaceVerifyResult(true, null));
         try {
-            resetDoubleClickGuard();
+            allowNextTap();
             face.findViewById(R.id.tv_start_detect).performClick();
-            assertTrue(toast(), idleUntil(() -> "Y".equals(Store.s(u, "personStatus"))));
+            assertTrue(latestToastText(), idleUntil(() -> "Y".equals(Store.s(u, "personStatus"))));
             assertEquals("赵六 PER", Store.s(u, "realName") + " " + Store.s(u, "authType"));
         } finally {
             com.tencent.cloud.huiyansdkface.facelight.api.WbCloudFaceVerifySdk.setTestResult(null);
@@ -180,10 +174,10 @@ public class AccountJobsTest extends AppTestBase {
         ((EditText) auth.findViewById(R.id.et_realName)).setText("孙七");
         ((EditText) auth.findViewById(R.id.et_idCardNum)).setText("11010119900101123X");
         auth.findViewById(R.id.btn_save).performClick();
-        assertEquals("请上传身份证正面照", toast());
+        assertEquals("请上传身份证正面照", latestToastText());
         pickThreePhotos(auth);
         auth.findViewById(R.id.btn_save).performClick();
-        assertTrue(toast(), idleUntil(() -> "W".equals(Store.s(u, "personStatus"))));
+        assertTrue(latestToastText(), idleUntil(() -> "W".equals(Store.s(u, "personStatus"))));
         assertEquals("孙七", Store.s(u, "realName"));
         assertTrue(server.store().file(Store.s(u, "handIdentityUrl").replaceFirst("^https?://[^/]+/", "")) != null);
     }
@@ -220,10 +214,10 @@ public class AccountJobsTest extends AppTestBase {
         corp.findViewById(R.id.rl_bank_name).performClick();
         clickText(dialogWith("确定").getWindow().getDecorView(), "确定");
         pickThreePhotos(corp);
-        resetDoubleClickGuard();
+        allowNextTap();
         corp.findViewById(R.id.btn_save).performClick();
         countdownAction();
-        assertTrue(toast(), idleUntil(() -> "IY".equals(Store.s(u, "enterpriseStatus"))));
+        assertTrue(latestToastText(), idleUntil(() -> "IY".equals(Store.s(u, "enterpriseStatus"))));
         JsonObject application = server.store().find("enterpriseAuths", "userId", Store.s(u, "userId"));
         assertTrue(Store.s(application, "handBusinessLicenseUrl").length() > 0);
         String sent = Store.s(application, "voucherAmount");
@@ -233,11 +227,11 @@ public class AccountJobsTest extends AppTestBase {
         Activity verify = follow(again);
         EditText amount = verify.findViewById(R.id.et_verify_amount);
         amount.setText("0.01".equals(sent) ? "0.02" : "0.01");
-        resetDoubleClickGuard();
+        allowNextTap();
         verify.findViewById(R.id.btn_verify_save).performClick();
         waitToast("打款金额不正确");
         amount.setText(sent);
-        resetDoubleClickGuard();
+        allowNextTap();
         verify.findViewById(R.id.btn_verify_save).performClick();
         assertTrue(idleUntil(() -> "Y".equals(Store.s(u, "enterpriseStatus"))));
         assertEquals("ETP", Store.s(u, "authType"));
@@ -283,7 +277,7 @@ public class AccountJobsTest extends AppTestBase {
         Activity fb = start(AdviceFeedBackActivity.class, new Intent());
         ((EditText) fb.findViewById(R.id.et_adviceDesc)).setText("希望增加夜间模式");
         fb.findViewById(R.id.btn_commit).performClick();
-        assertEquals("请选择意见类型", toast());
+        assertEquals("请选择意见类型", latestToastText());
         assertTrue(idleUntil(() -> texts(fb.getWindow().getDecorView()).contains("功能建议")));
         clickText(fb.findViewById(R.id.recyclerView_advice), "功能建议");
         fb.findViewById(R.id.btn_commit).performClick();
@@ -307,13 +301,13 @@ public class AccountJobsTest extends AppTestBase {
         money.setText("60");
         assertEquals("输入金额超过零钱余额", ((TextView) a.findViewById(R.id.handling_charge)).getText().toString());
         money.setText("20");
-        resetDoubleClickGuard();
+        allowNextTap();
         a.findViewById(R.id.btn_applyforWithdrawalDeposit).performClick();
         clickView(dialogWith("请确认您的银行卡尾号为：").getWindow().getDecorView().findViewById(R.id.btn_confirm));
         android.widget.PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View keypad = pop.getContentView().findViewById(R.id.pwd_view);
         for (char c : "112233".toCharArray()) clickText(keypad, String.valueOf(c));
-        assertTrue(toast(), idleUntil(() -> "30.00".equals(server.store().balance("u1001").toPlainString())));
+        assertTrue(latestToastText(), idleUntil(() -> "30.00".equals(server.store().balance("u1001").toPlainString())));
         assertEquals("20", Store.s(server.store().find("withdrawals", "userId", "u1001"), "amount"));
     }
 
@@ -328,7 +322,7 @@ public class AccountJobsTest extends AppTestBase {
         ((EditText) add.findViewById(R.id.et_ownerName)).setText(Store.s(u, "realName"));
         ((EditText) add.findViewById(R.id.et_cardNum)).setText("6222020200112233445");
         add.findViewById(R.id.tv_save).performClick();
-        assertEquals("请选择银行", toast());
+        assertEquals("请选择银行", latestToastText());
         add.findViewById(R.id.rl_chooseBank).performClick();
         clickText(dialogWith("确定").getWindow().getDecorView(), "确定");
         add.findViewById(R.id.tv_save).performClick();
@@ -346,7 +340,7 @@ public class AccountJobsTest extends AppTestBase {
         waitToast("验证码已发送,请注意查收");
         ((EditText) check.findViewById(R.id.edt_vercode)).setText(com.norvetra.server.BackendServer.lastSmsCode("13912340000"));
         tap(check.findViewById(R.id.btn_confirm));
-        assertTrue(toast(), idleUntil(check::isFinishing));
+        assertTrue(latestToastText(), idleUntil(check::isFinishing));
         assertEquals("check", Store.s(server.store().find("bankCards", "bankCardNum", "6222020200112233445"), "type"));
     }
 
@@ -417,9 +411,9 @@ public class AccountJobsTest extends AppTestBase {
         JsonObject u = login();
         Activity a = start(com.norvetra.app.module.settings.logout.LogoutAccountActivity.class, new Intent());
         a.findViewById(R.id.tv_apply_logout).performClick();
-        assertEquals("请先勾选注销协议", toast());
+        assertEquals("请先勾选注销协议", latestToastText());
         a.findViewById(R.id.ctv_logout_rule).performClick();
-        resetDoubleClickGuard();
+        allowNextTap();
         a.findViewById(R.id.tv_apply_logout).performClick();
         View d = dialogWith("确认注销").getWindow().getDecorView();
         d.findViewById(R.id.btn_get_oauth_code).performClick();
@@ -427,7 +421,7 @@ public class AccountJobsTest extends AppTestBase {
         String phone = Store.s(u, "phone");
         ((EditText) d.findViewById(R.id.et_oauth_code)).setText(com.norvetra.server.BackendServer.lastSmsCode(phone));
         d.findViewById(R.id.tv_action).performClick();
-        assertTrue(toast(), idleUntil(() -> server.store().userById(Store.s(u, "userId")) == null));
+        assertTrue(latestToastText(), idleUntil(() -> server.store().userById(Store.s(u, "userId")) == null));
     }
 
     @Test
@@ -436,7 +430,7 @@ public class AccountJobsTest extends AppTestBase {
         server.store().setBalance(Store.s(u, "userId"), new java.math.BigDecimal("12"));
         Activity a = start(com.norvetra.app.module.settings.logout.LogoutAccountActivity.class, new Intent());
         a.findViewById(R.id.ctv_logout_rule).performClick();
-        resetDoubleClickGuard();
+        allowNextTap();
         a.findViewById(R.id.tv_apply_logout).performClick();
         List<String> shown = texts(dialogWith("我知道了").getWindow().getDecorView());
         assertTrue(shown.toString(), String.join("|", shown).contains("12.00"));
@@ -476,14 +470,8 @@ public class AccountJobsTest extends AppTestBase {
     /** The stored user with this phone, logged in through the app's LoginActivity. */
     private JsonObject loginAs(String phone) {
         JsonObject u = server.store().userByLogin(phone);
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.ctx_check).performClick();
-        ((EditText) login.findViewById(R.id.ed_user)).setText(phone);
-        ((EditText) login.findViewById(R.id.ed_pwd)).setText("123456");
-        resetDoubleClickGuard();
-        login.findViewById(R.id.btn_login).performClick();
-        assertTrue("logged in", idleUntil(() -> SharePreManager.getInstance().getUserIsLogin()
-                && Store.s(u, "userId").equals(SharePreManager.getInstance().getUserId())));
+        logIn(phone, SEEDED_PASSWORD);
+        assertTrue("logged in as " + phone, idleUntil(() -> Store.s(u, "userId").equals(SharePreManager.getInstance().getUserId())));
         return u;
     }
 
@@ -505,7 +493,7 @@ public class AccountJobsTest extends AppTestBase {
             java.util.ArrayList<String> chosen = new java.util.ArrayList<>(List.of(photo.getAbsolutePath()));
             shadowOf(a).receiveResult(pick.intent, 3, new Intent().putStringArrayListExtra("selectedImages", chosen));
             int slot = i;
-            assertTrue(toast(), idleUntil(() -> layOut(slots).getChildAt(slot).findViewById(R.id.iv_delete).getVisibility() == View.VISIBLE));
+            assertTrue(latestToastText(), idleUntil(() -> layOut(slots).getChildAt(slot).findViewById(R.id.iv_delete).getVisibility() == View.VISIBLE));
         }
     }
 
@@ -554,28 +542,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     private static void waitToast(String text) {
-        assertTrue("last toast: " + toast(), idleUntil(() -> text.equals(toast())));
-    }
-
-    /** The text of the last toast (the app's toasts carry their own view). */
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        if (t.getView() == null) return ShadowToast.getTextOfLatestToast();
-        return ((TextView) t.getView().findViewById(R.id.tv_message_toast)).getText().toString();
-    }
-
-    /** The app's double-tap guards keep the last tap time across tests while each test's clock starts anew. */
-    private static void resetDoubleClickGuard() {
-        try {
-            for (Class<?> c : new Class<?>[]{com.norvetra.app.utils.TimeCommonUtils.class, com.norvetra.app.utils.NoDoubleClickUtils.class}) {
-                java.lang.reflect.Field f = c.getDeclaredField("sLastClickTime");
-                f.setAccessible(true);
-                f.setLong(null, 0L);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        assertTrue("last toast: " + latestToastText(), idleUntil(() -> text.equals(latestToastText())));
     }
 
     /** The user as one who has not passed any verification yet. */
@@ -591,13 +558,6 @@ public class AccountJobsTest extends AppTestBase {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    private static WodeFragment me(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof WodeFragment) return (WodeFragment) f;
-        }
-        return null;
-    }
-
     /** Lays the list out at a fixed size (a list inside a weighted parent gets no room in the test window). */
     private static <V extends View> V layOut(V v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
@@ -608,7 +568,7 @@ public class AccountJobsTest extends AppTestBase {
     /** The shown dialog that shows {@code text}, once it is up. */
     private static Dialog dialogWith(String text) {
         assertTrue("no dialog shows " + text, idleUntil(() -> latestDialog() != null && latestDialog().isShowing()
-                && withText(latestDialog().getWindow().getDecorView(), text) != null));
+                && findText(latestDialog().getWindow().getDecorView(), text) != null));
         return latestDialog();
     }
 
@@ -619,32 +579,9 @@ public class AccountJobsTest extends AppTestBase {
 
     /** Clicks the shown view whose text is {@code text} (or its nearest clickable parent). */
     private static void clickText(View root, String text) {
-        View v = withText(root, text);
+        View v = findText(root, text);
         assertNotNull("no view shows " + text + " in " + texts(root), v);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
-    }
-
-    private static View withText(View v, String text) {
-        if (v == null || v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T first(View v, Class<T> cls) {
-        if (cls.isInstance(v)) return cls.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = first(((ViewGroup) v).getChildAt(i), cls);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,30 +1,52 @@
 package com.norvetra.app;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+
+import com.norvetra.app.home.YBNavigationBarEnum;
+import com.norvetra.app.home.view.HomeFragment;
+import com.norvetra.app.login.activity.LoginActivity;
+import com.norvetra.app.manager.SharePreManager;
+import com.norvetra.app.norvetra.user.OverallPresenter;
 import com.norvetra.app.utils.Constants;
+import com.norvetra.app.utils.ContinuousClickUtils;
+import com.norvetra.app.utils.NoDoubleClickUtils;
 import com.norvetra.app.utils.QiNiuManager;
+import com.norvetra.app.utils.TimeCommonUtils;
+import com.norvetra.app.wode.WodeFragment;
 import com.norvetra.server.BackendServer;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Base of the app's tests: the backend stand-in on 127.0.0.1, the app (backend and uploads) pointed at it, and looper helpers. */
+/** Base of the app's tests: the backend stand-in on 127.0.0.1, the app (backend and uploads) pointed at it, log-in, looper and view helpers. */
 public abstract class AppTestBase {
+
+    /** The seeded user of stubs/server's data.json, and the password of the seeded users. */
+    static final String SEEDED_PHONE = "13800000001";
+    static final String SEEDED_PASSWORD = "123456";
 
     protected BackendServer server;
 
@@ -33,6 +55,74 @@ public abstract class AppTestBase {
         server = BackendServer.current() != null ? BackendServer.current() : BackendServer.start();
         Constants.BaseUrl = server.getBaseUrl();
         System.setProperty(QiNiuManager.HOST_PROPERTY, server.getHostUrl());
+    }
+
+    /** Each test starts with a fresh clock, while the app's tap guards keep the last tap time in statics across tests. */
+    @Before
+    public void forgetEarlierTaps() {
+        allowNextTap();
+    }
+
+    /**
+     * The app's tap guards (NoDoubleClickUtils, TimeCommonUtils, ContinuousClickUtils) ignore a tap that follows the last
+     * one too soon, which they keep in statics: forget it, so the next tap counts.
+     */
+    public static void allowNextTap() {
+        for (Class<?> c : new Class<?>[]{NoDoubleClickUtils.class, TimeCommonUtils.class, ContinuousClickUtils.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && f.getType() == long.class) {
+                    f.setAccessible(true);
+                    try {
+                        f.setLong(null, 0L);
+                    } catch (IllegalAccessException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Each test stands for a new app process. MainActivity's tabs keep their fragments in the static
+     * YBNavigationBarEnum (one instance per process), which would otherwise carry one test's home page into the next.
+     */
+    public static void freshMainTabs() {
+        YBNavigationBarEnum.HOME.fragment = new HomeFragment();
+        YBNavigationBarEnum.HOT_CATEGORY.fragment = new com.norvetra.app.module.market.HotCategoryFragment();
+        YBNavigationBarEnum.BUYSELL.fragment = new com.norvetra.app.norvetra.NewBuyAndSellFrgament2();
+        YBNavigationBarEnum.ME.fragment = new WodeFragment();
+    }
+
+    /** On the login screen: ticks the agreement, types the account and password and taps 登录 (the tap guard forgets earlier taps). */
+    public static void submitLogin(LoginActivity login, String user, String password) {
+        login.findViewById(R.id.ctx_check).performClick();
+        ((EditText) login.findViewById(R.id.ed_user)).setText(user);
+        ((EditText) login.findViewById(R.id.ed_pwd)).setText(password);
+        allowNextTap();
+        login.findViewById(R.id.btn_login).performClick();
+    }
+
+    /** Logs in through LoginActivity as a person would, and waits until the app keeps the session. */
+    public static void logIn(String phone, String password) {
+        submitLogin(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone, password);
+        assertTrue("logged in", idleUntil(() -> SharePreManager.getInstance().getUserIsLogin()));
+    }
+
+    /** Logs the seeded user (13800000001 / 123456) in through LoginActivity; returns the stored user id. */
+    public static String logInAsSeededUser() {
+        logIn(SEEDED_PHONE, SEEDED_PASSWORD);
+        return SharePreManager.getInstance().getUserId();
+    }
+
+    /** What MainActivity does after a login: loads the account's overall info (user type, publish rights). */
+    public static void loadOverallInfo() {
+        new OverallPresenter(null, null).getOverallInfo(null);
+        assertTrue(idleUntil(() -> !TextUtils.isEmpty(SharePreManager.getInstance().getUserType())));
+    }
+
+    /** A person's pause before the next tap (the app ignores taps within a second of the last one). */
+    public static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
     }
 
     /** Runs the main looper (and its delayed tasks) until the condition holds or twenty seconds pass. */
@@ -65,6 +155,47 @@ public abstract class AppTestBase {
 
     public static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The text of the latest toast (ToastUtil shows it in its own view); null when none was shown. */
+    public static String latestToastText() {
+        Toast last = ShadowToast.getLatestToast();
+        if (last == null) return null;
+        if (last.getView() == null) return ShadowToast.getTextOfLatestToast();
+        return ((TextView) last.getView().findViewById(R.id.tv_message_toast)).getText().toString();
+    }
+
+    /** The Me tab's fragment of the main screen, once it is made. */
+    public static WodeFragment me(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WodeFragment) return (WodeFragment) f;
+        }
+        return null;
+    }
+
+    /** The first view of the type under v (v itself included, depth first), shown or not; null if none. */
+    public static <T extends View> T firstOfType(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = firstOfType(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first shown TextView under v whose trimmed text is exactly the given one; null if none. */
+    public static View findText(View v, String text) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The texts a person sees under the view: every shown, non-empty TextView. */

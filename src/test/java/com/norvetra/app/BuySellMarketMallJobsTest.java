@@ -393,25 +393,11 @@ public class BuySellMarketMallJobsTest extends AppTestBase {
 
     // ---- helpers ----
 
-    /** Logs in through the app's own login screen as the seeded user. */
+    /** Logs in through the app's own login screen as the seeded user, then loads the account's overall info as MainActivity does. */
     private static void login() {
         if (SharePreManager.getInstance().getUserIsLogin()) return;
-        try { // the double-tap guard keeps its last tap across tests
-            java.lang.reflect.Field last = com.norvetra.app.utils.TimeCommonUtils.class.getDeclaredField("sLastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.ctx_check).performClick();
-        ((EditText) login.findViewById(R.id.ed_user)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.ed_pwd)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        assertTrue("logged in", idleUntil(() -> SharePreManager.getInstance().getUserIsLogin()));
-        // What MainActivity does after a login: load the account's overall info (user type, publish rights).
-        new com.norvetra.app.norvetra.user.OverallPresenter(null, null).getOverallInfo(null);
-        assertTrue(idleUntil(() -> !android.text.TextUtils.isEmpty(SharePreManager.getInstance().getUserType())));
+        logInAsSeededUser();
+        loadOverallInfo();
     }
 
     /** Opens the post form from the publish menu's button, as a logged-in user. */
@@ -493,7 +479,7 @@ public class BuySellMarketMallJobsTest extends AppTestBase {
 
     /** Clicks the button with the given text inside the list row that shows the title. */
     private static void clickInRow(Activity a, String title, String button) {
-        androidx.recyclerview.widget.RecyclerView list = find(a.getWindow().getDecorView(), androidx.recyclerview.widget.RecyclerView.class);
+        androidx.recyclerview.widget.RecyclerView list = firstOfType(a.getWindow().getDecorView(), androidx.recyclerview.widget.RecyclerView.class);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (!texts(row).contains(title)) continue;
@@ -527,18 +513,7 @@ public class BuySellMarketMallJobsTest extends AppTestBase {
     }
 
     private static WebView webViewIn(Activity a) {
-        return find(a.getWindow().getDecorView(), WebView.class);
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) return t;
-            }
-        }
-        return null;
+        return firstOfType(a.getWindow().getDecorView(), WebView.class);
     }
 
     /** Calls a JS-bridge method the way the page would. */

@@ -9,10 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norvetra.app.auction.AuctionWebActivity;
-import com.norvetra.app.login.activity.LoginActivity;
 import com.norvetra.app.manager.SharePreManager;
 import com.norvetra.app.module.cart.ShoppingCartActivity;
 import com.norvetra.app.module.cart.ShoppingCartBatchActivity;
@@ -42,11 +39,8 @@ import com.norvetra.app.norvetra.activity.DealCommentActivity;
 import com.norvetra.app.wode.activity.HisBankCardsActivity;
 import com.norvetra.app.wode.activity.LogiticActivity;
 import com.norvetra.app.wode.activity.todo.TodoOrderListActivity;
-import com.norvetra.app.utils.ContinuousClickUtils;
-import com.norvetra.app.utils.NoDoubleClickUtils;
 import com.norvetra.app.utils.QiNiuManager;
 import com.norvetra.app.yizhifu.YizhifuUtils;
-import com.norvetra.app.utils.TimeCommonUtils;
 import com.norvetra.server.EndpointsOrders;
 import com.norvetra.server.Store;
 import com.norvetra.app.event.PayEvent;
@@ -54,7 +48,6 @@ import com.norvetra.app.wode.activity.PayFulfillActivity;
 import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,17 +56,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.lang.reflect.Modifier;
 
 /** Jobs 49-66: cart, orders and payment, driven through the app's screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,29 +70,11 @@ public class CartOrderPayJobsTest extends AppTestBase {
 
     // ---- helpers ----
 
-    /** Click guards keep the last click time in statics; a fresh process (and a fresh clock) starts them at 0. */
-    @Before
-    public void freshClickGuards() throws Exception {
-        for (Class<?> c : new Class<?>[]{NoDoubleClickUtils.class, TimeCommonUtils.class, ContinuousClickUtils.class}) {
-            for (Field f : c.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && f.getType() == long.class) {
-                    f.setAccessible(true);
-                    f.setLong(null, 0L);
-                }
-            }
-        }
-    }
-
     /** Logs the seeded buyer (or another seeded user) in through LoginActivity. */
     private void login(String phone) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.ed_user)).setText(phone);
-        ((EditText) login.findViewById(R.id.ed_pwd)).setText("123456");
-        login.findViewById(R.id.ctx_check).performClick();
-        login.findViewById(R.id.btn_login).performClick();
         String id = store().userByLogin(phone).get("userId").getAsString();
-        assertTrue("logged in", idleUntil(() -> SharePreManager.getInstance().getUserIsLogin()
-                && id.equals(SharePreManager.getInstance().getUserId())));
+        logIn(phone, SEEDED_PASSWORD);
+        assertTrue("logged in as " + phone, idleUntil(() -> id.equals(SharePreManager.getInstance().getUserId())));
         pause(); // the session's first requests answer
     }
 
@@ -153,11 +124,6 @@ public class CartOrderPayJobsTest extends AppTestBase {
         return String.join("|", texts(root));
     }
 
-    /** A person's pause before the next tap (the app ignores taps within a second of the last one). */
-    private static void pause() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-    }
-
     /** Clicks the shown view whose text is exactly the given one. */
     private static boolean clickText(View root, String text) {
         View v = findText(root, text);
@@ -166,19 +132,6 @@ public class CartOrderPayJobsTest extends AppTestBase {
         pause();
         v.performClick();
         return true;
-    }
-
-    private static View findText(View v, String text) {
-        if (v == null || v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = findText(g.getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     /** The shown dialog (newest first) that has a view with this text, or null. */
@@ -206,14 +159,6 @@ public class CartOrderPayJobsTest extends AppTestBase {
         return v.performClick();
     }
 
-    /** The text of the latest toast (ToastUtil shows it in its own view). */
-    private static String toast() {
-        android.widget.Toast last = ShadowToast.getLatestToast();
-        if (last == null) return null;
-        if (last.getView() == null) return ShadowToast.getTextOfLatestToast();
-        return ((TextView) last.getView().findViewById(R.id.tv_message_toast)).getText().toString();
-    }
-
     private void putInCart(String goodsId, int cnt) {
         store().add("cart", JsonParser.parseString("{\"key\":\"u1001/" + goodsId + "\",\"shopCarId\":\"car-t" + goodsId
                 + "\",\"userId\":\"u1001\",\"goodsId\":\"" + goodsId + "\",\"carCnt\":\"" + cnt + "\",\"carPrice\":\"120\"}").getAsJsonObject());
@@ -239,7 +184,7 @@ public class CartOrderPayJobsTest extends AppTestBase {
         ((EditText) amount.findViewById(R.id.et_num)).setText("2");
         amount.findViewById(R.id.tv_action).performClick();
         try {
-            assertTrue(idleUntil(() -> "添加购物车成功".equals(toast())));
+            assertTrue(idleUntil(() -> "添加购物车成功".equals(latestToastText())));
             assertEquals("2", store().find("cart", "key", "u1001/g2004").get("carCnt").getAsString());
             ShoppingCartActivity cart = open(ShoppingCartActivity.class, null);
             assertTrue(idleUntil(() -> shows(cart, NOTES)));
@@ -375,11 +320,11 @@ public class CartOrderPayJobsTest extends AppTestBase {
         ConfirmDealActivityCopy2 confirm = buyNow("g2004");
         int orders = store().all("assureOrders").size();
         confirm.findViewById(R.id.btn_trade).performClick();
-        assertEquals("请选择收货地址", toast());
+        assertEquals("请选择收货地址", latestToastText());
         confirm.findViewById(R.id.ll_on_line).performClick(); // the trade way taken back
         pause();
         confirm.findViewById(R.id.btn_trade).performClick();
-        assertEquals(confirm.getString(R.string.str_choose_one_more_trade_way), toast());
+        assertEquals(confirm.getString(R.string.str_choose_one_more_trade_way), latestToastText());
         assertEquals(orders, store().all("assureOrders").size());
     }
 
@@ -551,7 +496,7 @@ public class CartOrderPayJobsTest extends AppTestBase {
         assertTrue(clickText(dialogWith("立即支付").getWindow().getDecorView(), "余额（余额¥5000.00）"));
         assertTrue(clickInDialog("立即支付"));
         enterPassword("112233");
-        assertTrue(idleUntil(() -> "支付处理中，请稍后查看订单状态".equals(toast())));
+        assertTrue(idleUntil(() -> "支付处理中，请稍后查看订单状态".equals(latestToastText())));
         JsonObject pay = store().find("payOrders", "oid", id);
         assertEquals("balance", pay.get("payType").getAsString());
         assertEquals("120", pay.get("amount").getAsString());
@@ -598,16 +543,16 @@ public class CartOrderPayJobsTest extends AppTestBase {
         String id = placeOrder("PY");
         Activity ship = open(LogisterCodeActivity.class, new Intent().putExtra("orderId", id).putExtra("type", "1"));
         ship.findViewById(R.id.btn_sure).performClick();
-        assertEquals("请填写物流单号", toast());
+        assertEquals("请填写物流单号", latestToastText());
         ((EditText) ship.findViewById(R.id.et_code)).setText("ZT8800123");
         ship.findViewById(R.id.btn_sure).performClick();
-        assertEquals("请选择物流公司", toast());
+        assertEquals("请选择物流公司", latestToastText());
         // the buyer cannot ship the order in the seller's place
         ship.findViewById(R.id.tv_auto_identify).performClick();
         assertTrue(clickInDialog("确定"));
         ship.findViewById(R.id.btn_sure).performClick();
         clickInDialog("确认无误");
-        assertTrue(idleUntil(() -> "只有卖家可以录入物流".equals(toast())));
+        assertTrue(idleUntil(() -> "只有卖家可以录入物流".equals(latestToastText())));
         assertEquals("PY", status(order(id)));
     }
 
@@ -652,7 +597,7 @@ public class CartOrderPayJobsTest extends AppTestBase {
         detail.findViewById(R.id.tv_refund_action).performClick();
         Activity refund = follow(detail);
         refund.findViewById(R.id.btn_submit).performClick();
-        assertEquals("请选择退款原因", toast());
+        assertEquals("请选择退款原因", latestToastText());
         assertEquals("PY", status(order(id)));
     }
 
@@ -708,7 +653,7 @@ public class CartOrderPayJobsTest extends AppTestBase {
         String id = placeOrder("SY");
         Activity upload = open(VoucherActivity.class, new Intent().putExtra("orderId", id).putExtra("type", "2").putExtra("action", "upload"));
         upload.findViewById(R.id.btn_action).performClick();
-        assertEquals("请上传凭证视频或者图片", toast());
+        assertEquals("请上传凭证视频或者图片", latestToastText());
         assertFalse(order(id).has("isEvidenceB"));
     }
 
@@ -721,7 +666,7 @@ public class CartOrderPayJobsTest extends AppTestBase {
         Activity rate = open(DealCommentActivity.class, new Intent().putExtra("goodsId", "g2006").putExtra("orderId", id));
         assertTrue(idleUntil(() -> shows(rate, "钱币收藏家")));
         rate.findViewById(R.id.btn_sure).performClick();
-        assertEquals("请评级", toast());
+        assertEquals("请评级", latestToastText());
         View stars = rate.findViewById(R.id.ratingBar);
         stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, stars.getWidth() - 1, 1, 0));
         ((EditText) rate.findViewById(R.id.et_commentDesc)).setText("发货快，品相好");
@@ -770,7 +715,7 @@ public class CartOrderPayJobsTest extends AppTestBase {
         login("13800000001");
         SharePreManager.getInstance().setWechatPayChannel(YizhifuUtils.CHANNEL_SDK); // as the server may set it
         Activity hall = open(AuctionWebActivity.class, new Intent().putExtra("auctionUrl", server.getHostUrl() + "/auction"));
-        WebView web = findWebView(hall.getWindow().getDecorView());
+        WebView web = firstOfType(hall.getWindow().getDecorView(), WebView.class);
         Object app = shadowOf(web).getJavascriptInterface("app");
         // the H5 hall's 立即支付 for a buyer's deposit (ctype "1") by WeChat
         app.getClass().getMethod("androidNativeAuctionSecurityDeposit", String.class).invoke(app, "{\"amount\":\"500\",\"payType\":\"wx\","
@@ -780,17 +725,6 @@ public class CartOrderPayJobsTest extends AppTestBase {
         assertEquals("500", pay.get("amount").getAsString());
         assertEquals("wx", pay.get("payType").getAsString());
         assertEquals("UNPAID", pay.get("status").getAsString());
-    }
-
-    private static WebView findWebView(View v) {
-        if (v instanceof WebView) return (WebView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = findWebView(((ViewGroup) v).getChildAt(i));
-                if (w != null) return w;
-            }
-        }
-        return null;
     }
 
     // ---- job 64: the trade contract ----

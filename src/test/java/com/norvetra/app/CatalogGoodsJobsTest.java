@@ -18,8 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvetra.app.catalog.activity.CatalogNewActivity;
 import com.norvetra.app.catalog.activity.CatalogResultActivity;
 import com.norvetra.app.catalog.activity.GlobalSearchResultActivity;
-import com.norvetra.app.login.activity.LoginActivity;
-import com.norvetra.app.manager.SharePreManager;
 import com.norvetra.app.norvetra.activity.HistoryPriceActivity;
 import com.norvetra.app.norvetra.activity.NewGoodsDetailActivity;
 import com.norvetra.app.norvetra.activity.OnclickThinkActivity2;
@@ -28,14 +26,11 @@ import com.norvetra.app.norvetra.activity.ReportActivity;
 import com.norvetra.app.norvetra.activity.SeeMoreActivity;
 import com.norvetra.app.shop.ShopInfoActivity;
 import com.norvetra.app.shop.ShopListActivity;
-import com.norvetra.app.utils.NoDoubleClickUtils;
-import com.norvetra.app.utils.TimeCommonUtils;
 import com.norvetra.server.Store;
 import com.google.gson.JsonObject;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,16 +47,6 @@ public class CatalogGoodsJobsTest extends AppTestBase {
 
     // ---- helpers ----
 
-    /** The app's double-tap guards keep their last tap time in statics across tests; each test starts afresh. */
-    @Before
-    public void forgetEarlierTaps() throws Exception {
-        for (Class<?> c : new Class<?>[]{TimeCommonUtils.class, NoDoubleClickUtils.class}) {
-            Field f = c.getDeclaredField("sLastClickTime");
-            f.setAccessible(true);
-            f.setLong(null, 0);
-        }
-    }
-
     private static <T extends Activity> T open(Class<T> cls, String... extras) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), cls);
         for (int k = 0; k + 1 < extras.length; k += 2) i.putExtra(extras[k], extras[k + 1]);
@@ -76,16 +61,6 @@ public class CatalogGoodsJobsTest extends AppTestBase {
         Toast t = ShadowToast.getLatestToast();
         if (t == null) return "";
         return t.getView() != null ? String.join(" ", texts(t.getView())) : String.valueOf(ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Logs in through the app's own login screen as the seeded user 13800000001 / 123456. */
-    private static void logIn() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.ed_user)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.ed_pwd)).setText("123456");
-        login.findViewById(R.id.ctx_check).performClick();
-        login.findViewById(R.id.btn_login).performClick();
-        assertTrue("logged in", idleUntil(() -> SharePreManager.getInstance().getUserIsLogin()));
     }
 
     private Store store() {
@@ -198,7 +173,7 @@ public class CatalogGoodsJobsTest extends AppTestBase {
     @Test
     @Config(qualifiers = "w360dp-h2000dp")
     public void job22_categoryTabsFromTheBoardSaveARemovedAnAddedAndAMovedTab() {
-        logIn();
+        logInAsSeededUser();
         MainActivity main = Start.startToMain();
         main.findViewById(R.id.rb_zixun).performClick();
         assertTrue(shows(main, "电信卡"));
@@ -248,7 +223,7 @@ public class CatalogGoodsJobsTest extends AppTestBase {
     @Test
     @Config(qualifiers = "w360dp-h2000dp")
     public void job23_goodsDetailShowsThePublishersGoodsAndCardOpensHisShop() {
-        logIn();
+        logInAsSeededUser();
         NewGoodsDetailActivity a = open(NewGoodsDetailActivity.class, "goodsid", "g2002");
         assertTrue(shows(a, "全国山河一片红"));
         assertTrue(shows(a, "钱币收藏家"));
@@ -259,7 +234,7 @@ public class CatalogGoodsJobsTest extends AppTestBase {
 
     @Test
     public void job24_favouriteAndUnfavouriteAGoods() {
-        logIn();
+        logInAsSeededUser();
         NewGoodsDetailActivity a = open(NewGoodsDetailActivity.class, "goodsid", "g2002");
         assertTrue(shows(a, "全国山河一片红"));
         a.findViewById(R.id.ll_attention).performClick();
@@ -271,7 +246,7 @@ public class CatalogGoodsJobsTest extends AppTestBase {
 
     @Test
     public void job25_ownerSeesThePaidFunctionsOfHisGoods() {
-        logIn();
+        logInAsSeededUser();
         NewGoodsDetailActivity a = open(NewGoodsDetailActivity.class, "goodsid", "g2001");
         assertTrue(shows(a, "T46 猴票"));
         a.findViewById(R.id.tv_top_coupon).performClick();
@@ -320,7 +295,7 @@ public class CatalogGoodsJobsTest extends AppTestBase {
 
     @Test
     public void job28_aRefusedShareEarnsNothingAndASuccessfulOneReachesTheAward() throws Exception {
-        logIn();
+        logInAsSeededUser();
         NewGoodsDetailActivity a = open(NewGoodsDetailActivity.class, "goodsid", "g2001");
         assertTrue(shows(a, "T46 猴票"));
         Field f = NewGoodsDetailActivity.class.getDeclaredField("mPopupWindow");
@@ -346,7 +321,7 @@ public class CatalogGoodsJobsTest extends AppTestBase {
 
     @Test
     public void job29_reportAGoodsIsStored() {
-        logIn();
+        logInAsSeededUser();
         ReportActivity a = open(ReportActivity.class, "oid", "g2002");
         assertTrue(shows(a, "全国山河一片红"));
         ((EditText) a.findViewById(R.id.et_complainDesc)).setText("图片是网图");
@@ -392,7 +367,7 @@ public class CatalogGoodsJobsTest extends AppTestBase {
 
     @Test
     public void reportNeedsAContentAndOwnGoodsCannotBeReported() {
-        logIn();
+        logInAsSeededUser();
         ReportActivity a = open(ReportActivity.class, "oid", "g2002");
         assertTrue(shows(a, "全国山河一片红"));
         int before = store().all("accusations").size();

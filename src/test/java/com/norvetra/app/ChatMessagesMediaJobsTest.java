@@ -37,7 +37,6 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.adapter.message.EMAMessage;
 import com.norvetra.app.chat.HxEaseuiHelper;
 import com.norvetra.app.login.activity.HelpCenterActivity;
-import com.norvetra.app.login.activity.LoginActivity;
 import com.norvetra.app.manager.SharePreManager;
 import com.norvetra.app.module.h5.H5WebActivity;
 import com.norvetra.app.module.message.ReportChatActivity;
@@ -114,7 +113,7 @@ public class ChatMessagesMediaJobsTest extends AppTestBase {
 
     @Test
     public void job67_chatWithGoodsCardTextAndIncomingMessage() throws Exception {
-        login();
+        logInAsSeededUser();
         chatSettings("CA", "", "Y");
         HxEaseuiHelper.getInstance().init(app); // as MyApplication does once the privacy terms were accepted
         EMClient.getInstance().createAccount("u1001", "hx123456");
@@ -156,7 +155,7 @@ public class ChatMessagesMediaJobsTest extends AppTestBase {
 
     @Test
     public void job68_reportChatPartnerChecksTheFormThenAccepts() throws Exception {
-        login();
+        logInAsSeededUser();
         Activity from = host();
         ReportChatActivity.start(from, "u1002", "钱币收藏家");
         ReportChatActivity report = (ReportChatActivity) follow(from);
@@ -181,7 +180,7 @@ public class ChatMessagesMediaJobsTest extends AppTestBase {
 
     @Test
     public void job69_messageCentreListsSystemMessagesAndMarksThemRead() {
-        login();
+        logInAsSeededUser();
         MyMessageActivity2 centre = Robolectric.buildActivity(MyMessageActivity2.class).setup().get();
         View root = centre.getWindow().getDecorView();
         assertTrue(idleUntil(() -> texts(root).contains("欢迎使用")));
@@ -213,7 +212,7 @@ public class ChatMessagesMediaJobsTest extends AppTestBase {
 
     @Test
     public void job72_reportOutcomeShowsMyReportWithItsGoodsTextAndPhotos() throws Exception {
-        login();
+        logInAsSeededUser();
         ReportActivity report = Robolectric.buildActivity(ReportActivity.class,
                 new Intent(app, ReportActivity.class).putExtra("oid", "g2002")).setup().get();
         ((EditText) report.findViewById(R.id.et_complainDesc)).setText("实物与图片不符，疑似修补");
@@ -315,7 +314,7 @@ public class ChatMessagesMediaJobsTest extends AppTestBase {
 
     @Test
     public void job113_webPageCarriesTheLoginTokenOnlyWhenAsked() {
-        login();
+        logInAsSeededUser();
         Activity from = host();
         H5WebActivity.start(from, "交易规则", "/tradeRule?x=1", true);
         H5WebActivity withToken = (H5WebActivity) follow(from);
@@ -330,7 +329,7 @@ public class ChatMessagesMediaJobsTest extends AppTestBase {
 
     @Test
     public void job114_callTheOtherPartyFromTheOrder() {
-        login();
+        logInAsSeededUser();
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         Intent i = new Intent(app, OrderDetailsActivity.class).putExtra("orderId", "o5001").putExtra("goodsId", "g2006");
         OrderDetailsActivity order = Robolectric.buildActivity(OrderDetailsActivity.class, i).setup().get();
@@ -367,7 +366,7 @@ public class ChatMessagesMediaJobsTest extends AppTestBase {
 
     @Test
     public void reportOutcomeOfSomeoneElsesReportIsRefused() {
-        login();
+        logInAsSeededUser();
         MyReportDetailsActivity detail = reportDetails("g2001");
         idleUntil(() -> lastToast() != null);
         assertTrue(!texts(detail.getWindow().getDecorView()).contains("举报属实，该藏品已下架"));
@@ -375,7 +374,7 @@ public class ChatMessagesMediaJobsTest extends AppTestBase {
 
     @Test
     public void chatPartnerIsListedAndCanBeDeleted() {
-        login();
+        logInAsSeededUser();
         Intent i = new Intent(app, com.norvetra.app.norvetra.activity.MyMessageDetailActivity.class).putExtra("MsgType", "chat");
         Activity chats = Robolectric.buildActivity(com.norvetra.app.norvetra.activity.MyMessageDetailActivity.class, i).setup().get();
         View root = chats.getWindow().getDecorView();
@@ -390,7 +389,7 @@ public class ChatMessagesMediaJobsTest extends AppTestBase {
 
     @Test
     public void onlySensitiveChatLinesAreUploadedWhenSoConfigured() throws Exception {
-        login();
+        logInAsSeededUser();
         chatSettings("CIC", "微信,转账", "Y");
         HxEaseuiHelper.getInstance().init(app);
         Activity from = host();
@@ -410,7 +409,7 @@ public class ChatMessagesMediaJobsTest extends AppTestBase {
 
     @Test
     public void chatIsRefusedToAUserBannedFromChat() {
-        login();
+        logInAsSeededUser();
         chatSettings("", "", "N");
         Activity from = host();
         SingleChatActivity.start(from, "u1002", "", "钱币收藏家", EMAMessage.EMAChatType.SINGLE, null, null, 0);
@@ -420,7 +419,7 @@ public class ChatMessagesMediaJobsTest extends AppTestBase {
 
     @Test
     public void photoFromCameraThatWroteNothingIsRejected() throws Exception {
-        login();
+        logInAsSeededUser();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         Activity from = host();
         ReportChatActivity.start(from, "u1002", "钱币收藏家");
@@ -452,23 +451,6 @@ public class ChatMessagesMediaJobsTest extends AppTestBase {
 
     private Store store() {
         return server.store();
-    }
-
-    /** Logs the seeded user in through LoginActivity as a person would. */
-    private void login() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.ctx_check).performClick();
-        ((EditText) login.findViewById(R.id.ed_user)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.ed_pwd)).setText("123456");
-        try { // the app's double-tap guard keeps the last tap time across tests while each test's clock starts anew
-            java.lang.reflect.Field f = com.norvetra.app.utils.TimeCommonUtils.class.getDeclaredField("sLastClickTime");
-            f.setAccessible(true);
-            f.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        login.findViewById(R.id.btn_login).performClick();
-        assertTrue("logged in", idleUntil(() -> SharePreManager.getInstance().getUserIsLogin()));
     }
 
     private MyReportDetailsActivity reportDetails(String goodsId) {
@@ -566,17 +548,5 @@ public class ChatMessagesMediaJobsTest extends AppTestBase {
         while (v != null && !v.hasOnClickListeners()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
         assertNotNull("clickable: " + text, v);
         v.performClick();
-    }
-
-    private static View findText(View v, String text) {
-        if (v == null || v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 }

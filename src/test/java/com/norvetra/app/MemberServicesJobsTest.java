@@ -14,7 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.JsonObject;
-import com.norvetra.app.login.activity.LoginActivity;
 import com.norvetra.app.module.complaint.list.ComplaintMainActivity;
 import com.norvetra.app.norvetra.activity.NewGoodsDetailActivity;
 import com.norvetra.app.wode.activity.AuditAgentActivity;
@@ -81,28 +80,8 @@ public class MemberServicesJobsTest extends AppTestBase {
             server.store().add("users", u);
         }
         u = server.store().userByLogin(phone);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.ed_user)).setText(phone);
-        ((EditText) login.findViewById(R.id.ed_pwd)).setText("123456");
-        login.findViewById(R.id.ctx_check).performClick();
-        freshClickGuards();
-        login.findViewById(R.id.btn_login).performClick();
-        assertTrue("logged in", eventually(() -> SharePreManager.getInstance().getUserIsLogin()));
+        logIn(phone, SEEDED_PASSWORD);
         return u;
-    }
-
-    /** The tap guards keep the last tap time in statics across tests while each test's clock starts anew. */
-    @org.junit.Before
-    public void freshClickGuards() {
-        try {
-            for (Class<?> c : new Class<?>[]{com.norvetra.app.utils.NoDoubleClickUtils.class, com.norvetra.app.utils.TimeCommonUtils.class}) {
-                java.lang.reflect.Field f = c.getDeclaredField("sLastClickTime");
-                f.setAccessible(true);
-                f.setLong(null, 0L);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** idleUntil with room for a slow machine: up to three of its ten-second rounds. */
@@ -159,36 +138,13 @@ public class MemberServicesJobsTest extends AppTestBase {
         return true;
     }
 
-    private static View findText(View v, String label) {
-        if (v == null || v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && label.equals(((TextView) v).getText().toString().trim())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findText(((ViewGroup) v).getChildAt(i), label);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     private static String loadedUrl(Activity a) {
-        return shadowOf(findWebView(a.getWindow().getDecorView())).getLastLoadedUrl();
-    }
-
-    private static WebView findWebView(View v) {
-        if (v instanceof WebView) return (WebView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = findWebView(((ViewGroup) v).getChildAt(i));
-                if (w != null) return w;
-            }
-        }
-        return null;
+        return shadowOf(firstOfType(a.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
     }
 
     /** Calls a method of the page's JS bridge "app" as the page's script would. */
     private static void callJs(Activity a, String method, Object... args) {
-        Object bridge = shadowOf(findWebView(a.getWindow().getDecorView())).getJavascriptInterface("app");
+        Object bridge = shadowOf(firstOfType(a.getWindow().getDecorView(), WebView.class)).getJavascriptInterface("app");
         for (Method m : bridge.getClass().getDeclaredMethods()) {
             if (m.getName().equals(method) && m.getParameterCount() == args.length) {
                 m.setAccessible(true);
@@ -234,10 +190,6 @@ public class MemberServicesJobsTest extends AppTestBase {
             }
             return false;
         }));
-    }
-
-    private static void settle() {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
     }
 
     private static List<JsonObject> payOrders(JsonObject u) {
@@ -386,7 +338,7 @@ public class MemberServicesJobsTest extends AppTestBase {
         waitShows(before, "满100减10");
         Activity detail = open(NewGoodsDetailActivity.class, new Intent().putExtra("goodsid", "g2004"));
         waitShows(detail, "80版100元整刀100张，全新无折。");
-        settle();
+        pause();
         detail.findViewById(R.id.tv_to_deal).performClick();
         assertTrue(eventually(() -> shadowOf(detail).peekNextStartedActivity() != null));
         Activity confirm = follow(detail);
@@ -401,7 +353,7 @@ public class MemberServicesJobsTest extends AppTestBase {
         });
         assertEquals("10", text(confirm, R.id.tv_discountMoney));
         confirm.findViewById(R.id.ctv_trade_protocol).performClick();
-        settle();
+        pause();
         confirm.findViewById(R.id.btn_trade).performClick();
         clickInDialog(confirm.getString(R.string.btn_confirm));
         clickInDialog(confirm.getString(R.string.str_countdown_known_hint));
@@ -478,7 +430,7 @@ public class MemberServicesJobsTest extends AppTestBase {
         Activity again = open(AuditAgentActivity.class);
         assertTrue(eventually(() -> "老张代理".equals(text(again, R.id.tv_nickName))));
         MyAgentsActivity mine = open(MyAgentsActivity.class);
-        settle();
+        pause();
         mine.findViewById(R.id.btn_audit).performClick();
         assertTrue(toasted("正在审核，请耐心等待！"));
     }
@@ -541,7 +493,7 @@ public class MemberServicesJobsTest extends AppTestBase {
         }
         shadowOf(a).receiveResult(picker, 3, new Intent().putStringArrayListExtra("selectedImages", new ArrayList<>(List.of(photo.getPath()))));
         String uploaded = "javascript:IOSPhotoImageUpload(\"" + (server.getHostUrl() + "/").replace("/", "\\/");
-        assertTrue(eventually(() -> String.valueOf(shadowOf(findWebView(a.getWindow().getDecorView())).getLastEvaluatedJavascript()).startsWith(uploaded)));
+        assertTrue(eventually(() -> String.valueOf(shadowOf(firstOfType(a.getWindow().getDecorView(), WebView.class)).getLastEvaluatedJavascript()).startsWith(uploaded)));
         callJs(a, "androidNativeGotoBack");
         assertTrue(a.isFinishing());
     }

@@ -10,17 +10,12 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.Fragment;
 
-import com.norvetra.app.login.activity.LoginActivity;
-import com.norvetra.app.manager.SharePreManager;
 import com.norvetra.app.module.my.settings.ChangePhoneActivity;
 import com.norvetra.app.module.settings.logout.LogoutAccountActivity;
-import com.norvetra.app.wode.WodeFragment;
 import com.norvetra.app.wode.activity.AdviceFeedBackActivity;
 import com.norvetra.app.wode.activity.ChangePasswordActivity;
 import com.norvetra.app.wode.activity.ModifyTextSizeActivity;
@@ -28,7 +23,6 @@ import com.norvetra.app.wode.activity.PersonalDataActivity;
 import com.norvetra.app.wode.activity.ScoreActivity;
 import com.norvetra.app.wode.activity.SettingActivity;
 import com.norvetra.app.wode.activity.promotion.PromotionListActivity;
-import com.norvetra.server.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +37,7 @@ public class ScreensAccountTest extends AppTestBase {
 
     @Test
     public void lastMeSectionScrollsIntoViewAndOpensItsScreen() {
-        login();
+        logInAsSeededUser();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_wode).performClick();
         assertTrue(idleUntil(() -> me(main) != null && me(main).getView() != null && find(me(main).getView(), "我的推广") != null));
@@ -59,7 +53,7 @@ public class ScreensAccountTest extends AppTestBase {
 
     @Test
     public void settingsRowsShowTheirLabelAndOpenTheirScreen() {
-        login();
+        logInAsSeededUser();
         Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         Object[][] rows = {{R.id.rl_my_shop_info, PersonalDataActivity.class}, {R.id.rl_changePwd, ChangePasswordActivity.class},
                 {R.id.rl_changeTel, ChangePhoneActivity.class}, {R.id.rl_textsize, ModifyTextSizeActivity.class},
@@ -72,29 +66,6 @@ public class ScreensAccountTest extends AppTestBase {
             Intent next = shadowOf(settings).getNextStartedActivity();
             assertEquals(((Class<?>) row[1]).getName(), next.getComponent().getClassName());
         }
-    }
-
-    private void login() {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.ctx_check).performClick();
-        ((EditText) login.findViewById(R.id.ed_user)).setText(Store.s(server.store().userById("u1001"), "phone"));
-        ((EditText) login.findViewById(R.id.ed_pwd)).setText("123456");
-        try { // the log-in button ignores a second tap within a second, and each test's clock starts anew
-            java.lang.reflect.Field last = com.norvetra.app.utils.TimeCommonUtils.class.getDeclaredField("sLastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        login.findViewById(R.id.btn_login).performClick();
-        assertTrue("logged in", idleUntil(() -> SharePreManager.getInstance().getUserIsLogin()));
-    }
-
-    private static WodeFragment me(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof WodeFragment) return (WodeFragment) f;
-        }
-        return null;
     }
 
     /** The shown TextView under root whose text is {@code text}. */

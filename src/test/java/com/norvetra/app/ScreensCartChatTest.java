@@ -12,14 +12,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckedTextView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 import com.norvetra.app.images.ImageSelectorActivity;
-import com.norvetra.app.login.activity.LoginActivity;
 import com.norvetra.app.manager.SharePreManager;
 import com.norvetra.app.module.cart.ShoppingCartActivity;
 import com.norvetra.app.module.cart.ShoppingCartUnpaidOrderActivity;
@@ -28,9 +25,6 @@ import com.norvetra.app.module.order.assure.DepositOrderDetailsActivity;
 import com.norvetra.app.module.order.assure.DepositOrderListActivity;
 import com.norvetra.app.norvetra.activity.NewGoodsDetailActivity;
 import com.norvetra.app.norvetra.activity.SingleChatActivity;
-import com.norvetra.app.utils.ContinuousClickUtils;
-import com.norvetra.app.utils.NoDoubleClickUtils;
-import com.norvetra.app.utils.TimeCommonUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,8 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 
 /** The controls that the cart, order, deal, chat and picture jobs rest on can be seen and tapped where they stand. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,37 +41,12 @@ public class ScreensCartChatTest extends AppTestBase {
     private static final String TITLE = "第四套人民币 1980年 100元 大团结 整刀";
 
     @Before
-    public void loggedIn() throws Exception {
-        for (Class<?> c : new Class<?>[]{NoDoubleClickUtils.class, TimeCommonUtils.class, ContinuousClickUtils.class}) {
-            for (Field f : c.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && f.getType() == long.class) {
-                    f.setAccessible(true);
-                    f.setLong(null, 0L);
-                }
-            }
-        }
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.ed_user)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.ed_pwd)).setText("123456");
-        login.findViewById(R.id.ctx_check).performClick();
-        login.findViewById(R.id.btn_login).performClick();
-        assertTrue(idleUntil(() -> SharePreManager.getInstance().getUserIsLogin()));
+    public void loggedIn() {
+        logInAsSeededUser();
     }
 
     private static <T extends Activity> T open(Class<T> cls, Intent i) {
         return Robolectric.buildActivity(cls, i.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
-    }
-
-    private static View findText(View v, String text) {
-        if (v == null || v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     /** Scrolls the view into sight as a person would, then taps its middle through the window. */

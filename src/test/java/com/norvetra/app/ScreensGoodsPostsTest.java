@@ -7,17 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.norvetra.app.fabu.activity.FullScreenActivity;
-import com.norvetra.app.login.activity.LoginActivity;
-import com.norvetra.app.manager.SharePreManager;
 import com.norvetra.app.norvetra.activity.NewGoodsDetailActivity;
 import com.norvetra.app.shop.ShopListActivity;
 import com.norvetra.server.Store;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,15 +25,6 @@ import java.util.Arrays;
 /** Jobs 17-48: the controls a user needs on the goods and post screens can be seen, read and tapped. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensGoodsPostsTest extends AppTestBase {
-
-    @Before
-    public void forgetEarlierTaps() throws Exception {
-        for (Class<?> c : new Class<?>[]{com.norvetra.app.utils.TimeCommonUtils.class, com.norvetra.app.utils.NoDoubleClickUtils.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField("sLastClickTime");
-            f.setAccessible(true);
-            f.setLong(null, 0);
-        }
-    }
 
     // ---- job 34: the publish menu ----
 
@@ -147,13 +134,7 @@ public class ScreensGoodsPostsTest extends AppTestBase {
 
     /** Logs in through the app's own login screen as the seeded user, then loads the account's rights as MainActivity does. */
     private static void logIn() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.ed_user)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.ed_pwd)).setText("123456");
-        login.findViewById(R.id.ctx_check).performClick();
-        login.findViewById(R.id.btn_login).performClick();
-        assertTrue("logged in", idleUntil(() -> SharePreManager.getInstance().getUserIsLogin()));
-        new com.norvetra.app.norvetra.user.OverallPresenter(null, null).getOverallInfo(null);
-        assertTrue(idleUntil(() -> !android.text.TextUtils.isEmpty(SharePreManager.getInstance().getUserType())));
+        logInAsSeededUser();
+        loadOverallInfo();
     }
 }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.norvetra.app.home.YBNavigationBarEnum;
 import com.norvetra.app.home.view.HomeFragment;
 import com.norvetra.app.login.activity.LoginActivity;
 import com.norvetra.app.login.activity.RigisterActivity;
@@ -41,11 +40,7 @@ public class ScreensStartLoginHomeTest extends AppTestBase {
 
     @Before
     public void freshProcess() {
-        YBNavigationBarEnum.HOME.fragment = new HomeFragment();
-        YBNavigationBarEnum.HOT_CATEGORY.fragment = new com.norvetra.app.module.market.HotCategoryFragment();
-        YBNavigationBarEnum.BUYSELL.fragment = new com.norvetra.app.norvetra.NewBuyAndSellFrgament2();
-        YBNavigationBarEnum.ME.fragment = new com.norvetra.app.wode.WodeFragment();
-        StartLoginHomeJobsTest.allowNextTap();
+        freshMainTabs();
     }
 
     /** Brings the view into the window and checks that a person sees it: on screen, with a size and something to see. */
@@ -87,8 +82,8 @@ public class ScreensStartLoginHomeTest extends AppTestBase {
         CheckedTextView tick = login.findViewById(R.id.ctx_check);
         tap(tick);
         assertTrue(tick.isChecked());
-        fill(login, R.id.ed_user, StartLoginHomeJobsTest.SEEDED_PHONE);
-        fill(login, R.id.ed_pwd, StartLoginHomeJobsTest.SEEDED_PWD);
+        fill(login, R.id.ed_user, SEEDED_PHONE);
+        fill(login, R.id.ed_pwd, SEEDED_PASSWORD);
         tap(login.findViewById(R.id.btn_login));
         assertTrue(idleUntil(() -> SharePreManager.getInstance().getUserIsLogin()));
     }
@@ -105,7 +100,7 @@ public class ScreensStartLoginHomeTest extends AppTestBase {
         seen(reg.findViewById(R.id.ll_agree_protocol));
         seen(reg.findViewById(R.id.ll_agree_privacy));
         tap(reg.findViewById(R.id.iv_rigister_selected));
-        StartLoginHomeJobsTest.allowNextTap();
+        allowNextTap();
         tap(reg.findViewById(R.id.btn_rigister));
         StartLoginHomeJobsTest.next(reg, SelectClassifyActivity.class);
         assertTrue(server.store().userByLogin(phone) != null);

@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
-import com.norvetra.app.home.YBNavigationBarEnum;
 import com.norvetra.app.home.view.HomeFragment;
 import com.norvetra.app.login.activity.AdActivity;
 import com.norvetra.app.login.activity.FindPwdActivity;
@@ -37,7 +36,6 @@ import com.norvetra.app.manager.SharePreManager;
 import com.norvetra.app.norvetra.activity.NewGoodsDetailActivity;
 import com.norvetra.app.utils.Constants;
 import com.norvetra.app.utils.SharePreferenceUtils;
-import com.norvetra.app.utils.TimeCommonUtils;
 import com.norvetra.server.BackendServer;
 import com.norvetra.server.Store;
 import com.umeng.socialize.UMShareAPI;
@@ -61,58 +59,18 @@ import java.util.Map;
 /**
  * Jobs 1-16 (start, session, update, log in, third-party bind, register, categories, password reset, agreements,
  * main tabs, home, hot goods, ad links, start-up prompts, deep link) through the app's own screens.
- * Other areas log in with {@link #loginAsSeededUser()} (13800000001 / 123456 through LoginActivity).
+ * Other areas log in with {@link AppTestBase#logInAsSeededUser()} (13800000001 / 123456 through LoginActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartLoginHomeJobsTest extends AppTestBase {
 
-    static final String SEEDED_PHONE = "13800000001";
-    static final String SEEDED_PWD = "123456";
-
-    /**
-     * Each test stands for a new app process. MainActivity's tabs keep their fragments in the static
-     * YBNavigationBarEnum (one instance per process), which would otherwise carry one test's home page into the next.
-     */
+    /** Each test stands for a new app process (see {@link AppTestBase#freshMainTabs()}). */
     @Before
     public void freshProcess() {
-        YBNavigationBarEnum.HOME.fragment = new HomeFragment();
-        YBNavigationBarEnum.HOT_CATEGORY.fragment = new com.norvetra.app.module.market.HotCategoryFragment();
-        YBNavigationBarEnum.BUYSELL.fragment = new com.norvetra.app.norvetra.NewBuyAndSellFrgament2();
-        YBNavigationBarEnum.ME.fragment = new com.norvetra.app.wode.WodeFragment();
-        allowNextTap();
+        freshMainTabs();
     }
 
-    // ---- helpers (copy these to log in from another area's test) ----
-
-    /** Logs the seeded user in through LoginActivity as a person would; returns the stored user id. */
-    public static String loginAsSeededUser() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        submitLogin(login, SEEDED_PHONE, SEEDED_PWD);
-        assertTrue("logged in", idleUntil(() -> SharePreManager.getInstance().getUserIsLogin()));
-        return SharePreManager.getInstance().getUserId();
-    }
-
-    static void submitLogin(LoginActivity login, String user, String pwd) {
-        login.findViewById(R.id.ctx_check).performClick();
-        type(login, R.id.ed_user, user);
-        type(login, R.id.ed_pwd, pwd);
-        allowNextTap();
-        login.findViewById(R.id.btn_login).performClick();
-    }
-
-    /**
-     * The login and register buttons ignore a tap within 800 ms of the last one (TimeCommonUtils keeps that time in
-     * a static). Robolectric restarts SystemClock for every test while the static stays, so forget the last tap.
-     */
-    static void allowNextTap() {
-        try {
-            java.lang.reflect.Field f = TimeCommonUtils.class.getDeclaredField("sLastClickTime");
-            f.setAccessible(true);
-            f.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
+    // ---- helpers ----
 
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
@@ -233,7 +191,7 @@ public class StartLoginHomeJobsTest extends AppTestBase {
 
     @Test
     public void passwordLoginStoresTheSession() {
-        String userId = loginAsSeededUser();
+        String userId = logInAsSeededUser();
         assertEquals("u1001", userId);
         assertTrue(toastIs("恭喜您登录成功"));
         assertFalse(SharePreManager.getInstance().getAuthorizationToken().isEmpty());
@@ -361,7 +319,7 @@ public class StartLoginHomeJobsTest extends AppTestBase {
 
     @Test
     public void pickingFiveCategoriesSavesTheOrder() {
-        String userId = loginAsSeededUser();
+        String userId = logInAsSeededUser();
         SelectClassifyActivity pick = Robolectric.buildActivity(SelectClassifyActivity.class).setup().get();
         List<TextView> items = new ArrayList<>();
         assertTrue(idleUntil(() -> {
@@ -429,24 +387,13 @@ public class StartLoginHomeJobsTest extends AppTestBase {
     @Test
     public void tabsSwitchAndPublishAsksAGuestToLogIn() {
         MainActivity main = main();
-        ViewPager pager = findPager(main.getWindow().getDecorView());
+        ViewPager pager = firstOfType(main.getWindow().getDecorView(), ViewPager.class);
         main.findViewById(R.id.rb_wode).performClick();
         assertEquals(3, pager.getCurrentItem());
         main.findViewById(R.id.rb_norvetra).performClick();
         assertEquals(0, pager.getCurrentItem());
         main.findViewById(R.id.iv_fabu).performClick();
         next(main, LoginActivity.class);
-    }
-
-    private static ViewPager findPager(View v) {
-        if (v instanceof ViewPager) return (ViewPager) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ViewPager p = findPager(((ViewGroup) v).getChildAt(i));
-                if (p != null) return p;
-            }
-        }
-        return null;
     }
 
     // ---- jobs 12, 13, 14: home page, hot goods by category, a banner link ----
@@ -550,7 +497,7 @@ public class StartLoginHomeJobsTest extends AppTestBase {
                 "publishUserId", "u1002", "dealStatus", "PW", "type", "1", "unit", "卷", "dealPrice", "300", "dealCnt", "1"));
         try {
             MainActivity main = main();
-            loginAsSeededUser();
+            logInAsSeededUser();
             Dialog[] todo = new Dialog[1];
             assertTrue("the to-do dialog shows the counts", idleUntil(() -> {
                 for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -580,7 +527,7 @@ public class StartLoginHomeJobsTest extends AppTestBase {
                 "publishUserId", "u1002", "dealStatus", "PW", "type", "1", "unit", "卷", "dealPrice", "300", "dealCnt", "1"));
         try {
             main();
-            submitLogin(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000003", SEEDED_PWD);
+            submitLogin(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000003", SEEDED_PASSWORD);
             assertTrue(idleUntil(() -> "u1003".equals(SharePreManager.getInstance().getUserId())));
             idle(3000);
             for (Dialog d : ShadowDialog.getShownDialogs()) {
