@@ -430,7 +430,7 @@ public class MemberServicesJobsTest extends AppTestBase {
         Activity again = open(AuditAgentActivity.class);
         assertTrue(eventually(() -> "老张代理".equals(text(again, R.id.tv_nickName))));
         MyAgentsActivity mine = open(MyAgentsActivity.class);
-        pause();
+        assertTrue(eventually(() -> "正在审核，请耐心等待！".equals(text(mine, R.id.btn_audit))));
         mine.findViewById(R.id.btn_audit).performClick();
         assertTrue(toasted("正在审核，请耐心等待！"));
     }
