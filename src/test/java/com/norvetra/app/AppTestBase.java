@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -140,8 +141,8 @@ public abstract class AppTestBase {
         return true;
     }
 
-    /** Starts the activity that the given one asked for last, as the system would. */
-    public static Activity follow(Activity from) {
+    /** Starts the activity that the given activity (or the application) asked for last, as the system would. */
+    public static Activity follow(ContextWrapper from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null) throw new AssertionError("nothing was started from " + from);
         try {

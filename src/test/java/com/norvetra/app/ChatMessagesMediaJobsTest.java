@@ -122,7 +122,7 @@ public class ChatMessagesMediaJobsTest extends AppTestBase {
 
         SingleChatActivity.start(app, "u1002", "", "钱币收藏家", EMAMessage.EMAChatType.SINGLE, null, null,
                 Intent.FLAG_ACTIVITY_NEW_TASK, "g2002", null, "我想咨询这件藏品", "Goods");
-        SingleChatActivity chat = (SingleChatActivity) startNext(app);
+        SingleChatActivity chat = (SingleChatActivity) follow(app);
         idleUntil(() -> texts(chat.getWindow().getDecorView()).contains("我想咨询这件藏品"));
         assertTrue(texts(chat.getWindow().getDecorView()).contains("我想咨询这件藏品"));
 
@@ -501,18 +501,6 @@ public class ChatMessagesMediaJobsTest extends AppTestBase {
     /** A plain screen to start others from. */
     private static FragmentActivity host() {
         return Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    }
-
-    private Activity startNext(Application from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("an activity was started", next);
-        try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, next).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private Intent nextStarted(Activity from) {

@@ -13,6 +13,7 @@ import static com.norvetra.server.BackendServer.route;
 import static com.norvetra.server.Endpoints.isPhone;
 import static com.norvetra.server.Endpoints.map;
 import static com.norvetra.server.Endpoints.or;
+import static com.norvetra.server.EndpointsMember.user;
 import static com.norvetra.server.Store.s;
 
 import com.google.gson.JsonObject;
@@ -27,18 +28,6 @@ import java.util.concurrent.ThreadLocalRandom;
 final class EndpointsAccount {
 
     private EndpointsAccount() {
-    }
-
-    /** A signed-in handler: gets the user, or the request is refused with 27000. */
-    private interface UserHandler {
-        Object handle(BackendServer.Req r, JsonObject u) throws Exception;
-    }
-
-    private static void user(String path, UserHandler h) {
-        route(path, r -> {
-            JsonObject u = r.user();
-            return u == null ? fail(NOT_LOGGED_IN, "请先登录") : h.handle(r, u);
-        });
     }
 
     static void register() {

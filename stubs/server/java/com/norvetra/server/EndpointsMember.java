@@ -34,11 +34,23 @@ final class EndpointsMember {
     }
 
     /** A route that needs a signed-in user (27000 otherwise). */
-    private static void user(String path, UserHandler h) {
+    static void user(String path, UserHandler h) {
         route(path, r -> {
             JsonObject u = r.user();
             return u == null ? fail(NOT_LOGGED_IN, "请先登录") : h.handle(r, u);
         });
+    }
+
+    /** A goods of the user's favourites or footprints, with its publisher. */
+    private static JsonObject goodsRow(JsonObject g, JsonObject seller) {
+        JsonObject o = g.deepCopy();
+        o.addProperty("id", s(g, "oid"));
+        o.addProperty("pubUserid", s(g, "userId"));
+        o.addProperty("pubUsername", s(seller, "nickName"));
+        o.addProperty("portrait", s(seller, "portrait"));
+        o.addProperty("level", s(seller, "level"));
+        o.addProperty("picUrls", s(g, "picUrl"));
+        return o;
     }
 
     static void register() {
@@ -127,13 +139,7 @@ final class EndpointsMember {
                 JsonObject g = r.store.find("goods", "oid", s(f, "goodsId"));
                 if (g == null) continue;
                 JsonObject seller = r.store.userById(s(g, "userId"));
-                JsonObject o = g.deepCopy();
-                o.addProperty("id", s(g, "oid"));
-                o.addProperty("pubUserid", s(g, "userId"));
-                o.addProperty("pubUsername", s(seller, "nickName"));
-                o.addProperty("portrait", s(seller, "portrait"));
-                o.addProperty("level", s(seller, "level"));
-                o.addProperty("picUrls", s(g, "picUrl"));
+                JsonObject o = goodsRow(g, seller);
                 o.addProperty("unitCode", s(g, "unitName"));
                 o.add("amap", map("isPersonal", s(seller, "isPersonal"), "isBusiness", s(seller, "isBusiness")));
                 out.add(o);
@@ -181,15 +187,7 @@ final class EndpointsMember {
             for (JsonObject f : mine(r, "favorites", u)) {
                 JsonObject g = r.store.find("goods", "oid", s(f, "goodsId"));
                 if (g == null || (!r.p("type").isEmpty() && !r.p("type").equals(s(g, "type")))) continue;
-                JsonObject seller = r.store.userById(s(g, "userId"));
-                JsonObject o = g.deepCopy();
-                o.addProperty("id", s(g, "oid"));
-                o.addProperty("pubUserid", s(g, "userId"));
-                o.addProperty("pubUsername", s(seller, "nickName"));
-                o.addProperty("portrait", s(seller, "portrait"));
-                o.addProperty("level", s(seller, "level"));
-                o.addProperty("picUrls", s(g, "picUrl"));
-                out.add(o);
+                out.add(goodsRow(g, r.store.userById(s(g, "userId"))));
             }
             return okList(out, r);
         });

@@ -282,16 +282,21 @@ final class EndpointsTrade {
         return store.obj("flashCoupons").getAsJsonObject(s(u, "userId"));
     }
 
+    /** The form's dealPrice when it is a number above zero, else null. */
+    private static BigDecimal price(BackendServer.Req r) {
+        try {
+            BigDecimal price = new BigDecimal(r.p("dealPrice"));
+            return price.signum() > 0 ? price : null;
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
     /** Writes a publish/edit form into the post; a refusal for a missing title or a bad price. */
     private static JsonObject fill(BackendServer.Req r, JsonObject g, String category, String condition, String unit) {
         if (r.p("title").isEmpty()) return fail(FAIL, "请输入物品名称");
-        BigDecimal price;
-        try {
-            price = new BigDecimal(r.p("dealPrice"));
-        } catch (NumberFormatException e) {
-            return fail(FAIL, "请输入价格");
-        }
-        if (price.signum() <= 0) return fail(FAIL, "请输入价格");
+        BigDecimal price = price(r);
+        if (price == null) return fail(FAIL, "请输入价格");
         for (String f : new String[]{"title", "type", "dealCnt", "dealMin", "desc", "validDay", "color", "isAnon", "bond",
                 "bondType", "gradeType", "isPostage", "postage", "isDealNotice", "goodsState"}) {
             if (!r.p(f).isEmpty()) g.addProperty(f, r.p(f));
@@ -495,13 +500,8 @@ final class EndpointsTrade {
             if (u == null) return fail(NOT_LOGGED_IN, "请先登录");
             JsonObject m = r.store.find("mallGoods", "mallGoodsId", r.p("mallGoodsId"));
             if (m == null) return fail(FAIL, "请选择商品");
-            BigDecimal price;
-            try {
-                price = new BigDecimal(r.p("dealPrice"));
-            } catch (NumberFormatException e) {
-                return fail(FAIL, "请输入价格");
-            }
-            if (price.signum() <= 0) return fail(FAIL, "请输入价格");
+            BigDecimal price = price(r);
+            if (price == null) return fail(FAIL, "请输入价格");
             if (BackendServer.num(r.p("dealCnt"), 0) < 1) return fail(FAIL, "请输入数量");
             r.store.add("goods", map("oid", r.store.nextId("g"), "userId", s(u, "userId"), "source", "1",
                     "marketId", s(m, "mallGoodsId"), "mallGoodsId", s(m, "mallGoodsId"), "title", s(m, "title"),
