@@ -30,6 +30,7 @@ import com.norvetra.app.utils.TimeCommonUtils;
 import com.norvetra.app.wode.WodeFragment;
 import com.norvetra.server.BackendServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,6 +57,17 @@ public abstract class AppTestBase {
         server = BackendServer.current() != null ? BackendServer.current() : BackendServer.start();
         Constants.BaseUrl = server.getBaseUrl();
         System.setProperty(QiNiuManager.HOST_PROPERTY, server.getHostUrl());
+    }
+
+    /**
+     * Each test stands for a new app process: the screens of earlier tests are never destroyed, so they would stay
+     * subscribed to the app's EventBus and answer this test's events (a login shown on a finished test's main screen).
+     */
+    @Before
+    public void freshEventBus() throws ReflectiveOperationException {
+        Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+        defaultBus.setAccessible(true);
+        defaultBus.set(null, null);
     }
 
     /** Each test starts with a fresh clock, while the app's tap guards keep the last tap time in statics across tests. */

@@ -501,12 +501,7 @@ public class StartLoginHomeJobsTest extends AppTestBase {
             Dialog[] todo = new Dialog[1];
             assertTrue("the to-do dialog shows the counts", idleUntil(() -> {
                 for (Dialog d : ShadowDialog.getShownDialogs()) {
-                    // earlier tests' main screens stay subscribed to login events: take this one's dialog
-                    android.content.Context c = d.getContext();
-                    while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
-                        c = ((android.content.ContextWrapper) c).getBaseContext();
-                    }
-                    List<String> t = d.isShowing() && c == main ? texts(d.getWindow().getDecorView()) : new ArrayList<>();
+                    List<String> t = d.isShowing() ? texts(d.getWindow().getDecorView()) : new ArrayList<>();
                     if (t.stream().anyMatch(x -> x.matches("您有[1-9]\\d*笔订单待处理"))
                             && t.stream().anyMatch(x -> x.matches("待付款[1-9]\\d*"))) todo[0] = d;
                 }
