@@ -188,7 +188,8 @@ public class AccountJobsTest extends AppTestBase {
     public void passedMerchantSeesItsVerificationData() {
         loginAs("13800000002");
         Activity hub = start(IdentityAuthenticationActivity.class, new Intent());
-        assertTrue(idleUntil(() -> hub.findViewById(R.id.rl_merchants).getVisibility() == View.VISIBLE));
+        // the layout shows every row until the statuses come: a passed merchant keeps only its own
+        assertTrue(idleUntil(() -> hub.findViewById(R.id.rl_personAuth).getVisibility() == View.GONE));
         hub.findViewById(R.id.rl_merchants).performClick();
         Activity merchant = follow(hub);
         assertTrue(idleUntil(() -> "上海钱币收藏品有限公司".equals(
