@@ -43,10 +43,12 @@ public class ScreensAccountTest extends AppTestBase {
         assertTrue(idleUntil(() -> me(main) != null && me(main).getView() != null && find(me(main).getView(), "我的推广") != null));
         NestedScrollView page = (NestedScrollView) me(main).getView();
         View tile = (View) find(page, "我的推广").getParent();
-        page.fullScroll(View.FOCUS_DOWN);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
         Rect seen = new Rect();
-        assertTrue("the tile is on the screen", tile.getGlobalVisibleRect(seen) && seen.height() > 0);
+        // the Me tab's loads still change its height after the tile exists: scroll to the bottom until they are done
+        assertTrue("the tile is on the screen", idleUntil(() -> {
+            page.fullScroll(View.FOCUS_DOWN);
+            return tile.getGlobalVisibleRect(seen) && seen.height() > 0;
+        }));
         tile.performClick();
         assertEquals(PromotionListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
