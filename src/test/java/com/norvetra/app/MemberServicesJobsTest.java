@@ -323,21 +323,38 @@ public class MemberServicesJobsTest extends AppTestBase {
         JsonObject u = login(null);
         JsonObject fav = new JsonObject();
         fav.addProperty("userId", u.get("userId").getAsString());
-        fav.addProperty("goodsId", "g2001");
+        fav.addProperty("goodsId", "g2001"); // a sell post (type "2")
         server.store().add("favorites", fav);
         MyCollectionActivity a = open(MyCollectionActivity.class);
         waitShows(a, "庚申年猴票");
+        // the sell tab's own page lists it
+        View tab = findText(a.getWindow().getDecorView(), "卖盘");
+        while (!tab.isClickable()) tab = (View) tab.getParent();
+        tab.performClick();
+        androidx.viewpager.widget.ViewPager pages = a.findViewById(R.id.vp_myCollection);
+        assertTrue(eventually(() -> {
+            View page = ((androidx.fragment.app.FragmentPagerAdapter) pages.getAdapter()).getItem(pages.getCurrentItem()).getView();
+            return page != null && texts(page).toString().contains("庚申年猴票");
+        }));
     }
 
     // ---- job 96: shop coupons ----
 
     @Test
-    public void job96_myCouponIsListedAndUsedWhenBuying() {
-        JsonObject u = login("13800000001");
-        MyCouponActivity before = open(MyCouponActivity.class, new Intent().putExtra("type", 0));
-        waitShows(before, "满100减10");
+    public void job96_couponClaimedOnTheShopPageIsUsedWhenBuying() {
+        login("13800000001");
         Activity detail = open(NewGoodsDetailActivity.class, new Intent().putExtra("goodsid", "g2004"));
         waitShows(detail, "80版100元整刀100张，全新无折。");
+        // the seller's shop, its coupons, and the one not claimed yet
+        detail.findViewById(R.id.rl_publisher).performClick();
+        Activity shop = follow(detail);
+        assertTrue(eventually(() -> !text(shop, R.id.tv_shop_name).isEmpty()));
+        shop.findViewById(R.id.tv_shop_coupon).performClick();
+        Activity claim = follow(shop);
+        waitShows(claim, text(shop, R.id.tv_shop_name) + "的店铺优惠券");
+        waitShows(claim, "满1000减50");
+        couponButton(claim, "满1000减50").performClick();
+        assertTrue(toasted("优惠券领取成功"));
         pause();
         detail.findViewById(R.id.tv_to_deal).performClick();
         assertTrue(eventually(() -> shadowOf(detail).peekNextStartedActivity() != null));
@@ -348,10 +365,10 @@ public class MemberServicesJobsTest extends AppTestBase {
         forResult(confirm, address -> assertTrue(eventually(() -> clickText(address.getWindow().getDecorView(), "张伟"))));
         confirm.findViewById(R.id.rl_use_discount).performClick();
         forResult(confirm, coupons -> {
-            waitShows(coupons, "立即使用");
-            coupons.findViewById(R.id.btn_used).performClick();
+            waitShows(coupons, "满1000减50");
+            couponButton(coupons, "满1000减50").performClick();
         });
-        assertEquals("10", text(confirm, R.id.tv_discountMoney));
+        assertEquals("50", text(confirm, R.id.tv_discountMoney));
         confirm.findViewById(R.id.ctv_trade_protocol).performClick();
         pause();
         confirm.findViewById(R.id.btn_trade).performClick();
@@ -359,10 +376,18 @@ public class MemberServicesJobsTest extends AppTestBase {
         clickInDialog(confirm.getString(R.string.str_countdown_known_hint));
         assertTrue(eventually(() -> shadowOf(confirm).peekNextStartedActivity() != null));
         String orderId = shadowOf(confirm).getNextStartedActivity().getStringExtra("orderId");
-        assertEquals("1570", server.store().find("assureOrders", "orderId", orderId).get("totalPrice").getAsString());
+        assertEquals("1530", server.store().find("assureOrders", "orderId", orderId).get("totalPrice").getAsString());
+        // used up: my coupons keep the other one only
         MyCouponActivity mine = open(MyCouponActivity.class, new Intent().putExtra("type", 0));
-        waitShows(mine, "我的优惠券");
-        assertTrue(eventually(() -> mine.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE));
+        waitShows(mine, "满100减10");
+        assertTrue(!shows(mine, "满1000减50"));
+    }
+
+    /** The button of the coupon row that shows the title. */
+    private static View couponButton(Activity a, String title) {
+        View row = findText(a.getWindow().getDecorView(), title);
+        while (row.findViewById(R.id.btn_used) == null) row = (View) row.getParent();
+        return row.findViewById(R.id.btn_used);
     }
 
     @Test

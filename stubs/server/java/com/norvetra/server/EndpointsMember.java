@@ -198,7 +198,7 @@ final class EndpointsMember {
             if ("receive".equals(ctype)) {
                 for (JsonObject c : r.store.where("shopCoupons", c -> s(c, "shopId").equals(r.p("shopId")))) {
                     JsonObject o = c.deepCopy();
-                    o.addProperty("isReceive", myCoupon(r, u, s(c, "couponId")) != null ? "Y" : "N");
+                    o.addProperty("isReceive", myCoupon(r, u, s(c, "couponId")) != null ? "N" : "Y"); // "Y" while it can still be claimed (the red button)
                     out.add(o);
                 }
             } else {

@@ -25,6 +25,7 @@ import com.norvetra.app.module.shop.loader.ShopContentListLoader;
 import com.norvetra.app.module.shop.loader.ShopDetailsLoader;
 import com.norvetra.app.norvetra.activity.AllAppraiseActivity;
 import com.norvetra.app.norvetra.activity.AllComplainActivity;
+import com.norvetra.app.norvetra.activity.MyCouponActivity;
 import com.norvetra.app.norvetra.activity.PersonageDataActivity;
 import com.norvetra.app.norvetra.adapter.PersonalShopDataAdapter;
 import com.norvetra.app.norvetra.adapter.PersonalShopRecommendAdapter;
@@ -41,7 +42,7 @@ import java.util.Map;
 
 /**
  * 店铺主页: a user's (personal, official or flagship) shop: its head (cover, avatar, level, bond,
- * complaints, free-postage rule), the goods it recommends and its goods / deals by tab.
+ * complaints, its coupons to claim, free-postage rule), the goods it recommends and its goods / deals by tab.
  * The owner can set the free-postage rule here; opened from the publish form ("publish") the
  * page hands the rule back as the result.
  */
@@ -203,6 +204,7 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
         mPortraitView.setOnClickListener(this);
         mComplainView.setOnClickListener(this);
         findViewById(R.id.tv_shop_appraise).setOnClickListener(this);
+        findViewById(R.id.tv_shop_coupon).setOnClickListener(this);
         mPostageSetView.setOnClickListener(this);
     }
 
@@ -217,6 +219,9 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
             startActivity(new Intent(this, AllComplainActivity.class).putExtra("oid", mShopUserId));
         } else if (id == R.id.tv_shop_appraise) {
             startActivity(new Intent(this, AllAppraiseActivity.class).putExtra("oid", mShopUserId));
+        } else if (id == R.id.tv_shop_coupon) {
+            startActivity(new Intent(this, MyCouponActivity.class).putExtra("type", 1).putExtra("shopId", mShopUserId)
+                    .putExtra("shopName", mNameView.getText().toString()));
         } else if (id == R.id.tv_postage_set) {
             showPostageDialog();
         }

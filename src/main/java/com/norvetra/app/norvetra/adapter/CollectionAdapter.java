@@ -7,11 +7,11 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import java.util.ArrayList;
 
 /**
- * Pages of my favourites: all, buy posts, sell posts, concluded deals (titles by position).
+ * Pages of my favourites: all, sell posts (type "2"), buy posts (type "1"), concluded deals (titles by position).
  */
 public class CollectionAdapter extends FragmentPagerAdapter {
 
-    private final String[] titles = {"全部", "买盘", "卖盘", "成交"};
+    private final String[] titles = {"全部", "卖盘", "买盘", "成交"};
     private final ArrayList<Fragment> mList;
 
     public CollectionAdapter(FragmentManager fm, ArrayList<Fragment> list) {
