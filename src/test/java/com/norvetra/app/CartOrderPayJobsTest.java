@@ -39,6 +39,7 @@ import com.norvetra.app.norvetra.activity.DealCommentActivity;
 import com.norvetra.app.wode.activity.HisBankCardsActivity;
 import com.norvetra.app.wode.activity.LogiticActivity;
 import com.norvetra.app.wode.activity.todo.TodoOrderListActivity;
+import com.norvetra.app.wode.me.MeModuleEnum;
 import com.norvetra.app.utils.QiNiuManager;
 import com.norvetra.app.yizhifu.YizhifuUtils;
 import com.norvetra.server.EndpointsOrders;
@@ -379,6 +380,13 @@ public class CartOrderPayJobsTest extends AppTestBase {
         assertTrue(idleUntil(() -> store().find("payOrders", "ctype", "shoppingCartOrderLock") != null));
         assertEquals("1700", store().find("payOrders", "ctype", "shoppingCartOrderLock").get("amount").getAsString());
         assertEquals("PW", status(orders.get(1)));
+        // a second 支付 tap on the same checkout stores no second set of orders
+        int stored = store().all("assureOrders").size();
+        confirm.findViewById(R.id.tv_pay_bill).performClick();
+        assertTrue(clickInDialog("确定"));
+        clickInDialog(confirm.getString(R.string.str_countdown_known_hint));
+        assertTrue(idleUntil(() -> "购物车商品已提交订单，请勿重复提交".equals(latestToastText())));
+        assertEquals(stored, store().all("assureOrders").size());
     }
 
     // ---- job 52: unpaid cart orders ----
@@ -431,9 +439,13 @@ public class CartOrderPayJobsTest extends AppTestBase {
         o.addProperty("orderId", id);
         o.addProperty("isRemind", "Y");
         o.addProperty("deliveryId", "");
-        for (String f : new String[]{"dealStatus", "dealStatusA", "dealStatusB", "showStatus", "status"}) o.addProperty(f, status);
+        setStatus(o, status);
         store().add("assureOrders", o);
         return id;
+    }
+
+    private static void setStatus(JsonObject o, String status) {
+        for (String f : new String[]{"dealStatus", "dealStatusA", "dealStatusB", "showStatus", "status"}) o.addProperty(f, status);
     }
 
     private OrderDetailsActivity openOrder(String id) {
@@ -589,6 +601,28 @@ public class CartOrderPayJobsTest extends AppTestBase {
     }
 
     @Test
+    public void agreeingARefundNeedsTheTradePasswordAndAnAskedRefund() {
+        login("13800000002");
+        store().setTradePassword("u1002", "445566");
+        String id = placeOrder("AMW");
+        OrderDetailsActivity detail = openOrder(id);
+        assertTrue(clickText(detail.getWindow().getDecorView(), "同意退款"));
+        assertTrue(idleUntil(() -> shows(latestDialog(), "退款金额")));
+        latestDialog().findViewById(R.id.btn_submit).performClick();
+        enterPassword("000000");
+        assertTrue(idleUntil(() -> "交易密码错误".equals(latestToastText())));
+        assertEquals("AMW", status(order(id)));
+        // the buyer takes the refund back while the seller's screen still offers to agree
+        setStatus(order(id), "PY");
+        assertTrue(clickText(detail.getWindow().getDecorView(), "同意退款"));
+        assertTrue(idleUntil(() -> shows(latestDialog(), "退款金额")));
+        latestDialog().findViewById(R.id.btn_submit).performClick();
+        enterPassword("445566");
+        assertTrue(idleUntil(() -> "当前订单状态不能同意退款".equals(latestToastText())));
+        assertEquals("PY", status(order(id)));
+    }
+
+    @Test
     public void refundNeedsAReason() {
         login("13800000001");
         String id = placeOrder("PY");
@@ -660,10 +694,23 @@ public class CartOrderPayJobsTest extends AppTestBase {
     // ---- job 61: rate a finished order ----
 
     @Test
-    public void job61_rateAFinishedOrder() {
+    public void job61_aFinishedFaceToFaceOrderIsRatedFromMeAndItsRatingViewed() {
         login("13800000001");
-        String id = placeOrder("WC");
-        Activity rate = open(DealCommentActivity.class, new Intent().putExtra("goodsId", "g2006").putExtra("orderId", id));
+        freshMainTabs();
+        loadOverallInfo();
+        // a new app process reads from the account's overall info whether Me shows 当面交易
+        MeModuleEnum.OFFLINE.isShow = SharePreManager.getInstance().isShowOfflineDealWay();
+        // not closed after the test: the 买卖帖 tab ends the process when destroyed
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_wode).performClick();
+        assertTrue(idleUntil(() -> me(main) != null && me(main).getView() != null && findText(me(main).getView(), "当面交易") != null));
+        assertTrue(clickText((View) findText(me(main).getView(), "当面交易").getParent(), "买单"));
+        Activity list = next(main);
+        ActivityController<?> listScreen = opened.get(opened.size() - 1);
+        assertTrue(idleUntil(() -> shows(list, "去评价")));
+        assertTrue(clickText(list.getWindow().getDecorView(), "去评价"));
+        Activity rate = next(list);
+        assertTrue(rate instanceof DealCommentActivity);
         assertTrue(idleUntil(() -> shows(rate, "钱币收藏家")));
         rate.findViewById(R.id.btn_sure).performClick();
         assertEquals("请评级", latestToastText());
@@ -671,8 +718,14 @@ public class CartOrderPayJobsTest extends AppTestBase {
         stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, stars.getWidth() - 1, 1, 0));
         ((EditText) rate.findViewById(R.id.et_commentDesc)).setText("发货快，品相好");
         rate.findViewById(R.id.btn_sure).performClick();
-        assertTrue(idleUntil(() -> "1".equals(order(id).get("commentStatus").getAsString())));
-        assertEquals("5", store().find("orderComments", "key", id + "/u1001").get("score").getAsString());
+        assertTrue(idleUntil(() -> "1".equals(order("o5003").get("commentStatus").getAsString())));
+        assertEquals("5", store().find("orderComments", "key", "o5003/u1001").get("score").getAsString());
+        // back on the list, the row offers 查看评价, which shows the rating
+        listScreen.pause().stop().restart().start().resume();
+        assertTrue(idleUntil(() -> shows(list, "查看评价")));
+        assertTrue(clickText(list.getWindow().getDecorView(), "查看评价"));
+        Activity view = next(list);
+        assertTrue(idleUntil(() -> shows(view, "发货快，品相好")));
     }
 
     // ---- job 62: several orders at once ----

@@ -32,6 +32,8 @@ import java.util.List;
 public final class EndpointsOrders {
 
     private static final String ORDERS = "assureOrders";
+    /** One day in milliseconds: surplusTime, the time left before the order's deadline, is read in milliseconds. */
+    private static final long DAY_MS = 24L * 3600 * 1000;
 
     private EndpointsOrders() {
     }
@@ -120,6 +122,7 @@ public final class EndpointsOrders {
             d.addProperty("dealUser", buyer(o, r.p("userId")) ? "2" : "0");
             d.addProperty("realPrice", s(o, "totalPrice"));
             d.addProperty("personName", s(o, "receiverName"));
+            d.addProperty("dealWay", s(o, "dealWayName"));
             d.add("userDto", map("userId", s(other, "userId"), "nickName", s(other, "nickName"), "portrait", s(other, "portrait"),
                     "phoneNum", s(other, "phone"), "level", s(other, "level")));
             d.add("orderMessage", map("dlgHint", "", "dlgWarnHint", "", "updateAddressHint", "", "orderHint", ""));
@@ -186,7 +189,7 @@ public final class EndpointsOrders {
                 "createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), "commentStatus", "0",
                 "isRemind", "Y", "postage", or(s(g, "postage"), "0"), "totalBond", "0", "numType", s(g, "numType"),
                 "categoryName", s(g, "categoryName"), "conditionName", s(g, "conditionName"), "gradeType", s(g, "gradeType"),
-                "deliveryCompany", "", "companyCode", "", "deliveryId", "", "surplusTime", "48", "timeStatus", "1"));
+                "deliveryCompany", "", "companyCode", "", "deliveryId", "", "surplusTime", String.valueOf(2 * DAY_MS), "timeStatus", "1"));
         setStatus(o, "offline".equals(tradeWay) ? "1" : "PW");
         return o;
     }
@@ -272,6 +275,8 @@ public final class EndpointsOrders {
                 JsonObject g = r.store.find("goods", "oid", s(line, "goodsId"));
                 if (g == null || !"1".equals(s(g, "status"))) return fail(FAIL, "有商品已下架，请重新选择");
                 if (s(g, "userId").equals(s(u, "userId"))) return fail(FAIL, "不能购买自己发布的商品");
+                JsonObject c = r.store.find("cart", "shopCarId", s(line, "shopCarId"));
+                if (c == null || !s(c, "userId").equals(s(u, "userId"))) return fail(FAIL, "购物车商品已提交订单，请勿重复提交");
                 int cnt = num(s(line, "carCnt"), 0);
                 if (cnt <= 0 || cnt > num(s(g, "dealCnt"), 0)) return fail(FAIL, "购买数量超过库存");
             }
@@ -318,7 +323,7 @@ public final class EndpointsOrders {
             JsonObject o = own(r);
             if (o == null) return fail(FAIL, "订单不存在");
             if (!"SY".equals(s(o, "dealStatus"))) return fail(FAIL, "当前订单状态不能延长收货");
-            o.addProperty("surplusTime", String.valueOf(num(s(o, "surplusTime"), 0) + 24 * Math.max(1, num(r.p("deliveryTime"), 1))));
+            o.addProperty("surplusTime", String.valueOf(Long.parseLong(or(s(o, "surplusTime"), "0")) + DAY_MS * Math.max(1, num(r.p("deliveryTime"), 1))));
             return ok("延长收货成功");
         });
         route(Constants.UPDATEDEALSTATUS, r -> {
@@ -366,9 +371,13 @@ public final class EndpointsOrders {
             JsonObject o = own(r);
             if (o == null) return fail(FAIL, "订单不存在");
             if (buyer(o, r.p("userId"))) return fail(FAIL, "只有卖家可以处理退款");
-            boolean agree = !"N".equals(r.p("isAgree")) && !"2".equals(r.p("ctype"));
+            // type RMY agrees to an asked refund (AMW), RGR to a return the buyer has shipped (RGW)
             String st = s(o, "dealStatus");
-            setStatus(o, "AGW".equals(st) ? (agree ? "RGY" : "RGN") : (agree ? "RMS" : "RMN"));
+            if (!("AMW".equals(st) && "RMY".equals(r.p("type")) || "RGW".equals(st) && "RGR".equals(r.p("type")))) {
+                return fail(FAIL, "当前订单状态不能同意退款");
+            }
+            if (!r.p("upwd").equals(tradePassword(r.store, r.p("userId")))) return fail(FAIL, "交易密码错误");
+            setStatus(o, "RGW".equals(st) ? "RGS" : "RMS");
             return ok("操作成功");
         });
         route(Constants.CANCELOPERATE, r -> {
@@ -495,6 +504,7 @@ public final class EndpointsOrders {
                 o.addProperty("deliveryCompany", or(r.p("companyName"), r.p("companyCode")));
                 o.addProperty("companyCode", r.p("companyCode"));
                 o.addProperty("deliveryId", r.p("delivelyNum"));
+                o.addProperty("inputLogisticsTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                 setStatus(o, "SY");
             }
             // logisticsStatus "0": the carrier knows the number; data is the carrier's trace as text.
@@ -503,9 +513,15 @@ public final class EndpointsOrders {
         route("/fbusiness/json/getLogistics", r -> {
             JsonObject o = r.store.find(ORDERS, "orderId", r.p("orderId"));
             if (o == null) return fail(FAIL, "订单不存在");
-            return okObject(map("company", s(o, "companyCode"), "companyName", s(o, "deliveryCompany"),
-                    "transportNum", s(o, "deliveryId"), "logisticsStatus", s(o, "deliveryId").isEmpty() ? "" : "2",
-                    "personName", s(o, "receiverName"), "receivePhone", s(o, "receivePhone"), "detailedAddress", s(o, "detailedAddress")));
+            // ctype "2" the buyer's return shipment (the one shown first when there is one), else "1" the seller's
+            boolean back = "2".equals(r.p("ctype")) || r.p("ctype").isEmpty() && !s(o, "returnDeliveryId").isEmpty();
+            String no = s(o, back ? "returnDeliveryId" : "deliveryId"), code = s(o, back ? "returnCompanyCode" : "companyCode");
+            // the carrier's latest trace line, shown in the detail and opening the whole trace
+            JsonObject last = no.isEmpty() ? new JsonObject() : trace(o, no, code).getAsJsonArray("data").get(0).getAsJsonObject();
+            return okObject(map("ctype", back ? "2" : "1", "companyCode", code, "deliveryCompany", s(o, back ? "returnCompany" : "deliveryCompany"),
+                    "deliveryId", no, "logisticsStatus", no.isEmpty() ? "" : "2", "logisticsContent", s(last, "context"),
+                    "logisticsTime", s(last, "time"), "personName", s(o, "receiverName"), "receivePhone", s(o, "receivePhone"),
+                    "detailedAddress", s(o, "detailedAddress")));
         });
         route(Constants.LOGISTICINFO, r -> {
             JsonObject o = r.store.where(ORDERS, x -> s(x, "deliveryId").equals(r.p("transportNum"))
@@ -523,7 +539,8 @@ public final class EndpointsOrders {
     private static JsonObject trace(JsonObject o, String number, String company) {
         JsonObject a = ok("ok");
         JsonArray data = new JsonArray();
-        data.add(map("time", s(o, "createTime"), "ftime", s(o, "createTime"), "context", "快件已揽收，单号 " + number));
+        String time = or(s(o, "inputLogisticsTime"), s(o, "createTime"));
+        data.add(map("time", time, "ftime", time, "context", "快件已揽收，单号 " + number));
         a.addProperty("status", "200");
         a.addProperty("state", "WC".equals(s(o, "dealStatus")) ? "3" : "0");
         a.addProperty("nu", number);
@@ -617,7 +634,7 @@ public final class EndpointsOrders {
         route(Constants.ADDCOMMENT, r -> {
             JsonObject o = own(r);
             if (o == null) return fail(FAIL, "订单不存在");
-            if (!"WC".equals(s(o, "dealStatus"))) return fail(FAIL, "交易完成后才能评价");
+            if (!finished(o)) return fail(FAIL, "交易完成后才能评价");
             int score = num(r.p("score"), 0);
             if (score < 1 || score > 5) return fail(FAIL, "请评级");
             String key = s(o, "orderId") + "/" + r.p("userId");
@@ -628,7 +645,7 @@ public final class EndpointsOrders {
         });
         route(Constants.COMMENTSUCCESS, r -> {
             JsonArray next = new JsonArray();
-            for (JsonObject o : r.store.where(ORDERS, o -> party(o, r.p("userId")) && "WC".equals(s(o, "dealStatus"))
+            for (JsonObject o : r.store.where(ORDERS, o -> party(o, r.p("userId")) && finished(o)
                     && !"1".equals(s(o, "commentStatus")))) {
                 next.add(map("orderId", s(o, "orderId"), "goodsId", s(o, "goodsId"), "title", s(o, "title"), "color", "0", "type", s(o, "type"),
                         "dealCnt", s(o, "dealCnt"), "dealPrice", s(o, "dealPrice"), "unit", s(o, "unit"), "picUrl", s(o, "picUrl")));
@@ -646,6 +663,11 @@ public final class EndpointsOrders {
             d.add("comd", map("score", s(c, "score"), "content", s(c, "content"), "picList", pics));
             return okObject(d);
         });
+    }
+
+    /** A received order, or a face-to-face deal both sides finished. */
+    private static boolean finished(JsonObject o) {
+        return "WC".equals(s(o, "dealStatus")) || "offline".equals(s(o, "tradeWay")) && "2".equals(s(o, "dealStatusA")) && "2".equals(s(o, "dealStatusB"));
     }
 
     private static JsonObject commentHead(Store store, JsonObject o, String userId) {
@@ -686,6 +708,7 @@ public final class EndpointsOrders {
             d.addProperty("doUserid", s(a, "doUserId"));
             d.addProperty("unitName", s(a, "unit"));
             d.addProperty("realPrice", s(a, "totalPrice"));
+            d.addProperty("personName", s(a, "receiverName"));
             d.add("userDto", map("userId", s(other, "userId"), "nickName", s(other, "nickName"), "portrait", s(other, "portrait"),
                     "level", s(other, "level"), "authType", s(other, "authType")));
             return okObject(d);
