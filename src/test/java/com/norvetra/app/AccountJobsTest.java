@@ -129,6 +129,11 @@ public class AccountJobsTest extends AppTestBase {
         login();
         Activity hub = start(IdentityAuthenticationActivity.class, new Intent());
         assertTrue(idleUntil(() -> "已通过".equals(((TextView) hub.findViewById(R.id.tv_person_status)).getText().toString())));
+        // job 102: the student event's link reads its message and opens the event page
+        TextView student = hub.findViewById(R.id.tv_student_activity);
+        assertTrue(idleUntil(() -> student.getText().toString().trim().length() > 0));
+        student.performClick();
+        assertEquals(com.norvetra.app.wode.activity.event.ShareEventEntryActivity.class, follow(hub).getClass());
     }
 
 
@@ -161,6 +166,15 @@ public class AccountJobsTest extends AppTestBase {
         }
     }
 
+
+    @Test
+    public void seededUnverifiedUserIsOfferedTheFaceCheck() {
+        loginAs("13800000003");
+        Activity hub = start(IdentityAuthenticationActivity.class, new Intent());
+        waitText(hub, "认证后可发布商品");
+        hub.findViewById(R.id.rl_personAuth).performClick();
+        assertEquals(com.norvetra.app.module.my.auth.FaceAuthActivity.class, follow(hub).getClass());
+    }
 
     // ---- job 78: ID-card verification: the three photos are required, then it waits for review ----
 

@@ -46,6 +46,7 @@ import com.norvetra.app.wode.activity.MyGoldenBeanActivity;
 import com.norvetra.app.wode.activity.MyProxyOrderActivity;
 import com.norvetra.app.wode.activity.MyRecommendActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,6 +63,12 @@ import java.util.List;
 public class MemberServicesJobsTest extends AppTestBase {
 
     private static int users;
+
+    /** Each test stands for a new app process (see {@link AppTestBase#freshMainTabs()}): two tests here open the main screen. */
+    @Before
+    public void freshProcess() {
+        freshMainTabs();
+    }
 
     // ---- helpers ----
 
@@ -269,6 +276,10 @@ public class MemberServicesJobsTest extends AppTestBase {
         login("13800000001");
         MyProxyOrderActivity a = open(MyProxyOrderActivity.class);
         waitShows(a, "钱币收藏家");
+        a.findViewById(R.id.ll_item).performClick();
+        Activity deal = follow(a);
+        waitShows(deal, "代理交割");
+        waitShows(deal, "交割中");
     }
 
     // ---- job 99: referrals ----
@@ -314,6 +325,8 @@ public class MemberServicesJobsTest extends AppTestBase {
         assertTrue(record instanceof SingleMoneyDetailActivity);
         assertTrue(eventually(() -> "+9800.00".equals(text(record, R.id.single_detail_money))));
         waitShows(record, "订单结算");
+        record.findViewById(R.id.see_order_detail).performClick();
+        waitShows(follow(record), "庚申年猴票");
     }
 
     // ---- job 94: favourites ----
@@ -433,6 +446,27 @@ public class MemberServicesJobsTest extends AppTestBase {
         assertTrue(eventually(() -> "正在审核，请耐心等待！".equals(text(mine, R.id.btn_audit))));
         mine.findViewById(R.id.btn_audit).performClick();
         assertTrue(toasted("正在审核，请耐心等待！"));
+    }
+
+    /** The Me page's agent tile reads the saved application, and a user with agents goes to their list. */
+    @Test
+    public void job97_meTabAgentTileFollowsTheApplicationAndTheAgents() throws Exception {
+        MainActivity main = Start.startToMain();
+        stopEmptyFlippers(main.getWindow().getDecorView());
+        String id = login(null).get("userId").getAsString();
+        server.store().add("proxyPersons", com.google.gson.JsonParser.parseString("{\"id\":\"pp-" + id + "\",\"userId\":\"" + id
+                + "\",\"personName\":\"张伟\",\"proxyStatus\":\"W\"}").getAsJsonObject());
+        server.store().add("myAgents", com.google.gson.JsonParser.parseString("{\"key\":\"" + id + "/u1002\",\"userId\":\"" + id
+                + "\",\"withProxyId\":\"u1002\"}").getAsJsonObject());
+        main.findViewById(R.id.rb_wode).performClick();
+        assertTrue(eventually(() -> "代理人(正在审核)".equals(com.norvetra.app.wode.me.GridEnum.AGENT.getTitle())));
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof com.norvetra.app.wode.WodeFragment)) continue;
+            Method tap = f.getClass().getDeclaredMethod("responseClickItemAction", com.norvetra.app.wode.me.GridEnum.class);
+            tap.setAccessible(true); // the tile is hidden by default: its tap, as the tile would make it
+            tap.invoke(f, com.norvetra.app.wode.me.GridEnum.AGENT);
+        }
+        assertTrue(follow(main) instanceof MyAgentsActivity);
     }
 
     // ---- job 100: flash-deal recommendations ----
@@ -595,6 +629,9 @@ public class MemberServicesJobsTest extends AppTestBase {
     public void job101_promotionListDetailsAndEnd() {
         login("13800000001");
         PromotionListActivity a = open(PromotionListActivity.class);
+        waitShows(a, "钱币专场推广");
+        clickText(a.getWindow().getDecorView(), "钱币专场推广");
+        waitShows(follow(a), "3天"); // an unpaid slot shows its length in days
         waitShows(a, "猴票精品推荐");
         clickText(a.getWindow().getDecorView(), "猴票精品推荐");
         Activity details = follow(a);

@@ -45,7 +45,10 @@ final class EndpointsAccount {
             JsonObject o = map("id", id, "phoneNum", s(u, "phone"), "nickName", s(u, "nickName"), "headImg", s(u, "portrait"),
                     "level", s(u, "level"), "userType", s(u, "userType"), "authType", s(u, "authType"),
                     "isCertification", "Y".equals(personStatus(u)) ? "已认证" : "未认证", "isShop", s(u, "isShop"),
-                    "isExit", "N", "isProxyer", or(s(u, "isProxyer"), "N"), "ringUuid", id, "ringPassword", s(u, "hxPwd"),
+                    "isExit", "N", "ringUuid", id, "ringPassword", s(u, "hxPwd"),
+                    // the agent application's state ("W" under review, "Y" passed); "Y" in isHasProxyer when the user has agents
+                    "isProxyer", or(s(r.store.find("proxyPersons", "userId", id), "proxyStatus"), "N"),
+                    "isHasProxyer", r.store.where("myAgents", a -> id.equals(s(a, "userId"))).isEmpty() ? "N" : "Y",
                     "bondBalance", new BigDecimal(or(s(u, "bondBalance"), "0")),
                     "collectionCount", String.valueOf(r.store.where("favorites", f -> id.equals(s(f, "userId"))).size()),
                     "footPrintCount", String.valueOf(r.store.where("footprints", f -> id.equals(s(f, "userId"))).size()), "subscribeCount", "0", "attenCount", "0", "complainCount", "0",
@@ -86,7 +89,7 @@ final class EndpointsAccount {
                 "enterpriseStatus", or(s(u, "enterpriseStatus"), "N"), "enterpriseError", s(u, "enterpriseError"),
                 "identityAuthHint", "认证说明#认证后可发布商品#信息仅用于实名核验", "corporateAuthVerifyHint", "请填写对公账户收到的打款金额",
                 "faceHint", "请本人刷脸认证", "faceStatus", or(s(u, "faceStatus"), "N"), "isUseFace", or(s(u, "isUseFace"), "N"),
-                "studentVo", map("result", "N", "message", ""))));
+                "studentVo", map("result", "N", "message", "学生认证送会员，点击参加活动"))));
         route("/data/json/updateToPersonalIdentityAuth", r -> ok());
         // type "2": the personal verification's data, "3": the merchant verification's
         user(Constants.GETAUTHENTICATIONINFO, (r, u) -> okList(List.of(map("id", s(u, "userId"), "userId", s(u, "userId"),

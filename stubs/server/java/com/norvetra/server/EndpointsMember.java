@@ -476,6 +476,8 @@ final class EndpointsMember {
             JsonObject a = r.store.find("promotions", "advertId", r.p("advertId"));
             if (a == null || !s(a, "uid").equals(s(u, "userId"))) return fail(FAIL, "推广不存在");
             JsonObject o = a.deepCopy();
+            // a running slot shows timeStr as its period, any other as its length in days
+            if (!"Y".equals(s(a, "verifyStatus"))) o.addProperty("timeStr", s(a, "validDay"));
             o.addProperty("totalBean", String.valueOf(beans(u)));
             return okObject(o);
         });
