@@ -62,6 +62,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -484,6 +485,21 @@ public class CartOrderPayJobsTest extends AppTestBase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(idleUntil(() -> "SCO".equals(status(order(id)))));
         assertEquals("不想买了", order(id).get("dealExplain").getAsString());
+    }
+
+    @Test
+    public void job56_buyerExtendsTheLatestDeliveryTime() {
+        login("13800000001");
+        String id = placeOrder("PY"), picked = LocalDate.now().plusDays(4) + " 23:59:59";
+        order(id).addProperty("lastTimeStr", LocalDate.now().plusDays(3) + " 12:00:00");
+        OrderDetailsActivity detail = openOrder(id);
+        assertTrue(clickText(detail.getWindow().getDecorView(), "延长发货时间"));
+        // the picker offers the day after the latest delivery time first
+        assertTrue(idleUntil(() -> shows(latestDialog(), "可延长至最晚发货时间后30天内")));
+        latestDialog().findViewById(R.id.tv_picker_ok).performClick();
+        assertTrue(clickInDialog("确认延长"));
+        assertTrue(idleUntil(() -> picked.equals(order(id).get("lastTimeStr").getAsString())));
+        assertTrue(idleUntil(() -> shows(detail, "最晚交割时间：" + picked)));
     }
 
     // ---- job 54: pay and see the result ----

@@ -24,6 +24,8 @@ import com.norvetra.app.utils.Constants;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -34,6 +36,8 @@ public final class EndpointsOrders {
     private static final String ORDERS = "assureOrders";
     /** One day in milliseconds: surplusTime, the time left before the order's deadline, is read in milliseconds. */
     private static final long DAY_MS = 24L * 3600 * 1000;
+    /** lastTimeStr, the seller's latest delivery time, is read in this form. */
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private EndpointsOrders() {
     }
@@ -125,7 +129,10 @@ public final class EndpointsOrders {
             d.addProperty("dealWay", s(o, "dealWayName"));
             d.add("userDto", map("userId", s(other, "userId"), "nickName", s(other, "nickName"), "portrait", s(other, "portrait"),
                     "phoneNum", s(other, "phone"), "level", s(other, "level")));
-            d.add("orderMessage", map("dlgHint", "", "dlgWarnHint", "", "updateAddressHint", "", "orderHint", ""));
+            // the extend delivery time dialogs, "title#content" with '#' in the content a line break (Utils.parseTextContent)
+            d.add("orderMessage", map("dlgHint", buyer(o, r.p("userId")) ? "延长发货时间#可延长至最晚发货时间后30天内#延长后卖家须在新的时间前发货"
+                    : "延长发货时间#卖家不可操作延长发货时间#如有问题，请联系客服", "dlgWarnHint", "延长发货时间#距离最晚发货时间小于两小时的，不可操作",
+                    "updateAddressHint", "", "orderHint", ""));
             return okObject(d);
         });
     }
@@ -189,7 +196,8 @@ public final class EndpointsOrders {
                 "createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), "commentStatus", "0",
                 "isRemind", "Y", "postage", or(s(g, "postage"), "0"), "totalBond", "0", "numType", s(g, "numType"),
                 "categoryName", s(g, "categoryName"), "conditionName", s(g, "conditionName"), "gradeType", s(g, "gradeType"),
-                "deliveryCompany", "", "companyCode", "", "deliveryId", "", "surplusTime", String.valueOf(2 * DAY_MS), "timeStatus", "1"));
+                "deliveryCompany", "", "companyCode", "", "deliveryId", "", "surplusTime", String.valueOf(2 * DAY_MS), "timeStatus", "1",
+                "lastTimeStr", LocalDateTime.now().plusDays(3).format(TIME)));
         setStatus(o, "offline".equals(tradeWay) ? "1" : "PW");
         return o;
     }
@@ -322,9 +330,15 @@ public final class EndpointsOrders {
         route("/subject/json/toExtendDeliveryTime", r -> {
             JsonObject o = own(r);
             if (o == null) return fail(FAIL, "订单不存在");
-            if (!"SY".equals(s(o, "dealStatus"))) return fail(FAIL, "当前订单状态不能延长收货");
-            o.addProperty("surplusTime", String.valueOf(Long.parseLong(or(s(o, "surplusTime"), "0")) + DAY_MS * Math.max(1, num(r.p("deliveryTime"), 1))));
-            return ok("延长收货成功");
+            if (!"PY".equals(s(o, "dealStatus")) || !buyer(o, r.p("userId"))) return fail(FAIL, "只有买家可以延长待发货订单的发货时间");
+            LocalDateTime last = LocalDateTime.parse(s(o, "lastTimeStr"), TIME);
+            if (last.isBefore(LocalDateTime.now().plusHours(2))) return fail(FAIL, "距离最晚发货时间小于两小时的，不可操作");
+            // the app offers the 30 days after the latest delivery time's day, each to 23:59:59
+            boolean offered = false;
+            for (int k = 1; k <= 30; k++) offered |= last.toLocalDate().plusDays(k).atTime(23, 59, 59).format(TIME).equals(r.p("deliveryTime"));
+            if (!offered) return fail(FAIL, "请选择可延长的发货时间");
+            o.addProperty("lastTimeStr", r.p("deliveryTime"));
+            return ok("延长最晚发货时间成功");
         });
         route(Constants.UPDATEDEALSTATUS, r -> {
             JsonObject o = own(r);
