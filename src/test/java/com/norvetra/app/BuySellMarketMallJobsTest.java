@@ -127,6 +127,38 @@ public class BuySellMarketMallJobsTest extends AppTestBase {
                 s(post, "dealPrice"), s(server.store().obj("flashCoupons").getAsJsonObject("u1001"), "flashBuy")}));
     }
 
+    /** A buy post keeps its assure address: edited from my posts (withdrawn, posted again) the form shows it again. */
+    @Test
+    public void anEditedBuyPostComesBackWithItsAssureAddress() {
+        String title = "2008年 奥运会 小全张";
+        login();
+        Activity form = fromPublishMenu(R.id.iv_buy);
+        name(form, title);
+        pick(form, R.id.rl_category, "JT票");
+        pick(form, R.id.rl_unit, "枚");
+        pick(form, R.id.rl_quality, "全品");
+        ((EditText) form.findViewById(R.id.et_tradeSinglePrice)).setText("30");
+        ((EditText) form.findViewById(R.id.et_tradeNums)).setText("2");
+        ((EditText) form.findViewById(R.id.et_minNum)).setText("1");
+        ((EditText) form.findViewById(R.id.et_valityDay)).setText("10");
+        pick(form, R.id.ll_choose_assure_address, "张伟");
+        form.findViewById(R.id.rb_goods_no_rate).performClick();
+        form.findViewById(R.id.rb_goods_no_deposit).performClick();
+        form.findViewById(R.id.ctv_trade_protocol).performClick();
+        form.findViewById(R.id.rb_deal_notice_no).performClick();
+        form.findViewById(R.id.tv_confirm).performClick();
+        assertNotNull(toast(), latestDialog());
+        latestDialog().findViewById(R.id.tv_ensure).performClick();
+        assertTrue(toast(), idleUntil(() -> shadowOf(form).peekNextStartedActivity() != null));
+        shadowOf(form).getNextStartedActivity(); // the success page
+        Activity mine = fromHomeGrid("mydeal", null);
+        waitFor(mine, title);
+        clickInRow(mine, title, "编辑");
+        latestDialog().findViewById(R.id.tv_ensure).performClick();
+        assertTrue(idleUntil(() -> shadowOf(mine).peekNextStartedActivity() != null));
+        waitFor(follow(mine), "东长安街1号");
+    }
+
     @Test
     public void theBuyFormAsksForTheNameBeforeThePickersAndForThePriceBeforeADeposit() {
         login();
@@ -208,6 +240,7 @@ public class BuySellMarketMallJobsTest extends AppTestBase {
         View hot = com.norvetra.app.home.YBNavigationBarEnum.HOT_CATEGORY.fragment.getView();
         com.google.android.material.tabs.TabLayout tabs = hot.findViewById(R.id.tab_layout);
         assertTrue(idleUntil(() -> tabs.getTabCount() == 3 && texts(hot).contains("T46 庚申年猴票")));
+        assertTrue(idleUntil(() -> texts(hot).contains("猴票单枚，品相完好，包真"))); // 他们在出售: the item's sell posts
         tabs.getTabAt(1).view.performClick(); // 钱币
         assertTrue(idleUntil(() -> texts(hot).contains("大团结")));
         hot.findViewById(R.id.tv_attention).performClick(); // the tab's item is followed

@@ -232,6 +232,13 @@ public class CatalogGoodsJobsTest extends AppTestBase {
         assertTrue(shows(follow(a), "钱币收藏家旗舰店"));
     }
 
+    /** A mall offer of the home list (seed mo1) opens its detail. */
+    @Test
+    public void job23_aMallOfferOpensItsDetail() {
+        NewGoodsDetailActivity a = open(NewGoodsDetailActivity.class, "goodsid", "mo1");
+        assertTrue(shows(a, "2020年 鼠年生肖邮票 大版"));
+    }
+
     @Test
     public void job24_favouriteAndUnfavouriteAGoods() {
         logInAsSeededUser();
@@ -289,6 +296,7 @@ public class CatalogGoodsJobsTest extends AppTestBase {
         assertEquals("d5001", a.getIntent().getStringExtra("ordersId"));
         assertTrue(shows(a, "1980年 T46 庚申年猴票 单枚 已成交"));
         assertTrue(shows(a, "钱币收藏家"));
+        assertTrue(shows(a, "交割成功") && shows(a, "交易方式：担保交易"));
     }
 
     // ---- job 28: sharing (the Umeng stand-in refuses unless the test lets it succeed) ----
@@ -336,6 +344,7 @@ public class CatalogGoodsJobsTest extends AppTestBase {
     public void job30_profileShowsTheUser() {
         PersonageDataActivity a = open(PersonageDataActivity.class, "userId", "u1001");
         assertTrue(shows(a, "集邮老张"));
+        assertTrue(shows(a, "356000")); // the deal total, as the shop list shows it
     }
 
     // ---- job 31: evaluations and complaints ----

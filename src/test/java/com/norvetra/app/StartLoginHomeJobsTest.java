@@ -462,6 +462,7 @@ public class StartLoginHomeJobsTest extends AppTestBase {
         pages.getChildAt(0).performClick();
         Intent opened = started(main, com.norvetra.app.zixun.activity.InfosDetailActivity.class);
         assertTrue(java.util.Arrays.asList("春季邮票拍卖会", "新人注册送金豆").contains(opened.getStringExtra("title")));
+        assertTrue(page(opened.getStringExtra("url")).contains(opened.getStringExtra("title")));
     }
 
     @Test
@@ -475,6 +476,16 @@ public class StartLoginHomeJobsTest extends AppTestBase {
         item.performClick();
         Intent opened = started(main, com.norvetra.app.zixun.activity.InfosDetailActivity.class);
         assertEquals(server.getHostUrl() + "/page/act1.html", opened.getStringExtra("url"));
+        assertTrue(page(opened.getStringExtra("url")).contains("集邮文化节"));
+    }
+
+    /** The page a web screen loads, as the stand-in answers it. */
+    private static String page(String url) {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(url, e);
+        }
     }
 
     // ---- job 15: start-up prompts ----

@@ -156,6 +156,8 @@ public final class BackendServer {
             } else if ((file = store.file(path.substring(1))) != null) {
                 // an uploaded file, under the key the upload answered (Qiniu domain + key)
                 send(ex, 200, Images.type(path), file);
+            } else if (path.matches("/page/[\\w-]+\\.html") && (file = page(path)) != null) {
+                send(ex, 200, "text/html;charset=utf-8", file); // the seed's web pages (activities, home grid, banners)
             } else if (path.startsWith("/img/")) {
                 send(ex, 200, "image/png", Images.png(path));
             } else if (ROUTES.containsKey(path)) {
@@ -167,6 +169,13 @@ public final class BackendServer {
             sendJson(ex, 500, fail(FAIL, "stand-in error: " + t));
         } finally {
             ex.close();
+        }
+    }
+
+    /** A page of /norvetra-server/page/, or null. */
+    private static byte[] page(String path) throws IOException {
+        try (InputStream in = BackendServer.class.getResourceAsStream("/norvetra-server" + path)) {
+            return in == null ? null : readAll(in);
         }
     }
 

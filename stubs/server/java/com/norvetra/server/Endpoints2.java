@@ -97,6 +97,7 @@ final class Endpoints2 {
                 r.store.add("footprints", map("userId", viewer, "goodsId", s(g, "oid")));
             }
             d.addProperty("pubUserid", s(g, "userId"));
+            d.addProperty("name", or(s(g, "name"), s(g, "title"))); // a mall offer is named by its title
             d.addProperty("goodsState", or(s(g, "goodsState"), "1"));
             d.addProperty("dealMin", or(s(g, "dealMin"), "1"));
             d.addProperty("bond", or(s(g, "bond"), "0"));
@@ -111,23 +112,26 @@ final class Endpoints2 {
                     "totalComplains", String.valueOf(r.store.where("complains", c -> s(c, "userId").equals(s(seller, "userId"))).size())));
             d.add("amap", map("gradeCompany", s(g, "gradeCompany"), "gradeNum", s(g, "gradeNum"), "gradeScore", s(g, "gradeScore"),
                     "gradeType", s(g, "gradeType")));
-            d.add("coupon", map("topExpired", "", "colorType", "", "isAnon", "N", "isTop", "N"));
+            d.add("coupon", map("topExpired", "", "colorType", s(g, "color"), "isAnon", or(s(g, "isAnon"), "N"), "isTop", "N"));
             if (!d.has("dealPatternList")) {
                 JsonArray patterns = new JsonArray();
                 patterns.add(map("code", "assure", "name", "担保交易"));
                 d.add("dealPatternList", patterns);
-                JsonArray names = new JsonArray();
-                names.add("担保交易");
-                d.add("patternList", names);
             }
+            d.add("patternList", patternList(g));
             if (!d.has("gfList")) d.add("gfList", new JsonArray());
+            if (!d.has("picUrlList")) { // a mall offer has its cover only
+                JsonArray pics = new JsonArray();
+                pics.add(s(g, "picUrl"));
+                d.add("picUrlList", pics);
+            }
             // sid: the market item this goods is listed under; validTime: the post runs 30 days from now.
             JsonObject market = r.store.find("market", "code", s(g, "code"));
             d.addProperty("sid", market != null ? s(market, "oid") : "");
             d.addProperty("validTime", or(s(g, "validTime"), new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                     .format(new java.util.Date(System.currentTimeMillis() + 30L * 24 * 3600 * 1000))));
             for (String k : new String[]{"code", "tag", "name", "color", "dealUserId", "goodsType", "formatCount", "postageStr",
-                    "address", "desc", "lastTimeStr", "validTimeStr", "agreementJson", "dealNoticeMessage", "functionStatus",
+                    "address", "desc", "categoryName", "lastTimeStr", "validTimeStr", "agreementJson", "dealNoticeMessage", "functionStatus",
                     "punishReason", "isPostage", "postage", "numType"}) {
                 if (!d.has(k) || d.get(k).isJsonNull()) d.addProperty(k, "");
             }
@@ -147,6 +151,14 @@ final class Endpoints2 {
             r.store.remove("favorites", "key", s(u, "userId") + "/" + r.p("goodsId"));
             return ok("已取消收藏");
         });
+    }
+
+    /** The names of the trade ways a goods offers (the detail's patternList): its own, else the guaranteed trade. */
+    static JsonArray patternList(JsonObject g) {
+        if (g.has("patternList")) return g.getAsJsonArray("patternList");
+        JsonArray names = new JsonArray();
+        names.add("担保交易");
+        return names;
     }
 
     // ---- job 75: shipping addresses ----

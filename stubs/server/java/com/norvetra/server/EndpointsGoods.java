@@ -179,10 +179,11 @@ final class EndpointsGoods {
             u.addProperty("beanCount", String.valueOf(have - cost));
             if ("Y".equals(r.p("isTop"))) g.addProperty("isTop", "Y");
             if ("Y".equals(r.p("isAnon"))) g.addProperty("isAnon", "Y");
+            if ("Y".equals(r.p("isColor"))) g.addProperty("color", r.p("colorType")); // the title colour (ColorTypeEnum)
             return ok("支付成功");
         });
         route("/data/json/listRivalGoods", r -> {
-            JsonObject market = r.store.find("market", "oid", r.p("sid"));
+            JsonObject market = EndpointsTrade.marketItem(r.store, r.p("sid"));
             String code = market != null ? s(market, "code") : r.p("cname");
             // rivalType (RivalTabEnum): "1" buy / "2" sell posts of the same item, "0" its finished deals.
             List<JsonObject> rows = new ArrayList<>();
@@ -240,14 +241,15 @@ final class EndpointsGoods {
             JsonObject g = r.store.find("goods", "oid", r.p("goodsId"));
             if (g == null) return fail(FAIL, "该商品不存在");
             if (r.p("content").isEmpty()) return fail(FAIL, "请填写举报内容");
-            List<String> pics = new ArrayList<>();
+            List<String> pics = new ArrayList<>(), ways = new ArrayList<>();
             for (String pic : r.p("picUrls").split(",")) if (!pic.trim().isEmpty()) pics.add(pic.trim());
+            for (JsonElement w : Endpoints2.patternList(g)) ways.add(w.getAsString()); // the trade ways as the detail reads them
             // what the report's outcome screen shows: the goods as reported, the text and the proof photos
             r.store.add("accusations", map("id", r.store.nextId("acc"), "userId", s(u, "userId"), "goodsId", r.p("goodsId"),
                     "content", r.p("content"), "contactWay", r.p("contactWay"), "picUrls", r.p("picUrls"), "plist", pics,
                     "status", "0", "accusationResult", "待处理", "goldenQuantity", "0", "name", s(g, "name"),
                     "color", s(g, "color"), "type", s(g, "type"), "number", s(g, "dealCnt"), "unit", s(g, "unitName"),
-                    "dealWayName", s(g, "dealWayName"), "dealPrice", s(g, "dealPrice"), "goodsImgUrl", s(g, "picUrl")));
+                    "dealWayName", String.join(",", ways), "dealPrice", s(g, "dealPrice"), "goodsImgUrl", s(g, "picUrl")));
             return ok("举报成功");
         });
         route("/trade/json/obtainMarketHistoryPriceListV2", r -> okList(

@@ -263,8 +263,16 @@ final class EndpointsTrade {
             if (u == null) return fail(NOT_LOGGED_IN, "请先登录");
             String bond = "{\"splitLine\":\"1000\",\"defaultRate\":\"0.1\",\"defaultAddRate\":\"0.05\",\"maxRate\":\"0.5\","
                     + "\"splitRate\":\"0.1\",\"splitLineRate\":\"0.1\",\"stockDays\":\"30\",\"deliveryTime\":\"48\"}";
+            // The assure address: the asked goods' own (a buy post's receiver), else the one the user last
+            // published with, of the same market item first.
+            JsonObject a = r.store.find("goods", "oid", r.p("goodsId"));
+            boolean asked = a != null;
+            for (JsonObject g : r.store.where("goods", g -> !asked && s(g, "userId").equals(s(u, "userId")) && !s(g, "assureAddr").isEmpty())) {
+                if (a == null || s(g, "marketId").equals(r.p("marketId")) || !s(a, "marketId").equals(r.p("marketId"))) a = g;
+            }
             return okObject(map("pubInfo", map("pubType", "1", "startTime", "", "endTime", "", "latestType", ""), "bondJson", bond,
-                    "assureInfo", map("dealType", "assure", "receiveAddress", "", "receivePhone", "", "receiveName", "")));
+                    "assureInfo", map("dealType", "assure", "receiveAddress", s(a, "assureAddr"), "receivePhone", s(a, "assurePhone"),
+                            "receiveName", s(a, "assureName"))));
         });
         route(Constants.MODIFYGOODSTWO, r -> {
             JsonObject u = r.user();
@@ -298,7 +306,7 @@ final class EndpointsTrade {
         BigDecimal price = price(r);
         if (price == null) return fail(FAIL, "请输入价格");
         for (String f : new String[]{"title", "type", "dealCnt", "dealMin", "desc", "validDay", "color", "isAnon", "bond",
-                "bondType", "gradeType", "isPostage", "postage", "isDealNotice", "goodsState"}) {
+                "bondType", "gradeType", "isPostage", "postage", "isDealNotice", "goodsState", "assureName", "assurePhone", "assureAddr"}) {
             if (!r.p(f).isEmpty()) g.addProperty(f, r.p(f));
         }
         g.addProperty("dealPrice", price.stripTrailingZeros().toPlainString());
@@ -432,7 +440,7 @@ final class EndpointsTrade {
     }
 
     /** The market item asked for; a hot-category tab (cateFrom "t") stands for the first item of its category. */
-    private static JsonObject marketItem(Store store, String marketId) {
+    static JsonObject marketItem(Store store, String marketId) {
         JsonObject m = store.find("market", "oid", marketId);
         JsonObject hot = m == null ? store.find("hotCategories", "marketId", marketId) : null;
         if (hot != null) {
