@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.norvetra.app.fabu.activity.FullScreenActivity;
+import com.norvetra.app.norvetra.activity.NewDealDetailsActivity;
 import com.norvetra.app.norvetra.activity.NewGoodsDetailActivity;
 import com.norvetra.app.shop.ShopListActivity;
 import com.norvetra.server.Store;
@@ -44,6 +46,23 @@ public class ScreensGoodsPostsTest extends AppTestBase {
         menu.findViewById(R.id.iv_buy).performClick();
         Intent form = shadowOf(menu).getNextStartedActivity();
         assertEquals(com.norvetra.app.module.publish.ReleaseGoodsActivity.class.getName(), form.getComponent().getClassName());
+    }
+
+    @Test
+    public void withNoFlashPostsLeftTheMenuSaysTheyRanOut() {
+        logIn();
+        com.google.gson.JsonObject left = server.store().obj("flashCoupons").getAsJsonObject("u1001");
+        String was = Store.s(left, "flashBuy");
+        left.addProperty("flashBuy", "0");
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            FullScreenActivity.start(host, true, true, 888);
+            follow(host).findViewById(R.id.iv_buy_flash).performClick();
+            assertTrue(idleUntil(() -> latestDialog() != null && texts(latestDialog().getWindow().getDecorView()).stream()
+                    .anyMatch(t -> t.contains("闪价") && t.contains("用完"))));
+        } finally {
+            left.addProperty("flashBuy", was);
+        }
     }
 
     // ---- job 35: after publishing ----
@@ -116,6 +135,21 @@ public class ScreensGoodsPostsTest extends AppTestBase {
         assertTrue(idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null));
         assertEquals(com.norvetra.app.norvetra.activity.ConfirmDealActivityCopy2.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // ---- job 28: the deal detail's share ----
+
+    @Test
+    public void dealDetailShowsItsShareControlWhichOpensTheShareChoices() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), NewDealDetailsActivity.class)
+                .putExtra("ordersId", "d5001").putExtra("goodsId", "g2001");
+        Activity deal = Robolectric.buildActivity(NewDealDetailsActivity.class, i).setup().get();
+        assertTrue(idleUntil(() -> texts(deal.getWindow().getDecorView()).contains("1980年 T46 庚申年猴票 单枚 已成交")));
+        ImageView share = deal.findViewById(R.id.iv_title_right_icon);
+        assertShown(share);
+        assertTrue("the share control has a picture", share.getDrawable() != null);
+        share.performClick();
+        assertTrue(texts(latestDialog().getWindow().getDecorView()).containsAll(Arrays.asList("微信", "QQ")));
     }
 
     // ---- helpers ----

@@ -21,6 +21,7 @@ import com.norvetra.app.login.activity.LoginActivity;
 import com.norvetra.app.login.activity.RigisterActivity;
 import com.norvetra.app.login.activity.SelectClassifyActivity;
 import com.norvetra.app.manager.SharePreManager;
+import com.norvetra.app.shop.ShopListActivity;
 import com.norvetra.server.BackendServer;
 
 import org.junit.Before;
@@ -31,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 4, 7, 11-14 as a person sees them: the controls each job needs show on screen (a word, a hint, a picture,
+ * Jobs 4, 7, 11-15 as a person sees them: the controls each job needs show on screen (a word, a hint, a picture,
  * a size) and the job is done by tapping those.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -123,5 +124,26 @@ public class ScreensStartLoginHomeTest extends AppTestBase {
         tap(acts.getChildAt(0).findViewById(R.id.rl));
         assertEquals("集邮文化节", StartLoginHomeJobsTest.started(main,
                 com.norvetra.app.zixun.activity.InfosDetailActivity.class).getStringExtra("title"));
+        for (int[] strip : new int[][]{{R.id.tv_vip_shop_title, R.id.tv_vip_shop_more}, {R.id.tv_normal_shop_title, R.id.tv_normal_shop_more}}) {
+            String title = ((TextView) seen(home.getView().findViewById(strip[0]))).getText().toString();
+            tap(home.getView().findViewById(strip[1]));
+            Activity list = Robolectric.buildActivity(ShopListActivity.class, StartLoginHomeJobsTest.started(main, ShopListActivity.class)).setup().get();
+            assertTrue(title, texts(list.getWindow().getDecorView()).contains(title)); // titled as the list it opens
+        }
+    }
+
+    /** Job 15: a member whose membership runs out in seven days is told so in days when the app starts. */
+    @Test
+    public void theMemberExpiryPromptTellsTheDaysLeft() {
+        com.google.gson.JsonObject u = server.store().find("users", "userId", "u1001");
+        u.addProperty("validTime", "7");
+        try {
+            logInAsSeededUser();
+            loadOverallInfo();
+            StartLoginHomeJobsTest.main();
+            assertTrue(StartLoginHomeJobsTest.dialogShows("您的会员将于7天后到期"));
+        } finally {
+            u.addProperty("validTime", "");
+        }
     }
 }
