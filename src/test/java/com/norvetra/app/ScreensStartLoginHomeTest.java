@@ -136,7 +136,7 @@ public class ScreensStartLoginHomeTest extends AppTestBase {
     @Test
     public void theMemberExpiryPromptTellsTheDaysLeft() {
         com.google.gson.JsonObject u = server.store().find("users", "userId", "u1001");
-        u.addProperty("validTime", "7");
+        u.addProperty("validTime", java.time.LocalDate.now().plusDays(7).toString());
         try {
             logInAsSeededUser();
             loadOverallInfo();

@@ -49,6 +49,9 @@ final class Endpoints {
             if (u == null) return fail(NOT_LOGGED_IN, "请先登录");
             JsonObject o = r.store.obj("overallDefaults").deepCopy();
             for (Map.Entry<String, JsonElement> e : profile(u).entrySet()) o.add(e.getKey(), e.getValue());
+            // the user keeps the membership's last day; the app reads the days left
+            if (!s(u, "validTime").isEmpty()) o.addProperty("validTime",
+                    String.valueOf(java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(), java.time.LocalDate.parse(s(u, "validTime")))));
             return okObject(o);
         });
         route(Constants.GET_VERSION_INFO, r -> okObject(r.store.obj("versionInfo")));
