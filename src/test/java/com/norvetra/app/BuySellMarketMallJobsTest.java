@@ -105,22 +105,7 @@ public class BuySellMarketMallJobsTest extends AppTestBase {
     public void aFlashBuyPostUsesOneOfTheDaysFlashPostsAndIsPushed() {
         login();
         Activity form = fromPublishMenu(R.id.iv_buy_flash); // the menu first asks how many flash posts are left
-        name(form, "全国山河一片红");
-        pick(form, R.id.rl_category, "文革票");
-        pick(form, R.id.rl_unit, "枚");
-        pick(form, R.id.rl_quality, "上品");
-        ((EditText) form.findViewById(R.id.et_tradeSinglePrice)).setText("450000");
-        ((EditText) form.findViewById(R.id.et_tradeNums)).setText("1");
-        ((EditText) form.findViewById(R.id.et_minNum)).setText("1");
-        ((EditText) form.findViewById(R.id.et_valityDay)).setText("3");
-        pick(form, R.id.ll_choose_assure_address, "张伟");
-        form.findViewById(R.id.rb_goods_no_rate).performClick();
-        form.findViewById(R.id.rb_goods_no_deposit).performClick();
-        form.findViewById(R.id.ctv_trade_protocol).performClick();
-        form.findViewById(R.id.rb_deal_notice_no).performClick();
-        form.findViewById(R.id.tv_confirm).performClick();
-        assertNotNull(toast(), latestDialog());
-        latestDialog().findViewById(R.id.tv_ensure).performClick();
+        publishBuyPost(form, "全国山河一片红", "文革票", "上品", "450000", "1", "3");
         assertTrue(toast(), idleUntil(() -> !server.store().where("flashPushes", p -> true).isEmpty()));
         com.google.gson.JsonObject post = server.store().find("goods", "oid", s(server.store().all("flashPushes").get(0), "goodsId"));
         assertEquals("[全国山河一片红, 3, 450000, 1]", java.util.Arrays.toString(new String[]{s(post, "title"), s(post, "type"),
@@ -133,22 +118,7 @@ public class BuySellMarketMallJobsTest extends AppTestBase {
         String title = "2008年 奥运会 小全张";
         login();
         Activity form = fromPublishMenu(R.id.iv_buy);
-        name(form, title);
-        pick(form, R.id.rl_category, "JT票");
-        pick(form, R.id.rl_unit, "枚");
-        pick(form, R.id.rl_quality, "全品");
-        ((EditText) form.findViewById(R.id.et_tradeSinglePrice)).setText("30");
-        ((EditText) form.findViewById(R.id.et_tradeNums)).setText("2");
-        ((EditText) form.findViewById(R.id.et_minNum)).setText("1");
-        ((EditText) form.findViewById(R.id.et_valityDay)).setText("10");
-        pick(form, R.id.ll_choose_assure_address, "张伟");
-        form.findViewById(R.id.rb_goods_no_rate).performClick();
-        form.findViewById(R.id.rb_goods_no_deposit).performClick();
-        form.findViewById(R.id.ctv_trade_protocol).performClick();
-        form.findViewById(R.id.rb_deal_notice_no).performClick();
-        form.findViewById(R.id.tv_confirm).performClick();
-        assertNotNull(toast(), latestDialog());
-        latestDialog().findViewById(R.id.tv_ensure).performClick();
+        publishBuyPost(form, title, "JT票", "全品", "30", "2", "10");
         assertTrue(toast(), idleUntil(() -> shadowOf(form).peekNextStartedActivity() != null));
         shadowOf(form).getNextStartedActivity(); // the success page
         Activity mine = fromHomeGrid("mydeal", null);
@@ -157,6 +127,26 @@ public class BuySellMarketMallJobsTest extends AppTestBase {
         latestDialog().findViewById(R.id.tv_ensure).performClick();
         assertTrue(idleUntil(() -> shadowOf(mine).peekNextStartedActivity() != null));
         waitFor(follow(mine), "东长安街1号");
+    }
+
+    /** Fills a buy post's form (unit 枚, minimum 1, assure address 张伟, no rating, deposit or deal notice) and confirms it. */
+    private void publishBuyPost(Activity form, String title, String category, String quality, String price, String nums, String days) {
+        name(form, title);
+        pick(form, R.id.rl_category, category);
+        pick(form, R.id.rl_unit, "枚");
+        pick(form, R.id.rl_quality, quality);
+        ((EditText) form.findViewById(R.id.et_tradeSinglePrice)).setText(price);
+        ((EditText) form.findViewById(R.id.et_tradeNums)).setText(nums);
+        ((EditText) form.findViewById(R.id.et_minNum)).setText("1");
+        ((EditText) form.findViewById(R.id.et_valityDay)).setText(days);
+        pick(form, R.id.ll_choose_assure_address, "张伟");
+        form.findViewById(R.id.rb_goods_no_rate).performClick();
+        form.findViewById(R.id.rb_goods_no_deposit).performClick();
+        form.findViewById(R.id.ctv_trade_protocol).performClick();
+        form.findViewById(R.id.rb_deal_notice_no).performClick();
+        form.findViewById(R.id.tv_confirm).performClick();
+        assertNotNull(toast(), latestDialog());
+        latestDialog().findViewById(R.id.tv_ensure).performClick();
     }
 
     @Test
