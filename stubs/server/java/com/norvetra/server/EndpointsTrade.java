@@ -266,9 +266,10 @@ final class EndpointsTrade {
             // The assure address: the asked goods' own (a buy post's receiver), else the one the user last
             // published with, of the same market item first.
             JsonObject a = r.store.find("goods", "oid", r.p("goodsId"));
-            boolean asked = a != null;
-            for (JsonObject g : r.store.where("goods", g -> !asked && s(g, "userId").equals(s(u, "userId")) && !s(g, "assureAddr").isEmpty())) {
-                if (a == null || s(g, "marketId").equals(r.p("marketId")) || !s(a, "marketId").equals(r.p("marketId"))) a = g;
+            if (a == null) {
+                List<JsonObject> mine = r.store.where("goods", g -> s(g, "userId").equals(s(u, "userId")) && !s(g, "assureAddr").isEmpty());
+                mine.sort(Comparator.comparing(g -> s(g, "marketId").equals(r.p("marketId")))); // stable: the same item's posts last
+                a = mine.isEmpty() ? null : mine.get(mine.size() - 1);
             }
             return okObject(map("pubInfo", map("pubType", "1", "startTime", "", "endTime", "", "latestType", ""), "bondJson", bond,
                     "assureInfo", map("dealType", "assure", "receiveAddress", s(a, "assureAddr"), "receivePhone", s(a, "assurePhone"),
