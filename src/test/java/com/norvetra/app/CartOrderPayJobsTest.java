@@ -460,7 +460,8 @@ public class CartOrderPayJobsTest extends AppTestBase {
         login("13800000001");
         String id = placeOrder("PY");
         OrderDetailsActivity detail = openOrder(id);
-        assertTrue(shows(detail, "收货人：张伟") && shows(detail, "联系电话：13800000001"));
+        // the receiver comes with the logistics info, which the detail loads after the order
+        assertTrue(idleUntil(() -> shows(detail, "收货人：张伟") && shows(detail, "联系电话：13800000001")));
         assertTrue(clickText(detail.getWindow().getDecorView(), "提醒发货"));
         assertTrue(idleUntil(() -> "N".equals(order(id).get("isRemind").getAsString())));
     }
