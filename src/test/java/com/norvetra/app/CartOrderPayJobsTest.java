@@ -57,6 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -595,7 +596,7 @@ public class CartOrderPayJobsTest extends AppTestBase {
         pause();
         detail.findViewById(R.id.tv_refund_action).performClick();
         Activity refund = follow(detail);
-        pause(); // the reasons load
+        assertTrue(idleUntil(() -> !((List<?>) ReflectionHelpers.getField(refund, "reasonList")).isEmpty())); // the reasons load
         refund.findViewById(R.id.rl_reason).performClick();
         assertTrue(clickInDialog("卖家未按约定时间发货"));
         pause();

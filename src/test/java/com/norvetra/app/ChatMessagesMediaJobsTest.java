@@ -131,7 +131,7 @@ public class ChatMessagesMediaJobsTest extends AppTestBase {
         clickText(chat.getWindow().getDecorView(), "发送");
         assertTrue(idleUntil(() -> !store().where("chatContents", c -> "还能便宜点吗".equals(Store.s(c, "content"))).isEmpty()));
         assertTrue(idleUntil(() -> !store().where("chatNotices", n -> "u1002".equals(Store.s(n, "pushUserId"))).isEmpty()));
-        assertEquals(1, store().where("chatUsers", c -> "u1001".equals(Store.s(c, "userId")) && "u1002".equals(Store.s(c, "chatWithId"))).size());
+        assertTrue(idleUntil(() -> store().where("chatUsers", c -> "u1001".equals(Store.s(c, "userId")) && "u1002".equals(Store.s(c, "chatWithId"))).size() == 1));
 
         EMMessage in = EMMessage.createTxtSendMessage("可以，九折", "u1001");
         in.setFrom("u1002");

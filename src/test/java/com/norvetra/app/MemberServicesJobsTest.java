@@ -53,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -725,7 +726,8 @@ public class MemberServicesJobsTest extends AppTestBase {
         JsonObject buyer = login(null);
         Intent i = new Intent().putExtra("oid", "g2001").putExtra("orderId", "o7002").putExtra("adordersId", "").putExtra("ctype", "1");
         ComplaintNewActivity a = open(ComplaintNewActivity.class, i);
-        assertTrue(eventually(() -> shows(a, "庚申年猴票") && SharePreManager.getInstance().getQiNiuToken().length() > 0));
+        assertTrue(eventually(() -> shows(a, "庚申年猴票") && SharePreManager.getInstance().getQiNiuToken().length() > 0
+                && ReflectionHelpers.getField(a, "mReasonList") != null)); // the reasons load
         a.findViewById(R.id.rl_reason).performClick();
         android.widget.ListView reasons = latestDialog().findViewById(R.id.list_reason);
         reasons.getAdapter().getView(1, null, reasons).findViewById(R.id.rl).performClick();

@@ -354,8 +354,9 @@ public class StartLoginHomeJobsTest extends AppTestBase {
         try {
             FindPwdActivity find = Robolectric.buildActivity(FindPwdActivity.class).setup().get();
             type(find, R.id.et_find_phoneNumber, phone);
+            String earlier = BackendServer.lastSmsCode(phone); // a code another test left unused
             find.findViewById(R.id.btn_find_get_oauth_code).performClick();
-            assertTrue(idleUntil(() -> BackendServer.lastSmsCode(phone) != null));
+            assertTrue(idleUntil(() -> BackendServer.lastSmsCode(phone) != null && !BackendServer.lastSmsCode(phone).equals(earlier)));
             type(find, R.id.et_find_pwd, "newpass99");
             type(find, R.id.et_find_oauth_code, "000000".equals(BackendServer.lastSmsCode(phone)) ? "111111" : "000000");
             find.findViewById(R.id.btn_find_confirm).performClick();
