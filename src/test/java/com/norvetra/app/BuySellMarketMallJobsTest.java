@@ -394,6 +394,8 @@ public class BuySellMarketMallJobsTest extends AppTestBase {
         clickRow(mall, "2020年 鼠年生肖邮票 大版");
         Activity goods = follow(mall);
         waitFor(goods, "买入");
+        // publishing takes the goods' details, once they load
+        assertTrue(idleUntil(() -> "2020年 鼠年生肖邮票 大版".equals(((android.widget.TextView) goods.findViewById(R.id.tv_goods_name)).getText().toString())));
         goods.findViewById(R.id.tv_to_publish).performClick();
         Activity menu = follow(goods);
         menu.findViewById(R.id.iv_sell).performClick();

@@ -512,6 +512,7 @@ public class MemberServicesJobsTest extends AppTestBase {
         Intent i = new Intent().putExtra("oid", "g2001").putExtra("orderId", "o7001").putExtra("adordersId", "").putExtra("ctype", "1");
         ComplaintNewActivity a = open(ComplaintNewActivity.class, i);
         waitShows(a, "庚申年猴票");
+        assertTrue(eventually(() -> ReflectionHelpers.getField(a, "mReasonList") != null)); // the reasons load
         a.findViewById(R.id.btn_sure).performClick();
         assertEquals("请选择投诉原因", lastToast());
         a.findViewById(R.id.rl_reason).performClick();
