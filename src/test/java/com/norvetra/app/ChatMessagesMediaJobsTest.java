@@ -184,7 +184,7 @@ public class ChatMessagesMediaJobsTest extends AppTestBase {
         MyMessageActivity2 centre = Robolectric.buildActivity(MyMessageActivity2.class).setup().get();
         View root = centre.getWindow().getDecorView();
         assertTrue(idleUntil(() -> texts(root).contains("欢迎使用")));
-        assertTrue(texts(root).toString(), texts(root).contains("2"));
+        assertTrue(texts(root).toString(), idleUntil(() -> texts(root).contains("2"))); // the unread count comes with its own request
         clickText(root, "欢迎使用");
         assertTrue(idleUntil(() -> "Y".equals(Store.s(store().find("messages", "oid", "msg1"), "read"))));
         Intent page = shadowOf(app).getNextStartedActivity();
