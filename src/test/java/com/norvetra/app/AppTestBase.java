@@ -117,8 +117,10 @@ public abstract class AppTestBase {
 
     /** Logs in through LoginActivity as a person would, and waits until the app keeps the session. */
     public static void logIn(String phone, String password) {
+        String earlier = SharePreManager.getInstance().getAuthorizationToken(); // a session that another log-in left
         submitLogin(Robolectric.buildActivity(LoginActivity.class).setup().get(), phone, password);
-        assertTrue("logged in", idleUntil(() -> SharePreManager.getInstance().getUserIsLogin()));
+        assertTrue("logged in", idleUntil(() -> SharePreManager.getInstance().getUserIsLogin()
+                && !earlier.equals(SharePreManager.getInstance().getAuthorizationToken())));
     }
 
     /** Logs the seeded user (13800000001 / 123456) in through LoginActivity; returns the stored user id. */

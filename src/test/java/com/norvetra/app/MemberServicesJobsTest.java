@@ -781,7 +781,7 @@ public class MemberServicesJobsTest extends AppTestBase {
         Activity view = follow(mine);
         assertTrue(eventually(() -> layoutLists(view.getWindow().getDecorView()) && shows(view, "已按约定时间发货")));
         view.findViewById(R.id.btn_cancel).performClick();
-        clickInDialog("确定"); // the confirmation, whichever loading dialog showed last
+        positive(latestDialog());
         assertTrue(toasted("撤销成功"));
         assertEquals("N", filed.get("isComplain").getAsString());
     }
