@@ -114,7 +114,7 @@ public class MemberUpgradeDialog extends BaseDialog {
             String hint = mContext.getString(R.string.str_upgrade_member_hint);
             if (LimitModule.FLASH_COUPON.value.equals(code)) {
                 // 红包券不够
-                hint = String.format(mContext.getString(R.string.str_flash_coupon_used_up), mContext.getString(R.string.str_buy_coupon_to_use));
+                hint = mContext.getString(R.string.str_buy_coupon_to_use);
                 btnSure = mContext.getString(R.string.str_buy_coupon);
             } else if (LimitModule.GOLDEN_BEAN.value.equals(code)) {
                 // 黄金豆不够
