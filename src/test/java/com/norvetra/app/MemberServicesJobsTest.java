@@ -328,6 +328,14 @@ public class MemberServicesJobsTest extends AppTestBase {
         waitShows(record, "订单结算");
         record.findViewById(R.id.see_order_detail).performClick();
         waitShows(follow(record), "庚申年猴票");
+        // the payment of order o9002, on the payments page, opens that order too
+        View payments = a.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.norvetra.app.wode.fragment.PaymentDetailsFragment).findFirst().get().getView();
+        assertTrue(eventually(() -> layoutLists(payments) && clickText(payments, "购买 纪念币一套")));
+        Activity payment = follow(a);
+        waitShows(payment, "交易支付");
+        payment.findViewById(R.id.see_order_detail).performClick();
+        waitShows(follow(payment), "纪念币一套");
     }
 
     // ---- job 94: favourites ----
