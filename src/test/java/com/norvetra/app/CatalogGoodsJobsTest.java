@@ -227,6 +227,7 @@ public class CatalogGoodsJobsTest extends AppTestBase {
         NewGoodsDetailActivity a = open(NewGoodsDetailActivity.class, "goodsid", "g2002");
         assertTrue(shows(a, "全国山河一片红"));
         assertTrue(shows(a, "钱币收藏家"));
+        assertEquals("金牌会员", ((android.widget.TextView) a.findViewById(R.id.tv_member_type)).getText().toString()); // the publisher's level
         assertTrue(idleUntil(() -> texts(a.findViewById(R.id.recycler_my_goods)).toString().contains("大团结")));
         a.findViewById(R.id.rl_publisher).performClick();
         assertTrue(shows(follow(a), "钱币收藏家旗舰店"));

@@ -636,6 +636,32 @@ public class MemberServicesJobsTest extends AppTestBase {
         assertTrue(follow(a) instanceof SingleWebActivity);
     }
 
+    /** Rule: a membership paid in full with beans makes the buyer a member (银牌, as the page sells it) until a month on. */
+    @Test
+    public void job106_membershipBoughtWithBeansShowsOnTheMeTabAndProfile() {
+        MainActivity main = Start.startToMain();
+        stopEmptyFlippers(main.getWindow().getDecorView());
+        JsonObject u = login(null);
+        giveBeans(u, 3000);
+        MyMemberInfoActivity a = open(MyMemberInfoActivity.class);
+        // a month for ￥298, all of it payable with beans at 10 beans a yuan
+        callJs(a, "androidBuyMembership", "{\"code\":\"1\",\"Quantity\":\"298\",\"beanCount\":\"3000\",\"beanPrice\":\"10\",\"payway\":\"2\",\"beanDiscount\":\"1\",\"grade\":\"3\"}");
+        android.app.Dialog buy = latestDialog();
+        buy.findViewById(R.id.switch_money).performClick();
+        buy.findViewById(R.id.id_btn_confirm_action).performClick();
+        positive(latestDialog()); // pay all of it with beans
+        assertTrue(toasted("支付成功"));
+        assertEquals("20", u.get("goldBeans").getAsString());
+        main.findViewById(R.id.rb_wode).performClick();
+        android.widget.ImageView tier = main.findViewById(R.id.iv_user_type);
+        assertTrue(eventually(() -> shows(main, u.get("nickName").getAsString()) && tier.getVisibility() == View.VISIBLE));
+        assertEquals(R.drawable.silver_c, shadowOf(tier.getDrawable()).getCreatedFromResId());
+        main.findViewById(R.id.ll_user_info).performClick();
+        Activity profile = follow(main);
+        waitShows(profile, "会员等级：银牌");
+        assertEquals("有效期至：" + java.time.LocalDate.now().plusMonths(1), text(profile, R.id.tv_valid_date));
+    }
+
     // ---- job 107: function coupons bought with gold beans, and their usage ----
 
     @Test

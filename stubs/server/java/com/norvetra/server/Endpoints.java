@@ -15,6 +15,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.norvetra.app.utils.Constants;
+import com.norvetra.app.wode.me.UserTypeEnum;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -270,6 +271,13 @@ final class Endpoints {
         return o;
     }
 
+    /** memberType as the screens show it: a paying member's level (userType 3-6) by its name, others empty (非付费会员). */
+    static String memberType(JsonObject u) {
+        for (UserTypeEnum t : UserTypeEnum.values())
+            if (t.compareTo(UserTypeEnum.MEM_SLIVER) >= 0 && t.type.equals(s(u, "userType"))) return t.title + "会员";
+        return "";
+    }
+
     static JsonObject loginAnswer(Store store, JsonObject u, String message) {
         store.newSession(u);
         JsonObject res = map("userId", s(u, "userId"), "userToken", s(u, "userToken"), "nickName", s(u, "nickName"),
@@ -293,7 +301,7 @@ final class Endpoints {
                 "userType", "1", "userStatus", "1", "level", "1", "isPersonal", "N", "isBusiness", "N", "isShop", "N",
                 "realName", "", "identityNum", "", "authType", "", "isPublish", "N", "isDeal", "N", "isUpgrade", "N",
                 "validTime", "", "hxPwd", "hx" + id, "uid", "", "bondStatus", "N", "functionStatus", "N", "punishReason", "",
-                "memberType", "1", "shopAge", "", "dealCount", "0");
+                "shopAge", "", "dealCount", "0");
         return store.add("users", u);
     }
 

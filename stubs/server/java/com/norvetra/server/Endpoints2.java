@@ -106,7 +106,7 @@ final class Endpoints2 {
             d.addProperty("isFavorite", r.store.where("favorites", f -> s(f, "userId").equals(viewer)
                     && s(f, "goodsId").equals(s(g, "oid"))).isEmpty() ? "N" : "Y");
             d.add("user", map("userId", s(seller, "userId"), "nickName", s(seller, "nickName"), "portrait", s(seller, "portrait"),
-                    "dealCount", s(seller, "dealCount"), "isShop", s(seller, "isShop"), "memberType", s(seller, "memberType"),
+                    "dealCount", s(seller, "dealCount"), "isShop", s(seller, "isShop"), "memberType", Endpoints.memberType(seller),
                     "phoneNum", s(seller, "phone"), "shopAge", s(seller, "shopAge"), "level", s(seller, "level"),
                     "authType", s(seller, "authType"), "totalPrice", or(s(seller, "totalDealPrice"), "0"),
                     "totalComplains", String.valueOf(r.store.where("complains", c -> s(c, "userId").equals(s(seller, "userId"))).size())));

@@ -119,7 +119,7 @@ final class EndpointsGoods {
             if (u == null) return fail(FAIL, "该店铺不存在");
             JsonObject shop = r.store.find("shops", "userId", s(u, "userId"));
             return okObject(map("portrait", s(u, "portrait"), "nickName", shop != null ? s(shop, "title") : s(u, "nickName"),
-                    "isSign", "N", "isShopPostage", or(s(u, "isShopPostage"), "N"), "memberType", s(u, "memberType"),
+                    "isSign", "N", "isShopPostage", or(s(u, "isShopPostage"), "N"), "memberType", Endpoints.memberType(u),
                     "phoneNum", s(u, "phone"), "userLevel", s(u, "level"), "shopAge", s(u, "shopAge"),
                     "totalComplains", r.store.where("complains", c -> s(c, "userId").equals(s(u, "userId"))).size(),
                     "bondBalance", BackendServer.num(s(u, "bondBalance"), 0), "shopPostage", or(s(u, "shopPostage"), "0"),
@@ -295,8 +295,9 @@ final class EndpointsGoods {
     private static JsonObject person(JsonObject u) {
         if (u == null) return new JsonObject();
         JsonObject m = new JsonObject();
-        for (String k : new String[]{"userId", "nickName", "portrait", "userStatus", "isShop", "level", "memberType", "shopAge",
+        for (String k : new String[]{"userId", "nickName", "portrait", "userStatus", "isShop", "level", "shopAge",
                 "authType", "realName"}) m.addProperty(k, s(u, k));
+        m.addProperty("memberType", Endpoints.memberType(u));
         m.addProperty("phoneNum", s(u, "phone"));
         m.addProperty("isAnon", "N");
         m.addProperty("bondBalance", BackendServer.num(s(u, "bondBalance"), 0));
