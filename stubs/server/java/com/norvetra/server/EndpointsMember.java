@@ -170,9 +170,11 @@ final class EndpointsMember {
     // ---- jobs 91, 94, 96, 97, 100: statements, favourites, shop coupons, agents, flash deals ----
 
     private static void shopping() {
-        user(Constants.GETFUNDDETAIL, (r, u) -> okList(statement(mine(r, "fundRecords", u)), r));
+        // an order paid from the balance is the balance's BP record and the payments' OR record
+        user(Constants.GETFUNDDETAIL, (r, u) -> okList(statement(r.store.where("fundRecords",
+                o -> s(o, "userId").equals(s(u, "userId")) && !"OR".equals(s(o, "tag")))), r));
         user(Constants.GETPAYMENTDETAIL, (r, u) -> okList(statement(r.store.where("fundRecords",
-                o -> s(o, "userId").equals(s(u, "userId")) && "N".equals(s(o, "cpm")))), r));
+                o -> s(o, "userId").equals(s(u, "userId")) && "N".equals(s(o, "cpm")) && !"BP".equals(s(o, "tag")))), r));
         BackendServer.Handler record = r -> {
             JsonObject u = r.user();
             if (u == null) return fail(NOT_LOGGED_IN, "请先登录");
