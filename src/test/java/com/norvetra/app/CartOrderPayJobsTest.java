@@ -11,12 +11,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bigkoo.pickerview.lib.WheelView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norvetra.app.auction.AuctionWebActivity;
@@ -492,16 +494,29 @@ public class CartOrderPayJobsTest extends AppTestBase {
     @Test
     public void job56_buyerExtendsTheLatestDeliveryTime() {
         login("13800000001");
-        String id = placeOrder("PY"), picked = LocalDate.now().plusDays(4) + " 23:59:59";
-        order(id).addProperty("lastTimeStr", LocalDate.now().plusDays(3) + " 12:00:00");
+        // the 10th of next month: its month's day wheel has later days to turn to
+        LocalDate last = LocalDate.now().plusMonths(1).withDayOfMonth(10);
+        String id = placeOrder("PY"), picked = last.plusDays(2) + " 23:59:59";
+        order(id).addProperty("lastTimeStr", last + " 12:00:00");
         OrderDetailsActivity detail = openOrder(id);
         assertTrue(clickText(detail.getWindow().getDecorView(), "延长发货时间"));
-        // the picker offers the day after the latest delivery time first
+        // the picker offers the day after the latest delivery time first; the buyer turns the day wheel on by one
         assertTrue(idleUntil(() -> shows(latestDialog(), "可延长至最晚发货时间后30天内")));
+        WheelView day = (WheelView) ((ViewGroup) dialogWith("延长发货时间").findViewById(R.id.timepicker)).getChildAt(2);
+        dragUpOneRow(day);
         latestDialog().findViewById(R.id.tv_picker_ok).performClick();
         assertTrue(clickInDialog("确认延长"));
         assertTrue(idleUntil(() -> picked.equals(order(id).get("lastTimeStr").getAsString())));
         assertTrue(idleUntil(() -> shows(detail, "最晚交割时间：" + picked)));
+    }
+
+    /** A finger drags the wheel up by one of its three rows, slowly, which turns it on by one item. */
+    private static void dragUpOneRow(View wheel) {
+        float x = wheel.getWidth() / 2f, y = wheel.getHeight() * 5 / 6f;
+        float[] ys = {y, y - wheel.getHeight() / 6f, y - wheel.getHeight() / 2f, y - wheel.getHeight() / 2f};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int k = 0; k < 4; k++) wheel.dispatchTouchEvent(MotionEvent.obtain(0, 500L * k, actions[k], x, ys[k], 0));
+        pause();
     }
 
     // ---- job 54: pay and see the result ----
