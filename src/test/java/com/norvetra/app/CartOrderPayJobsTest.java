@@ -774,6 +774,26 @@ public class CartOrderPayJobsTest extends AppTestBase {
         assertTrue(idleUntil(() -> shows(batch, "钱币收藏家") && shows(batch, "合计：¥240")));
     }
 
+    @Test
+    public void job62_cancellingAnOrderOfACartCheckoutCancelsAllItsOrders() {
+        login("13800000001");
+        String a = placeOrder("PW"), b = placeOrder("PW");
+        order(a).addProperty("ordersCarId", "t62-checkout");
+        order(b).addProperty("ordersCarId", "t62-checkout");
+        OrderDetailsActivity detail = openOrder(a);
+        assertTrue(clickText(detail.getWindow().getDecorView(), "取消订单"));
+        Activity batch = next(detail);
+        assertTrue(idleUntil(() -> shows(batch, "合计：¥240")));
+        batch.findViewById(R.id.tv_action).performClick();
+        assertTrue(clickInDialog("确定"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(idleUntil(batch::isFinishing));
+        for (String id : new String[]{a, b}) {
+            OrderDetailsActivity cancelled = openOrder(id);
+            assertTrue(idleUntil(() -> shows(cancelled, "交割失败")));
+        }
+    }
+
     // ---- job 63: deposit orders ----
 
     @Test

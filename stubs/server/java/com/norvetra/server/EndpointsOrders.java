@@ -228,21 +228,25 @@ public final class EndpointsOrders {
 
     private static void actions() {
         route(Constants.GETCANCELORDERREASON, r -> okList(Arrays.asList("不想买了", "信息填写错误", "卖家缺货", "其他原因"), null));
-        route(Constants.UPDATEASSUREDEALSTATUS, r -> {
-            JsonObject o = own(r);
-            if (o == null) return fail(FAIL, "订单不存在");
-            return act(r, o, r.p("buttonType"));
-        });
-        route("/subject/json/updateBatchOrders", r -> {
-            List<JsonObject> batch = r.store.where(ORDERS, o -> s(o, "ordersCarId").equals(r.p("ordersCarId"))
-                    && party(o, r.p("userId")));
+        // The orders of one cart checkout (ordersCarId), each acted on as a single order is.
+        BackendServer.Handler updateBatch = r -> {
+            List<JsonObject> batch = r.store.where(ORDERS, o -> !r.p("ordersCarId").isEmpty()
+                    && s(o, "ordersCarId").equals(r.p("ordersCarId")) && party(o, r.p("userId")));
             if (batch.isEmpty()) return fail(FAIL, "订单不存在");
             for (JsonObject o : batch) {
                 JsonObject answer = act(r, o, r.p("buttonType"));
                 if (answer.get("code").getAsInt() != BackendServer.OK) return answer;
             }
             return ok("操作成功");
+        };
+        route(Constants.UPDATEASSUREDEALSTATUS, r -> {
+            // a checkout's batch cancel names its ordersCarId and no ordersId
+            if (r.p("ordersId").isEmpty() && !r.p("ordersCarId").isEmpty()) return updateBatch.handle(r);
+            JsonObject o = own(r);
+            if (o == null) return fail(FAIL, "订单不存在");
+            return act(r, o, r.p("buttonType"));
         });
+        route("/subject/json/updateBatchOrders", updateBatch);
         route("/subject/json/getBatchOrdersList", r -> {
             List<JsonObject> batch = r.store.where(ORDERS, o -> !r.p("ordersCarId").isEmpty()
                     && s(o, "ordersCarId").equals(r.p("ordersCarId")) && party(o, r.p("userId")));
