@@ -34,6 +34,7 @@ import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.chat.adapter.message.EMAMessage;
 import com.norvetra.app.chat.HxEaseuiHelper;
 import com.norvetra.app.login.activity.HelpCenterActivity;
@@ -60,6 +61,7 @@ import com.norvetra.app.wode.activity.MyInformationActivity;
 import com.norvetra.app.zixun.activity.InfosDetailActivity;
 import com.norvetra.server.Store;
 import com.umeng.message.PushAgent;
+import com.umeng.socialize.ShareAction;
 
 import org.junit.After;
 import org.junit.Before;
@@ -179,11 +181,30 @@ public class ChatMessagesMediaJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job69_messageCentreListsSystemMessagesAndMarksThemRead() {
+    public void job69_messageCentreListsSystemMessagesAndMarksThemRead() throws Exception {
+        logIn("13800000002", "123456"); // u1002 writes first to u1001, who never chatted with him
+        HxEaseuiHelper.getInstance().init(app);
+        EMClient.getInstance().createAccount("u1002", "hx123456");
+        HxEaseuiHelper.getInstance().loginHxSync();
+        SingleChatActivity.start(app, "u1001", "", "集邮老张", EMAMessage.EMAChatType.SINGLE, null, null, Intent.FLAG_ACTIVITY_NEW_TASK);
+        SingleChatActivity chat = (SingleChatActivity) follow(app);
+        find(chat.getWindow().getDecorView(), EditText.class).setText("那枚猴票还在吗");
+        clickText(chat.getWindow().getDecorView(), "发送");
+        assertTrue(idleUntil(() -> !store().where("chatNotices", n -> "u1001".equals(s(n, "pushUserId"))).isEmpty()));
+        EMClient.getInstance().logout(true, null);
+        freshEventBus(); // the receiver's phone, where the sender's chat screen is not open
         logInAsSeededUser();
+        EMClient.getInstance().createAccount("u1001", "hx123456");
+        HxEaseuiHelper.getInstance().loginHxSync();
+        EMMessage in = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        in.addBody(new EMTextMessageBody("那枚猴票还在吗"));
+        in.setFrom("u1002");
+        EMClient.getInstance().chatManager().receiveMessages(Arrays.asList(in));
         MyMessageActivity2 centre = Robolectric.buildActivity(MyMessageActivity2.class).setup().get();
         View root = centre.getWindow().getDecorView();
         assertTrue(idleUntil(() -> texts(root).contains("欢迎使用")));
+        assertTrue(texts(root).toString(), idleUntil(() -> texts(root).contains("钱币收藏家")));
+        assertFalse(texts(root).contains("未知昵称"));
         assertTrue(texts(root).toString(), idleUntil(() -> texts(root).contains("2"))); // the unread count comes with its own request
         clickText(root, "欢迎使用");
         assertTrue(idleUntil(() -> "Y".equals(Store.s(store().find("messages", "oid", "msg1"), "read"))));
@@ -244,6 +265,13 @@ public class ChatMessagesMediaJobsTest extends AppTestBase {
         InfosDetailActivity article = (InfosDetailActivity) follow(info);
         assertEquals(server.getHostUrl() + "/page/news1.html",
                 shadowOf(find(article.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
+        // a notice shares its own page
+        assertTrue(idleUntil(() -> texts(root).contains("平台春节期间发货安排")));
+        clickText(root, "平台春节期间发货安排");
+        InfosDetailActivity notice = (InfosDetailActivity) follow(info);
+        notice.findViewById(R.id.iv_title_right_icon).performClick();
+        latestDialog().findViewById(R.id.ll_shareQQ).performClick();
+        assertEquals(server.getHostUrl() + "/page/notice1.html", ShareAction.lastUrl);
     }
 
     @Test

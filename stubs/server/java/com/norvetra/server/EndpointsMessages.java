@@ -49,6 +49,13 @@ final class EndpointsMessages {
                 out.add(map("userId", s(c, "chatWithId"), "nickName", other == null ? "" : s(other, "nickName"),
                         "portrait", other == null ? "" : s(other, "portrait"), "createTime", s(c, "createTime")));
             }
+            // who wrote to the caller is a partner too, though only the sender saved the chat: each message left a notice for the caller
+            for (JsonObject n : r.store.where("chatNotices", n -> s(n, "pushUserId").equals(s(u, "userId")))) {
+                JsonObject from = r.store.userById(s(n, "userId"));
+                if (out.stream().noneMatch(o -> s(o, "userId").equals(s(n, "userId"))))
+                    out.add(map("userId", s(n, "userId"), "nickName", s(from, "nickName"), "portrait", s(from, "portrait"),
+                            "createTime", s(n, "createTime")));
+            }
             return okList(out, r);
         });
         route(Constants.DELETECHATPEOPLE, r -> {
