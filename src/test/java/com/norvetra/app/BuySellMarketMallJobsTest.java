@@ -89,6 +89,7 @@ public class BuySellMarketMallJobsTest extends AppTestBase {
         form.findViewById(R.id.rb_deal_notice_no).performClick();
         form.findViewById(R.id.tv_confirm).performClick();
         assertNotNull(toast(), latestDialog());
+        assertTrue(texts(latestDialog().getWindow().getDecorView()).toString().contains("数量：4枚")); // count, then unit
         latestDialog().findViewById(R.id.tv_ensure).performClick();
         assertTrue(toast(), idleUntil(() -> shadowOf(form).peekNextStartedActivity() != null));
         assertEquals("发布成功", toast());

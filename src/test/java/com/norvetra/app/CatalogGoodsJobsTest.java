@@ -232,11 +232,12 @@ public class CatalogGoodsJobsTest extends AppTestBase {
         assertTrue(shows(follow(a), "钱币收藏家旗舰店"));
     }
 
-    /** A mall offer of the home list (seed mo1) opens its detail. */
+    /** A mall offer of the home list (seed mo1) opens its detail, with how long it runs. */
     @Test
     public void job23_aMallOfferOpensItsDetail() {
         NewGoodsDetailActivity a = open(NewGoodsDetailActivity.class, "goodsid", "mo1");
         assertTrue(shows(a, "2020年 鼠年生肖邮票 大版"));
+        assertTrue(shows(a, "30天后过期"));
     }
 
     @Test
