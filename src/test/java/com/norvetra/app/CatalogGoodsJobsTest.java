@@ -199,6 +199,43 @@ public class CatalogGoodsJobsTest extends AppTestBase {
                 Store.s(store().obj("sellBuyCategorySort"), "u1001"))));
     }
 
+    /** The market hall's "+": 钱币 dragged before 邮票 and 纪念币 added; back in the hall its tab strip shows that order. */
+    @Test
+    public void job22_marketHallTabsFollowTheOrderSavedInTheSortScreen() {
+        logInAsSeededUser();
+        org.robolectric.android.controller.ActivityController<com.norvetra.app.module.market.RealTimeMarketActivity> hall =
+                Robolectric.buildActivity(com.norvetra.app.module.market.RealTimeMarketActivity.class).setup();
+        com.google.android.material.tabs.TabLayout strip = hall.get().findViewById(R.id.titleTab);
+        assertTrue(idleUntil(() -> "关注,邮票,钱币,磁卡".equals(tabs(strip))));
+        hall.get().findViewById(R.id.iv_add).performClick();
+        Activity a = follow(hall.get());
+        hall.pause();
+        RecyclerView grid = a.findViewById(R.id.recyclerView);
+        a.findViewById(R.id.tv_sequence_affirm).performClick();
+        float[] from = centre(grid, "钱币"), to = centre(grid, "邮票");
+        touch(grid, MotionEvent.ACTION_DOWN, from);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        touch(grid, MotionEvent.ACTION_MOVE, from);
+        touch(grid, MotionEvent.ACTION_MOVE, to);
+        touch(grid, MotionEvent.ACTION_UP, to);
+        tapText(a.findViewById(R.id.recommendRecyclerView), "纪念币");
+        a.findViewById(R.id.tv_sequence_affirm).performClick();
+        a.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(idleUntil(a::isFinishing));
+        hall.resume();
+        assertTrue(idleUntil(() -> "关注,钱币,邮票,磁卡,纪念币".equals(tabs(strip))));
+        strip.getTabAt(4).view.performClick(); // the added sub-category lists its own prices, the 钱币 page (if kept) both
+        View shown = hall.get().getWindow().getDecorView();
+        assertTrue(idleUntil(() -> java.util.Collections.frequency(texts(shown), "建国70周年纪念币")
+                > java.util.Collections.frequency(texts(shown), "80版100元")));
+    }
+
+    private static String tabs(com.google.android.material.tabs.TabLayout strip) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < strip.getTabCount(); i++) out.add(String.valueOf(strip.getTabAt(i).getText()));
+        return String.join(",", out);
+    }
+
     private static float[] centre(RecyclerView rv, String text) {
         assertTrue(text, idleUntil(() -> find(rv, text) != null));
         View v = find(rv, text);

@@ -60,12 +60,13 @@ final class EndpointsGoods {
             return o;
         });
         route(Constants.GETALLCATEGORY, r -> {
-            List<Object> out = new ArrayList<>();
+            // The market's tabs screen and the hall's drawer read resultList[0] as the user's hall tabs (getMarket's
+            // catlist), followed by one group per category of the tabs he can still add.
+            JsonArray tabs = EndpointsTrade.marketTabs(r);
+            List<Object> out = new ArrayList<>(List.of(map("list", tabs)));
             for (JsonObject c : r.store.all("categories")) {
                 JsonArray list = new JsonArray();
-                for (JsonElement e : c.getAsJsonArray("list")) {
-                    list.add(map("name", s(e.getAsJsonObject(), "name"), "code", s(e.getAsJsonObject(), "code"), "tag", s(c, "tag")));
-                }
+                for (JsonObject t : EndpointsTrade.marketEntries(r.store)) if (s(t, "tag").equals(s(c, "tag")) && !tabs.contains(t)) list.add(t);
                 out.add(map("type", s(c, "type"), "list", list));
             }
             return okList(out, null);

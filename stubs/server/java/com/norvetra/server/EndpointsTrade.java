@@ -330,6 +330,31 @@ final class EndpointsTrade {
         return null;
     }
 
+    /** The market hall's tabs: "关注" (the user's follows; sent with empty cname and tag), then the codes the user saved
+     *  (saveSortCategory, which leaves 关注 out), else one per category. */
+    static JsonArray marketTabs(BackendServer.Req r) {
+        List<String> codes = new ArrayList<>();
+        for (JsonObject c : r.store.all("categories")) codes.add(s(c, "tag"));
+        String saved = s(r.store.obj("categorySort"), r.p("distId").isEmpty() ? "guest" : r.p("distId"));
+        if (!saved.isEmpty()) codes = List.of(saved.split(","));
+        JsonArray tabs = new JsonArray();
+        tabs.add(map("name", "关注", "code", "", "tag", ""));
+        for (String code : codes) for (JsonObject t : marketEntries(r.store)) if (s(t, "code").equals(code)) tabs.add(t);
+        return tabs;
+    }
+
+    /** Every tab the market hall can show: each category and each of its sub-categories. */
+    static List<JsonObject> marketEntries(Store store) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject c : store.all("categories")) {
+            all.add(map("name", s(c, "type"), "code", s(c, "tag"), "tag", s(c, "tag")));
+            for (com.google.gson.JsonElement e : c.getAsJsonArray("list")) {
+                all.add(map("name", s(e.getAsJsonObject(), "name"), "code", s(e.getAsJsonObject(), "code"), "tag", s(c, "tag")));
+            }
+        }
+        return all;
+    }
+
     /** The name of a picker entry by its code. */
     private static String named(Store store, String list, String code) {
         JsonObject o = store.find(list, "ccode", code);
@@ -356,15 +381,14 @@ final class EndpointsTrade {
 
     private static void market() {
         route(Constants.GETMARKET, r -> {
-            // Tabs: "关注" (the user's follows; sent with empty cname and tag), then one per category.
-            JsonArray cats = new JsonArray();
-            cats.add(map("name", "关注", "code", "", "tag", ""));
-            for (JsonObject c : r.store.all("categories")) cats.add(map("name", s(c, "type"), "code", s(c, "tag"), "tag", s(c, "tag")));
+            JsonArray cats = marketTabs(r);
             List<JsonObject> found = new ArrayList<>();
             if (r.p("cname").isEmpty() && r.p("tag").isEmpty()) {
                 for (JsonObject m : r.store.all("market")) if (followed(r, s(m, "oid"))) found.add(m);
             } else {
+                // a sub-category tab (added in the tabs screen) lists its own items, a category tab all of the category's
                 found = r.store.where("market", m -> (r.p("tag").isEmpty() || r.p("tag").equals(s(m, "tag")))
+                        && (r.p("cname").isEmpty() || r.store.find("categories", "type", r.p("cname")) != null || r.p("cname").equals(s(m, "categoryName")))
                         && (r.p("isRaise").isEmpty() || r.p("isRaise").equals(s(m, "isRaise"))));
             }
             boolean follows = r.user() != null && !r.store.where("follows", f -> s(f, "userId").equals(s(r.user(), "userId"))).isEmpty();

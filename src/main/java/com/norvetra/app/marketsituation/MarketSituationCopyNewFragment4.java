@@ -278,7 +278,9 @@ public class MarketSituationCopyNewFragment4 extends BaseFragment implements Vie
             }
         }
         //添加
-        if (mEventBean instanceof EventClassifySequence) {
+        // Only the hall's own drawer: the tabs screen posts the same event while it covers the (paused) hall and saves
+        // the order itself, after which the hall reloads its tabs.
+        if (mEventBean instanceof EventClassifySequence && isResumed()) {
             if (isEdit) {
                 ClassifySequenceBean.ResultListBean.ListBean mlistBean = ((EventClassifySequence) mEventBean).mlistBean;
                 // Edit mode: the tapped category is taken out of every group in the lower list by
