@@ -76,6 +76,7 @@ public class BuySellMarketMallJobsTest extends AppTestBase {
         pick(form, R.id.rl_unit, "枚");
         pick(form, R.id.rl_quality, "全品");
         assertTrue(idleUntil(() -> ((android.widget.CheckedTextView) form.findViewById(R.id.ctv_delivery_exist)).isChecked()));
+        waitForAnswers(form);
         ((EditText) form.findViewById(R.id.et_tradeSinglePrice)).setText("360");
         ((EditText) form.findViewById(R.id.et_tradeNums)).setText("4");
         ((EditText) form.findViewById(R.id.et_minNum)).setText("2");
@@ -136,6 +137,7 @@ public class BuySellMarketMallJobsTest extends AppTestBase {
         pick(form, R.id.rl_category, category);
         pick(form, R.id.rl_unit, "枚");
         pick(form, R.id.rl_quality, quality);
+        waitForAnswers(form);
         ((EditText) form.findViewById(R.id.et_tradeSinglePrice)).setText(price);
         ((EditText) form.findViewById(R.id.et_tradeNums)).setText(nums);
         ((EditText) form.findViewById(R.id.et_minNum)).setText("1");
@@ -444,6 +446,11 @@ public class BuySellMarketMallJobsTest extends AppTestBase {
         think.findViewById(R.id.tv_search).performClick();
         assertTrue(think.isFinishing());
         waitFor(form, title);
+    }
+
+    /** Waits for the form's loads: each deal pattern (the name and the category reload it) clears the valid days when it lands. */
+    private static void waitForAnswers(Activity form) {
+        assertTrue(idleUntil(() -> !androidx.loader.app.LoaderManager.getInstance((androidx.fragment.app.FragmentActivity) form).hasRunningLoaders()));
     }
 
     /** Opens the picker a form row asks for, taps the entry with the text and hands the picker's result back. */
