@@ -64,9 +64,10 @@ final class EndpointsGoods {
             // catlist), followed by one group per category of the tabs he can still add.
             JsonArray tabs = EndpointsTrade.marketTabs(r);
             List<Object> out = new ArrayList<>(List.of(map("list", tabs)));
+            List<JsonObject> entries = EndpointsTrade.marketEntries(r.store);
             for (JsonObject c : r.store.all("categories")) {
                 JsonArray list = new JsonArray();
-                for (JsonObject t : EndpointsTrade.marketEntries(r.store)) if (s(t, "tag").equals(s(c, "tag")) && !tabs.contains(t)) list.add(t);
+                for (JsonObject t : entries) if (s(t, "tag").equals(s(c, "tag")) && !tabs.contains(t)) list.add(t);
                 out.add(map("type", s(c, "type"), "list", list));
             }
             return okList(out, null);

@@ -226,12 +226,17 @@ public final class EndpointsOrders {
 
     // ---- jobs 56, 59, 62: cancel, remind, confirm receipt, extend, refunds, batch ----
 
+    /** The caller's orders of the cart checkout that ordersCarId names. */
+    private static List<JsonObject> checkout(BackendServer.Req r) {
+        return r.store.where(ORDERS, o -> !r.p("ordersCarId").isEmpty()
+                && s(o, "ordersCarId").equals(r.p("ordersCarId")) && party(o, r.p("userId")));
+    }
+
     private static void actions() {
         route(Constants.GETCANCELORDERREASON, r -> okList(Arrays.asList("不想买了", "信息填写错误", "卖家缺货", "其他原因"), null));
         // The orders of one cart checkout (ordersCarId), each acted on as a single order is.
         BackendServer.Handler updateBatch = r -> {
-            List<JsonObject> batch = r.store.where(ORDERS, o -> !r.p("ordersCarId").isEmpty()
-                    && s(o, "ordersCarId").equals(r.p("ordersCarId")) && party(o, r.p("userId")));
+            List<JsonObject> batch = checkout(r);
             if (batch.isEmpty()) return fail(FAIL, "订单不存在");
             for (JsonObject o : batch) {
                 JsonObject answer = act(r, o, r.p("buttonType"));
@@ -248,8 +253,7 @@ public final class EndpointsOrders {
         });
         route("/subject/json/updateBatchOrders", updateBatch);
         route("/subject/json/getBatchOrdersList", r -> {
-            List<JsonObject> batch = r.store.where(ORDERS, o -> !r.p("ordersCarId").isEmpty()
-                    && s(o, "ordersCarId").equals(r.p("ordersCarId")) && party(o, r.p("userId")));
+            List<JsonObject> batch = checkout(r);
             return batch.isEmpty() ? fail(FAIL, "订单不存在") : okObject(group(r.store, batch, r.p("ordersCarId")));
         });
         route("/subject/json/checkCarStatus", r -> {

@@ -339,7 +339,8 @@ final class EndpointsTrade {
         if (!saved.isEmpty()) codes = List.of(saved.split(","));
         JsonArray tabs = new JsonArray();
         tabs.add(map("name", "关注", "code", "", "tag", ""));
-        for (String code : codes) for (JsonObject t : marketEntries(r.store)) if (s(t, "code").equals(code)) tabs.add(t);
+        List<JsonObject> entries = marketEntries(r.store);
+        for (String code : codes) for (JsonObject t : entries) if (s(t, "code").equals(code)) tabs.add(t);
         return tabs;
     }
 
@@ -387,8 +388,9 @@ final class EndpointsTrade {
                 for (JsonObject m : r.store.all("market")) if (followed(r, s(m, "oid"))) found.add(m);
             } else {
                 // a sub-category tab (added in the tabs screen) lists its own items, a category tab all of the category's
+                boolean wholeCategory = r.p("cname").isEmpty() || r.store.find("categories", "type", r.p("cname")) != null;
                 found = r.store.where("market", m -> (r.p("tag").isEmpty() || r.p("tag").equals(s(m, "tag")))
-                        && (r.p("cname").isEmpty() || r.store.find("categories", "type", r.p("cname")) != null || r.p("cname").equals(s(m, "categoryName")))
+                        && (wholeCategory || r.p("cname").equals(s(m, "categoryName")))
                         && (r.p("isRaise").isEmpty() || r.p("isRaise").equals(s(m, "isRaise"))));
             }
             boolean follows = r.user() != null && !r.store.where("follows", f -> s(f, "userId").equals(s(r.user(), "userId"))).isEmpty();
