@@ -398,11 +398,8 @@ public class CartOrderPayJobsTest extends AppTestBase {
     @Test
     public void job52_theCartsUnpaidHintLeadsToCancellingTheCheckout() {
         login("13800000003"); // a buyer with no other checkout
-        String a = placeOrder("PW"), b = placeOrder("PW");
-        for (String id : new String[]{a, b}) {
-            order(id).addProperty("ordersCarId", "oc-t52");
-            order(id).addProperty("doUserId", "u1003");
-        }
+        String[] both = checkoutOfTwo("oc-t52");
+        for (String id : both) order(id).addProperty("doUserId", "u1003");
         ShoppingCartActivity cart = open(ShoppingCartActivity.class, null);
         RecyclerView hints = cart.findViewById(R.id.rv_unpaid_order_hint);
         assertTrue(idleUntil(() -> shows(cart, cart.getString(R.string.str_unpaid_in_shopping_cart, "2"))));
@@ -412,7 +409,7 @@ public class CartOrderPayJobsTest extends AppTestBase {
         assertTrue(idleUntil(() -> shows(unpaid, "钱币收藏家") && joined(unpaid.getWindow().getDecorView()).contains("240")));
         unpaid.findViewById(R.id.tv_cancel).performClick();
         assertTrue(clickInDialog("确认"));
-        assertTrue(idleUntil(() -> "SCO".equals(status(order(a))) && "SCO".equals(status(order(b)))));
+        assertTrue(idleUntil(() -> "SCO".equals(status(order(both[0]))) && "SCO".equals(status(order(both[1])))));
         assertTrue(idleUntil(unpaid::isFinishing));
     }
 
@@ -763,12 +760,17 @@ public class CartOrderPayJobsTest extends AppTestBase {
 
     // ---- job 62: several orders at once ----
 
+    /** Two unpaid orders of ¥120 placed in one cart checkout. */
+    private String[] checkoutOfTwo(String ordersCarId) {
+        String[] ids = {placeOrder("PW"), placeOrder("PW")};
+        for (String id : ids) order(id).addProperty("ordersCarId", ordersCarId);
+        return ids;
+    }
+
     @Test
     public void job62_batchScreenListsTheOrdersOfOneCartCheckout() {
         login("13800000001");
-        String a = placeOrder("PW"), b = placeOrder("PW");
-        order(a).addProperty("ordersCarId", "oc-t62");
-        order(b).addProperty("ordersCarId", "oc-t62");
+        checkoutOfTwo("oc-t62");
         Activity batch = open(ShoppingCartBatchActivity.class, new Intent().putExtra("ordersCarId", "oc-t62").putExtra("type", "viewAssociateOrder"));
         // both orders of the checkout are counted in the batch: 2 x ¥120
         assertTrue(idleUntil(() -> shows(batch, "钱币收藏家") && shows(batch, "合计：¥240")));
@@ -777,10 +779,8 @@ public class CartOrderPayJobsTest extends AppTestBase {
     @Test
     public void job62_cancellingAnOrderOfACartCheckoutCancelsAllItsOrders() {
         login("13800000001");
-        String a = placeOrder("PW"), b = placeOrder("PW");
-        order(a).addProperty("ordersCarId", "t62-checkout");
-        order(b).addProperty("ordersCarId", "t62-checkout");
-        OrderDetailsActivity detail = openOrder(a);
+        String[] both = checkoutOfTwo("t62-checkout");
+        OrderDetailsActivity detail = openOrder(both[0]);
         assertTrue(clickText(detail.getWindow().getDecorView(), "取消订单"));
         Activity batch = next(detail);
         assertTrue(idleUntil(() -> shows(batch, "合计：¥240")));
@@ -788,7 +788,7 @@ public class CartOrderPayJobsTest extends AppTestBase {
         assertTrue(clickInDialog("确定"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(idleUntil(batch::isFinishing));
-        for (String id : new String[]{a, b}) {
+        for (String id : both) {
             OrderDetailsActivity cancelled = openOrder(id);
             assertTrue(idleUntil(() -> shows(cancelled, "交割失败")));
         }
