@@ -18,6 +18,7 @@ import com.norvetra.app.module.complaint.list.ComplaintMainActivity;
 import com.norvetra.app.norvetra.activity.NewGoodsDetailActivity;
 import com.norvetra.app.wode.activity.AuditAgentActivity;
 import com.norvetra.app.wode.activity.SingleMoneyDetailActivity;
+import com.norvetra.app.wode.activity.PersonalDataActivity;
 import com.norvetra.app.login.activity.WebActivity;
 import com.norvetra.app.wode.activity.event.ShareEventEntryActivity;
 import com.norvetra.app.wode.activity.promotion.PromotionApplyActivity;
@@ -636,7 +637,7 @@ public class MemberServicesJobsTest extends AppTestBase {
         assertTrue(follow(a) instanceof SingleWebActivity);
     }
 
-    /** Rule: a membership paid in full with beans makes the buyer a member (银牌, as the page sells it) until a month on. */
+    /** Rule: a membership paid in full with beans makes a buyer with no level a member (银牌, the lowest) until a month on. */
     @Test
     public void job106_membershipBoughtWithBeansShowsOnTheMeTabAndProfile() {
         MainActivity main = Start.startToMain();
@@ -647,6 +648,7 @@ public class MemberServicesJobsTest extends AppTestBase {
         // a month for ￥298, all of it payable with beans at 10 beans a yuan
         callJs(a, "androidBuyMembership", "{\"code\":\"1\",\"Quantity\":\"298\",\"beanCount\":\"3000\",\"beanPrice\":\"10\",\"payway\":\"2\",\"beanDiscount\":\"1\",\"grade\":\"3\"}");
         android.app.Dialog buy = latestDialog();
+        assertTrue(texts(buy.getWindow().getDecorView()).contains("金豆抵扣100%"));
         buy.findViewById(R.id.switch_money).performClick();
         buy.findViewById(R.id.id_btn_confirm_action).performClick();
         positive(latestDialog()); // pay all of it with beans
@@ -660,6 +662,23 @@ public class MemberServicesJobsTest extends AppTestBase {
         Activity profile = follow(main);
         waitShows(profile, "会员等级：银牌");
         assertEquals("有效期至：" + java.time.LocalDate.now().plusMonths(1), text(profile, R.id.tv_valid_date));
+    }
+
+    /** Rule: a member renewing with beans keeps his level (u1002, 金牌), and the months bought run on from his last day. */
+    @Test
+    public void job106_memberRenewingWithBeansKeepsHisLevelAndLastDay() {
+        JsonObject u = login("13800000002");
+        String last = u.get("validTime").getAsString();
+        giveBeans(u, 9000);
+        callJs(open(MyMemberInfoActivity.class), "androidBuyMembership", "{\"code\":\"3\",\"Quantity\":\"894\",\"beanCount\":\"9000\",\"beanPrice\":\"10\",\"payway\":\"2\",\"beanDiscount\":\"1\",\"grade\":\"4\"}");
+        android.app.Dialog buy = latestDialog();
+        buy.findViewById(R.id.switch_money).performClick();
+        buy.findViewById(R.id.id_btn_confirm_action).performClick();
+        positive(latestDialog());
+        assertTrue(toasted("支付成功"));
+        Activity profile = open(PersonalDataActivity.class);
+        waitShows(profile, "会员等级：金牌");
+        assertEquals("有效期至：" + java.time.LocalDate.parse(last).plusMonths(3), text(profile, R.id.tv_valid_date));
     }
 
     // ---- job 107: function coupons bought with gold beans, and their usage ----

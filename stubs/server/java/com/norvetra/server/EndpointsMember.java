@@ -454,13 +454,15 @@ final class EndpointsMember {
         });
         user(Constants.PURMEMBERBYBEAN, (r, u) -> {
             int cost = BackendServer.num(r.p("totalBeanCount").replaceAll("\\.0*$", ""), -1);
-            int months = BackendServer.num(r.p("payValid"), 0), level = BackendServer.num(r.p("payType"), 0);
-            // payType is the level bought, as userType counts it (3 银牌 to 6 皇冠)
-            if (cost < 0 || months <= 0 || level < 3 || level > 6) return fail(FAIL, "参数错误");
+            int months = BackendServer.num(r.p("payValid"), 0);
+            if (cost < 0 || months <= 0) return fail(FAIL, "参数错误");
             if (cost > beans(u)) return fail(FAIL, "金豆不足，请先购买金豆");
             addBeans(r.store, u, -cost, "spend", "购买会员");
-            u.addProperty("userType", String.valueOf(level));
-            u.addProperty("validTime", LocalDate.now().plusMonths(months).toString());
+            // payType is the kind of payment (3 购买会员), no level: a member (userType 3-6) keeps his, others become 银牌,
+            // and the months run on from his last day when that is later than today
+            u.addProperty("userType", String.valueOf(Math.max(BackendServer.num(s(u, "userType"), 0), 3)));
+            LocalDate from = s(u, "validTime").isEmpty() ? LocalDate.now() : LocalDate.parse(s(u, "validTime"));
+            u.addProperty("validTime", (from.isAfter(LocalDate.now()) ? from : LocalDate.now()).plusMonths(months).toString());
             return okObject(r.store.nextId("M"));
         });
     }
