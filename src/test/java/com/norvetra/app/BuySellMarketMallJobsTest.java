@@ -100,7 +100,10 @@ public class BuySellMarketMallJobsTest extends AppTestBase {
                 s(post, "dealMin"), s(post, "type"), s(post, "status")}));
         Activity done = follow(form);
         done.findViewById(R.id.tv_finish).performClick();
-        waitFor(follow(done), "1997年 香港回归 小型张");
+        Activity mine = follow(done);
+        waitFor(mine, "1997年 香港回归 小型张");
+        ((View) findText(mine.getWindow().getDecorView(), "1997年 香港回归 小型张").getParent()).performClick(); // the row's details
+        waitFor(follow(mine), "15天后过期"); // the detail runs the post's own days
     }
 
     @Test
@@ -411,6 +414,7 @@ public class BuySellMarketMallJobsTest extends AppTestBase {
         assertEquals("请输入商品价格", toast());
         ((EditText) form.findViewById(R.id.et_tradeSinglePrice)).setText("125");
         form.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(texts(latestDialog().getWindow().getDecorView()).toString().contains("数量：2版")); // the unit as named
         latestDialog().findViewById(R.id.tv_ensure).performClick();
         assertTrue(idleUntil(() -> !server.store().where("goods", g -> "mg1".equals(com.norvetra.server.Store.s(g, "mallGoodsId"))
                 && "125".equals(com.norvetra.server.Store.s(g, "dealPrice"))).isEmpty()));

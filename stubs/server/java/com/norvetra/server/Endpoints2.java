@@ -130,6 +130,7 @@ final class Endpoints2 {
             d.addProperty("sid", market != null ? s(market, "oid") : "");
             d.addProperty("validTime", or(s(g, "validTime"), new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                     .format(new java.util.Date(System.currentTimeMillis() + 30L * 24 * 3600 * 1000))));
+            if (g.has("validDay")) d.addProperty("validTimeStr", s(g, "validDay") + "天"); // a post's own days, as the seed reads them
             for (String k : new String[]{"code", "tag", "name", "color", "dealUserId", "goodsType", "formatCount", "postageStr",
                     "address", "desc", "categoryName", "lastTimeStr", "validTimeStr", "agreementJson", "dealNoticeMessage", "functionStatus",
                     "punishReason", "isPostage", "postage", "numType"}) {

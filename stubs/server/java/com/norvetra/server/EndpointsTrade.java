@@ -497,6 +497,7 @@ final class EndpointsTrade {
             JsonObject m = r.store.find("mallGoods", "mallGoodsId", r.p("mallGoodsId"));
             if (m == null) return fail(FAIL, "该商品不存在");
             JsonObject info = withLowest(r.store, m);
+            info.addProperty("unitCode", s(m, "unitName")); // the unit as the screens show it
             JsonArray imgs = new JsonArray();
             imgs.add(s(m, "coverUrl"));
             List<JsonObject> offers = offers(r.store, s(m, "mallGoodsId"), "");
@@ -519,7 +520,7 @@ final class EndpointsTrade {
             for (JsonObject c : r.store.all("mallHotCategories")) {
                 JsonArray market = new JsonArray();
                 for (JsonObject m : r.store.where("mallGoods", m -> s(m, "cateTag").equals(s(c, "cateTag")))) {
-                    market.add(map("unitCode", s(m, "unitCode"), "mallGoodsId", s(m, "mallGoodsId"), "title", s(m, "title"),
+                    market.add(map("unitCode", s(m, "unitName"), "mallGoodsId", s(m, "mallGoodsId"), "title", s(m, "title"),
                             "lowestPrice", s(withLowest(r.store, m), "lowestPrice")));
                 }
                 JsonArray catalog = new JsonArray();
