@@ -258,6 +258,9 @@ public class ChatMessagesMediaJobsTest extends AppTestBase {
 
     @Test
     public void job108_newsAndNoticesOpenTheArticle() {
+        JsonObject notice1 = store().find("articles", "artId", "a2");
+        notice1.addProperty("isShare", "N");
+        notice1.addProperty("shareUrl", "");
         MyInformationActivity info = Robolectric.buildActivity(MyInformationActivity.class).setup().get();
         View root = info.getWindow().getDecorView();
         assertTrue(idleUntil(() -> texts(root).contains("2026年邮票发行计划公布")));
@@ -265,7 +268,7 @@ public class ChatMessagesMediaJobsTest extends AppTestBase {
         InfosDetailActivity article = (InfosDetailActivity) follow(info);
         assertEquals(server.getHostUrl() + "/page/news1.html",
                 shadowOf(find(article.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
-        // a notice shares its own page
+        // a notice with no share address shares its own page
         assertTrue(idleUntil(() -> texts(root).contains("平台春节期间发货安排")));
         clickText(root, "平台春节期间发货安排");
         InfosDetailActivity notice = (InfosDetailActivity) follow(info);

@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.ViewFlipper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonParser;
 import com.norvetra.app.home.view.HomeFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,5 +35,12 @@ public class StartTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertTrue(texts(home.getView()).contains("钱币收藏家旗舰店"));
         assertFalse(((ViewFlipper) home.getView().findViewById(R.id.marquee_up)).isFlipping());
+        // a pull to refresh shows a shop opened since the first load
+        server.store().add("shops", JsonParser.parseString("{\"userId\":\"u1003\",\"shopType\":\"2\",\"title\":\"新手小王旗舰店\"}").getAsJsonObject());
+        ((SmartRefreshLayout) home.getView().findViewById(R.id.smartRefreshLayout)).autoRefresh();
+        RecyclerView vipShops = home.getView().findViewById(R.id.rv_vip_shop);
+        assertTrue(idleUntil(() -> vipShops.getAdapter().getItemCount() == 2));
+        vipShops.scrollToPosition(1); // a shop fills the strip's width: the user swipes to the new one
+        assertTrue(idleUntil(() -> texts(home.getView()).contains("新手小王旗舰店")));
     }
 }

@@ -101,6 +101,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Vie
 	private ImageView imgClose;
 	private View mIndexContainer;  // 原始导航按钮容器
 	private RecyclerView mIndexRecyclerView; // 导航区域滑动控件
+	private PagerSnapHelper snapHelper = new PagerSnapHelper();
 
 	private LinearLayout mIndicatorContainer; // 指示器容器
 	private GradientTextView mSloganTextView;
@@ -840,7 +841,6 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Vie
 		// 设置指示器
 		setupIndicator(pageCount);
 		// 使用PagerSnapHelper确保每次只滑动一页
-		PagerSnapHelper snapHelper = new PagerSnapHelper();
 		snapHelper.attachToRecyclerView(mIndexRecyclerView);
 		// 监听滑动状态，更新指示器
 		mIndexRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -80,7 +80,7 @@ public class InfosDetailActivity extends BaseActivity {
                 if (mIsShare) {
                     new ShareOptions.Builder(InfosDetailActivity.this, getSupportLoaderManager())
                             .setTitle(mTitle)
-                            .setShareUrl(null, mShareUrl != null ? mShareUrl : mUrl)
+                            .setShareUrl(null, mShareUrl != null && !mShareUrl.isEmpty() ? mShareUrl : mUrl)
                             .build();
                 }
             }
