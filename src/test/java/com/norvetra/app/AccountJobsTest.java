@@ -367,16 +367,16 @@ public class AccountJobsTest extends AppTestBase {
         JsonObject u = login();
         Intent i = new Intent().putExtra("lsToken", "").putExtra("addType", "add");
         Activity first = start(com.norvetra.app.wode.activity.RegisterApplyPasswordActivity.class, i);
-        typeDigits(first, "246810");
+        typeDigits(first, "246810", true);
         first.findViewById(R.id.tv_title_right).performClick();
         Activity confirm = follow(first);
-        typeDigits(confirm, "246811");
+        typeDigits(confirm, "246811", false);
         waitToast("两次密码输入错误");
         confirm.findViewById(R.id.tv_title_right).performClick();
         assertEquals("", server.store().tradePassword(Store.s(u, "userId")));
         Activity again = start(com.norvetra.app.wode.activity.ConfirmRegisterApplyPasswordActivity.class,
                 new Intent().putExtra("payPassword", "246810").putExtra("isctype", "add").putExtra("lsToken", ""));
-        typeDigits(again, "246810");
+        typeDigits(again, "246810", true);
         again.findViewById(R.id.tv_title_right).performClick();
         assertTrue(idleUntil(() -> "246810".equals(server.store().tradePassword(Store.s(u, "userId")))));
     }
@@ -388,7 +388,7 @@ public class AccountJobsTest extends AppTestBase {
         server.store().setTradePassword(Store.s(u, "userId"), "111111");
         Activity confirm = start(com.norvetra.app.wode.activity.ConfirmRegisterApplyPasswordActivity.class, new Intent()
                 .putExtra("payPassword", "222222").putExtra("isctype", "modify").putExtra("lsToken", "forged"));
-        typeDigits(confirm, "222222");
+        typeDigits(confirm, "222222", true);
         confirm.findViewById(R.id.tv_title_right).performClick();
         waitToast("验证已失效，请重新验证");
         assertEquals("111111", server.store().tradePassword(Store.s(u, "userId")));
@@ -520,12 +520,11 @@ public class AccountJobsTest extends AppTestBase {
         action.performClick();
     }
 
-    /** Types the digits on the app's own password keypad, then lets the screen take the input. */
-    private static void typeDigits(Activity a, String digits) {
+    /** Types the digits on the app's own password keypad; if {@code taken}, waits till the screen's own thread has taken them. */
+    private static void typeDigits(Activity a, String digits, boolean taken) {
         View keypad = a.findViewById(R.id.registerApplyPasswordView);
         for (char c : digits.toCharArray()) clickText(keypad, String.valueOf(c));
-        pause(150);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        if (taken) assertTrue(idleUntil(() -> org.robolectric.util.ReflectionHelpers.<Boolean>getField(a, "isPwdComplete")));
     }
 
     /** Taps the view after a second's pause, as the screens ignore a second tap within one second. */
