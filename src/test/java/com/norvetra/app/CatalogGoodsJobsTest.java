@@ -224,6 +224,10 @@ public class CatalogGoodsJobsTest extends AppTestBase {
         assertTrue(idleUntil(a::isFinishing));
         hall.resume();
         assertTrue(idleUntil(() -> "关注,钱币,邮票,磁卡,纪念币".equals(tabs(strip))));
+        for (int i = 0; i < strip.getTabCount(); i++) { // the strip scrolls: no title is squeezed to a letter
+            android.widget.TextView t = (android.widget.TextView) strip.getTabAt(i).getCustomView();
+            assertTrue(t.getText() + " cut", t.getWidth() >= t.getPaint().measureText(t.getText().toString()));
+        }
         strip.getTabAt(4).view.performClick(); // the added sub-category lists its own prices, the 钱币 page (if kept) both
         View shown = hall.get().getWindow().getDecorView();
         assertTrue(idleUntil(() -> java.util.Collections.frequency(texts(shown), "建国70周年纪念币")
