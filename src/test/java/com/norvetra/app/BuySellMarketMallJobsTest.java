@@ -417,7 +417,7 @@ public class BuySellMarketMallJobsTest extends AppTestBase {
         assertTrue(texts(latestDialog().getWindow().getDecorView()).toString().contains("数量：2版")); // the unit as named
         latestDialog().findViewById(R.id.tv_ensure).performClick();
         assertTrue(idleUntil(() -> !server.store().where("goods", g -> "mg1".equals(com.norvetra.server.Store.s(g, "mallGoodsId"))
-                && "125".equals(com.norvetra.server.Store.s(g, "dealPrice"))).isEmpty()));
+                && "125".equals(com.norvetra.server.Store.s(g, "dealPrice")) && "10".equals(com.norvetra.server.Store.s(g, "validDay"))).isEmpty()));
         assertTrue(idleUntil(() -> shadowOf(form).peekNextStartedActivity() != null));
         Activity mine = follow(form);
         waitFor(mine, "2020年 鼠年生肖邮票 大版");

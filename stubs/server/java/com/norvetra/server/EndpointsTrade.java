@@ -543,7 +543,7 @@ final class EndpointsTrade {
                     "marketId", s(m, "mallGoodsId"), "mallGoodsId", s(m, "mallGoodsId"), "title", s(m, "title"),
                     "type", or(r.p("type"), "2"), "dealPrice", price.stripTrailingZeros().toPlainString(),
                     "dealCnt", r.p("dealCnt"), "dealMin", or(r.p("dealMin"), "1"), "unitName", s(m, "unitName"),
-                    "conditionName", r.p("condition"), "cateTag", s(m, "cateTag"), "status", "1", "isRecommend", "N",
+                    "validDay", r.p("validDay"), "conditionName", r.p("condition"), "cateTag", s(m, "cateTag"), "status", "1", "isRecommend", "N",
                     "timeStr", "刚刚", "picUrl", s(m, "coverUrl")));
             return ok("发布成功");
         });
