@@ -40,7 +40,6 @@ public class StartTest extends AppTestBase {
         ((SmartRefreshLayout) home.getView().findViewById(R.id.smartRefreshLayout)).autoRefresh();
         RecyclerView vipShops = home.getView().findViewById(R.id.rv_vip_shop);
         assertTrue(idleUntil(() -> vipShops.getAdapter().getItemCount() == 2));
-        vipShops.scrollToPosition(1); // a shop fills the strip's width: the user swipes to the new one
         assertTrue(idleUntil(() -> texts(home.getView()).contains("新手小王旗舰店")));
     }
 }
