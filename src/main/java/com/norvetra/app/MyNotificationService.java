@@ -176,7 +176,7 @@ public class MyNotificationService extends UmengMessageService {
                 intent = new Intent(mContext, InfosDetailActivity.class);
                 intent.putExtra("url", content);
                 intent.putExtra("title", title);
-                intent.putExtra("shareUrl", title);
+                intent.putExtra("shareUrl", content);
                 intent.putExtra("isShare", "Y");
                 break;
 

@@ -220,6 +220,23 @@ public class ChatMessagesMediaJobsTest extends AppTestBase {
         Intent target = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(MyReportDetailsActivity.class.getName(), target.getComponent().getClassName());
         assertEquals("g2002", target.getStringExtra("Oid"));
+
+        // an article's push opens the page, and its share hands on the page's address
+        logInAsSeededUser();
+        String page = server.getHostUrl() + "/page/news1.html";
+        Intent open = shadowOf(push("8", "资讯E", page, "").contentIntent).getSavedIntent();
+        InfosDetailActivity article = Robolectric.buildActivity(InfosDetailActivity.class, open).setup().get();
+        assertEquals(page, shadowOf(find(article.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
+        ShareAction.setTestResult(true);
+        try {
+            article.findViewById(R.id.iv_title_right_icon).performClick();
+            latestDialog().findViewById(R.id.ll_shareQQ).performClick();
+        } finally {
+            ShareAction.setTestResult(null);
+        }
+        assertEquals(page, ShareAction.lastUrl);
+        assertTrue(idleUntil(() -> store().all("shares").size() == 1));
+        assertEquals(page, s(store().all("shares").get(0), "shareUrl"));
     }
 
     @Test
