@@ -783,7 +783,12 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                     break;
                 } catch (Exception ex) {
                     System.out.println("URL不可用，连接第 " + (i + 1) + " 次");
-                    url = null;
+                    this.url = null;
+                } finally {
+                    if (con != null) {
+                        con.disconnect();
+                        con = null;
+                    }
                 }
             }
             return this.url;
@@ -808,7 +813,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
             View view = LayoutInflater.from(MainActivity.this).inflate(R.layout.update_dialog, null);
             mTvresult = view.findViewById(R.id.tv_updateVersion);
-            mProgressBar = findViewById(R.id.pb_progress);
+            mProgressBar = view.findViewById(R.id.pb_progress);
             mDialog = builder.create();
             mDialog.show();
             mDialog.setCancelable(false);
