@@ -74,6 +74,7 @@ public class MyApplication extends Application {
     private ArrayList<Activity> list = new ArrayList<Activity>();
     public static String mDevicetoken;//设备的deviceToken
     private List<Activity> mList = new LinkedList<Activity>();
+    private RequestQueue mLimitQueue;
 
     /**
      * Returns null until onCreate has run.
@@ -149,9 +150,11 @@ public class MyApplication extends Application {
      */
     private void initHxEaseui() {
         try {
-            // Failures are swallowed so the push, share and crash SDKs below still initialize.
+            // Failures are logged, not thrown, so the push, share and crash SDKs below still
+            // initialize.
             HxEaseuiHelper.getInstance().init(myApplication);   //初始化环信的setting
         } catch (Exception e) {
+            Log.e(TAG, "initHxEaseui failed", e);
         }
     }
 
@@ -315,8 +318,11 @@ public class MyApplication extends Application {
         // Goes to the network first and falls back to the copy cached under LIMITFUNCTION only
         // when the request fails.
         mRequest.setCacheMode(CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
-        // A new queue is made on each foreground switch.
-        RequestQueue requestQueue = NoHttp.newRequestQueue();
+        // One queue is made once and reused on each foreground switch.
+        if (mLimitQueue == null) {
+            mLimitQueue = NoHttp.newRequestQueue();
+        }
+        RequestQueue requestQueue = mLimitQueue;
         requestQueue.add(1, mRequest, new DefaultResponseListener<>(new SimpleHttpListener<LimitFunctionBean>() {
             @Override
             public void onSucceed(int what, Result<LimitFunctionBean> response) {
