@@ -121,7 +121,7 @@ public class MyNotificationService extends UmengMessageService {
         Intent intent = null;
         switch (type) {
             case "0":
-                intent = null;
+                intent = new Intent();
                 break;
 
             case "1":
