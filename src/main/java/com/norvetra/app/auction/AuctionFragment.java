@@ -2,6 +2,7 @@ package com.norvetra.app.auction;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -303,7 +304,7 @@ public class AuctionFragment extends BaseImageFragment implements PayContract.Vi
                             if (mWebSetting != null) {
                                 String userAgentString = mWebSetting.getUserAgentString();
                                 mWebSetting.setUserAgentString(userAgentString.concat("NorveTraAppLoadingHtml"));
-                                mWebSetting.setAppCachePath(AuctionFragment.this.getContext().getFilesDir().getAbsolutePath() + "cache/");
+                                mWebSetting.setAppCachePath(AuctionFragment.this.getContext().getFilesDir().getAbsolutePath() + "/cache/");
                                 mWebSetting.setAppCacheEnabled(true);
                             }
                         }
@@ -313,7 +314,7 @@ public class AuctionFragment extends BaseImageFragment implements PayContract.Vi
                     .go(mLoadUrl);
             mAgentWeb.getWebCreator().getWebView().setVerticalScrollBarEnabled(false);
             mAgentWeb.getWebCreator().getWebView();
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             mAgentWeb.getWebCreator().getWebView().addJavascriptInterface(new AuctionInterface(getActivity()), "app");
         } else {
             String loadedUrl = mAgentWeb.getWebCreator().getWebView().getUrl();
