@@ -64,8 +64,11 @@ public class AuctionWebActivity extends BaseActivity {
     @Override
     protected void initView() {
         // tradeType comes before auctionUrl here, the reverse of the order in start().
-        mAuctionFragment = AuctionFragment.newInstance(getIntent().getStringExtra("from"), getIntent().getStringExtra("auctionUserId"), getIntent().getStringExtra("tradeType"), getIntent().getStringExtra("auctionUrl"));
-        getSupportFragmentManager().beginTransaction().add(R.id.container, mAuctionFragment).commit();
+        mAuctionFragment = (AuctionFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (mAuctionFragment == null) {
+            mAuctionFragment = AuctionFragment.newInstance(getIntent().getStringExtra("from"), getIntent().getStringExtra("auctionUserId"), getIntent().getStringExtra("tradeType"), getIntent().getStringExtra("auctionUrl"));
+            getSupportFragmentManager().beginTransaction().add(R.id.container, mAuctionFragment).commit();
+        }
     }
 
     @Override
