@@ -38,7 +38,7 @@ public abstract class BaseFragment2 extends Fragment {
     /**
      * 是否第一次加载
      */
-    private boolean isFristVisible;
+    private boolean isFristVisible = true;
 
     /**
      * fragment是否处于可视状态
@@ -74,8 +74,8 @@ public abstract class BaseFragment2 extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        // A non-null mRootView means setup already ran; setup runs again only after onDestroy
-        // resets it through initVariable.
+        // A non-null mRootView means setup already ran; setup runs again after onDestroyView or
+        // onDestroy resets it.
         if(mRootView == null){
             mRootView = view;
 
@@ -196,6 +196,11 @@ public abstract class BaseFragment2 extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbindDrawables(getView());
+        if (requestQueue != null) {
+            requestQueue.cancelBySign(sign);
+            requestQueue.stop();
+        }
+        mRootView = null;
     }
 
     /**
