@@ -385,6 +385,7 @@ public abstract class BaseImageFragment extends BaseFragment implements PayResul
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                ToastUtil.showToast("拍照生成的图片异常，请重新尝试");
             }
         } else if (requestCode == PICK_PICTURE) {
             //选择图库后的逻辑
@@ -474,7 +475,7 @@ public abstract class BaseImageFragment extends BaseFragment implements PayResul
                             @Override
                             public void complete(String key, ResponseInfo info, JSONObject response) {
                                 // A failed upload appends nothing. The count then never reaches
-                                // the total, and uploadImageResult is not called for this batch.
+                                // the total, and the failure is reported once through showError.
                                 if (info.isOK()) {
                                     try {
                                         String imageUrl = SharePreManager.getInstance().getQiNiuURL() + response.get("key");
@@ -504,6 +505,9 @@ public abstract class BaseImageFragment extends BaseFragment implements PayResul
                                         }
                                     } catch (Exception e) {
                                     }
+                                } else if (!mSortLinkedMap.isEmpty()) {
+                                    mSortLinkedMap.clear();
+                                    showError("图片上传失败，请重新尝试");
                                 }
                             }
                         }, null);
