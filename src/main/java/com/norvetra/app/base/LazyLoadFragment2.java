@@ -51,9 +51,9 @@ public abstract class LazyLoadFragment2 extends Fragment {
         //对布局文件进行适配
         AutoUtils.auto(view);
         initView();
-        // The queue is created together with the view, so request() may only be called after
+        // The queue is created together with the first view, so request() may only be called after
         // onCreateView.
-        requestQueue = NoHttp.newRequestQueue();
+        if (requestQueue == null) requestQueue = NoHttp.newRequestQueue();
         isPrepared = true;
         return view;
     }
