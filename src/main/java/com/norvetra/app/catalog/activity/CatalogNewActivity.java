@@ -83,6 +83,14 @@ public class CatalogNewActivity extends BaseActivity implements View.OnClickList
         addListener();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mCatalogNewActivity == this) {
+            mCatalogNewActivity = null;
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     protected void initView() {
