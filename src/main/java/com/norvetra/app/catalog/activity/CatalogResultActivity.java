@@ -44,8 +44,8 @@ import org.greenrobot.eventbus.EventBus;
 
 public class CatalogResultActivity extends BaseActivity implements View.OnClickListener {
     /**
-     * Holds the most recently created instance. It is set in onCreate and never cleared in this
-     * class, so other screens can finish this one.
+     * Holds the most recently created instance, so other screens can finish this one. It is set in
+     * onCreate and cleared when that screen is destroyed.
      */
     public static CatalogResultActivity mCatalogResultActivity;
     /**
@@ -132,6 +132,14 @@ public class CatalogResultActivity extends BaseActivity implements View.OnClickL
         initView();
         initData();
         addListener();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCatalogResultActivity == this) {
+            mCatalogResultActivity = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -517,6 +525,12 @@ public class CatalogResultActivity extends BaseActivity implements View.OnClickL
                 }
             }
         } catch (Exception e) {
+        }
+        if (mSmartRefreshLayout.getState() == RefreshState.Refreshing) {
+            mSmartRefreshLayout.finishRefresh();
+        } else if (mPageIndex > 1) {
+            mPageIndex--;
+            mContentAdapter.loadMoreComplete();
         }
         ToastUtil.showToast(toastMsg);
     }
