@@ -66,8 +66,8 @@ import yuan.kuo.yu.view.YRecycleview;
  */
 public class CatalogResultActivityCopy2 extends BaseActivity implements View.OnClickListener, ShopContract.LView, PromotionContract.AView {
     /**
-     * Each new instance assigns itself here in onCreate, so this always holds the most recently
-     * created screen.
+     * Each new instance assigns itself here in onCreate, so this holds the most recently created
+     * screen until that screen is destroyed.
      */
     public static CatalogResultActivityCopy2 mCatalogResultActivity;
     private String mCatalog;
@@ -167,6 +167,14 @@ public class CatalogResultActivityCopy2 extends BaseActivity implements View.OnC
         initView();
         initData();
         addListener();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCatalogResultActivity == this) {
+            mCatalogResultActivity = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -573,7 +581,12 @@ public class CatalogResultActivityCopy2 extends BaseActivity implements View.OnC
                         ToastUtil.showToast(cRMBean.message);
                     }
                 } catch (Exception e) {
-
+                    if (mBuySellAdapter != null) {
+                        mBuySellAdapter.setList(newBuySellList, mTradeType);
+                    }
+                    yclc_buySell.setVisibility(View.GONE);
+                    rl_empty.setVisibility(View.VISIBLE);
+                    ToastUtil.showToast("暂时没有相关内容");
                 }
             }
         }
@@ -637,7 +650,13 @@ public class CatalogResultActivityCopy2 extends BaseActivity implements View.OnC
 
     @Override
     public void showError(String error) {
-
+        setShow(false);
+        iv_loading.setVisibility(View.GONE);
+        yclc_Shop.setReFreshComplete();
+        yclc_Shop.setloadMoreComplete();
+        if (!TextUtils.isEmpty(error)) {
+            ToastUtil.showToast(error);
+        }
     }
 
 
@@ -711,14 +730,16 @@ public class CatalogResultActivityCopy2 extends BaseActivity implements View.OnC
                     yclc_market.setVisibility(View.VISIBLE);
                     yclc_buySell.setVisibility(View.GONE);
                     yclc_Shop.setVisibility(View.GONE);
-                    getNetData(1);//商品目录搜索
+                    mPageIndex = 1;
+                    getNetData(mPageIndex);//商品目录搜索
                 } else if (SearchTabEnum.BUYSELL == ste) {
                     yclc_market.setVisibility(View.GONE);
                     yclc_buySell.setVisibility(View.VISIBLE);
                     yclc_Shop.setVisibility(View.GONE);
                     mBuySellAdapter = null;
                     ll_unit_name.setVisibility(View.GONE);
-                    getNetDataBuySell(1, null);//报价产品搜索
+                    PAGEINDEXBUY = 1;
+                    getNetDataBuySell(PAGEINDEXBUY, null);//报价产品搜索
                 } else if (SearchTabEnum.SHOP == ste) {
                     yclc_market.setVisibility(View.GONE);
                     yclc_buySell.setVisibility(View.GONE);
@@ -726,7 +747,8 @@ public class CatalogResultActivityCopy2 extends BaseActivity implements View.OnC
                     mRecShopRootView.setVisibility(View.GONE);
                     mShopLisAdapter = null;
                     ll_unit_name.setVisibility(View.GONE);
-                    getNetDataBuySellShop(1);//报价推荐店铺搜索接口
+                    PAGEINDEXShop = 1;
+                    getNetDataBuySellShop(PAGEINDEXShop);//报价推荐店铺搜索接口
                 }
                 // The filter is told whether the buy/sell tab is now current.
                 showQuicklyFilter();
@@ -837,7 +859,8 @@ public class CatalogResultActivityCopy2 extends BaseActivity implements View.OnC
                     // This is stored before the request because getNetDataBuySell reads
                     // mSelectedMap, not its argument. A selection always reloads buy/sell page 1.
                     mSelectedMap = selectedMaps;
-                    getNetDataBuySell(1, selectedMaps);//报价产品搜索
+                    PAGEINDEXBUY = 1;
+                    getNetDataBuySell(PAGEINDEXBUY, selectedMaps);//报价产品搜索
                 }
             });
         }
