@@ -67,8 +67,8 @@ public class GlobalSearchResultActivity extends BaseActivity implements View.OnC
      */
     private static final int PAGE_SIZE = 30;
     /**
-     * Shared by all three tabs. A result replaces its list when this is true and is appended when
-     * it is false. Every page-1 request sets it to true.
+     * Shared by all three tabs: every page-1 request sets it to true and every load-more to false.
+     * A result therefore goes by its own list's page index to replace or append.
      */
     private boolean isRefresh = true;
     private int mPageIndex = 1;
@@ -495,7 +495,7 @@ public class GlobalSearchResultActivity extends BaseActivity implements View.OnC
                             }
                             List<CatalogResulMarketBean.ResultObjectBean.DataListBean> dataList = resultObject.dataList;
 
-                            if (isRefresh) {
+                            if (mPageIndex == 1) {
                                 // newMarketList is the adapter's own backing list, so it is
                                 // cleared and refilled in place before being passed back.
                                 newMarketList.clear();
@@ -523,7 +523,12 @@ public class GlobalSearchResultActivity extends BaseActivity implements View.OnC
                             ToastUtil.showToast(marketBean.message);
                         }
                     }
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    if (mPageIndex > 1) {
+                        mPageIndex--;
+                    }
+                    mMarketResultAdapter.loadMoreFail();
+                }
             }
         }
     };
@@ -563,7 +568,7 @@ public class GlobalSearchResultActivity extends BaseActivity implements View.OnC
                             // The trade type is passed to the adapter before the rows change, so
                             // new rows bind with the current filter's type.
                             mBuySellResultAdapter.updateTradeType(mTradeType);
-                            if (isRefresh) {
+                            if (PAGEINDEXBUY == 1) {
                                 // newBuySellList is the adapter's backing list, so it is refilled
                                 // in place.
                                 newBuySellList.clear();
@@ -589,7 +594,12 @@ public class GlobalSearchResultActivity extends BaseActivity implements View.OnC
                             ToastUtil.showToast(marketBean.message);
                         }
                     }
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    if (PAGEINDEXBUY > 1) {
+                        PAGEINDEXBUY--;
+                    }
+                    mBuySellResultAdapter.loadMoreFail();
+                }
             }
         }
     };
@@ -685,7 +695,7 @@ public class GlobalSearchResultActivity extends BaseActivity implements View.OnC
     public void showShopListSuccess(List<ShopBean.ResultObjectBean.ShopListBean> list) {
         setShow(false);
         iv_loading.setVisibility(View.GONE);
-        if (isRefresh) {
+        if (PAGEINDEXShop == 1) {
             mShopBeanList.clear();
             mShopBeanList.addAll(list);
             mShopResultAdapter.setNewData(mShopBeanList);
@@ -733,7 +743,8 @@ public class GlobalSearchResultActivity extends BaseActivity implements View.OnC
                     }
                 }
                 mSelectedMap = map;
-                getNetDataBuySell(1, map);
+                PAGEINDEXBUY = 1;
+                getNetDataBuySell(PAGEINDEXBUY, map);
             });
         }
         showQuicklyFilter();
