@@ -44,13 +44,15 @@ public class CatalogNewTitleAdapter extends RecyclerView.Adapter<CatalogNewTitle
     public void onBindViewHolder(@NonNull CatalogNewTitleViewHolder holder, int position) {
         holder.tv_type.setText(mTitles.get(position));
         // Icons are fixed by position: 0, 1 and 2 each get their own drawable. From position 3 on
-        // no background is set, so a recycled view keeps whatever icon it showed before.
+        // the background is cleared, so a recycled view shows no icon.
         if (position == 0) {
             holder.iv_type.setBackgroundResource(R.drawable.icon_stamp_catalog_red);
         } else if (position == 1) {
             holder.iv_type.setBackgroundResource(R.drawable.icon_coin_catalog);
         } else if (position == 2) {
             holder.iv_type.setBackgroundResource(R.drawable.icon_magcard_catalog);
+        } else {
+            holder.iv_type.setBackgroundResource(0);
         }
     }
 
