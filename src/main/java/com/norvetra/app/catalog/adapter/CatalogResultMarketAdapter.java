@@ -73,9 +73,12 @@ public class CatalogResultMarketAdapter extends RecyclerView.Adapter<CatalogResu
             //点击走详情
             @Override
             public void onClick(View view) {
+                if (mOnItemClickListener != null) {
+                    mOnItemClickListener.itemClick(position);
+                }
                 String tag = resultListBean.tag;
                 // Only the tags coin, magcard and stamp open the chart. An empty or unknown tag
-                // ignores the tap. The chart is always opened with price type "ss" and an empty
+                // opens nothing. The chart is always opened with price type "ss" and an empty
                 // last argument.
                 if (!TextUtils.isEmpty(tag)) {
                     if (Arrays.asList("coin", "magcard", "stamp").contains(tag)) {
