@@ -62,11 +62,13 @@ public class SearchBuySellResultAdapter extends BaseQuickAdapter<CalalogResulBuy
             tv_alias.setVisibility(View.VISIBLE);
             tv_alias.setText(item.aliasName);
             // Color.parseColor throws for a string it cannot parse, and the catch then falls back
-            // to garyMain. With an empty aliasColor the text colour is left as it was, whether
-            // from the layout or a previous row.
+            // to garyMain. With an empty aliasColor the text colour is also set to garyMain, so a
+            // recycled row does not keep a previous row's colour.
             try {
                 if (!Utils.isEmpty(item.aliasColor)) {//别名颜色
                     tv_alias.setTextColor(Color.parseColor(item.aliasColor));
+                } else {
+                    tv_alias.setTextColor(mContext.getResources().getColor(R.color.garyMain));//启用默认颜色
                 }
             } catch (Exception e) {
                 tv_alias.setTextColor(mContext.getResources().getColor(R.color.garyMain));//启用默认颜色
