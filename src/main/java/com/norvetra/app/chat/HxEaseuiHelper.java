@@ -301,7 +301,7 @@ public class HxEaseuiHelper {
         EventBus.getDefault().post(new EventMssageListCount(""+dao.getContactList().size(), userId));
 
         // refresh the chat lists through the handler
-        Thread thread = new Thread(() -> mHandler.sendEmptyMessage(0));
+        Thread thread = new Thread(() -> mHandler.sendMessage(mHandler.obtainMessage(0, username)));
         thread.start();
     }
 
@@ -313,9 +313,8 @@ public class HxEaseuiHelper {
                 case 0:
                     EventBus.getDefault().post(new EventMssageListChat(""));
                     EventBus.getDefault().post(new EventMssageListChat2(""));
-                    // userId holds whichever sender was handled last, so if several messages
-                    // arrive before this runs, every event carries the latest sender.
-                    EventBus.getDefault().post(new EventMssageListChat3(userId));
+                    // The sender travels with each message, so every event carries its own sender.
+                    EventBus.getDefault().post(new EventMssageListChat3((String) msg.obj));
                     break;
                 default:
                     break;
