@@ -22,10 +22,20 @@ public class UserDao {
     private static final String COLUMN_NAME_NICK = "nick";
     private static final String COLUMN_NAME_AVATAR = "avatar";
 
+    private static SQLiteOpenHelper sharedHelper;
+
     private final SQLiteOpenHelper helper;
 
     public UserDao(Context context) {
-        helper = new SQLiteOpenHelper(context.getApplicationContext(), "chat_contacts.db", null, 1) {
+        helper = openHelper(context);
+    }
+
+    /** One helper, and so one connection, is shared by every DAO in the process. */
+    private static synchronized SQLiteOpenHelper openHelper(Context context) {
+        if (sharedHelper != null) {
+            return sharedHelper;
+        }
+        return sharedHelper = new SQLiteOpenHelper(context.getApplicationContext(), "chat_contacts.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
                 db.execSQL("CREATE TABLE " + TABLE + " (" + COLUMN_NAME_ID + " TEXT PRIMARY KEY, "
