@@ -93,6 +93,12 @@ class GoodsCommentActivity : BaseActivity(), CommentContract.View {
 
     override fun getError(error: String) {
         ToastUtil.showToast(error)
+        if(smartRefreshLayout.state== RefreshState.Loading){
+            pageIndex--
+            smartRefreshLayout.finishLoadMore()
+        }else if(smartRefreshLayout.state== RefreshState.Refreshing){
+            smartRefreshLayout.finishRefresh()
+        }
     }
 
     override fun getCommentSuccess(bean: GoodsCommentBean) {
@@ -121,6 +127,20 @@ class GoodsCommentActivity : BaseActivity(), CommentContract.View {
                 commentBean.unitName = dataBean.unitName
                 commentBean.userIdA = dataBean.userIdA
                 commentBean.userIdB = dataBean.userIdB
+                commentBean.cdescA = dataBean.cdescA
+                commentBean.cdescB = dataBean.cdescB
+                commentBean.isAnonA = dataBean.isAnonA
+                commentBean.isAnonB = dataBean.isAnonB
+                commentBean.isBusinessA = dataBean.isBusinessA
+                commentBean.isBusinessB = dataBean.isBusinessB
+                commentBean.isHDWB = dataBean.isHDWB
+                commentBean.isHDWA = dataBean.isHDWA
+                commentBean.isPersonalA = dataBean.isPersonalA
+                commentBean.isPersonalB = dataBean.isPersonalB
+                commentBean.isShopA = dataBean.isShopA
+                commentBean.isShopB = dataBean.isShopB
+                commentBean.isYCWA = dataBean.isYCWA
+                commentBean.isYCWB = dataBean.isYCWB
                 commentBean.levelA = dataBean.levelA
                 commentBean.levelB = dataBean.levelB
                 commentList.add(commentBean)
