@@ -92,12 +92,15 @@ class GoodsCommentAdapter(
             tvDealtype.text = commentBean.dealType
             val tvDealtime = item.findViewById<TextView>(R.id.tv_dealtime)
             tvDealtime.text = commentBean.dealTime
+        } else {
+            item.findViewById<RelativeLayout>(R.id.rl_comment_deal).visibility = View.GONE
         }
 
         //买家信息
         if (TextUtils.isEmpty(commentBean.isAnonA) || commentBean.isAnonA == "N" || sharePreManager.userId == commentBean.userIdA || sharePreManager.userId == commentBean.userIdB) {
             // Reached when isAnonA is empty or "N", or when the current user is either party of
-            // the deal. Otherwise only the fixed placeholder name in the else branch is set.
+            // the deal. Otherwise the else branch sets the fixed placeholder name and clears the
+            // previous user's avatar, level, badges and taps.
             GlideUtils.loadPortraitCircleTransform(
                 commentBean.portraitA,
                 item.findViewById<ImageView>(R.id.img_avatar)
@@ -116,18 +119,26 @@ class GoodsCommentAdapter(
                     val tv_person = item.findViewById<TextView>(R.id.tv_person)
                     tv_person.visibility = View.VISIBLE
                 }
+            } else {
+                item.findViewById<TextView>(R.id.tv_person).visibility = View.GONE
             }
             if ("Y" == commentBean.isBusinessA) {
                 val tvMerchants = item.findViewById<TextView>(R.id.tv_merchants)
                 tvMerchants.visibility = View.VISIBLE
+            } else {
+                item.findViewById<TextView>(R.id.tv_merchants).visibility = View.GONE
             }
             if ("Y" == commentBean.isYCWA) {
                 val tv_yichen = item.findViewById<TextView>(R.id.tv_yichen)
                 tv_yichen.visibility = View.VISIBLE
+            } else {
+                item.findViewById<TextView>(R.id.tv_yichen).visibility = View.GONE
             }
             if ("Y" == commentBean.isHDWA) {
                 val tv_interactive = item.findViewById<TextView>(R.id.tv_interactive)
                 tv_interactive.visibility = View.VISIBLE
+            } else {
+                item.findViewById<TextView>(R.id.tv_interactive).visibility = View.GONE
             }
             item.findViewById<ImageView>(R.id.img_avatar)
                 .setOnClickListener(object : View.OnClickListener {
@@ -181,6 +192,14 @@ class GoodsCommentAdapter(
         } else {
             val tvName = item.findViewById<TextView>(R.id.tv_name)
             tvName.text = "\u533f\u540d\u6210\u4ea4"
+            GlideUtils.loadPortraitCircleTransform("", item.findViewById<ImageView>(R.id.img_avatar))
+            item.findViewById<TextView>(R.id.tv_level).text = ""
+            item.findViewById<TextView>(R.id.tv_person).visibility = View.GONE
+            item.findViewById<TextView>(R.id.tv_merchants).visibility = View.GONE
+            item.findViewById<TextView>(R.id.tv_yichen).visibility = View.GONE
+            item.findViewById<TextView>(R.id.tv_interactive).visibility = View.GONE
+            item.findViewById<ImageView>(R.id.img_avatar).setOnClickListener(null)
+            item.findViewById<RelativeLayout>(R.id.rl).setOnClickListener(null)
         }
 
         //买家星图
@@ -277,6 +296,8 @@ class GoodsCommentAdapter(
 
         //卖家信息
         if (!TextUtils.isEmpty(commentBean.userIdB)) {
+            item.findViewById<RelativeLayout>(R.id.rl_userb).visibility = View.VISIBLE
+            item.findViewById<View>(R.id.view1).visibility = View.VISIBLE
             // Same visibility rule as the A block but keyed on isAnonB. Either party viewing still
             // sees the real identity.
             if (TextUtils.isEmpty(commentBean.isAnonB) || "N" == commentBean.isAnonB || sharePreManager.userId == commentBean.userIdA || sharePreManager.userId == commentBean.userIdB) {
@@ -296,19 +317,27 @@ class GoodsCommentAdapter(
                         val tv_userb_person = item.findViewById<TextView>(R.id.tv_userb_person)
                         tv_userb_person.visibility = View.VISIBLE
                     }
+                } else {
+                    item.findViewById<TextView>(R.id.tv_userb_person).visibility = View.GONE
                 }
                 if ("Y" == commentBean.isBusinessB) {
                     val tv_userb_merchants = item.findViewById<TextView>(R.id.tv_userb_merchants)
                     tv_userb_merchants.visibility = View.VISIBLE
+                } else {
+                    item.findViewById<TextView>(R.id.tv_userb_merchants).visibility = View.GONE
                 }
                 if ("Y" == commentBean.isYCWB) {
                     val tv_userb_yichen = item.findViewById<TextView>(R.id.tv_userb_yichen)
                     tv_userb_yichen.visibility = View.VISIBLE
+                } else {
+                    item.findViewById<TextView>(R.id.tv_userb_yichen).visibility = View.GONE
                 }
                 if ("Y" == commentBean.isHDWB) {
                     val tv_userb_interactive =
                         item.findViewById<TextView>(R.id.tv_userb_interactive)
                     tv_userb_interactive.visibility = View.VISIBLE
+                } else {
+                    item.findViewById<TextView>(R.id.tv_userb_interactive).visibility = View.GONE
                 }
                 // Same login and auth gating as the A avatar, but it opens userIdB's profile.
                 item.findViewById<ImageView>(R.id.img_userb_avatar)
@@ -361,6 +390,14 @@ class GoodsCommentAdapter(
             } else {
                 val tv_userb_name = item.findViewById<TextView>(R.id.tv_userb_name)
                 tv_userb_name.text = "\u533f\u540d\u6210\u4ea4"
+                GlideUtils.loadPortraitCircleTransform("", item.findViewById<ImageView>(R.id.img_userb_avatar))
+                item.findViewById<TextView>(R.id.tv_userb_level).text = ""
+                item.findViewById<TextView>(R.id.tv_userb_person).visibility = View.GONE
+                item.findViewById<TextView>(R.id.tv_userb_merchants).visibility = View.GONE
+                item.findViewById<TextView>(R.id.tv_userb_yichen).visibility = View.GONE
+                item.findViewById<TextView>(R.id.tv_userb_interactive).visibility = View.GONE
+                item.findViewById<ImageView>(R.id.img_userb_avatar).setOnClickListener(null)
+                item.findViewById<RelativeLayout>(R.id.rl2).setOnClickListener(null)
             }
 
 
