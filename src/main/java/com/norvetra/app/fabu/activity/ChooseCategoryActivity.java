@@ -18,6 +18,7 @@ import com.norvetra.app.fabu.bean.ReleaseCategoryBean;
 import com.norvetra.app.fabu.loader.ReleaseCategoryLoader;
 import com.norvetra.app.module.net.YBLoaderCallbacks;
 import com.norvetra.app.utils.AutoUtils;
+import com.norvetra.app.utils.ToastUtil;
 import com.norvetra.app.widgets.CustomTitleView;
 
 import java.util.List;
@@ -42,16 +43,19 @@ public class ChooseCategoryActivity extends BaseActivity {
         @Override
         public void onLoadFinished(Loader<String> loader, String data) {
             // An empty response shows nothing and sends nothing back. The list is made visible
-            // before parsing, so a response that cannot be parsed leaves it visible with no
-            // adapter.
+            // before parsing, and is hidden again with a message if the response cannot be
+            // parsed or has no result list.
             if (!TextUtils.isEmpty(data)) {
                 recyclerView.setVisibility(View.VISIBLE);
                 try {
                     ReleaseCategoryBean resultBean = new Gson().fromJson(data, ReleaseCategoryBean.class);
-                    // The list is filled only when the code is 10000. Other codes and any
-                    // exception are ignored silently.
+                    // The list is filled only when the code is 10000. Other codes are
+                    // ignored silently.
                     if (10000 == resultBean.code) {
                         List<ReleaseCategoryBean.ResultListBean> resultList = resultBean.resultList;
+                        if (resultList == null) {
+                            throw new IllegalStateException("resultList missing");
+                        }
                         LinearLayoutManager layoutManager = new LinearLayoutManager(ChooseCategoryActivity.this);
                         recyclerView.setLayoutManager(layoutManager);
                         recyclerView.addItemDecoration(new DividerItemDecoration(ChooseCategoryActivity.this, DividerItemDecoration.VERTICAL));
@@ -68,6 +72,8 @@ public class ChooseCategoryActivity extends BaseActivity {
                         });
                     }
                 } catch (Exception e) {
+                    recyclerView.setVisibility(View.GONE);
+                    ToastUtil.showToast(getString(R.string.str_data_error));
                 }
             }
         }
