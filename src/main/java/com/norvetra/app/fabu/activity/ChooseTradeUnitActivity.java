@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -49,10 +50,14 @@ public class ChooseTradeUnitActivity extends BaseActivity {
                 recyclerView.setVisibility(View.VISIBLE);
                 try {
                     ReleaseCategoryBean resultBean = new Gson().fromJson(data, ReleaseCategoryBean.class);
-                    // The list is filled only when the code is 10000. Other codes and any
-                    // exception are ignored silently.
+                    // The list is filled only when the code is 10000. Other codes are ignored
+                    // silently; a parse failure or a missing list shows an error message.
                     if (10000 == resultBean.code) {
                         List<ReleaseCategoryBean.ResultListBean> resultList = resultBean.resultList;
+                        if (resultList == null) {
+                            showLoadError();
+                            return;
+                        }
                         LinearLayoutManager layoutManager = new LinearLayoutManager(ChooseTradeUnitActivity.this);
                         recyclerView.setLayoutManager(layoutManager);
                         recyclerView.addItemDecoration(new DividerItemDecoration(ChooseTradeUnitActivity.this, DividerItemDecoration.VERTICAL));
@@ -68,6 +73,7 @@ public class ChooseTradeUnitActivity extends BaseActivity {
                         });
                     }
                 } catch (Exception e) {
+                    showLoadError();
                 }
             }
         }
@@ -102,6 +108,10 @@ public class ChooseTradeUnitActivity extends BaseActivity {
         // restartLoader drops any loader under this id so that the new "ptype" bundle is used. The
         // callbacks' hashCode is the id.
         getSupportLoaderManager().restartLoader(tradeLoaderCallbacks.hashCode(), bundle, tradeLoaderCallbacks);
+    }
+
+    private void showLoadError() {
+        Toast.makeText(this, "数据异常，请稍后重试", Toast.LENGTH_SHORT).show();
     }
 
     @Override
