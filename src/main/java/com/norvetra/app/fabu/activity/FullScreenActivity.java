@@ -598,7 +598,7 @@ public class FullScreenActivity extends BaseActivity implements View.OnClickList
         public void onLoadFinished(Loader<String> loader, String data) {
             try {
                 // An empty reply shows a network toast. A reply with another code is ignored, and
-                // any exception, such as a null resultObject, is swallowed.
+                // any exception, such as a null resultObject, shows a retry toast.
                 if (!TextUtils.isEmpty(data)) {
                     UserStatusBean userStatusBean = new Gson().fromJson(data, UserStatusBean.class);
                     if (userStatusBean.code == 10000) {
@@ -621,6 +621,8 @@ public class FullScreenActivity extends BaseActivity implements View.OnClickList
                     ToastUtil.showToast("网络错误，请检查网络");
                 }
             } catch (Exception e) {
+                isCheckedUserStatus = false;
+                ToastUtil.showToast("数据异常，请稍后重试");
             }
         }
     };
