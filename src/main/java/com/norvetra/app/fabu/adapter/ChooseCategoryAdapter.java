@@ -30,7 +30,6 @@ public class ChooseCategoryAdapter extends RecyclerView.Adapter<ChooseCategoryAd
      */
     private String mChooseCategoryName;
     private OnRecyclerViewItemClickListener mListener;
-    private boolean isSelected = false;
 
     public interface OnRecyclerViewItemClickListener {
         void onItemClick(ReleaseCategoryBean.ResultListBean resultList);
@@ -61,15 +60,15 @@ public class ChooseCategoryAdapter extends RecyclerView.Adapter<ChooseCategoryAd
         holder.mTv_category.setText(cname);
         // Exact, case-sensitive match on cname. If several rows share the chosen name, all of them
         // show the selected icon.
-        isSelected = mChooseCategoryName.equals(cname);
+        holder.isSelected = mChooseCategoryName.equals(cname);
 
-        holder.iv_select.setBackgroundResource(isSelected ? R.drawable.xuanzhong : R.drawable.weixuanzhong);
+        holder.iv_select.setBackgroundResource(holder.isSelected ? R.drawable.xuanzhong : R.drawable.weixuanzhong);
 
         holder.rl_item.setOnClickListener(view -> {
             // The icon is set to the opposite of the current flag, then the flag is flipped, so
             // the two stay consistent after each tap.
-            holder.iv_select.setBackgroundResource(isSelected ? R.drawable.weixuanzhong : R.drawable.xuanzhong);
-            isSelected = !isSelected;
+            holder.iv_select.setBackgroundResource(holder.isSelected ? R.drawable.weixuanzhong : R.drawable.xuanzhong);
+            holder.isSelected = !holder.isSelected;
             // The listener gets the bean on every tap, whether the tap selects or deselects, so it
             // must be set before the first click.
             mListener.onItemClick(bean);
@@ -85,6 +84,7 @@ public class ChooseCategoryAdapter extends RecyclerView.Adapter<ChooseCategoryAd
         private final TextView mTv_category;
         private final ImageView iv_select;
         private final RelativeLayout rl_item;
+        private boolean isSelected;
 
         ChooseCategoryViewHolder(View view) {
             super(view);
