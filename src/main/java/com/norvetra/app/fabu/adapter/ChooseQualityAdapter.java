@@ -64,9 +64,11 @@ public class ChooseQualityAdapter extends RecyclerView.Adapter<ChooseQualityAdap
         // whose cname is also empty.
         if (!Utils.isEmpty(mChooseQualityName) && mChooseQualityName.equals(bean.cname)) {
             holder.iv_select.setBackgroundResource(R.drawable.xuanzhong);
+            holder.iv_select.setSelected(true);
             isSelected = true;
         } else {
             holder.iv_select.setBackgroundResource(R.drawable.weixuanzhong);
+            holder.iv_select.setSelected(false);
             isSelected = false;
         }
 
@@ -80,11 +82,13 @@ public class ChooseQualityAdapter extends RecyclerView.Adapter<ChooseQualityAdap
         }
         holder.descTextView.setText(desc);
         holder.rl_item.setOnClickListener(view -> {
-            if (isSelected) {
+            if (holder.iv_select.isSelected()) {
                 holder.iv_select.setBackgroundResource(R.drawable.weixuanzhong);
+                holder.iv_select.setSelected(false);
                 isSelected = false;
             } else {
                 holder.iv_select.setBackgroundResource(R.drawable.xuanzhong);
+                holder.iv_select.setSelected(true);
                 isSelected = true;
             }
             // Reports name and code on every tap, whether the icon just turned on or off.
