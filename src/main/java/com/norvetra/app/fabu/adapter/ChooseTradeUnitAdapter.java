@@ -72,14 +72,15 @@ public class ChooseTradeUnitAdapter extends RecyclerView.Adapter<ChooseTradeUnit
         }
         holder.descTextView.setText(desc);
 
+        final boolean[] rowSelected = {mChooseTradeUnit.equals(bean.cname)};
         holder.rl_item.setOnClickListener(view -> {
             // Flips icon and flag together, keeping them in step for the next tap.
-            if (isSelected) {
+            if (rowSelected[0]) {
                 holder.iv_select.setBackgroundResource(R.drawable.weixuanzhong);
-                isSelected = false;
+                rowSelected[0] = false;
             } else {
                 holder.iv_select.setBackgroundResource(R.drawable.xuanzhong);
-                isSelected = true;
+                rowSelected[0] = true;
             }
             // The callback fires on both select and deselect taps and carries cname and ccode.
             mListener.onItemClick(bean.cname, bean.ccode);
