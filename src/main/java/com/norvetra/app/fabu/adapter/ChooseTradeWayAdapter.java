@@ -63,17 +63,18 @@ public class ChooseTradeWayAdapter extends RecyclerView.Adapter<ChooseTradeWayAd
         }
 
         holder.mTv_category.setText(mResultList.get(position).cname);
+        final boolean[] rowSelected = {isSelected};
 
         // The click handler reads the list again by the position captured at bind time, so it
         // reports whatever item sits at that index when tapped.
         holder.rl_item.setOnClickListener(view -> {
             // Icon and flag are flipped together, so a second tap restores the previous icon.
-            if (isSelected) {
+            if (rowSelected[0]) {
                 holder.iv_select.setBackgroundResource(R.drawable.weixuanzhong);
-                isSelected = false;
+                rowSelected[0] = false;
             } else {
                 holder.iv_select.setBackgroundResource(R.drawable.xuanzhong);
-                isSelected = true;
+                rowSelected[0] = true;
             }
             // Fires on every tap with name and code; mListener must be set first.
             mListener.onItemClick(mResultList.get(position).cname,mResultList.get(position).ccode);
