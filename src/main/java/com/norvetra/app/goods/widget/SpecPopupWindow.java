@@ -143,6 +143,7 @@ public class SpecPopupWindow implements View.OnClickListener, SpecAdapter.OnSpec
         // filter or page.
         mInputKeyView.setText("");
         mPageIndex = 1;
+        mSmartRefreshLayout.resetNoMoreData();
         loadData(mPageIndex,"");
     }
 
@@ -393,6 +394,11 @@ public class SpecPopupWindow implements View.OnClickListener, SpecAdapter.OnSpec
     }
     @Override
     public void showError(String errorMessage) {
-
+        if (mSmartRefreshLayout.getState() == RefreshState.Loading) {
+            mPageIndex--;
+            mSmartRefreshLayout.finishLoadMore(false);
+        } else if (mSmartRefreshLayout.getState() == RefreshState.Refreshing) {
+            mSmartRefreshLayout.finishRefresh(false);
+        }
     }
 }
