@@ -28,7 +28,7 @@ public class CustomBehavior extends AppBarLayout.Behavior {
     }
 
     /**
-     * 通过反射把父类的 mScroller 替换为自己的实例
+     * 通过反射把父类的 scroller 替换为自己的实例
      */
     private void getParentScroller(Context context) {
         if (mScroller != null) {
@@ -36,7 +36,7 @@ public class CustomBehavior extends AppBarLayout.Behavior {
         }
         mScroller = new OverScroller(context);
         try {
-            Field declaredField = getClass().getSuperclass().getSuperclass().getDeclaredField("mScroller");
+            Field declaredField = getClass().getSuperclass().getSuperclass().getSuperclass().getDeclaredField("scroller");
             declaredField.setAccessible(true);
             declaredField.set(CustomBehavior.this, mScroller);
         } catch (Exception ignored) {
