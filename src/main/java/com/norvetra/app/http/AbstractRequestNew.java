@@ -63,7 +63,7 @@ public abstract class AbstractRequestNew<T> extends RestRequest<Result<T>> {
 		Result<T> result;
 
 		int responseCode = headers.getResponseCode();
-		if (responseCode == 10000) {
+		if (responseCode == 200) {
 			if (responseBody == null|| responseBody.length == 0) {
 				// 服务器返回
 				result = new Result<T>(true, null, headers, null);
