@@ -14,7 +14,7 @@ import com.yanzhenjie.nohttp.rest.RequestQueue;
  * NoHttp请求队列的封装
  */
 public class CallServer {
-    private static CallServer sInstance;
+    private static volatile CallServer sInstance;
 
     private RequestQueue mRequestQueue;
     private DownloadQueue mDownloadQueue;
