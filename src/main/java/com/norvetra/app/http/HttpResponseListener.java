@@ -2,6 +2,7 @@ package com.norvetra.app.http;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 
 import com.norvetra.app.HttpListener;
 import com.yanzhenjie.nohttp.rest.OnResponseListener;
@@ -27,6 +28,12 @@ public class HttpResponseListener<T> implements OnResponseListener<T> {
         if (activity != null && isLoading) {
             mDialog = new ProgressDialog(activity);
             mDialog.setCancelable(canCancel);
+            mDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    mRequest.cancel();
+                }
+            });
         }
     }
 
