@@ -296,6 +296,7 @@ public abstract class BaseImageActivity extends AgreementBaseActivity implements
 
 				} catch (IOException e) {
 					e.printStackTrace();
+					ToastUtil.showToast("拍照生成的图片异常，请重新尝试");
 				}
             }
 
@@ -417,8 +418,8 @@ public abstract class BaseImageActivity extends AgreementBaseActivity implements
 
 											// The batch is complete when the number of
 											// comma-separated URLs equals the number of local
-											// images. If any upload is not OK, it never appends,
-											// so uploadImageResult is not called.
+											// images. An upload that is not OK appends nothing, and
+											// the failure is reported once through showError.
 											if (localImageList.size() == localImageBuilder.toString().split(",").length) {
 												localImageBuilder.setLength(0); // 清空
 												Set<String> keys = mSortLinkedMap.keySet();
@@ -449,6 +450,9 @@ public abstract class BaseImageActivity extends AgreementBaseActivity implements
 										} catch (Exception e) {
 										}
 
+									} else if (!mSortLinkedMap.isEmpty()) {
+										mSortLinkedMap.clear();
+										showError("图片上传失败，请重新尝试");
 									}
 
 								}, null);
