@@ -23,6 +23,7 @@ import com.norvetra.app.widgets.CustomTitleView;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -45,6 +46,7 @@ public class ImageSelectorActivity extends BaseActivity {
     protected RecyclerPreloadView mRecyclerView;
     private ImageGridAdapter mImageGridAdapter;
     private boolean mIsReduce = false;
+    private Disposable mCompressDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -212,7 +214,7 @@ public class ImageSelectorActivity extends BaseActivity {
         loadingDialog.show();
 
         // Compression runs on the io scheduler, and the result is delivered on the main thread.
-        Flowable.just(images)
+        mCompressDisposable = Flowable.just(images)
                 .observeOn(Schedulers.io())
                 .map(imageList -> Luban.with(ImageSelectorActivity.this)
                         .load(imageList)
@@ -233,6 +235,17 @@ public class ImageSelectorActivity extends BaseActivity {
                     // "selectedImages" key must match the key that BaseImageActivity reads.
                     setResult(3, intent);
                     finish();
+                }, throwable -> {
+                    loadingDialog.dismiss();
+                    ToastUtil.showToast("图片压缩失败，请重新选择");
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCompressDisposable != null && !mCompressDisposable.isDisposed()) {
+            mCompressDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }
