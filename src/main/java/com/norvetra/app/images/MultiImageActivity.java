@@ -26,6 +26,7 @@ import com.norvetra.app.widgets.popup.BasePopupWindow;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -50,6 +51,7 @@ public class MultiImageActivity extends BaseActivity implements BasePopupWindow.
 
     // 是否压缩
     private boolean mIsReduce = false;
+    private Disposable mCompressDisposable;
 
     private final String[] projection = {MediaStore.Images.Media.BUCKET_ID,
             MediaStore.Images.Media._ID,
@@ -203,7 +205,7 @@ public class MultiImageActivity extends BaseActivity implements BasePopupWindow.
         // Compression runs on the io scheduler. The result is handled on the main thread, where
         // the progress HUD is dismissed and the activity finished. ignoreBy sets Luban's size
         // threshold in KB.
-        Flowable.just(mCompressImageList)
+        mCompressDisposable = Flowable.just(mCompressImageList)
                 .observeOn(Schedulers.io())
                 .map(it ->
                         Luban.with(MultiImageActivity.this).load(it).ignoreBy(100).get(mIsReduce))
@@ -221,7 +223,18 @@ public class MultiImageActivity extends BaseActivity implements BasePopupWindow.
                     // (PICK_RESULT_OK in MultiImageOptions).
                     setResult(3, intent);
                     finish();
+                }, throwable -> {
+                    progressHUD.dismiss();
+                    ToastUtil.showToast("图片压缩失败，请重新选择");
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCompressDisposable != null && !mCompressDisposable.isDisposed()) {
+            mCompressDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     class InnerAsyncTask extends AsyncTask<String, Void, List<Image>> {
