@@ -15,7 +15,7 @@ import org.json.JSONArray;
  * "province.json" asset. The asset is read and parsed on the first caller's thread.
  */
 public class AreaUtils {
-    private static AreaUtils instance;
+    private static volatile AreaUtils instance;
 
     private AreaBean mAreaBean;
 
