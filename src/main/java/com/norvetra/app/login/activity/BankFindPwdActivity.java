@@ -181,7 +181,7 @@ public class BankFindPwdActivity extends BaseActivity implements View.OnClickLis
         public void onLoadFinished(Loader<String> loader, String s) {
             if (!TextUtils.isEmpty(s)) {
                 // Code 10000 means success. Any other code shows the server message, and parse
-                // errors are dropped silently.
+                // errors show a failure toast.
                 try {
                     SmsCodeBean smsCodeBean = new Gson().fromJson(s, SmsCodeBean.class);
                     if (smsCodeBean.code == 10000) {
@@ -191,6 +191,7 @@ public class BankFindPwdActivity extends BaseActivity implements View.OnClickLis
 
                     }
                 } catch (Exception e) {
+                    ToastUtil.ToastShortShow("获取验证码失败,请重试");
                 }
             }
         }
@@ -224,6 +225,7 @@ public class BankFindPwdActivity extends BaseActivity implements View.OnClickLis
                         ToastUtil.ToastShortShow(smsCodeBean.message);
                     }
                 } catch (Exception e) {
+                    ToastUtil.ToastShortShow("找回密码失败,请重试");
                 }
             }
         }
