@@ -143,7 +143,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
                 bundle.putString("captcha", code);
                 // Assigned before the request because onLoadFinished dismisses it. Only this
                 // button starts that loader, so mHud is set whenever that callback runs.
-                mHud = KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+                mHud = KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).show();
                 getSupportLoaderManager().restartLoader(modifyUserPwdCallback.hashCode(), bundle, modifyUserPwdCallback);
                 break;
             case R.id.btn_find_get_oauth_code:
@@ -189,7 +189,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
                     Gson gson = new Gson();
                     SmsCodeBean bean = gson.fromJson(data, SmsCodeBean.class);
                     // 10000 marks success; any other code shows the server message. Parse errors
-                    // end here without a message.
+                    // show a general failure message.
                     if (bean.code == 10000) {
                         ToastUtil.showToast("找回成功");
                         startActivity(new Intent(FindPwdActivity.this, LoginActivity.class));
@@ -198,6 +198,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
                         ToastUtil.ToastShortShow(bean.message);
                     }
                 } catch (Exception e) {
+                    ToastUtil.ToastShortShow("找回失败,请稍后重试");
 
                 }
             }
