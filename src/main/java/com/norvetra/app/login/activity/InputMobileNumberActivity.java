@@ -145,6 +145,8 @@ public class InputMobileNumberActivity extends BaseActivity implements View.OnCl
                             .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                             .setLabel("  请稍后  ").
                                     show();
+                } else if (!mHub.isShowing()) {
+                    mHub.show();
                 }
 
                 // The registration branch and the login branch are exclusive. Login requires
@@ -304,12 +306,12 @@ public class InputMobileNumberActivity extends BaseActivity implements View.OnCl
 
         @Override
         public void onLoadFinished(Loader<String> loader, String data) {
-            // For an empty response, the spinner is left as it is in this callback.
+            // The spinner is dismissed for every response, including an empty one.
+            if (mHub != null && mHub.isShowing()) {
+                mHub.dismiss();
+            }
             if (!TextUtils.isEmpty(data)) {
                 try {
-                    if (mHub != null && mHub.isShowing()) {
-                        mHub.dismiss();
-                    }
                     // Malformed JSON is caught by the empty catch below. No toast is shown in that
                     // case.
                     ReleaseReturnBean resultBean = new Gson().fromJson(data, ReleaseReturnBean.class);
@@ -345,16 +347,16 @@ public class InputMobileNumberActivity extends BaseActivity implements View.OnCl
         @Override
         public Loader<String> onCreateLoader(int id, Bundle args) {
 
-            // This loader gets the raw field text, which is not trimmed. Its args are null.
-            return new GetLoginSmsCodeLoader(InputMobileNumberActivity.this, edtInput.getText().toString());
+            // This loader gets the trimmed field text. Its args are null.
+            return new GetLoginSmsCodeLoader(InputMobileNumberActivity.this, edtInput.getText().toString().trim());
         }
 
         @Override
         public void onLoadFinished(Loader<String> loader, String data) {
+            if (mHub != null && mHub.isShowing()) {
+                mHub.dismiss();
+            }
             if (!TextUtils.isEmpty(data)) {
-                if (mHub != null && mHub.isShowing()) {
-                    mHub.dismiss();
-                }
                 SmsCodeLoginBean codeLoginBean = new Gson().fromJson(data, SmsCodeLoginBean.class);
                 ToastUtil.showToast(codeLoginBean.getMessage());
                 // On code 10000, the returned reqToken is stored before moving to code entry, so
@@ -389,8 +391,8 @@ public class InputMobileNumberActivity extends BaseActivity implements View.OnCl
 
         @Override
         public void onLoadFinished(Loader<String> loader, String data) {
-            // Unlike the other callbacks, this one clears the spinner before the empty check, so
-            // an empty response also removes it.
+            // As in the other callbacks, the spinner is cleared before the empty check, so an
+            // empty response also removes it.
             if (mHub != null && mHub.isShowing()) {
                 mHub.dismiss();
             }
