@@ -251,6 +251,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         ToastUtil.showToast(mLoginBean.message);
                     }
                 } catch (Exception e) {
+                    mSharePreManager.setIsLogin(false);
+                    ToastUtil.showToast("登录失败");
                 }
             } else {
                 // An empty or null response is reported as a network error; the server message is
@@ -314,7 +316,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         startActivity(intent);
                     }
                 } catch (Exception e) {
-
+                    ToastUtil.showToast("登录失败");
                 }
 
             }
@@ -372,6 +374,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         ToastUtil.showToast(mLoginBean.message);
                     }
                 } catch (Exception e) {
+                    mSharePreManager.setIsLogin(false);
+                    ToastUtil.showToast("登录失败");
                 }
             }
         }
@@ -479,7 +483,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 } else {
                     showPwd = true;
                     iv_pwd_showText.setBackgroundResource(R.drawable.login_icon_visible);
-                    ed_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    ed_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 break;
             case R.id.iv_user_delete:
@@ -512,6 +516,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 Bundle bundle = new Bundle();
                 bundle.putString("username", username);
                 bundle.putString("uspwd", uspwd);
+                mKProgressHUD.show();
                 getSupportLoaderManager().restartLoader(loginCallback.hashCode(), bundle, loginCallback);
                 break;
             case R.id.tv_user_protocol:
