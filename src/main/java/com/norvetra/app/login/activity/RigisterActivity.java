@@ -574,6 +574,9 @@ public class RigisterActivity extends BaseActivity implements View.OnClickListen
                     startActivity(new Intent(RigisterActivity.this, LoginActivity.class));
                     finish();
                 }
+            } else {
+                rl_loading.setVisibility(View.GONE);
+                ToastUtil.showToast("请检查网络");
             }
         }
     };
@@ -594,8 +597,8 @@ public class RigisterActivity extends BaseActivity implements View.OnClickListen
                     if (loginBean.code == 10000) {
                         ToastUtil.ToastShortShow("恭喜您注册成功");
                         // resultObject and its tokenInfo are dereferenced directly. If either is
-                        // null, the exception is swallowed by the catch below: nothing further is
-                        // stored, and this screen stays open.
+                        // null, the catch below clears the login flag and shows a message: nothing
+                        // further is stored, and this screen stays open.
                         LoginBean.LoginResultObjBean resultObject = loginBean.resultObject;
                         SharePreManager.getInstance().setUserId(resultObject.userId);
                         SharePreManager.getInstance().setUserToken(resultObject.userToken);
@@ -632,6 +635,8 @@ public class RigisterActivity extends BaseActivity implements View.OnClickListen
                         ToastUtil.ToastShortShow(loginBean.message);
                     }
                 } catch (Exception e) {
+                    SharePreManager.getInstance().setIsLogin(false);
+                    ToastUtil.showToast("登录失败");
                 }
             } else {
                 // An empty login response is reported as a network problem.
