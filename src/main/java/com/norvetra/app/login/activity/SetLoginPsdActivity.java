@@ -103,13 +103,15 @@ public class SetLoginPsdActivity extends BaseActivity {
                 return;
             }
 
-            // The HUD is built and shown only while mHub is null. On a later tap the existing
-            // instance is kept and show() is not called again.
+            // The HUD is built and shown while mHub is null. On a later tap the existing
+            // instance is kept and shown again if it was dismissed.
             if (null == mHub) {
                 mHub = KProgressHUD.create(this)
                         .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                         .setLabel("  请稍后  ")
                         .show();
+            } else if (!mHub.isShowing()) {
+                mHub.show();
             }
             // Any type other than "0" or "1" starts no request.
             if (type != null && "0".equals(type)) {
@@ -373,10 +375,14 @@ public class SetLoginPsdActivity extends BaseActivity {
                         ToastUtil.ToastShortShow(bean.message);
                     }
                 } catch (Exception e) {
+                    SharePreManager.getInstance().setIsLogin(false);
+                    ToastUtil.showToast("登录失败，请重新登录");
+                    startActivity(new Intent(SetLoginPsdActivity.this, LoginActivity.class));
+                    finish();
                 }
             } else {
-                // Only an empty response shows this toast. A response that fails to parse shows
-                // nothing.
+                // Only an empty response shows this toast. A response that fails to parse is
+                // handled in the catch above.
                 ToastUtil.showToast("请检查网络");
             }
         }
@@ -420,11 +426,20 @@ public class SetLoginPsdActivity extends BaseActivity {
 
         @Override
         public void onLoadFinished(Loader<String> loader, String data) {
-            // This callback never dismisses the HUD, so it stays up across the chained request
-            // until getThirdLoginCallback finishes.
+            // On success this callback leaves the HUD up across the chained request until
+            // getThirdLoginCallback finishes.
             if (!TextUtils.isEmpty(data)) {
                 Gson gson = new Gson();
-                ThirdLoginBean thirdLoginBean = gson.fromJson(data, ThirdLoginBean.class);
+                ThirdLoginBean thirdLoginBean;
+                try {
+                    thirdLoginBean = gson.fromJson(data, ThirdLoginBean.class);
+                } catch (Exception e) {
+                    if (mHub != null && mHub.isShowing()) {
+                        mHub.dismiss();
+                    }
+                    ToastUtil.showToast("请检查网络");
+                    return;
+                }
                 if (thirdLoginBean.code == 10000) {
                     try {
                         ThirdLoginBean.ResultObjectBean resultObject = thirdLoginBean.resultObject;
@@ -460,12 +475,24 @@ public class SetLoginPsdActivity extends BaseActivity {
                                         getThirdLoginCallback
                                 );
                     } catch (Exception e) {
-
+                        SharePreManager.getInstance().setIsLogin(false);
+                        if (mHub != null && mHub.isShowing()) {
+                            mHub.dismiss();
+                        }
+                        ToastUtil.showToast("绑定失败，请重试");
                     }
 
                 } else {
+                    if (mHub != null && mHub.isShowing()) {
+                        mHub.dismiss();
+                    }
                     ToastUtil.showToast(thirdLoginBean.message);
                 }
+            } else {
+                if (mHub != null && mHub.isShowing()) {
+                    mHub.dismiss();
+                }
+                ToastUtil.showToast("请检查网络");
             }
         }
 
@@ -524,7 +551,10 @@ public class SetLoginPsdActivity extends BaseActivity {
                         ToastUtil.showToast(bean.message);
                     }
                 } catch (Exception e) {
-
+                    SharePreManager.getInstance().setIsLogin(false);
+                    ToastUtil.showToast("登录失败，请重新登录");
+                    startActivity(new Intent(SetLoginPsdActivity.this, LoginActivity.class));
+                    finish();
                 }
             }
         }
