@@ -1,6 +1,7 @@
 package com.norvetra.app.login.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -114,7 +115,11 @@ public class WebActivity extends BaseActivity {
                 if (url.startsWith("mailto:")|| url.startsWith("geo:")|| url.startsWith("tel:")) {
                     LogUtil.e("qc 电话", "拦截电话啦" + url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        LogUtil.e("qc 电话", "no app for " + url);
+                    }
                     return true;
                 }
                 // Any other URL loads inside this WebView.
