@@ -266,9 +266,9 @@ public class SharePreManager {
 		String finalSearchRecord = getPref().getString(speKey, "");
 		if (finalSearchRecord != null && !TextUtils.isEmpty(finalSearchRecord)) {
 			String speHistory = speValue.concat(SPLIT_COMMA);
-			if (finalSearchRecord.contains(speHistory))// 存在重复数据
+			if ((SPLIT_COMMA + finalSearchRecord).contains(SPLIT_COMMA + speHistory))// 存在重复数据
 			{
-				finalSearchRecord = finalSearchRecord.replace(speHistory, "");
+				finalSearchRecord = (SPLIT_COMMA + finalSearchRecord).replace(SPLIT_COMMA + speHistory, SPLIT_COMMA).substring(1);
 			}
 			lastSearchRecord.append(speHistory);
 			lastSearchRecord.append(finalSearchRecord);
@@ -309,8 +309,8 @@ public class SharePreManager {
 		// Matches the word together with its trailing semicolon, the same form saveSearchRecord
 		// writes. Nothing is written when the word is absent.
 		String tmpSerRecord = speValue.concat(SPLIT_COMMA);
-		if (finalSearchRecord != null && !TextUtils.isEmpty(finalSearchRecord) && finalSearchRecord.contains(tmpSerRecord)) {
-			finalSearchRecord = finalSearchRecord.replace(tmpSerRecord, "");
+		if (finalSearchRecord != null && !TextUtils.isEmpty(finalSearchRecord) && (SPLIT_COMMA + finalSearchRecord).contains(SPLIT_COMMA + tmpSerRecord)) {
+			finalSearchRecord = (SPLIT_COMMA + finalSearchRecord).replace(SPLIT_COMMA + tmpSerRecord, SPLIT_COMMA).substring(1);
 			getPref().edit().putString(speKey, finalSearchRecord)
 					.apply();
 		}
