@@ -127,10 +127,10 @@ public class MarketSituationCopyNewFragment4 extends BaseFragment implements Vie
     private CollapsingToolbarLayout coll;
     private WindmillHeader header;
     /**
-     * Static fields are shared by every instance of this fragment. MHandler and the
-     * pull-to-refresh check read appBarStatus.
+     * Not static, so the views do not outlive the fragment. MHandler and the pull-to-refresh check
+     * read the static appBarStatus, which every instance of this fragment shares.
      */
-    private static AppBarLayout appBarLayout;
+    private AppBarLayout appBarLayout;
     /**
      * true means the app bar is collapsed and false means expanded, as set in the
      * AppBarStateChangeListener.
@@ -291,7 +291,7 @@ public class MarketSituationCopyNewFragment4 extends BaseFragment implements Vie
                         List<ClassifySequenceBean.ResultListBean.ListBean> list = resultList2.get(i).getList();
                         for (int j = 0; j < list.size(); j++) {
                             ClassifySequenceBean.ResultListBean.ListBean listBean = list.get(j);
-                            if (listBean.getCode() == mlistBean.getCode()) {
+                            if (TextUtils.equals(listBean.getCode(), mlistBean.getCode())) {
                                 list.remove(listBean);
                             }
                         }
@@ -1146,10 +1146,10 @@ public class MarketSituationCopyNewFragment4 extends BaseFragment implements Vie
                     // remaining groups fill the lower list.
                     ClassifySequenceBean.ResultListBean resultListBean = resultList.get(0);
                     mResultList2 = resultListBean.getList();
-                    // Listeners and the ItemTouchHelper are attached only when the adapter is
-                    // first built. Later responses only swap the data and the highlighted
+                    // Listeners and the ItemTouchHelper are attached only when the grid adapter is
+                    // first set. Later responses only swap the data and the highlighted
                     // position.
-                    if (myAdapter == null && mResultList2 !=null) {
+                    if ((myAdapter == null || mItemTouchHelper == null) && mResultList2 !=null) {
                         myAdapter = new ClassifySwipeRecylerViewAdapter(mResultList2, getActivity(), isEdit,titleTabLayout.getSelectedTabPosition());
                         recyclerView.setAdapter(myAdapter);
                         //设置item的点击事件
@@ -1217,11 +1217,13 @@ public class MarketSituationCopyNewFragment4 extends BaseFragment implements Vie
                                             if (titleTabLayout.getSelectedTabPosition() != selectedTabPosition) {
                                                 mVp_marketSituation.setCurrentItem(selectedTabPosition,false);
                                             }
+                                            clickLocation = false;
                                             mDrawerLayout.closeDrawer(Gravity.RIGHT);
                                         } else if (firstData.equals(otherData)) {
                                             if (titleTabLayout.getSelectedTabPosition() != selectedTabPosition) {
                                                 mVp_marketSituation.setCurrentItem(selectedTabPosition,false);
                                             }
+                                            clickLocation = false;
                                             mDrawerLayout.closeDrawer(Gravity.RIGHT);
 
                                         } else {
@@ -1765,6 +1767,9 @@ public class MarketSituationCopyNewFragment4 extends BaseFragment implements Vie
 
                 }
             } else {
+                if (null != mSubmitHud) {
+                    mSubmitHud.dismiss();
+                }
                 ToastUtil.showToast("网络错误,请稍后再试");
             }
         }
