@@ -353,9 +353,18 @@ public class MarketSituationContentDetailFragment4 extends BaseFragment {
                         }
                     } else {
                         ToastUtil.showLongToast(bean.message);
+                        if (!isRefresh) {
+                            currentPage--;
+                            mItemAdapter.loadMoreFail();
+                        }
                     }
                 }
             } catch (Exception e) {
+                ToastUtil.showLongToast("加载失败");
+                if (!isRefresh) {
+                    currentPage--;
+                    mItemAdapter.loadMoreFail();
+                }
             }
         }
 
