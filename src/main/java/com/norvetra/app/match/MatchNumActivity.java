@@ -3,6 +3,7 @@ package com.norvetra.app.match;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -227,27 +228,27 @@ public class MatchNumActivity extends BaseImageActivity {
         }  else if(FROM_GOODS_DETAILS.equals(from)){
             builder.append(baseUrl.replaceFirst(RESOURCE_PATH_HOME,RESOURCE_PATH_GOODS_DETAILS));
         } else if(FROM_PUBLISH_BUY.equals(from)){
-            builder.append(baseUrl.replaceFirst(RESOURCE_PATH_HOME,RESOURCE_PATH_SELL_RELEASE));
-        } else if(FROM_PUBLISH_SELL.equals(from)){
             builder.append(baseUrl.replaceFirst(RESOURCE_PATH_HOME,RESOURCE_PATH_BUYING_RELEASE));
+        } else if(FROM_PUBLISH_SELL.equals(from)){
+            builder.append(baseUrl.replaceFirst(RESOURCE_PATH_HOME,RESOURCE_PATH_SELL_RELEASE));
         } else if(FROM_RIVAL_MORE_SEARCH.equals(from)){ //竞品搜索: 更多配号
             builder.append(baseUrl.replaceFirst(RESOURCE_PATH_HOME,RESOURCE_PATH_SEARCH_MORE));
         }
 
         if(FROM_GOODS_DETAILS.equals(from)){ //商品详情: 带上参数
             builder.append("appInfo=");
-            builder.append(jsonParams);
+            builder.append(Uri.encode(jsonParams));
         } else {
             builder.append("userId=");
-            builder.append(userId);
+            builder.append(Uri.encode(userId));
             builder.append("&userType=");
-            builder.append(userType);
+            builder.append(Uri.encode(userType));
 
             if(FROM_BUYSELL_EDIT.equals(from)){ //求购、出售编辑界面: 带上参数
                 builder.append("&name=");
-                builder.append(goodsTitle);
+                builder.append(Uri.encode(goodsTitle));
                 builder.append("&type=");
-                builder.append(tradeType);
+                builder.append(Uri.encode(tradeType));
             }
 
             if(FROM_ME.equals(from) && "1".equals(tradeType)){ //我的页面出售
@@ -257,11 +258,11 @@ public class MatchNumActivity extends BaseImageActivity {
 
             if(FROM_RIVAL_MORE_SEARCH.equals(from)){// 竞品搜索: 更多配号
                 builder.append("&name=");
-                builder.append(goodsTitle);
+                builder.append(Uri.encode(goodsTitle));
                 builder.append("&unitName=");
-                builder.append(unitName);
+                builder.append(Uri.encode(unitName));
                 builder.append("&category=");
-                builder.append(categoryName);
+                builder.append(Uri.encode(categoryName));
                 builder.append("&myurl=");
                 builder.append(RESOURCE_PATH_HOME);
             }
