@@ -174,6 +174,10 @@ public class AdvertOptions implements AdvertContract.View {
             mAdvertImageView.setVisibility(View.GONE);
 
             BuyAndSellHomeBannerReturnBean.ResultObjectBean.CateDownListBean.MapBean mapBean = advert.mapBean;
+            if (mapBean == null) {
+                mRootView.setVisibility(View.GONE);
+                return;
+            }
             // discolor is passed to getColor below, so it is a colour resource id, not a colour
             // value.
             int discolor = ScreenUtil.getDiscolor(mapBean.getColor(), null, null);
