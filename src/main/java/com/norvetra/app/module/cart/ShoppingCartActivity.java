@@ -34,6 +34,9 @@ public class ShoppingCartActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+        if (getSupportFragmentManager().findFragmentById(R.id.container) != null) {
+            return;
+        }
         ShoppingCartFragment fragment = new ShoppingCartFragment();
         // The fragment is placed in R.id.container, so activity_shopping_cart must define that id.
         getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
