@@ -579,6 +579,7 @@ public class ShoppingCartBatchActivity extends BaseActivity implements View.OnCl
                             mEmptyContainer.setVisibility(View.VISIBLE);
                             mEmptyView.setVisibility(View.VISIBLE);
                             mBatchAdapter.reset();
+                            mProductDetailsArray.clear();
                         } else {
                             showShopInfoView(result.resultObject);
                             mBatchAdapter.updateData(result.resultObject.carList);
@@ -601,6 +602,7 @@ public class ShoppingCartBatchActivity extends BaseActivity implements View.OnCl
             // A failed load clears the adapter so stale items are not left on screen or
             // selectable.
             mBatchAdapter.reset();
+            mProductDetailsArray.clear();
             ToastUtil.showToast(message);
         }
     };
