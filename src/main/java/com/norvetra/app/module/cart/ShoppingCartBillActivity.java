@@ -526,6 +526,8 @@ public class ShoppingCartBillActivity extends BaseActivity implements View.OnCli
             // Only the result "cancel" closes the screen. Any other result keeps the order page
             // open.
             if (!TextUtils.isEmpty(result) && "cancel".equals(result)) {
+                releaseStock();
+                dialog.dismiss();
                 finish();
             }
         }).setLimitModule(LimitMemberOptions.LimitModule.CART_CONFIRM_TRADE.value).build().show();
