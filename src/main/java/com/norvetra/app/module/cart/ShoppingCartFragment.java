@@ -80,7 +80,9 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
         isCreate = true;
         // The 12dp spacing is converted to pixels once and used for the list divider insets.
         EDGE = Utils.dp2px(Objects.requireNonNull(getActivity()), 12);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         return mRootView;
     }
@@ -234,6 +236,8 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
         if (list == null || list.size() <= 0) {
             //--- 无商品
             mCartAdapter.getSelectedListMap().clear();
+            mCartList = list;
+            mCartAdapter.reset();
             mEmptyView.setVisibility(View.VISIBLE);
             mEmptyTextView.setText(R.string.str_shopping_cart_empty);
             mRecyclerView.setVisibility(View.GONE);
@@ -282,6 +286,9 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                     }
                 } catch (Exception ignored) {
                 }
+            }
+            if (mSmartRefreshLayout.getState() == RefreshState.Refreshing) {
+                mSmartRefreshLayout.finishRefresh();
             }
             mUnpaidRecyclerView.setVisibility(View.GONE);
             ToastUtil.showToast(errorMessage);
