@@ -86,9 +86,9 @@ public class CartBatchActionAdapter extends CartBillGoodsAdapter {
 
         holder.contentView.setPadding(PADDING, 0, PADDING, 0);
 
-        // The shown tick comes from the adapter-wide select-all flag, not from mSelectedList.
+        // The shown tick comes from mSelectedList, so it survives rebinding.
         if (holder.checkedView.getVisibility() == View.VISIBLE) {
-            holder.checkedView.setSelected(isSelected);
+            holder.checkedView.setSelected(mSelectedList.contains(bean));
         }
 
         setCoverView(holder, bean.picUrl);
