@@ -216,7 +216,11 @@ public class CartBillAdapter extends RecyclerView.Adapter<CartBillAdapter.ViewHo
     }
 
     private void setRemark(TextView view, final DataListBean cartBean) {
-        view.addTextChangedListener(new TextWatcher() {
+        if (view.getTag() instanceof TextWatcher) {
+            view.removeTextChangedListener((TextWatcher) view.getTag());
+        }
+        view.setText(cartBean.remarks);
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -232,7 +236,9 @@ public class CartBillAdapter extends RecyclerView.Adapter<CartBillAdapter.ViewHo
                 // Stores the trimmed text on the bean after every edit.
                 cartBean.remarks = s.toString().trim();
             }
-        });
+        };
+        view.addTextChangedListener(watcher);
+        view.setTag(watcher);
     }
 
     /**
