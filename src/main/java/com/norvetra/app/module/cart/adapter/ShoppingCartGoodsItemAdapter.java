@@ -113,12 +113,16 @@ public class ShoppingCartGoodsItemAdapter extends RecyclerView.Adapter<ShoppingC
             holder.maskingView.setVisibility(View.VISIBLE);
             holder.validView.setVisibility(View.VISIBLE);
 
+            holder.reduceView.setOnClickListener(null);
+            holder.addView.setOnClickListener(null);
+            holder.tradeNumView.setOnClickListener(null);
+
             holder.itemView.setOnLongClickListener(v -> {
                 if (mListener != null) {
                     mListener.onLongToDelete(cartBean);
                 }
-                // The long press is not consumed.
-                return false;
+                // The long press is consumed.
+                return true;
             });
 
         } else {
@@ -127,6 +131,7 @@ public class ShoppingCartGoodsItemAdapter extends RecyclerView.Adapter<ShoppingC
             clickTradeNum(holder.reduceView, holder.tradeNumView, "-", cartBean);
             clickTradeNum(holder.addView, holder.tradeNumView, "+", cartBean);
             clickTradeNum(holder.tradeNumView, holder.tradeNumView, "i", cartBean);
+            holder.itemView.setOnLongClickListener(null);
 
             holder.maskingView.setVisibility(View.GONE);
             holder.validView.setVisibility(View.GONE);
