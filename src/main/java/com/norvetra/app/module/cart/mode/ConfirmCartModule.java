@@ -326,6 +326,7 @@ public class ConfirmCartModule extends BaseCartModule implements CartModule, Dea
             // Only the "cancel" result closes the screen; any other result keeps the user on the
             // confirm page.
             if (!TextUtils.isEmpty(s) && "cancel".equals(s)) {
+                releaseStock();
                 mActivity.finish();
             }
         })
