@@ -43,6 +43,11 @@ public abstract class ChartBaseActivity extends BaseActivity {
     private PriceTrendVo mWeekTrendVo;
     private PriceTrendVo mMonthTrendVo;
     private PriceTrendVo mYearTrendVo;
+    /**
+     * The range last passed to loadMarketPriceTrend from updatePriceTrendData, until its response
+     * is handled.
+     */
+    private String mLoadingTime;
 
 
     @Override
@@ -69,26 +74,29 @@ public abstract class ChartBaseActivity extends BaseActivity {
      * 行情的json转化成折线图
      */
     protected void showPriceTrendResult(MarketPriceTrendBean.ResultObjectBean resultObjectBean) {
-        // The result is stored under whatever range mSelectedTime holds when this runs, and the
-        // chart is redrawn from it. An unknown range value stores and draws nothing.
-        if (SelectedTimeEnum.WEEK.value.equals(mSelectedTime)) {
+        // The result is stored under the range that was requested, or mSelectedTime when none is
+        // pending, and the chart is redrawn only if that range is still selected. An unknown
+        // range value stores and draws nothing.
+        String timeRange = mLoadingTime != null ? mLoadingTime : mSelectedTime;
+        mLoadingTime = null;
+        if (SelectedTimeEnum.WEEK.value.equals(timeRange)) {
             mWeekTrendVo = new PriceTrendVo();
             parsePriceTrend(mWeekTrendVo, resultObjectBean);
-            this.updateTrendChart(mWeekTrendVo);
-        } else if (SelectedTimeEnum.MONTH.value.equals(mSelectedTime)) {
+            if (timeRange.equals(mSelectedTime)) this.updateTrendChart(mWeekTrendVo);
+        } else if (SelectedTimeEnum.MONTH.value.equals(timeRange)) {
             mMonthTrendVo = new PriceTrendVo();
             parsePriceTrend(mMonthTrendVo, resultObjectBean);
-            this.updateTrendChart(mMonthTrendVo);
-        } else if (SelectedTimeEnum.YEAR.value.equals(mSelectedTime)) {
+            if (timeRange.equals(mSelectedTime)) this.updateTrendChart(mMonthTrendVo);
+        } else if (SelectedTimeEnum.YEAR.value.equals(timeRange)) {
             mYearTrendVo = new PriceTrendVo();
             parsePriceTrend(mYearTrendVo, resultObjectBean);
-            this.updateTrendChart(mYearTrendVo);
+            if (timeRange.equals(mSelectedTime)) this.updateTrendChart(mYearTrendVo);
         }
     }
 
     protected void updatePriceTrendData(String timeRange) {
-        // This is set before loading, because showPriceTrendResult uses it to decide which cache
-        // receives the response.
+        // This is set before loading, because showPriceTrendResult uses it to decide whether the
+        // response is drawn.
         mSelectedTime = timeRange;
         if (SelectedTimeEnum.WEEK.value.equals(timeRange)) {
             if (mWeekTrendVo != null) {
@@ -110,6 +118,7 @@ public abstract class ChartBaseActivity extends BaseActivity {
         }
         // Reached when the range is not cached yet or matches none of the three values. The
         // subclass must fetch the data and pass it to showPriceTrendResult.
+        mLoadingTime = timeRange;
         loadMarketPriceTrend(timeRange);
     }
 
