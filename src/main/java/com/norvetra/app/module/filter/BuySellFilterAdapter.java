@@ -249,7 +249,11 @@ public class BuySellFilterAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     private void setTextWatcher(EditText editText, final String key) {
-        editText.addTextChangedListener(new TextWatcher() {
+        Object oldWatcher = editText.getTag();
+        if (oldWatcher instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -272,7 +276,9 @@ public class BuySellFilterAdapter extends RecyclerView.Adapter<RecyclerView.View
                     mGradeMap.put(key, bean);
                 }
             }
-        });
+        };
+        editText.addTextChangedListener(watcher);
+        editText.setTag(watcher);
     }
 
     public Map<String, Map<String, String>> getSelectMap() {
