@@ -41,6 +41,7 @@ public class CateStampFragment extends BaseFragment implements CateStampContract
     private boolean isRefresh = true;
     private boolean isInit = false;
     private RelativeLayout rl_empty;
+    private FlexibleWatermarkDecoration mWatermarkDecoration;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -119,9 +120,13 @@ public class CateStampFragment extends BaseFragment implements CateStampContract
             final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
             mRecyclerView.setLayoutManager(linearLayoutManager);
             mItemAdapter.setPreLoadNumber(6);
-            mRecyclerView.addItemDecoration(new FlexibleWatermarkDecoration(
+            if (mWatermarkDecoration != null) {
+                mRecyclerView.removeItemDecoration(mWatermarkDecoration);
+            }
+            mWatermarkDecoration = new FlexibleWatermarkDecoration(
                     Objects.requireNonNull(getActivity()),
-                    R.drawable.ic_app_watermask));
+                    R.drawable.ic_app_watermask);
+            mRecyclerView.addItemDecoration(mWatermarkDecoration);
         } else {
             final GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
             mRecyclerView.setLayoutManager(gridLayoutManager);
