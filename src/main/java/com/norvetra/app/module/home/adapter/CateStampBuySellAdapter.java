@@ -81,9 +81,10 @@ public class CateStampBuySellAdapter extends RecyclerView.Adapter<CateStampBuySe
 
         holder.tvNum.setText(ScreenUtil.setTextAppearanceSpan(mContext, uiTxt
                 , data.dealCnt, 0, R.dimen.sp_13, discolor));
-        // With code "pm1857" the top icon is left as it is.
+        // With code "pm1857" the top icon is hidden.
+        holder.topView.setVisibility(View.GONE);
         if (!"pm1857".equals(mCode)) {
-            // A vtag of 1 hides the icon and 2 shows it. Any other value leaves it unchanged.
+            // A vtag of 1 hides the icon and 2 shows it. Any other value hides it.
             if (data.vtag == 1) {
                 holder.topView.setVisibility(View.GONE);
             } else if (data.vtag == 2) {
