@@ -60,7 +60,8 @@ public class CategoryStampItemAdapter extends BaseQuickAdapter<HotGoodsCategoryB
         String uiTxt = String.format("%s%s",
                 data.dealCnt, data.unitName);
         holder.setText(R.id.tv_num, uiTxt);
-        // With code "pm1857" the top icon is left as it is.
+        // With code "pm1857", or a vtag other than 1 or 2, the top icon stays hidden.
+        holder.setGone(R.id.img_top, false);
         if (!"pm1857".equals(mCode)) {
             ImageView topView = holder.getView(R.id.img_top);
             if (data.vtag == 1) {
@@ -95,6 +96,8 @@ public class CategoryStampItemAdapter extends BaseQuickAdapter<HotGoodsCategoryB
             try {
                 if (!Utils.isEmpty(data.aliasColor)) {
                     tvAlias.setTextColor(Color.parseColor(data.aliasColor));
+                } else {
+                    tvAlias.setTextColor(mContext.getResources().getColor(R.color.garyMain));
                 }
             } catch (Exception e) {
                 tvAlias.setTextColor(mContext.getResources().getColor(R.color.garyMain));
