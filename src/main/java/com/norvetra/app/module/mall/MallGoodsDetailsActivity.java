@@ -376,7 +376,7 @@ public class MallGoodsDetailsActivity extends ChartBaseActivity implements View.
             mGoodsInfo = goodsInfo;
             mGoodsName = goodsInfo.title;
             mGoodsNameView.setText(mGoodsName);
-            String ratingAgency = goodsInfo.ratingAgency;
+            String ratingAgency = goodsInfo.ratingAgency == null ? "" : goodsInfo.ratingAgency;
             // The supervise text is appended in parentheses. For example, agency "A" with
             // supervise "B" shows "A(B)". With an empty supervise the agency shows alone.
             if (!Utils.isEmpty(goodsInfo.supervise)) {
@@ -455,6 +455,7 @@ public class MallGoodsDetailsActivity extends ChartBaseActivity implements View.
 
     @Override
     public void showError(String message) {
+        showLoadingDialog(false);
         ToastUtil.showToast(message);
     }
 
