@@ -258,6 +258,13 @@ public class MallGoodsListActivity extends BaseActivity implements View.OnClickL
     @Override
     public void showError(String errMsg) {
         ToastUtil.showToast(errMsg);
+        if (mSmartRefreshLayout.getState() == RefreshState.Refreshing){
+            mSmartRefreshLayout.finishRefresh();
+        }
+        if (!isRefresh){
+            mPageIndex--;
+            mGoodsListAdapter.loadMoreFail();
+        }
     }
 
     /**
