@@ -189,6 +189,7 @@ public class MallGoodsRivalActivity extends BaseActivity implements MallGoodsRiv
 
                 // The old tab's rows are cleared before the new type's first page arrives.
                 mGoodsRivalList.clear();
+                mGoodsRivalAdapter.setNewData(mGoodsRivalList);
                 mRivalRecyclerView.removeAllViews();
                 loadGoodsRivalList(mPageIndex);
             }
