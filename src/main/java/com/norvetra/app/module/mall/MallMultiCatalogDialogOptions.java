@@ -140,6 +140,9 @@ public class MallMultiCatalogDialogOptions extends Dialog {
                 mCatalogAdapter.setSelectedPosition(0);
                 // 更新三级数据源
                 updateWheelViewData(mCatalog.get(0));
+            } else {
+                mCatalogAdapter.setNewData(new ArrayList<>());
+                updateWheelViewData(null);
             }
         });
     }
