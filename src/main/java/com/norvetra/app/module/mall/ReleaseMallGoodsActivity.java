@@ -498,8 +498,8 @@ public class ReleaseMallGoodsActivity extends AgreementBaseActivity implements V
         bundle.putString("condition", condition);
         bundle.putString("dealPattern", "2");
         bundle.putString("validDay", String.valueOf(valid));
-        // This sends the single-batch bond from the last updateDepositView run, not the total. It
-        // can therefore be a value computed from earlier field contents.
+        // This sends the single-batch bond from the last updateDepositView run, not the total. The
+        // count, minimum and price watchers keep it in step with the field contents.
         bundle.putString("bond", mOneBondAmount.toString());
         if (BuySellTypeEnum.isBuy(mGoodsType)) {
             bundle.putString("assureAddr", mAssureAddress);
@@ -613,14 +613,18 @@ public class ReleaseMallGoodsActivity extends AgreementBaseActivity implements V
                         // A count of zero only shows a toast and leaves the previous total on
                         // screen. The total is count × price, for example 3 × 12.5 = 37.5,
                         // formatted with the pattern held in str_releasbuying_totalprice.
-                        if (Integer.parseInt(numTextContent) > 0) {
-                            double sum = Double.parseDouble(numTextContent) * Double.parseDouble(sumTextContent);
-                            String strSum = String.valueOf(sum);
-                            double amount = Double.parseDouble(strSum);
-                            String allSum = new DecimalFormat(getString(R.string.str_releasbuying_totalprice)).format(amount);
-                            mAmountView.setText(allSum);
-                        } else {
-                            ToastUtil.showToast(getString(R.string.str_releasbuying_tradenumscontent));
+                        try {
+                            if (Integer.parseInt(numTextContent) > 0) {
+                                double sum = Double.parseDouble(numTextContent) * Double.parseDouble(sumTextContent);
+                                String strSum = String.valueOf(sum);
+                                double amount = Double.parseDouble(strSum);
+                                String allSum = new DecimalFormat(getString(R.string.str_releasbuying_totalprice)).format(amount);
+                                mAmountView.setText(allSum);
+                            } else {
+                                ToastUtil.showToast(getString(R.string.str_releasbuying_tradenumscontent));
+                            }
+                        } catch (NumberFormatException e) {
+                            ToastUtil.showToast(getString(R.string.str_please_check_input_price));
                         }
                     } else {
                         mAmountView.setText(getString(R.string.str_releasbuying_totalprice));
@@ -696,6 +700,23 @@ public class ReleaseMallGoodsActivity extends AgreementBaseActivity implements V
                     }
                 }
                 // This runs after any trimming, so the bond uses the price as finally shown.
+                updateDepositView();
+            }
+        });
+
+        mMinTradeNumEditView.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
                 updateDepositView();
             }
         });
