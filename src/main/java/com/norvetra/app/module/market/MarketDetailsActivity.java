@@ -379,6 +379,7 @@ public class MarketDetailsActivity extends BaseActivity implements View.OnClickL
      */
     private void updatePriceTrendData(String selectedTime) {
         mSelectedTime = selectedTime;
+        getSupportLoaderManager().destroyLoader(mMarketPriceTrendCallback.hashCode());
         if (SelectedTimeEnum.WEEK.value.equals(selectedTime) && mWeekTrendVo != null) {
             updateTrendChart(mWeekTrendVo);
             return;
@@ -857,7 +858,9 @@ public class MarketDetailsActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void onLoadFinished(Loader<String> loader, String data) {
-            showRivalDataSuccess(data);
+            if (!RivalTabEnum.ORDER.value.equals(mRivalValue)) {
+                showRivalDataSuccess(data);
+            }
         }
     };
 
@@ -873,7 +876,9 @@ public class MarketDetailsActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void onLoadFinished(Loader<String> loader, String data) {
-            showRivalDataSuccess(data);
+            if (RivalTabEnum.ORDER.value.equals(mRivalValue)) {
+                showRivalDataSuccess(data);
+            }
         }
     };
 
