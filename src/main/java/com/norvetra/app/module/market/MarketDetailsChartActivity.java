@@ -34,6 +34,9 @@ public class MarketDetailsChartActivity extends BaseActivity {
     protected void initView() {
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
+        if (getSupportFragmentManager().findFragmentById(R.id.container) != null) {
+            return;
+        }
         MarketDetailsFragment detailsFragment = new MarketDetailsFragment();
         detailsFragment.setArguments(bundle);
         getSupportFragmentManager().beginTransaction()
