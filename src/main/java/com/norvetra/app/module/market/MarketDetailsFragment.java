@@ -130,6 +130,7 @@ public class MarketDetailsFragment extends BaseFragment implements View.OnClickL
      */
     private PriceTrendVo mWeekTrendVo, mMonthTrendVo, mYearTrendVo;
     private java.lang.String mSelectedTime = SelectedTimeEnum.MONTH.value;
+    private java.lang.String mLoadingTime;//最近一次请求的时间范围
     private RivalGoodsPresenter mRivalPresenter;
     private java.lang.String mRivalValue;
     private MarketSpecTypeAdapter mMarketSpecTypeAdapter;
@@ -170,6 +171,15 @@ public class MarketDetailsFragment extends BaseFragment implements View.OnClickL
         mOid = oid;
         mTag = tag;
         mCateFrom = cateFrom;
+        mWeekTrendVo = null;
+        mMonthTrendVo = null;
+        mYearTrendVo = null;
+        mRivalDealDataList = null;
+        mRivalBuyDataList = null;
+        mRivalSellDataList = null;
+        mSpecTypeOneList = null;
+        mSpecTypeTenList = null;
+        mSpecTypeHundredList = null;
         loadData();
     }
 
@@ -526,6 +536,7 @@ public class MarketDetailsFragment extends BaseFragment implements View.OnClickL
     }
 
     private void loadMarketPriceTrend(java.lang.String selectedTime) {
+        mLoadingTime = selectedTime;
         mPriceChartPresenter.loadPriceChartTrend(mOid, null, selectedTime, mTag, mCateFrom);
     }
 
@@ -982,7 +993,7 @@ public class MarketDetailsFragment extends BaseFragment implements View.OnClickL
      */
     private void showSelectedNavigatorTab(TextView textView) {
         if (mNavigatorTypeTextView == textView) return;
-        mTypeListSort = 0;//重置为默认排序状态
+        resetCollectionTypeSort();//重置为默认排序状态
         mNavigatorTypeTextView = textView;
         updateNavigatorTabBackground(textView, true);
     }
@@ -1167,11 +1178,12 @@ public class MarketDetailsFragment extends BaseFragment implements View.OnClickL
 
     /**
      * The result is filed under the period that is selected when it arrives. That is why
-     * updatePriceTrendData sets mSelectedTime before it requests. Each arrival replaces that
-     * period's cached vo.
+     * updatePriceTrendData sets mSelectedTime before it requests. A result for a period the user
+     * has since left is dropped. Each arrival replaces that period's cached vo.
      */
     @Override
     public void showPriceChartTrendResult(MarketPriceTrendBean.ResultObjectBean resultObjectBean) {
+        if (!mSelectedTime.equals(mLoadingTime)) return;
         if (SelectedTimeEnum.WEEK.value.equals(mSelectedTime)) {
             mWeekTrendVo = new PriceTrendVo();
             parsePriceTrend(mWeekTrendVo, resultObjectBean);
