@@ -27,6 +27,9 @@ public class RealTimeMarketActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+        if (getSupportFragmentManager().findFragmentById(R.id.container) != null) {
+            return;
+        }
         MarketSituationCopyNewFragment4 fragment = new MarketSituationCopyNewFragment4();
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.container, fragment)
