@@ -196,9 +196,9 @@ public class FaceAuthActivity extends BaseImageActivity implements View.OnClickL
         }
         // The first form is 18 characters: a 6-digit prefix not starting with 0, a year starting
         // 18, 19, 2x or 3x, month 01-12, a day, 3 digits and a final digit or X/x. The second form
-        // has a 6-digit prefix, 2-digit year, month, day and 2 digits, 14 characters in all.
+        // has a 6-digit prefix, 2-digit year, month, day and 3 digits, 15 characters in all.
         String ruleIdCheck = "(^[1-9]\\d{5}(18|19|([23]\\d))\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}[0-9Xx]$)" +
-                "|(^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{2}$)";
+                "|(^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}$)";
         boolean matchValue = idNum.matches(ruleIdCheck);
         if (!matchValue) {
             ToastUtil.showToast("身份证号码输入有误");
@@ -234,14 +234,14 @@ public class FaceAuthActivity extends BaseImageActivity implements View.OnClickL
                 try {
                     FaceDetectBean bean = new Gson().fromJson(data, FaceDetectBean.class);
                     // On 10000 the SDK starts and the method returns with no toast. On 24001 the
-                    // server message is shown and the screen closes. Execution then falls through,
-                    // so the same message is shown a second time below.
+                    // server message is shown once, the screen closes and the method returns.
                     if (bean.code == 10000) {
                         startFaceDetectSDK(bean.resultObject);
                         return;
                     } else if (bean.code == 24001) {
                         ToastUtil.showToast(bean.message);
                         finish();
+                        return;
                     }
                     errInfo = bean.message;
                 } catch (Exception ex) {
@@ -375,8 +375,8 @@ public class FaceAuthActivity extends BaseImageActivity implements View.OnClickL
                     PersonalAuthInfoBean authInfoBean = new Gson().fromJson(data, PersonalAuthInfoBean.class);
                     if (authInfoBean.code == 10000) {
                         List<PersonalAuthInfoBean.ResultListBean> resultList = authInfoBean.resultList;
-                        // Only the first entry is used. A null resultList throws and is swallowed
-                        // by the catch, leaving the fields empty.
+                        // Only the first entry is used. A null resultList throws and the catch
+                        // shows a data error, leaving the fields empty.
                         if (resultList.size() > 0) {
                             PersonalAuthInfoBean.ResultListBean bean = resultList.get(0);
                             String realName = bean.realName;
@@ -388,6 +388,7 @@ public class FaceAuthActivity extends BaseImageActivity implements View.OnClickL
                         ToastUtil.showToast(authInfoBean.message);
                     }
                 } catch (Exception ex) {
+                    ToastUtil.showToast(getString(R.string.str_data_error));
                 }
             }
         }
