@@ -425,6 +425,13 @@ public class MyBuySellGoodsActivity extends BaseActivity implements View.OnClick
     @Override
     public void showError(String errMessage) {
         mLoadingView.setVisibility(View.GONE);
+        if (mSmartRefreshLayout.getState() == RefreshState.Refreshing) {
+            mSmartRefreshLayout.finishRefresh(false);
+        }
+        if (mGoodsAdapter.isLoading()) {
+            mPageIndex--;
+            mGoodsAdapter.loadMoreFail();
+        }
         if (!TextUtils.isEmpty(errMessage)) {
             ToastUtil.showToast(errMessage);
         }
