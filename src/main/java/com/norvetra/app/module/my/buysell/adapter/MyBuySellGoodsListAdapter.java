@@ -69,6 +69,8 @@ public class MyBuySellGoodsListAdapter extends BaseQuickAdapter<BuyAndSellOrders
 
         if (!TextUtils.isEmpty(listBean.dealCnt)) {
             holder.dealCntView.setText(String.format("x%s%s", listBean.dealCnt, listBean.unitName));
+        } else {
+            holder.dealCntView.setText("");
         }
 
         // Pick mode hides the action row and its divider, leaving only the details click.
