@@ -71,6 +71,8 @@ public class MyBuySellGoodsListAdapter2 extends RecyclerView.Adapter<MyBuySellGo
         holder.timeView.setText(listBean.createTime);
         if (!TextUtils.isEmpty(listBean.dealCnt)) {
             holder.dealCntView.setText(String.format("x%s%s", listBean.dealCnt, listBean.unitName));
+        } else {
+            holder.dealCntView.setText("");
         }
 
         // Pick mode hides the action row and its divider, leaving only the details click.
