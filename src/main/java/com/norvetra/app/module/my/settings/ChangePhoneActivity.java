@@ -61,7 +61,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
         public void onLoadFinished(Loader<String> loader, String data) {
             // Pairs with the show in checkRealNameNo. It runs before any branch so the HUD is
             // hidden on success, server error and parse failure alike.
-            showLoadDialog(null);
+            mSubmitHud.dismiss();
             String msg = getString(R.string.str_data_error);
             
             if(!TextUtils.isEmpty(data)){
@@ -138,7 +138,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onLoadFinished(Loader<String> loader, String data) {
             // Pairs with the show in doModifyToNewPhone, hiding the HUD on every outcome.
-            showLoadDialog(null);
+            mSubmitHud.dismiss();
             String msg = getString(R.string.str_data_error);
 
             if(!TextUtils.isEmpty(data)){
@@ -304,10 +304,10 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
         }
 
         /** 匹配6位地址 出生年月日 及顺序码   */
-        String rex = "(^[1-9]\\d{5}(18|19|([23]\\d))\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}[0-9Xx]$)|(^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{2}$)";
+        String rex = "(^[1-9]\\d{5}(18|19|([23]\\d))\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}[0-9Xx]$)|(^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}$)";
         // Two forms pass. The first has 18 characters: a 6-digit region not starting with 0, then
         // a year starting 18, 19, 2x or 3x, month 01–12, a day, a 3-digit sequence, and a last
-        // digit or X/x. The second has 15 digits with a 2-digit year and a 2-digit sequence.
+        // digit or X/x. The second has 15 digits with a 2-digit year and a 3-digit sequence.
         boolean matches = identityNum.matches(rex);
         if(!matches) {
             ToastUtil.showToast("身份证号码输入有误");
