@@ -213,6 +213,7 @@ public class DialogOptions {
     private void setClickListener(TextView view, String action, EditText inputView) {
         view.setOnClickListener(v -> {
             // Dismissal happens first, so the listener runs with the dialog already closed.
+            mNumHandler.removeMessages(HANDLER_NUM);
             mAlertDialog.dismiss();
             //goods module
             List<String> GOODS_MODULE = Arrays.asList(ShowModuleEnum.PUBLISH_GOODS.value,
@@ -312,9 +313,10 @@ public class DialogOptions {
             if (msg.what == HANDLER_NUM) {
                 //交易数量不为数量最小单位的整数倍
                 ToastUtil.showToast(mContext.getString(R.string.str_deal_not_multiple_min_hint));
-                // setText fires afterTextChanged again, so the restored default is validated like
-                // typed input.
+                // setText fires afterTextChanged again; any reset it schedules for the restored
+                // default is dropped so an invalid default does not repeat.
                 mInputView.setText(mDefEditValue);
+                mNumHandler.removeMessages(HANDLER_NUM);
                 mInputView.setSelection(mInputView.length());//光标置于最后
                 mEnsureView.setEnabled(true);
             }
