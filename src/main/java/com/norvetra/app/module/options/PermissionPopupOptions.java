@@ -74,8 +74,12 @@ public class PermissionPopupOptions {
     private void backgroundAlpha(Activity activity, float alpha) {
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         lp.alpha = alpha;
-        // The dim flag is cleared only in dismiss(), not when the popup closes by outside touch.
-        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        // The dim flag is set while the window is dimmed and cleared when full alpha is restored.
+        if (alpha < 1.0f) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        } else {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        }
         activity.getWindow().setAttributes(lp);
     }
 
