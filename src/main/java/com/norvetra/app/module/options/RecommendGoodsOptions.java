@@ -114,9 +114,8 @@ public class RecommendGoodsOptions {
             holder.tvNum.setText(ScreenUtil.setTextAppearanceSpan(mContext, goodsNumStr, goodsInfo.dealCnt, 0, R.dimen.sp_13, color));
             // vtag 2置顶 1无
             String vtag = goodsInfo.vtag;
-            // Only "1" and "2" change the badge. For any other vtag, topView keeps whatever a
-            // recycled holder last set.
-            if ("1".equals(vtag)) {
+            // Only "2" shows the badge. Any other vtag, including "1" or a missing one, hides it.
+            if (!"2".equals(vtag)) {
                 holder.topView.setVisibility(View.GONE);
             } else if ("2".equals(vtag)) {
                 holder.topView.setVisibility(View.VISIBLE);
