@@ -77,6 +77,7 @@ public class AssureOrderAdapter extends BaseQuickAdapter<MyBuyAndSellBean.Result
             if(successOrFail.contains(dealStatus)){
                 //成功或失败状态，无需处理待付款状态
                 holder.payHintView.setVisibility(View.GONE);
+                holder.payCountdownView.setVisibility(View.GONE);
                 DealStatusEnum dealStatusEnum = DealStatusEnum.findDealStatusEnum(dealStatus);
                 //action 全部清空
                 holder.toAction1.setVisibility(View.GONE);
@@ -96,8 +97,7 @@ public class AssureOrderAdapter extends BaseQuickAdapter<MyBuyAndSellBean.Result
                 //交易进行中状态
                 String status = item.showStatus;
                 AssureOrderStatusEnum assureStatusEnum = AssureOrderStatusEnum.findOrderStatusEnum(status);
-                // For an unknown showStatus this block is skipped, leaving hint, actions, icon and
-                // countdown as the recycled holder had them.
+                // For an unknown showStatus, hint, actions, icon and countdown are all hidden.
                 if(assureStatusEnum != null){
                     String hintText = "";
                     OrderAction[] orderActions = null;
@@ -142,6 +142,11 @@ public class AssureOrderAdapter extends BaseQuickAdapter<MyBuyAndSellBean.Result
                     holder.dealStateView.setVisibility(View.GONE);
                     // The latest delivery time appears only in PY.
                     updateLatestDeliveryTime(holder.payCountdownView, item, status);
+                }else{
+                    holder.payHintView.setVisibility(View.GONE);
+                    holder.payCountdownView.setVisibility(View.GONE);
+                    holder.dealStateView.setVisibility(View.GONE);
+                    assignActionView(holder, "", null, item);
                 }
             }
 
