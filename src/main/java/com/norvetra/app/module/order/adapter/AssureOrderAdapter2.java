@@ -145,6 +145,10 @@ public class AssureOrderAdapter2 extends RecyclerView.Adapter<AssureOrderAdapter
                     holder.payHintView.setText(hintTitle);
                     assignActionView(holder, hintTitle, needArray, data);
                     holder.dealStateView.setVisibility(View.GONE);
+                } else {
+                    holder.payHintView.setVisibility(View.GONE);
+                    holder.dealStateView.setVisibility(View.GONE);
+                    assignActionView(holder, hintTitle, null, data);
                 }
             }
         } else if (TradeWayEnmu.OFFLINE.value.equals(mTradeWay)) {
