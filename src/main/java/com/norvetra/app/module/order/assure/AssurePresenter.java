@@ -147,17 +147,21 @@ public class AssurePresenter implements AssureContract.Presenter {
 
                 @Override
                 public void onLoadFinished(@NonNull Loader<String> loader, String data) {
-                    // Empty or null data shows a fixed message. Non-empty data is parsed without a
-                    // try, so malformed JSON throws out of onLoadFinished.
+                    // Empty or null data shows a fixed message. Malformed JSON or a null bean
+                    // shows the same message.
                     if (!TextUtils.isEmpty(data)) {
-                        MyBuyAndSellBean myBuyAndSellList = new Gson().fromJson(data, MyBuyAndSellBean.class);
-                        // A code of 10000 marks success in every callback here. Any other code
-                        // shows the server's message.
-                        if (myBuyAndSellList.code == 10000) {
-                            List<MyBuyAndSellBean.ResultListBean> resultList = myBuyAndSellList.resultList;
-                            mDLView.showDepositOrderListSuccess(resultList);
-                        } else {
-                            mDLView.showError(myBuyAndSellList.message);
+                        try {
+                            MyBuyAndSellBean myBuyAndSellList = new Gson().fromJson(data, MyBuyAndSellBean.class);
+                            // A code of 10000 marks success in every callback here. Any other code
+                            // shows the server's message.
+                            if (myBuyAndSellList.code == 10000) {
+                                List<MyBuyAndSellBean.ResultListBean> resultList = myBuyAndSellList.resultList;
+                                mDLView.showDepositOrderListSuccess(resultList);
+                            } else {
+                                mDLView.showError(myBuyAndSellList.message);
+                            }
+                        } catch (Exception e) {
+                            mDLView.showError("获取订单数据异常，请稍后再试");
                         }
                     } else {
                         mDLView.showError("获取订单数据异常，请稍后再试");
