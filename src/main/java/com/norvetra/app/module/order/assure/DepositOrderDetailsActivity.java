@@ -395,6 +395,7 @@ public class DepositOrderDetailsActivity extends BaseCallActivity implements Vie
 
     @Override
     public void onClick(View v) {
+        if (mDetailsBean == null) return;
         switch (v.getId()) {
             case R.id.ll_associate_orders:
                 // 跳转到购物车查看关联订单列表
@@ -455,11 +456,13 @@ public class DepositOrderDetailsActivity extends BaseCallActivity implements Vie
             mConsigneePhoneView.setText(String.format(getString(R.string.str_consignee_phone), detailsBean.receivePhone));
             mAddressView.setText(String.format(getString(R.string.str_shipping_address), detailsBean.detailedAddress));
             // 对方信息
-            GlideUtils.loadPortraitCircleTransform(detailsBean.userDto.portrait, mAvatarView);
-            mTradeNameView.setText(detailsBean.userDto.nickName);
-            mLevelView.setText(String.format(getString(R.string.str_shop_grade_lv), detailsBean.userDto.level));
-            // 对方头像上的标记
-            mAuthTypeView.setBackgroundResource(AuthTypeEnum.findOne(detailsBean.userDto.authType).resId);
+            if (detailsBean.userDto != null) {
+                GlideUtils.loadPortraitCircleTransform(detailsBean.userDto.portrait, mAvatarView);
+                mTradeNameView.setText(detailsBean.userDto.nickName);
+                mLevelView.setText(String.format(getString(R.string.str_shop_grade_lv), detailsBean.userDto.level));
+                // 对方头像上的标记
+                mAuthTypeView.setBackgroundResource(AuthTypeEnum.findOne(detailsBean.userDto.authType).resId);
+            }
             // 邮票信息
             GlideUtils.loadCenterCropImage(detailsBean.picUrl, mStampCoverView);
             mStampNameView.setText(new IconTypeOptions.Builder(this, detailsBean.title, detailsBean.color, detailsBean.type)
@@ -747,6 +750,7 @@ public class DepositOrderDetailsActivity extends BaseCallActivity implements Vie
                 // For PY a fixed prompt replaces the countdown text. Every other status without a
                 // countdown hides the hint.
                 mOrderHintView.setText("请前往担保订单中进行下一步操作");
+                mOrderHintView.setVisibility(View.VISIBLE);
             } else {
                 mOrderHintView.setVisibility(View.GONE);
             }
