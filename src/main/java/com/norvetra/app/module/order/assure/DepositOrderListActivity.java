@@ -414,6 +414,13 @@ public class DepositOrderListActivity extends BaseActivity implements AssureCont
     @Override
     public void showError(String errMsg) {
         showLoadingDialog(false);
+        if (mSmartRefreshLayout.getState() == RefreshState.Refreshing) {
+            mSmartRefreshLayout.finishRefresh(false);
+        }
+        if (!isRefresh && mOrderAdapter.isLoading()) {
+            mPageIndex--;
+            mOrderAdapter.loadMoreFail();
+        }
         ToastUtil.showToast(errMsg);
     }
 
