@@ -661,6 +661,13 @@ public class NewAssureListActivity extends BaseActivity implements View.OnClickL
   @Override
   public void showError(String msg) {
     showLoadingDialog(false);
+    if (mSmartRefreshLayout.getState() == RefreshState.Refreshing) {
+      mSmartRefreshLayout.finishRefresh();
+    }
+    if (mOrderAdapter.isLoading()) {
+      mPageIndex--;
+      mOrderAdapter.loadMoreFail();
+    }
     ToastUtil.showToast(msg);
   }
 
@@ -1024,7 +1031,7 @@ public class NewAssureListActivity extends BaseActivity implements View.OnClickL
   @Override
   public void showRemindDeliverySuccess() {
     ToastUtil.showToast("已提醒发货");
-    int indexOf = mOrderList.indexOf(mDetailsBean);
+    int indexOf = mOrderAdapter.getData().indexOf(mDetailsBean);
     // The reminder state is updated on the bean in place and the row is redrawn, without reloading
     // the list.
     mDetailsBean.isRemind = "N";
@@ -1035,6 +1042,8 @@ public class NewAssureListActivity extends BaseActivity implements View.OnClickL
   public void cancelOrConfirmAssureOrderSuccess() {
     showLoadingDialog(false);
     ToastUtil.showToast("操作成功");
+    mPageIndex = 1;
+    mSmartRefreshLayout.resetNoMoreData();
     loadBadgeAndOrderList(true);
   }
 
