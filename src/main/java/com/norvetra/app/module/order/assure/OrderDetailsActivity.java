@@ -222,6 +222,7 @@ public class OrderDetailsActivity extends BaseCallActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        this.cancelTimer();
         EventBus.getDefault().unregister(this);
     }
 
@@ -407,9 +408,11 @@ public class OrderDetailsActivity extends BaseCallActivity implements View.OnCli
                 }
                 break;
             case R.id.tv_copy_address:
-                String address = String.format(getString(R.string.str_copy_address_info), this.mLogisticsBean.personName,
-                        this.mLogisticsBean.receivePhone, this.mLogisticsBean.detailedAddress);
-                Utils.copy(address, "");
+                if (this.mLogisticsBean != null) {
+                    String address = String.format(getString(R.string.str_copy_address_info), this.mLogisticsBean.personName,
+                            this.mLogisticsBean.receivePhone, this.mLogisticsBean.detailedAddress);
+                    Utils.copy(address, "");
+                }
                 break;
             case R.id.tv_copy_logistics:
                 String info = makeLogisticsText();
@@ -557,9 +560,8 @@ public class OrderDetailsActivity extends BaseCallActivity implements View.OnCli
                 action = OrderAction.MODIFY_SEND_VOUCHER;
             }
         } else if (OrderAction.UPLOAD_RECEIVE_VOUCHER == action) {
-            // `isEvidenceB` must be "Y" before either role is checked. So a buy-type publisher
-            // with only `isEvidenceA` set still sees the upload action.
-            if ("Y".equals(assureOrderDetails.isEvidenceB)) {
+            // At least one evidence flag must be "Y" before either role is checked.
+            if ("Y".equals(assureOrderDetails.isEvidenceA) || "Y".equals(assureOrderDetails.isEvidenceB)) {
                 if ((Utils.isSellType(assureOrderDetails.type)
                         && DealUserEnum.CONFIRM.value.equals(assureOrderDetails.dealUser)
                         && "Y".equals(assureOrderDetails.isEvidenceB)) ||
@@ -1375,6 +1377,9 @@ public class OrderDetailsActivity extends BaseCallActivity implements View.OnCli
     @Override
     public void showError(String error) {
         showLoadingDialog(false);
+        if (this.mSmartRefreshLayout.getState() == RefreshState.Refreshing) {
+            this.mSmartRefreshLayout.finishRefresh();
+        }
         ToastUtil.showToast(error);
     }
 
