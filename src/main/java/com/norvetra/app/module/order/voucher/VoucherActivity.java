@@ -391,7 +391,7 @@ public class VoucherActivity extends BaseImageActivity implements View.OnClickLi
      * @param intent
      */
     private void recordVideo(Intent intent) {
-        if (intent == null) {
+        if (mOutputFile == null) {
             return;
         }
         String path;
@@ -612,6 +612,11 @@ public class VoucherActivity extends BaseImageActivity implements View.OnClickLi
                             mSubmitHud.dismiss();
                         }
                         setProgressBarVisibility(View.GONE);
+                        if (!info.isOK()) {
+                            setVideoCover(false, null, null);
+                            ToastUtil.showToast("视频上传失败，请稍后重试");
+                            return;
+                        }
                         // The cover URL is built from the configured Qiniu base URL plus the key
                         // returned in the callback.
                         mCoverUrl = SharePreManager.getInstance().getQiNiuURL() + k;
