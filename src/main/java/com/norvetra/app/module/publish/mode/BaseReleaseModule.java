@@ -2063,6 +2063,9 @@ public abstract class BaseReleaseModule implements ReleaseModule, PayContract.Vi
                         setLongestDayHintView(bean.unreleasedDays, true);
                     }
                 } else {//现期共存
+                    if (!Utils.isEmpty(mPubInfo.latestType)) {
+                        mLatestTypeTitleList = parseLatestTypeJson(mPubInfo.latestType);
+                    }
                     setLongestDayHintView(bean.futureDays, false);
                 }
                 showSellGoodsServiceFund(bean);
@@ -2417,6 +2420,7 @@ public abstract class BaseReleaseModule implements ReleaseModule, PayContract.Vi
 
     @Override
     public void showCommitEditGoodsSuccess() {
+        showLoadingDialog(false);
         ToastUtil.showToast(getString(R.string.str_edit_goods_success));
         afterPublishSuccess(mGoodsId, "N");
         mActivity.finish();
