@@ -144,6 +144,7 @@ public class LogoutAccountActivity extends BaseActivity implements View.OnClickL
 
         if (Utils.isEmpty(lsToken)){
             ToastUtil.showToast("\u77ed\u4fe1\u9a8c\u8bc1\u7801\u5f02\u5e38");
+            return;
         }
 
         Bundle args = new Bundle();
