@@ -290,6 +290,14 @@ public class ShareOptions implements ShareContract.View {
             } catch (IOException e) {
                 e.printStackTrace();
                 thumbBmp = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.share_placeholder);
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         } else {
             thumbBmp = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.share_placeholder);
