@@ -120,7 +120,7 @@ public class TripartiteAgreementActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 21) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
-        String appCaceDir = getContext().getFilesDir().getAbsolutePath() + "cache/";
+        String appCaceDir = getContext().getFilesDir().getAbsolutePath() + "/cache/";
         settings.setAppCachePath(appCaceDir);
         settings.setAppCacheEnabled(true);
     }
