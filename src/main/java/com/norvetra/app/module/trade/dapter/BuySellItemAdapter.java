@@ -82,10 +82,10 @@ public class BuySellItemAdapter extends BaseQuickAdapter<MainBuyAndSellNewBean.R
         YBIconLayout ybIconLayout = helper.getView(R.id.tv_title_icon);
         assignTitleView(ybIconLayout, color, item);
 
+        helper.setGone(R.id.img_top, false);
         if (!"pm1857".equals(mCode)) {
 
-            // A vtag other than 1 or 2, or a pm1857 row, leaves img_top as the recycled view last
-            // had it.
+            // A vtag other than 1 or 2, or a pm1857 row, keeps img_top hidden.
             if (item.vtag == 1) {  // 1 普通，2 置顶
                 helper.setGone(R.id.img_top, false);//隐藏置顶按钮
             } else if (item.vtag == 2) {
@@ -109,10 +109,13 @@ public class BuySellItemAdapter extends BaseQuickAdapter<MainBuyAndSellNewBean.R
             tvAlias.setVisibility(View.VISIBLE);
             tvAlias.setText(item.aliasName);
             // An unparsable aliasColor such as "red1" makes parseColor throw, and the row falls
-            // back to garyMain. An empty aliasColor keeps the recycled view's color.
+            // back to garyMain. An empty aliasColor sets garyMain too, so a recycled row does not
+            // keep a previous row's color.
             try{
                 if (!Utils.isEmpty(item.aliasColor)) {
                     tvAlias.setTextColor(Color.parseColor(item.aliasColor));
+                } else {
+                    tvAlias.setTextColor(mContext.getResources().getColor(R.color.garyMain));
                 }
             }catch (Exception e){
                 tvAlias.setTextColor(mContext.getResources().getColor(R.color.garyMain));
