@@ -98,8 +98,8 @@ public class FlexibleWatermarkDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            // The watermark is centered in the middle of the bottom margin.
-            final int bottom = child.getBottom() + params.bottomMargin / 2;
+            // The watermark is centered in the gap below the item: bottom margin plus divider height.
+            final int bottom = child.getBottom() + (params.bottomMargin + (int) (mDividerHeightDp * mDensity)) / 2;
             final int position = parent.getChildAdapterPosition(child);
             final boolean isLast = position == parent.getAdapter().getItemCount() - 1;
 
