@@ -13,6 +13,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.norvetra.app.utils.Utils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Description：自适应大小且在一行文字不换行
@@ -113,7 +115,7 @@ public class AutoScaleTextView extends AppCompatTextView {
      * @param money
      */
     private void setAmount(double money) {
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         String formatLaterStr = df.format(money);
         String[] arrayStr = formatLaterStr.split("\\.");
         String integer=arrayStr[0];
