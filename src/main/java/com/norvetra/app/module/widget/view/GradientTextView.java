@@ -42,6 +42,14 @@ public class GradientTextView extends AppCompatTextView {
         setGradientShader();
     }
 
+    @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        if (getWidth() > 0 && getHeight() > 0) {
+            setGradientShader();
+        }
+    }
+
     // 渐变色
     private void setGradientShader()
     {
