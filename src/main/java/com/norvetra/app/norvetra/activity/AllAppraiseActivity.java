@@ -160,6 +160,12 @@ public class AllAppraiseActivity extends BaseActivity {
                 }
             }
 
+            if (mSmartRefreshLayout.getState() == RefreshState.Refreshing) {
+                mSmartRefreshLayout.finishRefresh();
+            } else if (mSmartRefreshLayout.getState() == RefreshState.Loading) {
+                mSmartRefreshLayout.finishLoadMore();
+                mPageIndex--;
+            }
             ToastUtil.showToast(message);
         }
 
@@ -186,9 +192,11 @@ public class AllAppraiseActivity extends BaseActivity {
                 mSmartRefreshLayout.finishRefresh();
             }
             mDataList.clear();
-            mDataList.addAll(list);
+            if (list != null) {
+                mDataList.addAll(list);
+            }
             mContentAdapter.setData(mDataList);
-            if (list.size() < PAGE_SIZE) {
+            if (list == null || list.size() < PAGE_SIZE) {
                 mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
             }
             // The empty view is only updated when the list is replaced, not on load-more.
