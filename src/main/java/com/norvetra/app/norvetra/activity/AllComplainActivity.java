@@ -159,6 +159,12 @@ public class AllComplainActivity extends BaseActivity {
                 }
             }
 
+            if (mSmartRefreshLayout.getState() == RefreshState.Loading) {
+                mSmartRefreshLayout.finishLoadMore(false);
+                mPageIndex--;
+            } else if (mSmartRefreshLayout.getState() == RefreshState.Refreshing) {
+                mSmartRefreshLayout.finishRefresh(false);
+            }
             ToastUtil.showToast(message);
         }
 
@@ -185,9 +191,11 @@ public class AllComplainActivity extends BaseActivity {
                 mSmartRefreshLayout.finishRefresh();
             }
             mDataList.clear();
-            mDataList.addAll(list);
+            if (list != null) {
+                mDataList.addAll(list);
+            }
             mContentAdapter.setData(mDataList);
-            if (list.size() < PAGE_SIZE) {
+            if (list == null || list.size() < PAGE_SIZE) {
                 mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
             }
             // The empty view changes only on the replace path. Appended pages never hide or show
