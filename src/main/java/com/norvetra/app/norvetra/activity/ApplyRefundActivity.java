@@ -556,7 +556,7 @@ public class ApplyRefundActivity extends BaseImageActivity implements View.OnCli
             if (!TextUtils.isEmpty(data)) {
                 RefundReasonBean refundReasonBean = new Gson().fromJson(data, RefundReasonBean.class);
                 if (refundReasonBean.code == 10000) {
-                    if (status.equals(REFUND_GOODS_REFUSE)) {
+                    if (status.equals(APPLY_REFUND_GOODS_REQUEST)) {
                         ToastUtil.showToast("拒绝退货成功,请等待对方联系");
                     } else {
                         ToastUtil.showToast("申请已提交,请等待对方核实后操作");
