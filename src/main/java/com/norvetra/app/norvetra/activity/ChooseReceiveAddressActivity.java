@@ -62,7 +62,7 @@ public class ChooseReceiveAddressActivity extends BaseActivity implements View.O
             Glide.with(ChooseReceiveAddressActivity.this).clear(iv_loading);
             if (!TextUtils.isEmpty(data)) {
                 // The root layout is shown only for a non-empty response. Any exception in the try
-                // is swallowed, leaving the screen without a toast.
+                // shows the empty view instead of the list, without a toast.
                 rl_root.setVisibility(View.VISIBLE);
                 ChooseAddressBean bean = null;
                 try {
@@ -152,6 +152,8 @@ public class ChooseReceiveAddressActivity extends BaseActivity implements View.O
                         ToastUtil.showToast(bean.message);
                     }
                 } catch (Exception e) {
+                    rl_empty.setVisibility(View.VISIBLE);
+                    mRecyclerView.setVisibility(View.GONE);
                 }
             }
         }
