@@ -267,7 +267,9 @@ public class ClassifySequenceActivity extends BaseActivity implements View.OnCli
                                             }
                                         }
                                     }
-                                    finish();
+                                    if (!isClick) {
+                                        finish();
+                                    }
                                 }
                             }
 
@@ -821,7 +823,7 @@ public class ClassifySequenceActivity extends BaseActivity implements View.OnCli
                 if (isEdit) {
                     mAlertDialog = new AlertDialog.Builder(this)
                             .setTitle("是否对编辑的分类进行保存")
-                            .setPositiveButton("保存", (di, i) -> finishUpData())
+                            .setPositiveButton("保存", (di, i) -> { isRefresh = true; finishUpData(); })
                             .setNegativeButton("取消", (di, i) -> {
                                 mAlertDialog.dismiss();
                                 finish();
@@ -852,8 +854,7 @@ public class ClassifySequenceActivity extends BaseActivity implements View.OnCli
                         finish();
                     }
                 }
-                Thread.sleep(1000);
-            } catch (InterruptedException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             return false;
