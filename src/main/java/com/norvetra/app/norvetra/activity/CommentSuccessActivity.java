@@ -192,6 +192,10 @@ public class CommentSuccessActivity extends BaseActivity {
                 } catch (Exception e) {
                 }
             }
+            if (mSmartRefreshLayout.getState() == RefreshState.Loading) {
+                mSmartRefreshLayout.finishLoadMore(false);
+                mPageIndex--;
+            }
             ToastUtil.showToast(tip);
         }
     };
@@ -217,9 +221,11 @@ public class CommentSuccessActivity extends BaseActivity {
             mSmartRefreshLayout.finishRefresh();
         }
         newList.clear();
-        newList.addAll(data);
+        if (data != null) {
+            newList.addAll(data);
+        }
         mAdapter.notifyDataSetChanged();
-        if (data.size() < PAGE_SIZE) {
+        if (data == null || data.size() < PAGE_SIZE) {
             mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
         }
 
