@@ -153,7 +153,7 @@ public class ConfirmDealActivityCopy2 extends AgreementBaseActivity implements V
         mGoodsName = getIntent().getStringExtra("goodsName");
         mMinNum = getIntent().getStringExtra("minNum");
         if (TextUtils.isEmpty(mMinNum)) {
-            mMinNum = "0";
+            mMinNum = "1";
         }
         mDealPrice = getIntent().getStringExtra("dealPrice");// 成交价格
         mOid = getIntent().getStringExtra("oid");// 商品id
@@ -472,7 +472,8 @@ public class ConfirmDealActivityCopy2 extends AgreementBaseActivity implements V
                         // is not rejected at once. It schedules a reset to mMinNum one second
                         // later. With a minimum of 3, typing "1" schedules the reset, and
                         // finishing "12" cancels it because 12 % 3 == 0.
-                        if (Integer.parseInt(sb) % Integer.parseInt(mMinNum) != 0) {
+                        if (Integer.parseInt(sb) % Integer.parseInt(mMinNum) != 0
+                                && Integer.parseInt(sb) < Integer.parseInt(mDealCnt)) {
                             listenerNumChange(true);
                             return;
                         }
@@ -531,8 +532,8 @@ public class ConfirmDealActivityCopy2 extends AgreementBaseActivity implements V
                         Integer.parseInt(mDealCnt);
                     }
                     // This is reached only after the modulo check above has passed. The quantity
-                    // is therefore a whole multiple of mMinNum, which is what calcBondAmount's
-                    // exact division needs.
+                    // is therefore a whole multiple of mMinNum or at least the whole stock, and
+                    // calcBondAmount counts a partial lot as a whole one.
                     mBondView.setText(createBondAmountText(sb));
                     setPostageView(dealPrice);
                 } else { // sb为空
@@ -1346,6 +1347,7 @@ public class ConfirmDealActivityCopy2 extends AgreementBaseActivity implements V
             String choose = data.getStringExtra("tradeway");
             tv_proxyaddress.setText(choose);
             mDealWay = tv_proxyaddress.getText().toString().trim();
+            proxyDealWayName = mDealWay;
         }
         // 担保
         if (requestCode == 5678 && data != null) {
@@ -1453,6 +1455,10 @@ public class ConfirmDealActivityCopy2 extends AgreementBaseActivity implements V
                 proxyaddress_address.setText(mChooseAgentAddress);
                 finalAddress = mChooseAgentAddress;
                 finalReceiverName = mChooseAgentName;
+                proxyType = dealPattern;
+                proxyReceiveName = mChooseAgentName;
+                proxyReceivePhone = myPhoneNum;
+                proxyReceiveAddress = mChooseAgentAddress;
             }
         }
 
@@ -1471,10 +1477,12 @@ public class ConfirmDealActivityCopy2 extends AgreementBaseActivity implements V
                 // The discounted total is computed from the current quantity × unit price. For
                 // example, 2 × 20 = 40 minus a discount of 5 shows 35. db_lowPrice and
                 // db_discountPrice are kept so the quantity watcher can apply the same rule later.
-                double dealPrice = Double.parseDouble(String.valueOf(Double.parseDouble(et_num.getText().toString().trim())
-                        * Double.parseDouble(mDealPrice)));
                 db_discountPrice = Double.parseDouble(discountPrice);
-                tv_totalPrice.setText(dealPrice - db_discountPrice + "");
+                if (!TextUtils.isEmpty(et_num.getText().toString().trim())) {
+                    double dealPrice = Double.parseDouble(String.valueOf(Double.parseDouble(et_num.getText().toString().trim())
+                            * Double.parseDouble(mDealPrice)));
+                    tv_totalPrice.setText(dealPrice - db_discountPrice + "");
+                }
             }
         }
     }
@@ -1497,12 +1505,13 @@ public class ConfirmDealActivityCopy2 extends AgreementBaseActivity implements V
                 try {
                     Gson gson = new Gson();
                     BalanceBean balancebean = gson.fromJson(data, BalanceBean.class);
-                    // Only code 10000 continues to the bond payment. Other codes and parse
-                    // failures end the submit silently.
+                    // Only code 10000 continues to the bond payment. Other codes end the submit
+                    // silently, and parse or setup failures show a failure toast.
                     if (balancebean.code == 10000) {
                         confirmPayByBond(balancebean.getResultObject());
                     }
                 } catch (Exception e) {
+                    ToastUtil.showToast("支付失败，请稍后再试");
                     return;
                 }
             }
@@ -1865,11 +1874,11 @@ public class ConfirmDealActivityCopy2 extends AgreementBaseActivity implements V
     private BigDecimal calcBondAmount(String formatNum) {
         BigDecimal formatNumBig = new BigDecimal(formatNum);
         BigDecimal sourceNumBig = new BigDecimal(mMinNum);
-        // Rounding mode 7 is BigDecimal.ROUND_UNNECESSARY, so the quotient must be exact or divide
-        // throws ArithmeticException. For example, 6 units with a minimum of 3 and a bond of 5
+        // The lot count is rounded up to a whole number, so a partial lot counts as one lot.
+        // For example, 6 units with a minimum of 3 and a bond of 5
         // gives 6 / 3 = 2, then 2 × 5 = 10. The divisor is mMinNum, the same lot size that the
         // quantity watcher checks with %.
-        return formatNumBig.divide(sourceNumBig, 7).multiply(mBondPrice);
+        return formatNumBig.divide(sourceNumBig, 0, BigDecimal.ROUND_UP).multiply(mBondPrice);
     }
 
     private String createBondAmountText(String formatNum) {
