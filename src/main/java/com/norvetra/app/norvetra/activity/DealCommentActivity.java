@@ -195,7 +195,16 @@ public class DealCommentActivity extends BaseImageActivity implements View.OnCli
                     // Removes the overshoot just before the cursor. For ASCII text of 105 bytes, 5
                     // characters are cut, giving 100. The delete runs this watcher again, which
                     // measures again and trims again while the text is still over the limit.
-                    s.delete(selectEnd - (size - COMMENT_CHAR_LIMIT), selectEnd);
+                    int over = size - COMMENT_CHAR_LIMIT;
+                    int start = selectEnd;
+                    while (start > 0 && over > 0) {
+                        int cp = Character.codePointBefore(s, start);
+                        over -= new String(Character.toChars(cp)).getBytes(StandardCharsets.UTF_8).length;
+                        start -= Character.charCount(cp);
+                    }
+                    if (start < selectEnd) {
+                        s.delete(start, selectEnd);
+                    }
                 }
             }
         });
@@ -243,6 +252,7 @@ public class DealCommentActivity extends BaseImageActivity implements View.OnCli
                     ToastUtil.showToast(dealReturnBean.message);
                 }
             } catch (Exception e) {
+                ToastUtil.showToast("评论提交失败，请重试");
             }
         }
 
@@ -320,6 +330,7 @@ public class DealCommentActivity extends BaseImageActivity implements View.OnCli
                     ToastUtil.showToast(dealCommentSuccessBean.message);
                 }
             } catch (Exception e) {
+                ToastUtil.showToast("订单信息加载失败");
             }
         }
 
