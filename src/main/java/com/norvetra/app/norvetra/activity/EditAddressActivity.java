@@ -122,6 +122,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
             }else {
                 iv_default.setBackgroundResource(R.drawable.iv_close);
                 isDefault=false;
+                defaultAddress="N";
             }
         }else {
             iv_default.setBackgroundResource(R.drawable.iv_open);
@@ -393,6 +394,8 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
                         ToastUtil.showToast(info.message);
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    ToastUtil.showToast("保存失败");
                 }
             }
         }
