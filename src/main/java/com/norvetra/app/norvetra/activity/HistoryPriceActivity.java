@@ -121,6 +121,10 @@ public class HistoryPriceActivity extends ChartBaseActivity implements PriceChar
                     }
                 }
             } catch (Exception e) {
+                if (mPageIndex > 1) {
+                    mPageIndex--;
+                }
+                mPriceAdapter.loadMoreFail();
             }
         }
     };
@@ -234,7 +238,7 @@ public class HistoryPriceActivity extends ChartBaseActivity implements PriceChar
     protected void initData() {
         // The header is the type name plus a fixed suffix. When there is a code name, it goes on a
         // second line.
-        String chartTitle = String.format("%s%s", mTypeName, "价格走势图");
+        String chartTitle = String.format("%s%s", mTypeName == null ? "" : mTypeName, "价格走势图");
         String fullTitle;
         if (Utils.isEmpty(mCodeName)) {
             fullTitle = chartTitle;
