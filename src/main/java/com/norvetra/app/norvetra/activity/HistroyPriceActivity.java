@@ -40,7 +40,7 @@ public class HistroyPriceActivity extends BaseActivity {
     private HistoryPriceAdapter mHistoryPriceAdapter;
     private CustomTitleView titleView;
     /**
-     * The last page requested, counting from 1; a pull-to-refresh sets it back to 1.
+     * The last page loaded, counting from 1; a pull-to-refresh sets it back to 1.
      */
     private int currentpage = 1;
     private List<HistoryPriceBean.ResultListBean> newList = new ArrayList<>();
@@ -143,8 +143,11 @@ public class HistroyPriceActivity extends BaseActivity {
                             canLoadMore = true;
                         }
                         newList.addAll(resultList);
+                        if (!isRefresh) {
+                            currentpage = currentpage + 1;
+                        }
                         mHistoryPriceAdapter.setNewData(newList);
-                        if (newList.size() == 0) {
+                        if (newList.size() <= 1) {
                             rl_empty.setVisibility(View.VISIBLE);
                             smartRefreshLayout.setVisibility(View.GONE);
                         } else {
@@ -156,6 +159,8 @@ public class HistroyPriceActivity extends BaseActivity {
                     }
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+                ToastUtil.showToast("数据异常");
             }
         }
 
@@ -192,8 +197,7 @@ public class HistroyPriceActivity extends BaseActivity {
             // rows.
             isRefresh = false;
             if (canLoadMore) {
-                currentpage = currentpage + 1;
-                getNetData(currentpage);
+                getNetData(currentpage + 1);
             } else {
                 // 重置加载状态
                 smartRefreshLayout.postDelayed(() -> {
