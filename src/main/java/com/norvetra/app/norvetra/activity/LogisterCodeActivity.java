@@ -353,6 +353,7 @@ public class LogisterCodeActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onLoadFinished(Loader<String> loader, String s) {
             if (!TextUtils.isEmpty(s)) {
+                try {
                 LogisticsInputBean model = new Gson().fromJson(s, LogisticsInputBean.class);
                 if (model.code == 10000) {
                     LogisticsInputBean.ResultObjectBean bean = model.getResultObject();
@@ -376,6 +377,9 @@ public class LogisterCodeActivity extends BaseActivity implements View.OnClickLi
                     }
                 } else {
                     ToastUtil.showToast(model.message);
+                }
+                } catch (Exception ignored) {
+                    ToastUtil.showToast(getString(R.string.str_data_error));
                 }
             }
         }
