@@ -373,9 +373,9 @@ public class MarketOrBuySellSearchActivity extends BaseActivity implements View.
             }
         });
 
-        // History is read from file only once, here, before initData uses it. getLocalHistoryWord
-        // always rebuilds from this snapshot, so words saved later on this screen do not show
-        // until the screen is created again.
+        // History is read from file here, before initData uses it, and again after clearing.
+        // getLocalHistoryWord always rebuilds from this snapshot, so words saved later on this
+        // screen do not show until the screen is created again.
         mHistorys = NewFileUtils.readAllHistory(this, null);
     }
 
@@ -578,6 +578,7 @@ public class MarketOrBuySellSearchActivity extends BaseActivity implements View.
             mSmartRefreshLayout.finishRefresh();//完成刷新
         }
         // A refresh, a tab switch or a new keyword replaces the list instead of appending to it.
+        mSmartRefreshLayout.setNoMoreData(false);
         newList.clear();
         newList.addAll(searchList);
         onclickThinkSearchAdapter.setList(newList, mSearchKey);
@@ -618,6 +619,7 @@ public class MarketOrBuySellSearchActivity extends BaseActivity implements View.
                 }
             } catch (Exception e) {
             }
+            finishLoadingOnError();
             ToastUtil.showToast(errorMsg);
         }
     };
@@ -644,9 +646,19 @@ public class MarketOrBuySellSearchActivity extends BaseActivity implements View.
                 }
             } catch (Exception e) {
             }
+            finishLoadingOnError();
             ToastUtil.showToast(errorMsg);
         }
     };
+
+    private void finishLoadingOnError() {
+        if (mSmartRefreshLayout.getState() == RefreshState.Loading) {
+            mPageIndex--;
+            mSmartRefreshLayout.finishLoadMore(false);
+        } else if (mSmartRefreshLayout.getState() == RefreshState.Refreshing) {
+            mSmartRefreshLayout.finishRefresh(false);
+        }
+    }
 
     //发送搜索热词
     private YBLoaderCallbacks<String> mSaveSearchKeyCallback = new YBLoaderCallbacks<String>() {
@@ -690,6 +702,7 @@ public class MarketOrBuySellSearchActivity extends BaseActivity implements View.
         newList.clear();
         onclickThinkSearchAdapter.setList(newList, "");//清空即时联想list
 
+        mSmartRefreshLayout.setNoMoreData(false);
         mSearchBuyShopList.clear();
         mSearchBuyShopList.addAll(list);
         onclickThinkSearchAdapter.setBuyShopList(mSearchBuyShopList);
@@ -801,6 +814,7 @@ public class MarketOrBuySellSearchActivity extends BaseActivity implements View.
                 new DialogOptions.Builder(this, (action, extra) -> {
                     if (DialogOptions.ActionEnum.ENSURE.value.equals(action)) {
                         NewFileUtils.clearHistory(MarketOrBuySellSearchActivity.this);
+                        mHistorys = NewFileUtils.readAllHistory(MarketOrBuySellSearchActivity.this, null);
                         mHistorySearchContainer.setVisibility(View.GONE);
                     }
                 }).setTitle(getString(R.string.str_really_clear_search_history))
