@@ -196,6 +196,7 @@ public class MyCouponActivity extends BaseActivity {
                     // fetched again. The bundle holds no pageIndex, which is harmless here because
                     // load-more is disabled for type 1.
                     mList.clear();
+                    adapter.notifyDataSetChanged();
                     Bundle bundle = new Bundle();
                     bundle.putString("shopId", shopId);
                     bundle.putString("dealPrice", "");
@@ -231,6 +232,7 @@ public class MyCouponActivity extends BaseActivity {
             if (smartRefreshLayout != null && smartRefreshLayout.getState() == RefreshState.Refreshing) {
                 smartRefreshLayout.finishRefresh();
                 mList.clear();
+                adapter.notifyDataSetChanged();
             }
 
             if (!TextUtils.isEmpty(data)) {
@@ -297,7 +299,10 @@ public class MyCouponActivity extends BaseActivity {
 
                 } else {
                     ToastUtil.showToast(bean.message);
+                    finishFailedLoadMore();
                 }
+            } else {
+                finishFailedLoadMore();
             }
         }
 
@@ -307,5 +312,12 @@ public class MyCouponActivity extends BaseActivity {
         }
 
     };
+
+    private void finishFailedLoadMore() {
+        if (smartRefreshLayout != null && smartRefreshLayout.getState() == RefreshState.Loading) {
+            smartRefreshLayout.finishLoadMore();
+            pageIndex--;
+        }
+    }
 
 }
