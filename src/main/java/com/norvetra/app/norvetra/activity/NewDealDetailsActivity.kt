@@ -625,6 +625,7 @@ class NewDealDetailsActivity : BaseCallActivity(), NewDealDetailContract.View, R
                 var appType: String = "1"
                 var title = ""
                 var description = ""
+                if (!::mBean.isInitialized) return
                 val totalNum = mBean.resultObject!!.dealCnt
                 val unit = mBean.resultObject!!.unitName
                 val goodsTitle = mBean.resultObject!!.title
@@ -772,6 +773,7 @@ class NewDealDetailsActivity : BaseCallActivity(), NewDealDetailContract.View, R
                 return
             }
 
+            if (!::mBean.isInitialized) return
             var title: String
             var categoryCode = ""
             var categoryName = ""
