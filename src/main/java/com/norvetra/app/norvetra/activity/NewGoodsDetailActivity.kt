@@ -444,7 +444,7 @@ class NewGoodsDetailActivity : BaseCallActivity(),
                 }
 
             }
-            R.id.tv_type -> {
+            R.id.tv_type, R.id.rl_spec -> {
                 if (NoDoubleClickUtils.isDoubleClick()) {
                     return
                 }
