@@ -422,6 +422,14 @@ public class NewSearchResultActivity extends BaseActivity implements View.OnClic
                         ToastUtil.ToastShortShow(searchContentResultBean.message);
                     }
                 } catch (Exception e) {
+                    LogUtil.e("qc SearchResultActivity", "解析失败: " + e.getMessage());
+                    ToastUtil.showToast("数据加载失败");
+                    if (isRefresh) {
+                        newList.clear();
+                        mAdapter.setList(newList, tv_all_buy_sell.getText().toString().trim());
+                        smartRefreshLayout.setVisibility(View.GONE);
+                        rl_empty.setVisibility(View.VISIBLE);
+                    }
                 }
             }
 
