@@ -131,6 +131,14 @@ public class OnclickThinkActivity2 extends BaseActivity implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy() {
+        if (mOnclickThinkActivity == this) {
+            mOnclickThinkActivity = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initView() {
         dealCostBeanBySearch();
         iv_searching_remove = (ImageView) findViewById(R.id.iv_searching_remove);
@@ -318,8 +326,9 @@ public class OnclickThinkActivity2 extends BaseActivity implements View.OnClickL
 
             }
         });
-        // The history file is read once, here. getLocalHistoryWord lists this snapshot, so words
-        // saved later in this session appear only after the activity is created again.
+        // The history file is read here and again after clearing. getLocalHistoryWord lists this
+        // snapshot, so words saved later in this session appear only after the activity is created
+        // again.
         mHistorys = NewFileUtils.readAllHistory(OnclickThinkActivity2.this, null);
     }
 
@@ -445,6 +454,12 @@ public class OnclickThinkActivity2 extends BaseActivity implements View.OnClickL
                 } catch (Exception e) {
                 }
             }
+            if (mSmartRefreshLayout.getState() == RefreshState.Loading) {
+                mSmartRefreshLayout.finishLoadMore();
+                PAGE_INDEX--;
+            } else if (mSmartRefreshLayout.getState() == RefreshState.Refreshing) {
+                mSmartRefreshLayout.finishRefresh();
+            }
             ToastUtil.showToast(showError);
         }
     };
@@ -472,11 +487,15 @@ public class OnclickThinkActivity2 extends BaseActivity implements View.OnClickL
                 mSmartRefreshLayout.finishRefresh();
             }
             newList.clear();
-            newList.addAll(resultList);
+            if (resultList != null) {
+                newList.addAll(resultList);
+            }
             onclickThinkSearchAdapter.setList(newList, mSearchKey);
             //通知加载全部数据 完成(没有完整的一页没有更多数据)
-            if (resultList.size() < PAGE_SIZE) {
+            if (resultList == null || resultList.size() < PAGE_SIZE) {
                 mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
+            } else {
+                mSmartRefreshLayout.setNoMoreData(false);
             }
 
             // An empty first page hides the result area entirely.
@@ -625,9 +644,12 @@ public class OnclickThinkActivity2 extends BaseActivity implements View.OnClickL
             case R.id.iv_clear:
                 new DialogOptions.Builder(this, (action, params) -> {
                     if (DialogOptions.ActionEnum.ENSURE.value.equals(action)) {
-                        // Only the history file is cleared. The section is hidden directly instead
-                        // of rebuilt.
+                        // Only the history file is cleared, then read again, and the shown chips
+                        // are emptied. The section is hidden directly instead of rebuilt.
                         NewFileUtils.clearHistory(this);
+                        mHistorys = NewFileUtils.readAllHistory(this, null);
+                        historyList.clear();
+                        flowAdapter.notifyDataSetChanged();
                         rl_search_history.setVisibility(View.GONE);
                         rc_history.setVisibility(View.GONE);
                     }
