@@ -219,8 +219,10 @@ public class OrderCommentFailActivity extends BaseActivity implements View.OnCli
                         }
                         // ImageSpan draws within the drawable's bounds, so they are set to the
                         // intrinsic size. Without this the icon has no drawing area.
-                        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-                        span.setSpan(new ImageSpan(drawable), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        if (drawable != null) {
+                            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+                            span.setSpan(new ImageSpan(drawable), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        }
 
                         tv_goodsName.setText(span);
                         // Count and unit are joined in brackets, so dealcnt "5" with unitname "件"
@@ -261,6 +263,9 @@ public class OrderCommentFailActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.rl_item:
+                if (resultObject == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, PersonageDataActivity.class);
                 // The user id comes from the last successful load.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
