@@ -153,8 +153,8 @@ public class OrderCommentSuccessActivity extends BaseActivity implements View.On
             // Null or empty data leaves the screen untouched, and rl_root keeps its layout
             // visibility.
             if (!TextUtils.isEmpty(data)) {
-                // Any exception in this block, such as a non-numeric score, ends the fill-in
-                // silently. Views not yet set keep their layout values.
+                // Any exception in this block, such as a non-numeric score, ends the fill-in,
+                // is logged and shows the data error. Views not yet set keep their layout values.
                 try {
                     // The root is shown before parsing, so it appears even when the code is not
                     // 10000 and only a toast follows.
@@ -222,8 +222,10 @@ public class OrderCommentSuccessActivity extends BaseActivity implements View.On
                         }
                         // ImageSpan draws within the drawable's bounds, so they are set to the
                         // intrinsic size. Without this the icon has no drawing area.
-                        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-                        span.setSpan(new ImageSpan(drawable), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        if (drawable != null) {
+                            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+                            span.setSpan(new ImageSpan(drawable), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        }
 
                         tv_goodsName.setText(span);
                         // Unlike the failure screen, dealcnt is shown alone and the unit goes to
@@ -249,6 +251,8 @@ public class OrderCommentSuccessActivity extends BaseActivity implements View.On
                     }
 
                 } catch (Exception e) {
+                    LogUtil.e("OrderCommentSuccess", "comment detail fill failed: " + e);
+                    ToastUtil.showToast(getString(R.string.str_data_error));
                 }
             }
         }
@@ -265,6 +269,9 @@ public class OrderCommentSuccessActivity extends BaseActivity implements View.On
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.rl_item:
+                if (resultObject == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, PersonageDataActivity.class);
                 // The user id comes from the last successful load.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
