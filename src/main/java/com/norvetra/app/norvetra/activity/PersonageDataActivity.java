@@ -233,9 +233,9 @@ public class PersonageDataActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        // Until a response with code 10000 has set resultObject, every click is ignored, the back
-        // arrow included. The branches below can therefore read resultObject without a null check.
-        if (resultObject == null) {
+        // Until a response with code 10000 has set resultObject, every click except the back
+        // arrow is ignored. The branches below can therefore read resultObject without a null check.
+        if (resultObject == null && v.getId() != R.id.iv_back) {
             return;
         }
         switch (v.getId()) {
@@ -326,9 +326,12 @@ public class PersonageDataActivity extends BaseActivity implements View.OnClickL
                 startActivity(ShopInfoActivity.start(this, resultObject.userId, false, resultObject.isShop));
                 break;
             case R.id.tv_play_phone:
-                // The logged-in user cannot start a chat with their own profile. This compares the
-                // response's userId with the stored id, so resultObject.userId must not be null
-                // here.
+                // The logged-in user cannot start a chat with their own profile. A response
+                // without a userId gives the chat nothing to open, so the tap does nothing;
+                // otherwise the response's userId is compared with the stored id.
+                if (TextUtils.isEmpty(resultObject.userId)) {
+                    return;
+                }
                 if (resultObject.userId.equals(SharePreManager.getInstance().getUserId())) {
                     ToastUtil.showToast("自己不能和自己聊天");
                     return;
@@ -354,7 +357,6 @@ public class PersonageDataActivity extends BaseActivity implements View.OnClickL
         final ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(iv, "rotation", start, end);
         objectAnimator.setDuration(300);// 动画的持续时间，执行多久？
         objectAnimator.setInterpolator(new LinearInterpolator());// 匀速
-        objectAnimator.start();
         objectAnimator.addListener(new com.nineoldandroids.animation.Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -376,6 +378,7 @@ public class PersonageDataActivity extends BaseActivity implements View.OnClickL
 
             }
         });
+        objectAnimator.start();
     }
 
     //信息
