@@ -324,9 +324,9 @@ public class RefundableReasonActivity extends BaseActivity {
 								});
 							}
 							tv_applytitle.setText("退货信息");
-							// RGN reads index 1 with no size check, so its response must hold at
-							// least two entries. With one entry, get(1) throws
-							// IndexOutOfBoundsException.
+							// RGN fills the application block only when a second entry exists.
+							// With a single entry the application fields keep their layout text.
+							if (bean.resultList.size() > 1) {
 							tv_applyreason_content.setText(bean.resultList.get(1).creason);
 							tv_applyexplain_content.setText(bean.resultList.get(1).cdesc);
 							tv_applytime_content.setText(bean.resultList.get(1).createTime);
@@ -342,6 +342,7 @@ public class RefundableReasonActivity extends BaseActivity {
 									ll_notice1.putExtra("currentItem",position);
 									startActivity(ll_notice1);
 								});
+							}
 							}
 							break;
 						case "RMN":
