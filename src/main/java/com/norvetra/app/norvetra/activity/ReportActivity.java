@@ -9,6 +9,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
+import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -249,6 +250,8 @@ public class ReportActivity extends BaseImageActivity implements View.OnClickLis
                         ToastUtil.showToast(bean.message);
                     }
                 } catch (Exception e) {
+                    Log.e("ReportActivity", "report info load failed", e);
+                    ToastUtil.showToast("加载举报信息失败");
 
                 }
 
