@@ -275,7 +275,15 @@ public class SeeMoreActivity extends BaseActivity implements RivalGoodsContract.
 
     @Override
     public void showError(String throwable) {
-
+        setShow(false);
+        if (mSmartRefreshLayout.getState() == RefreshState.Refreshing) {
+            mSmartRefreshLayout.finishRefresh();
+        }
+        if (!isRefresh) {
+            mPageIndex--;
+            mGoodsRivalAdapter.loadMoreFail();
+        }
+        com.norvetra.app.utils.ToastUtil.showToast(throwable);
     }
 
     // SeeMorePresenter callbacks: this screen now lists rival goods, so only errors are shown.
