@@ -132,6 +132,24 @@ public class ClassifySwipeRecylerViewAdapter extends RecyclerView.Adapter<Classi
             img = (ImageView) itemView.findViewById(R.id.img);
             ll_item = (LinearLayout) itemView.findViewById(R.id.ll_item);
             ll_hidden = (LinearLayout) itemView.findViewById(R.id.ll_hidden);
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (mClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        mClickListener.onItemClick(getAdapterPosition());
+                    }
+                }
+            });
+            itemView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    if (mClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        mClickListener.onItemLongClick(getAdapterPosition());
+                        return true;
+                    }
+                    return false;
+                }
+            });
         }
     }
 
@@ -155,13 +173,14 @@ public class ClassifySwipeRecylerViewAdapter extends RecyclerView.Adapter<Classi
         for (int i = 0; i < childCount; i++) {
             View view = mSwipeRecyclerView.getChildAt(i);
             ImageView img = (ImageView) view.findViewById(R.id.img);
-            if (img != null) {
+            int position = mSwipeRecyclerView.getChildAdapterPosition(view);
+            if (img != null && position != RecyclerView.NO_POSITION) {
                 if (img.getTag() != null) {
                     ((Boolean) img.getTag()).booleanValue();
                 }
                 // Hidden icons here use INVISIBLE, but onBindViewHolder uses GONE, so row layout
                 // can differ until the row is rebound.
-                if (!"关注".equals(datas.get(i).name) && i != 0) {
+                if (isEdit && !"关注".equals(datas.get(position).name) && position != 0) {
                     img.setVisibility(View.VISIBLE);
                 } else {
                     img.setVisibility(View.INVISIBLE);
