@@ -85,10 +85,12 @@ public class CommentSuccessAdapter extends RecyclerView.Adapter<CommentSuccessAd
         }
         // ImageSpan sizes itself from the drawable's bounds, so bounds must be set before
         // wrapping. A drawable with empty bounds would take no space.
-        img.setBounds(0, 0, img.getIntrinsicWidth(), img.getIntrinsicHeight());
-        // The icon covers only the first reserved space. EXCLUSIVE_EXCLUSIVE keeps the span from
-        // growing over text inserted at its edges.
-        ss.setSpan(new ImageSpan(img), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (img != null) {
+            img.setBounds(0, 0, img.getIntrinsicWidth(), img.getIntrinsicHeight());
+            // The icon covers only the first reserved space. EXCLUSIVE_EXCLUSIVE keeps the span from
+            // growing over text inserted at its edges.
+            ss.setSpan(new ImageSpan(img), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         holder.tv_title.setText(ss);
 
         holder.tv_dealCnt.setText(resultListBean.dealCnt);
