@@ -49,6 +49,8 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
         MyCouponBean.ResultObjectBean.CouponListBean couponListBean = ruleList.get(i);
         if (!TextUtils.isEmpty(couponListBean.getDiscountPrice())) {
             couponViewHolder.tv_price.setText( couponListBean.getDiscountPrice());
+        } else {
+            couponViewHolder.tv_price.setText("");
         }
 
         if (type == 1) {
@@ -61,18 +63,26 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
 
         if (!TextUtils.isEmpty(couponListBean.getCouponTitle())) {
             couponViewHolder.tv_condition.setText(couponListBean.getCouponTitle());
+        } else {
+            couponViewHolder.tv_condition.setText("");
         }
 
         if (!TextUtils.isEmpty(couponListBean.getValidTime())) {
             couponViewHolder.tv_timevalidity.setText(couponListBean.getValidTime());
+        } else {
+            couponViewHolder.tv_timevalidity.setText("");
         }
 
         if (!TextUtils.isEmpty(couponListBean.getCouponDesc())) {
             couponViewHolder.tv_content.setText(couponListBean.getCouponDesc());
+        } else {
+            couponViewHolder.tv_content.setText("");
         }
 
         if (!TextUtils.isEmpty(couponListBean.getShopName())) {
             couponViewHolder.tv_shopname.setText(couponListBean.getShopName());
+        } else {
+            couponViewHolder.tv_shopname.setText("");
         }
 
         // getIsReceive() must not be null, because equals is called on it. "N" gives the grey
