@@ -115,8 +115,10 @@ public class MyMessageSysDealAdapter extends RecyclerView.Adapter<RecyclerView.V
 			String is_success = systemMsg.getIsSuccess();
 
 			final String SUCCESS = "Y";
+			holder_1.ll_type.removeAllViews();
 			if (SUCCESS.equals(is_success)) {
 				holder_1.tv_shiming_signer.setText("认证标签  ");
+				holder_1.tv_num_deal.setVisibility(View.VISIBLE);
 				holder_1.tv_num_deal.setText(systemMsg.getMsgContent());
 				if (TextUtils.isEmpty(systemMsg.getImgUrl())) {
 					holder_1.iv_icon.setVisibility(View.GONE);
@@ -141,8 +143,8 @@ public class MyMessageSysDealAdapter extends RecyclerView.Adapter<RecyclerView.V
 							LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 							textView.setGravity(Gravity.CENTER);
 							lp2.leftMargin = Utils.dp2px(mContext,2);
-							textView.setHeight(Utils.px2dp(mContext,26));
-							textView.setWidth(Utils.px2dp(mContext,71));
+							textView.setHeight(Utils.dp2px(mContext,26));
+							textView.setWidth(Utils.dp2px(mContext,71));
 							textView.setLayoutParams(lp2);
 							textView.setBackgroundResource(R.drawable.ic_tag_shop_red2);
 							holder_1.ll_type.addView(textView);
@@ -153,8 +155,8 @@ public class MyMessageSysDealAdapter extends RecyclerView.Adapter<RecyclerView.V
 							LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 							textView.setGravity(Gravity.CENTER);
 							lp2.leftMargin = Utils.dp2px(mContext,2);
-							textView.setHeight(Utils.px2dp(mContext,26));
-							textView.setWidth(Utils.px2dp(mContext,71));
+							textView.setHeight(Utils.dp2px(mContext,26));
+							textView.setWidth(Utils.dp2px(mContext,71));
 							textView.setLayoutParams(lp2);
 							textView.setBackgroundResource(R.drawable.ic_tag_person_red2);
 							holder_1.ll_type.addView(textView);
@@ -165,8 +167,8 @@ public class MyMessageSysDealAdapter extends RecyclerView.Adapter<RecyclerView.V
 							LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 							textView.setGravity(Gravity.CENTER);
 							lp2.leftMargin = Utils.dp2px(mContext,2);
-							textView.setHeight(Utils.px2dp(mContext,26));
-							textView.setWidth(Utils.px2dp(mContext,71));
+							textView.setHeight(Utils.dp2px(mContext,26));
+							textView.setWidth(Utils.dp2px(mContext,71));
 							textView.setLayoutParams(lp2);
 							textView.setBackgroundResource(R.drawable.ic_tag_hudong_red2);
 							holder_1.ll_type.addView(textView);
@@ -177,8 +179,8 @@ public class MyMessageSysDealAdapter extends RecyclerView.Adapter<RecyclerView.V
 							LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 							textView.setGravity(Gravity.CENTER);
 							lp2.leftMargin = Utils.dp2px(mContext,2);
-							textView.setHeight(Utils.px2dp(mContext,26));
-							textView.setWidth(Utils.px2dp(mContext,71));
+							textView.setHeight(Utils.dp2px(mContext,26));
+							textView.setWidth(Utils.dp2px(mContext,71));
 							textView.setLayoutParams(lp2);
 							textView.setBackgroundResource(R.drawable.ic_tag_yichen_red2);
 							holder_1.ll_type.addView(textView);
