@@ -81,7 +81,7 @@ public class OnclickThinkSearchAdapter extends RecyclerView.Adapter<OnclickThink
 
     @Override
     public void onBindViewHolder(AddChooseAgentViewHolder holder, final int position) {
-        if (!"".equals(mSearchKey)) {
+        if (mSearchKey != null && !"".equals(mSearchKey)) {
             final OnclickThinkSearchBean.ResultListBean resultListBean = mNewList.get(position);
 
             // The last row hides its divider line. Rows are recycled, so the other branch has to
@@ -92,12 +92,14 @@ public class OnclickThinkSearchAdapter extends RecyclerView.Adapter<OnclickThink
                 holder.iv_line.setVisibility(View.VISIBLE);
             }
             holder.tv_msgType.setVisibility(View.VISIBLE);
+            holder.tv_time_name.setVisibility(View.VISIBLE);
             holder.tv_shopname.setVisibility(View.GONE);
             holder.tv_time_name.setText(resultListBean.code);
             try {
                 SpannableString sp = matcherSearchText(resultListBean.name, mSearchKey);
                 holder.tv_msgType.setText(sp);
             } catch (Exception e) {
+                holder.tv_msgType.setText(resultListBean.name);
 
             }
 
