@@ -88,6 +88,8 @@ public class PersonalShopDataAdapter extends RecyclerView.Adapter<PersonalShopDa
             try {
                 if (!Utils.isEmpty(resultListBean.aliasColor)) {
                     holder.aliasView.setTextColor(Color.parseColor(resultListBean.aliasColor));
+                } else {
+                    holder.aliasView.setTextColor(mContext.getResources().getColor(R.color.garyMain));
                 }
             } catch (Exception e) {
                 holder.aliasView.setTextColor(mContext.getResources().getColor(R.color.garyMain));
@@ -111,6 +113,8 @@ public class PersonalShopDataAdapter extends RecyclerView.Adapter<PersonalShopDa
             } else {
                 holder.stateView.setVisibility(View.GONE);
             }
+        } else {
+            holder.stateView.setVisibility(View.GONE);
         }
 
         // The tab type is read when the tap happens, not when the row was bound. startActivity
