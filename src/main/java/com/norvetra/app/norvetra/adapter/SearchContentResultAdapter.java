@@ -37,6 +37,7 @@ public class SearchContentResultAdapter extends RecyclerView.Adapter<SearchConte
 
     public SearchContentResultAdapter(Context context,List<SearchContentResultBean.ResultObjectBean.DataListBean> dataList){
         this.mContext=context;
+        this.mDataList=dataList;
     }
     public void setOnEnterShopInterface(OnEnterShopInterface interfaces){
         this.onEnterShopInterface=interfaces;
@@ -135,8 +136,8 @@ public class SearchContentResultAdapter extends RecyclerView.Adapter<SearchConte
     }
     @Override
     public int getItemCount() {
-        // A null list counts as empty, so onBindViewHolder does not run until setList has supplied
-        // a list.
+        // A null list counts as empty, so onBindViewHolder does not run until the constructor or
+        // setList has supplied a list.
         return mDataList!=null?mDataList.size():0;
     }
     class MainBuyAndSellViewHolder extends RecyclerView.ViewHolder {
