@@ -60,9 +60,9 @@ public class SearchTypeAdapter extends BaseAdapter {
         holder.tv_type_name = (TextView) convertView.findViewById(R.id.tv_type_name);
         convertView.setTag(holder);
         String cname = mBeanList.get(position);
-        // typename is set only by setData and is compared against every name, so setData must run
-        // before any row is drawn.
-        if(typename.equals(cname)){
+        // typename is set only by setData and is compared against every name; until setData runs,
+        // no row is highlighted.
+        if(typename != null && typename.equals(cname)){
             holder.tv_type_name.setTextColor(mContext.getResources().getColor(R.color.redMain));
         }
         holder.tv_type_name.setText(cname);
