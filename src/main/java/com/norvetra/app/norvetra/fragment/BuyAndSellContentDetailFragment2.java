@@ -29,6 +29,7 @@ import com.norvetra.app.module.trade.dapter.BuySellItemAdapter;
 import com.norvetra.app.module.widget.decoration.FlexibleWatermarkDecoration;
 import com.norvetra.app.module.widget.view.CustomLoadMoreView;
 import com.norvetra.app.utils.AutoUtils;
+import com.norvetra.app.utils.ToastUtil;
 import com.norvetra.app.utils.Utils;
 import com.norvetra.app.norvetra.activity.NewDealDetailsActivity;
 import com.norvetra.app.norvetra.activity.NewGoodsDetailActivity;
@@ -75,6 +76,14 @@ public class BuyAndSellContentDetailFragment2 extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            mCname = arguments.getString("cname");
+            mDataType = arguments.getString("dataType");
+            ptype = arguments.getString("mType");
+            mCode = arguments.getString("code");
+            mFilterJson = arguments.getString("filterJson");
+        }
         // EventBus throws when an already registered subscriber registers again, so the check
         // keeps a repeated onCreate from failing.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -331,12 +340,17 @@ public class BuyAndSellContentDetailFragment2 extends BaseFragment {
                     MainBuyAndSellNewBean bean = gson.fromJson(data, MainBuyAndSellNewBean.class);
                     // Only code 10000 is treated as success. Any other code, an empty string or a
                     // Gson failure leaves the current list as it is.
-                    if (bean.code == 10000) {
+                    if (bean.code == 10000 && bean.resultObject != null && bean.resultObject.dataList != null) {
                         List<MainBuyAndSellNewBean.ResultObjectBean.DataListBean> dataList = bean.resultObject.dataList;
                         updateListData(dataList);
+                    } else {
+                        onLoadFailed();
                     }
                 } catch (Exception e) {
+                    onLoadFailed();
                 }
+            } else {
+                onLoadFailed();
             }
         }
     };
@@ -358,13 +372,17 @@ public class BuyAndSellContentDetailFragment2 extends BaseFragment {
                 try {
                     Gson gson = new Gson();
                     MainBuyAndSellNewBean bean = gson.fromJson(result, MainBuyAndSellNewBean.class);
-                    if (bean.code == 10000) {
+                    if (bean.code == 10000 && bean.resultObject != null && bean.resultObject.dataList != null) {
                         List<MainBuyAndSellNewBean.ResultObjectBean.DataListBean> dataList = bean.resultObject.dataList;
                         updateListData(dataList);
+                    } else {
+                        onLoadFailed();
                     }
                 } catch (Exception e) {
-
+                    onLoadFailed();
                 }
+            } else {
+                onLoadFailed();
             }
         }
     };
@@ -411,6 +429,7 @@ public class BuyAndSellContentDetailFragment2 extends BaseFragment {
         mCname = bean.getCname();
         mDataType = bean.getType();
         ptype = bean.getDataType();
+        isRefresh = true;
         currentPage = 1;
         getNetData(currentPage);
     }
@@ -437,6 +456,16 @@ public class BuyAndSellContentDetailFragment2 extends BaseFragment {
             if (isLoad) {
                 stopLoad();
             }
+        }
+    }
+
+    // A failed load is reported. A failed load-more also restores the page number and marks the
+    // footer as failed so it can retry.
+    private void onLoadFailed() {
+        ToastUtil.showToast(getString(R.string.str_data_error));
+        if (!isRefresh) {
+            currentPage--;
+            mItemAdapter.loadMoreFail();
         }
     }
 
