@@ -127,11 +127,12 @@ public class MFriendsMessageFragment extends BaseFragment {
                 if (DialogOptions.ActionEnum.ENSURE.value.equals(action)) {
                     String chatId = "";
                     int unreadMsgCount = 0;
-                    // Recorded for delChatWithCallback, which removes this row once the server
-                    // confirms. An index past the list end returns before anything is deleted.
-                    delPosition = i;
+                    // The chat id is recorded for delChatWithCallback, which removes this chat's
+                    // row once the server confirms, wherever the row is by then. An index past the
+                    // list end returns before anything is deleted.
                     if (i >= mResultList.size()) return;
                     chatId = mResultList.get(i).userId;
+                    delChatId = chatId;
                     EMConversation conversation = EMClient.getInstance().chatManager().getConversation(chatId);
                     // The unread count is read before markAllMessagesAsRead, so the event below
                     // reports exactly the messages being cleared.
@@ -207,7 +208,7 @@ public class MFriendsMessageFragment extends BaseFragment {
                     // empty or unparsable data shows the generic error.
                     if (hxUserInfoBean.code == 10000) {
                         List<HxUserInfoBean.ResultListBean> resultList = hxUserInfoBean.resultList;
-                        showListSuccess(resultList);
+                        showListSuccess(resultList != null ? resultList : new ArrayList<>());
                         return;
                     } else {
                         message = hxUserInfoBean.message;
@@ -217,6 +218,12 @@ public class MFriendsMessageFragment extends BaseFragment {
                 }
             }
 
+            if (mSmartRefreshLayout.getState() == RefreshState.Loading) {
+                mPageIndex--;
+                mSmartRefreshLayout.finishLoadMore(false);
+            } else if (mSmartRefreshLayout.getState() == RefreshState.Refreshing) {
+                mSmartRefreshLayout.finishRefresh(false);
+            }
             ToastUtil.showToast(message);
         }
     };
@@ -229,6 +236,14 @@ public class MFriendsMessageFragment extends BaseFragment {
         // chat event) replaces the list.
         if (mSmartRefreshLayout.getState() == RefreshState.Loading) {
             mSmartRefreshLayout.finishLoadMore();
+            for (HxUserInfoBean.ResultListBean bean : list) {
+                Iterator<HxUserInfoBean.ResultListBean> it = mResultList.iterator();
+                while (it.hasNext()) {
+                    if (TextUtils.equals(it.next().userId, bean.userId)) {
+                        it.remove();
+                    }
+                }
+            }
             mResultList.addAll(list);
             // Reordering runs over the whole accumulated list, so every page is merged and sorted
             // together.
@@ -261,7 +276,7 @@ public class MFriendsMessageFragment extends BaseFragment {
         }
     }
 
-    private int delPosition;
+    private String delChatId;
     private YBLoaderCallbacks<String> delChatWithCallback = new YBLoaderCallbacks<String>() {
         @Override
         public Loader<String> onCreateLoader(int id, Bundle args) {
@@ -275,14 +290,19 @@ public class MFriendsMessageFragment extends BaseFragment {
                     Gson gson = new Gson();
                     ReleaseReturnBean releaseReturnBean = gson.fromJson(data, ReleaseReturnBean.class);
                     if (releaseReturnBean.code == 10000) {
-                        mResultList.remove(delPosition);
+                        for (int j = 0; j < mResultList.size(); j++) {
+                            if (TextUtils.equals(mResultList.get(j).userId, delChatId)) {
+                                mResultList.remove(j);
+                                break;
+                            }
+                        }
                         mHxUserAdapter.notifyDataSetChanged();
                     } else {
                         ToastUtil.showToast(releaseReturnBean.message);
                     }
                 }
             } catch (Exception e) {
-
+                ToastUtil.showToast(getString(R.string.str_data_error));
             }
         }
     };
@@ -351,11 +371,7 @@ public class MFriendsMessageFragment extends BaseFragment {
             public int compare(HxUserInfoBean.ResultListBean resultListBean, HxUserInfoBean.ResultListBean resultListBean2) {
                 Date date1 = Utils.convertStringToDate(resultListBean.createTime);
                 Date date2 = Utils.convertStringToDate(resultListBean2.createTime);
-                if (date1.before(date2)){
-                    return 1;
-                }else{
-                    return -1;
-                }
+                return date2.compareTo(date1);
             }
         });
     }
