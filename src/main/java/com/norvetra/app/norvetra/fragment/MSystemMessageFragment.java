@@ -171,6 +171,12 @@ public class MSystemMessageFragment extends BaseFragment {
 
                 }
             }
+            if (mSmartRefreshLayout.getState() == RefreshState.Loading) {
+                mPageIndex--;
+                mSmartRefreshLayout.finishLoadMore();
+            } else if (mSmartRefreshLayout.getState() == RefreshState.Refreshing) {
+                mSmartRefreshLayout.finishRefresh();
+            }
             ToastUtil.showToast(message);
 
         }
@@ -217,10 +223,12 @@ public class MSystemMessageFragment extends BaseFragment {
 
         // Refreshing or the first load replaces the whole list.
         resultListBeanList.clear();
-        resultListBeanList.addAll(myMessagSysDetailBeanList);
+        if (myMessagSysDetailBeanList != null) {
+            resultListBeanList.addAll(myMessagSysDetailBeanList);
+        }
         myMessageSysDealAdapter.setList(resultListBeanList);
 
-        if (myMessagSysDetailBeanList.size() < PAGE_SIZE) {
+        if (myMessagSysDetailBeanList == null || myMessagSysDetailBeanList.size() < PAGE_SIZE) {
             mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
         }
 
