@@ -170,6 +170,8 @@ public class MTransactionMessageFragment extends BaseFragment {
             // one.
             getSupportLoaderManager().restartLoader(DataCallBack.hashCode(), bundle,  DataCallBack);}else {
             mLoadingView.setVisibility(View.GONE);
+            mSmartRefreshLayout.finishRefresh();
+            mSmartRefreshLayout.finishLoadMore();
         }
     }
 
@@ -196,9 +198,11 @@ public class MTransactionMessageFragment extends BaseFragment {
                 mSmartRefreshLayout.finishRefresh();
             }
             newList.clear();
-            newList.addAll(resultList);
+            if (resultList != null) {
+                newList.addAll(resultList);
+            }
             mDealAdapter.setList(newList);
-            if (resultList.size() < PAGE_SIZE){
+            if (resultList == null || resultList.size() < PAGE_SIZE){
                 mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
             }
 
@@ -259,6 +263,8 @@ public class MTransactionMessageFragment extends BaseFragment {
                 }
             }
 
+            mSmartRefreshLayout.finishRefresh();
+            mSmartRefreshLayout.finishLoadMore();
             ToastUtil.showToast(msg);
         }
     };
