@@ -137,8 +137,8 @@ public class MyChatFragment extends EaseChatFragment implements EaseChatFragment
         mIsFirstSendMessage = true;
         //获取敏感词列表
         java.lang.String keyChatSensitive = SharePreManager.getInstance().get("keyChatSensitive");
-        // Comma-separated and used exactly as split, without trimming or lowercasing. For example,
-        // "ab,cd" gives ["ab","cd"].
+        // Comma-separated and kept as split; each word is lowercased and stripped of spaces when
+        // matched, as the message is. For example, "Ab, cd" gives ["Ab"," cd"].
         if (!Utils.isEmpty(keyChatSensitive)) {
             sensitiveWords = keyChatSensitive.split(",");
         }
@@ -394,7 +394,8 @@ public class MyChatFragment extends EaseChatFragment implements EaseChatFragment
         msg = msg.trim().toLowerCase().replaceAll(" ", "");
         java.lang.String[] sensitiveWords2 = sensitiveWords;
         for (java.lang.String word : sensitiveWords2) {
-            if (msg.contains(word)) {
+            java.lang.String normalizedWord = word.toLowerCase().replaceAll(" ", "");
+            if (!normalizedWord.isEmpty() && msg.contains(normalizedWord)) {
                 return true;
             }
         }
