@@ -53,12 +53,16 @@ public class SeeMorePresenter implements SeeMoreContract.Presenter {
             // alike.
             mActivity.setShow(false);
             if (!TextUtils.isEmpty(result)) {
-                SeeMoreGoodsBean data = new Gson().fromJson(result, SeeMoreGoodsBean.class);
-                // Only code 10000 counts as success; any other code shows the server's message.
-                if (data.code == 10000) {
-                    mActivity.getMoreGoodsSuccess(data);
-                } else {
-                    mActivity.getErrorData(data.message);
+                try {
+                    SeeMoreGoodsBean data = new Gson().fromJson(result, SeeMoreGoodsBean.class);
+                    // Only code 10000 counts as success; any other code shows the server's message.
+                    if (data.code == 10000) {
+                        mActivity.getMoreGoodsSuccess(data);
+                    } else {
+                        mActivity.getErrorData(data.message);
+                    }
+                } catch (Exception e) {
+                    mActivity.getErrorData("网络错误");
                 }
             } else {
                 mActivity.getErrorData("网络错误");
