@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.yanzhenjie.nohttp.NoHttp;
 import com.yanzhenjie.nohttp.RequestMethod;
 import com.yanzhenjie.nohttp.rest.CacheMode;
+import com.yanzhenjie.nohttp.rest.RequestQueue;
 import com.norvetra.app.chat.HxEaseuiHelper;
 import com.norvetra.app.http.DefaultResponseListener;
 import com.norvetra.app.http.EntityRequest;
@@ -28,6 +29,12 @@ public class OverallPresenter implements OverallContract.Presenter {
     private OverallContract.AView mAview;
     private String mTag;
     private SharePreManager sharePreManager = SharePreManager.getInstance();
+    private static RequestQueue sRequestQueue;
+
+    private static synchronized RequestQueue requestQueue() {
+        if (sRequestQueue == null) sRequestQueue = NoHttp.newRequestQueue();
+        return sRequestQueue;
+    }
 
     /**
      * Either argument may be null or empty. The view is then never notified after a successful
@@ -71,9 +78,9 @@ public class OverallPresenter implements OverallContract.Presenter {
         // so stale profile data can be applied again.
         mOverallRequest.setCacheMode(CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
 
-        // A fresh queue is created for every call. The value 1 is the "what" passed back to the
+        // One shared queue is used for every call. The value 1 is the "what" passed back to the
         // listener methods.
-        NoHttp.newRequestQueue().add(1, mOverallRequest, new DefaultResponseListener<>(new SimpleHttpListener<OverallInforBean>() {
+        requestQueue().add(1, mOverallRequest, new DefaultResponseListener<>(new SimpleHttpListener<OverallInforBean>() {
 
             @Override
             public void onSucceed(int what, Result<OverallInforBean> result) {
@@ -185,7 +192,7 @@ public class OverallPresenter implements OverallContract.Presenter {
         mVersionInfoRequest.set("Authorization", sharePreManager.getAuthorizationToken());
         mVersionInfoRequest.set("sysInfo", "Android");
         mVersionInfoRequest.setCacheMode(CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
-        NoHttp.newRequestQueue().add(1, mVersionInfoRequest, new DefaultResponseListener<>(new SimpleHttpListener<VersionInfo>() {
+        requestQueue().add(1, mVersionInfoRequest, new DefaultResponseListener<>(new SimpleHttpListener<VersionInfo>() {
 
             @Override
             public void onSucceed(int what, Result<VersionInfo> result) {
@@ -213,7 +220,7 @@ public class OverallPresenter implements OverallContract.Presenter {
         mOverallRequest.set("userId", UserId);
         mOverallRequest.set("status", Status);
         mOverallRequest.setCacheMode(CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
-        NoHttp.newRequestQueue().add(1, mOverallRequest, new DefaultResponseListener<>(new SimpleHttpListener<String>() {
+        requestQueue().add(1, mOverallRequest, new DefaultResponseListener<>(new SimpleHttpListener<String>() {
 
             @Override
             public void onSucceed(int what, Result<String> result) {
