@@ -22,8 +22,8 @@ public class CustomElasticTextView extends AppCompatTextView {
 
     public CustomElasticTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only the XML constructor fixes the view at three lines.
-        setLines(3);
+        // Only the XML constructor fixes the view at one line.
+        setLines(1);
     }
 
     public CustomElasticTextView(Context context, AttributeSet attrs, int defStyleAttr) {
