@@ -66,6 +66,8 @@ public class NumberQueryActivity extends BaseActivity implements QiNiuContract.V
     private String mShareTitle;
     private String mShareDesc;
     private YBLoadingHud mLoadingHud;
+    private String mTrustedHost;
+    private volatile String mPageUrl;
 
     public static Intent startIntent(Context context, String uri) {
         Intent intent = new Intent(context, NumberQueryActivity.class);
@@ -147,6 +149,12 @@ public class NumberQueryActivity extends BaseActivity implements QiNiuContract.V
         }
     }
 
+    private boolean isTrustedPage() {
+        String pageUrl = mPageUrl;
+        return pageUrl != null && mTrustedHost != null
+                && mTrustedHost.equalsIgnoreCase(Uri.parse(pageUrl).getHost());
+    }
+
     /**
      * 设置WebView的参数
      */
@@ -176,17 +184,26 @@ public class NumberQueryActivity extends BaseActivity implements QiNiuContract.V
             }
 
             String defaultHost = Uri.parse(tempUrl).getHost();
+            mTrustedHost = defaultHost;
             if (defaultHost != null && defaultHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
                 url += "?userId=" + SharePreManager.getInstance().getUserId()
                         + "&v=" + Utils.getAppMetaData(MyApplication.getInstance())
                         + "&tokenHead=" + SharePreManager.getInstance().getAuthTokenHeadValue()
                         + "&tokenCode="+SharePreManager.getInstance().getAuthTokenCodeValue();
             }
+            // The first page is known before it starts loading; onPageStarted records later ones.
+            mPageUrl = url;
             mWebView.loadUrl(url);
             mWebView.setWebViewClient(new WebViewClient() {
                 @Override
                 public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
                     super.onReceivedSslError(webView, sslErrorHandler, sslError);
+                }
+
+                @Override
+                public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                    super.onPageStarted(view, url, favicon);
+                    mPageUrl = url;
                 }
 
                 @Override
@@ -222,6 +239,9 @@ public class NumberQueryActivity extends BaseActivity implements QiNiuContract.V
 
         @android.webkit.JavascriptInterface
         public void androidNativeShareContent(String shareContent) {
+            if (!isTrustedPage()) {
+                return;
+            }
             try {
                 JSONObject shareContentJsonBj = new JSONObject(shareContent);
                 mShareUrl=shareContentJsonBj.optString("shareUrl", "");
@@ -234,6 +254,9 @@ public class NumberQueryActivity extends BaseActivity implements QiNiuContract.V
 
         @android.webkit.JavascriptInterface
         public void androidNativeIssue(String toPublishInfo) {
+            if (!isTrustedPage()) {
+                return;
+            }
             boolean userIsLogin = mSharePreManager.getUserIsLogin();
             if (!userIsLogin) {
                 _activity.startActivity(new Intent(_activity, LoginActivity.class));
@@ -252,12 +275,18 @@ public class NumberQueryActivity extends BaseActivity implements QiNiuContract.V
                 String imageData = mToPublishParamsJson.optString("imageData", "");
                 uploadSingleImageToServer(imageData);
             } catch (Exception ex) {
-
+                _activity.runOnUiThread(() -> {
+                    showLoadingDialog(false);
+                    ToastUtil.showToast("信息异常，请检查");
+                });
             }
         }
 
         @android.webkit.JavascriptInterface
         public void androidNativeMarket(String marketInfo) {
+            if (!isTrustedPage()) {
+                return;
+            }
             try {
                 JSONObject marketInfoJsonObj = new JSONObject(marketInfo);
                 String oid = marketInfoJsonObj.optString("oid", "");
@@ -276,6 +305,9 @@ public class NumberQueryActivity extends BaseActivity implements QiNiuContract.V
 
         @android.webkit.JavascriptInterface
         public void androidNativeSaveImage(String imageData) {
+            if (!isTrustedPage()) {
+                return;
+            }
             try {
                 saveImage(imageData);
             } catch (Exception e) {
@@ -322,6 +354,7 @@ public class NumberQueryActivity extends BaseActivity implements QiNiuContract.V
 
     @Override
     public void uploadImageSuccess(String url) {
+        showLoadingDialog(false);
         if(!Utils.isEmpty(url)) {
             String cateCode = mToPublishParamsJson.optString("cateCode", "");
             String cateName = mToPublishParamsJson.optString("cateName", "");
@@ -341,8 +374,6 @@ public class NumberQueryActivity extends BaseActivity implements QiNiuContract.V
                     price, cateCode, cateName, unitName, unitName,
                     marketId, null, marketTag, marketName,
                     url, dealCnt, desc);
-
-            showLoadingDialog(false);
         }
     }
 
