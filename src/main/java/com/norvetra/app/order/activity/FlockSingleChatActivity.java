@@ -103,7 +103,7 @@ public class FlockSingleChatActivity extends BaseActivity {
     @Subscribe
     public void onEvent(Object o) {
         if (o instanceof EventMssageListChat) {
-            isEvent = true;
+            isEvent = flockSingleChatAdapter != null;
             Bundle bundle = new Bundle();
             bundle.putString("goodsId", getIntent().getStringExtra("flashChat"));
             getSupportLoaderManager().restartLoader(floakSingleChatLoader.hashCode(), bundle, floakSingleChatLoader);
@@ -180,13 +180,15 @@ public class FlockSingleChatActivity extends BaseActivity {
                             extras.putString("portrait", userListBeanFirst.portrait);
                             extras.putString("nickName", userListBeanFirst.nickName);
                             fragment.setArguments(extras);
-                            // The first chat is added, while taps replace it, so the container
-                            // holds one chat at a time. State loss is allowed because a load can
-                            // finish after state is saved.
-                            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
+                            // The first chat replaces any chat restored with the activity, as taps
+                            // do, so the container holds one chat at a time. State loss is allowed
+                            // because a load can finish after state is saved.
+                            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitAllowingStateLoss();
                             flockSingleChatAdapter.setSelect(0, isEvent);
                         }
                         if (isEvent) {
+                            flockSingleChatAdapter = new FlockSingleChatAdapter(FlockSingleChatActivity.this, userList);
+                            lv_heard.setAdapter(flockSingleChatAdapter);
                             flockSingleChatAdapter.setSelect(isEventPosition, isEvent);
                         }
                         // Set again on every load so the click handler reads the newest userList.
