@@ -210,10 +210,10 @@ public class PayDepositOptions {
                 // to password setup, or to authentication if not certified.
                 isPwd = this.balanceBean != null ? this.balanceBean.getIsPwd() : "N";
                 String userBalance = this.balanceBean != null ? this.balanceBean.getUserBalance() : "0";
-                // The balance is compared with goodsAmount, not orderAmount. If a value fails to
+                // The balance is compared with the amount actually charged. If a value fails to
                 // parse, the exception is swallowed and suportBlance stays false, so the
                 // insufficient-balance toast is shown.
-                int code = new BigDecimal(userBalance).compareTo(new BigDecimal(goodsAmount));
+                int code = new BigDecimal(userBalance).compareTo(parameter.getAmount());
                 //只有等于或大于时才无警告可用余额支付
                 suportBlance = (code >= 0);
             } catch (Exception e) {
