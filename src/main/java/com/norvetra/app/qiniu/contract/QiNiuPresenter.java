@@ -3,6 +3,8 @@ package com.norvetra.app.qiniu.contract;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -144,7 +146,7 @@ public class QiNiuPresenter implements QiNiuContract.Presenter {
             // nothing is uploaded.
             if (Utils.isEmpty(imagePath) && Utils.isEmpty(imageData))
             {
-                mView.showError("图片上传失败，请重试");
+                new Handler(Looper.getMainLooper()).post(() -> mView.showError("图片上传失败，请重试"));
                 return null;
             }
 
