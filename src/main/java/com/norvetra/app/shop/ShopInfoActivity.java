@@ -352,6 +352,9 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
         public void onLoadFinished(Loader<String> loader, String data) {
             mLoading = false;
             ShopContentItemBean bean = parseContent(data);
+            if (bean == null && mPage > 1) {
+                return;
+            }
             if (mPage == 1) {
                 mContentList.clear();
             }
@@ -404,12 +407,18 @@ public class ShopInfoActivity extends BaseActivity implements View.OnClickListen
 
     private ShopContentItemBean parseContent(String data) {
         if (TextUtils.isEmpty(data)) {
+            ToastUtil.showToast("网络异常，请稍后重试");
             return null;
         }
         try {
             ShopContentItemBean bean = new Gson().fromJson(data, ShopContentItemBean.class);
-            return bean != null && bean.code == 10000 ? bean : null;
+            if (bean != null && bean.code == 10000) {
+                return bean;
+            }
+            ToastUtil.showToast(bean == null ? "网络异常，请稍后重试" : bean.message);
+            return null;
         } catch (Exception e) {
+            ToastUtil.showToast("数据解析异常");
             return null;
         }
     }
