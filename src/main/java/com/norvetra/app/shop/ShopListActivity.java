@@ -51,6 +51,10 @@ public class ShopListActivity extends BaseActivity implements ShopContract.LView
     private List<ShopBean.ResultObjectBean.ShopListBean> mShopBeanList = new ArrayList<>();
     private ImageView mLoadView;
     private EditText mInputKeyView;
+    /**
+     * Search text taken when page 1 is requested; later pages reuse it.
+     */
+    private String mSearchKey = "";
 
     /**
      * Only builds the Intent. shopType "1" selects the normal-shop title, and any other value
@@ -143,21 +147,25 @@ public class ShopListActivity extends BaseActivity implements ShopContract.LView
         // Any request for page 1 replaces the list, whatever the caller set before.
         if (pageIndex == 1) {
             isRefresh = true;
+            mSearchKey = getSearchKey();
         }
         Bundle bundle = new Bundle();
         bundle.putString("pageIndex", String.valueOf(pageIndex));
         bundle.putString("pageSize", String.valueOf(PAGE_SIZE));
         bundle.putString("shopType", mShopType);
-        // The search text is read and trimmed at request time, so later pages use whatever the box
-        // holds then.
-        bundle.putString("cname", getSearchKey());
+        // The search text is read and trimmed when page 1 is requested, and later pages reuse it.
+        bundle.putString("cname", mSearchKey);
         mShopPresenter.getShopList(bundle);
     }
 
     @Override
     public void showError(String error) {
-        // Only hides the loading indicator. The list and load-more state stay as they were.
+        // Hides the loading indicator. A failed append steps the page back and marks load-more failed.
         mLoadView.setVisibility(View.GONE);
+        if (!isRefresh) {
+            mPageIndex--;
+            mShopLisAdapter.loadMoreFail();
+        }
     }
 
     @Override
