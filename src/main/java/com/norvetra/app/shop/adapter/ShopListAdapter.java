@@ -3,6 +3,7 @@ package com.norvetra.app.shop.adapter;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -42,9 +43,10 @@ public class ShopListAdapter extends RecyclerView.Adapter<ShopListAdapter.ViewHo
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        // Inflated with no parent, so the root's XML layout_width and layout_height are not
-        // applied. RecyclerView gives the row its layout manager's default params instead.
-        View viewHolder = View.inflate(mContext, R.layout.item_shop_list_layout, null);
+        // Inflated against the parent without attaching, so the root's XML layout_width and
+        // layout_height are applied.
+        View viewHolder = LayoutInflater.from(mContext)
+                .inflate(R.layout.item_shop_list_layout, viewGroup, false);
         ViewHolder holder = new ViewHolder(viewHolder);
         return holder;
     }
