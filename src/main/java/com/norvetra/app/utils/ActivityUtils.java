@@ -76,17 +76,17 @@ public class ActivityUtils {
             if (PaymodeEnum.Alipay.getValue().equals(payType)) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    // The redirect URL is appended unencoded as the qrcode parameter of the Alipay
-                    // scheme.
+                    // The redirect URL is percent-encoded and appended as the qrcode parameter of
+                    // the Alipay scheme.
                     String alipay_url = "alipays://platformapi/startapp?saId=10000007&" +
-                            "clientVersion=3.7.0.0718&qrcode=" + payUrl;
+                            "clientVersion=3.7.0.0718&qrcode=" + Uri.encode(payUrl);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setData(Uri.parse(alipay_url));
                     context.startActivity(intent);
                 } catch (ActivityNotFoundException a) {
                     ToastUtil.showToast("您还没有安装支付宝，请您先安装支付宝App");
                 } catch (Exception e) {
-
+                    ToastUtil.showToast(context.getString(R.string.str_unknow_exception));
                 }
             } else if (PaymodeEnum.Wechat.getValue().equals(payType)) {
                 // Checks for WeChat first so the user gets an install prompt rather than a
@@ -105,7 +105,7 @@ public class ActivityUtils {
                     req.miniprogramType = 0;
                     WXSDKPaySingleton.getInstance().getApi().sendReq(req);
                 } catch (Exception e) {
-
+                    ToastUtil.showToast(context.getString(R.string.str_unknow_exception));
                 }
             }
         } catch (Exception e) {
