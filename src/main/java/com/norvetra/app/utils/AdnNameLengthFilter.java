@@ -32,7 +32,7 @@ import java.lang.Character.UnicodeBlock;
                 return "";
             }else if(keep-sourceLen<end -start)
             {
-				// Chinese characters take two units, others one; the char that uses up the room is still kept
+				// Chinese characters take two units, others one; a char that fills the room is kept, one that would overshoot it is not
 				char[] vname=source.toString().toCharArray();
 				int count = 0;
 				for (int i = 0; i < vname.length; i++) {
@@ -40,6 +40,8 @@ import java.lang.Character.UnicodeBlock;
 						keep-=2;
 					else
 						keep-=1;
+					if(keep<0)
+						break;
 					count++;
 					if(keep<=0)
 						break;
