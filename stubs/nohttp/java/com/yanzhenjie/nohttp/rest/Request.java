@@ -81,7 +81,7 @@ public abstract class Request<T> {
         return canceled;
     }
 
-    void cancel() {
+    public void cancel() {
         canceled = true;
         Call c = call;
         if (c != null) c.cancel();

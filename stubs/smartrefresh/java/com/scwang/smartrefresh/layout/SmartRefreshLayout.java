@@ -201,8 +201,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     public SmartRefreshLayout finishLoadMore() {
+        return finishLoadMore(true);
+    }
+
+    public SmartRefreshLayout finishLoadMore(boolean success) {
         if (mState == RefreshState.Loading || mState == RefreshState.PullUpToLoad) {
-            setState(RefreshState.None, true);
+            setState(RefreshState.None, success);
         }
         return this;
     }
@@ -219,6 +223,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     public SmartRefreshLayout resetNoMoreData() {
         mNoMoreData = false;
+        updateParts(true);
+        return this;
+    }
+
+    public SmartRefreshLayout setNoMoreData(boolean noMoreData) {
+        mNoMoreData = noMoreData;
         updateParts(true);
         return this;
     }

@@ -128,6 +128,21 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemChanged(mData.size());
     }
 
+    /** The page failed: the footer shows its failed view, and a tap on it asks again. */
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
+        mLoading = false;
+        mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
+        notifyItemChanged(mData.size());
+    }
+
+    /** True from the load-more request until its page completes, ends or fails. */
+    public boolean isLoading() {
+        return mLoading;
+    }
+
     /** No more pages: the footer shows its end view (or goes when the LoadMoreView has none). */
     public void loadMoreEnd() {
         if (getLoadMoreViewCount() == 0) {
