@@ -187,6 +187,22 @@ public class StartLoginHomeJobsTest extends AppTestBase {
         }
     }
 
+    @Test
+    public void startingTheUpdateDownloadFinishesAndOffersTheInstall() {
+        store().add("appVersions", json("serverFlag", "norvetra", "version", "99.0.0", "versionCode", "99999",
+                "updateInfo", "修复若干问题", "isForceUpdate", "N", "downloadUrl", server.getHostUrl() + "/img/app.png"));
+        try {
+            MainActivity main = main();
+            shownDialog("修复若干问题").findViewById(R.id.dialog_btn_sure).performClick();
+            assertTrue(toastIs("下载完成"));
+            Intent install = shadowOf(main).getNextStartedActivity();
+            assertNotNull(install);
+            assertEquals("application/vnd.android.package-archive", install.getType());
+        } finally {
+            store().remove("appVersions", "version", "99.0.0");
+        }
+    }
+
     // ---- job 4: password log in ----
 
     @Test
