@@ -240,6 +240,13 @@ public class ChatMessagesMediaJobsTest extends AppTestBase {
     }
 
     @Test
+    public void job70_singleLoginPushIsShown() {
+        Notification n = push("0", "账号提醒", "您的账号已在其他设备登录", "");
+        assertEquals("账号提醒", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("您的账号已在其他设备登录", n.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
     public void job71_updatePageLoadsTheMessageUrl() {
         String url = server.getHostUrl() + "/page/update.html";
         MyMessageUpDateActivity page = Robolectric.buildActivity(MyMessageUpDateActivity.class,
