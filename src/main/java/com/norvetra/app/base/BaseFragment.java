@@ -76,7 +76,9 @@ public abstract class BaseFragment extends Fragment {
         // later.
         initView();
 
-        // Each view creation builds a new queue that runs two requests at a time.
+        // Each view creation builds a new queue that runs two requests at a time; the previous
+        // view's queue is stopped first so its threads end.
+        if (requestQueue != null) requestQueue.stop();
         requestQueue = NoHttp.newRequestQueue(2);
 
         initData();
