@@ -6,7 +6,7 @@ import com.norvetra.app.MyApplication;
 
 public class WXSDKPaySingleton {
 
-    private static WXSDKPaySingleton singleton;
+    private static volatile WXSDKPaySingleton singleton;
 
     private IWXAPI _api;
 
