@@ -138,7 +138,7 @@ public class FindPayPwdActivity extends BaseActivity implements View.OnClickList
                 bundle.putString("captcha", oauthCode);
                 // A new HUD is created on each confirm. modifyUserPwdCallback dismisses mHud, so
                 // it must be assigned before the loader starts.
-                mHud = KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+                mHud = KProgressHUD.create(this).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).show();
                 // The id is fixed by the callback's hashCode, so repeated taps restart one loader
                 // instead of stacking requests.
                 getSupportLoaderManager().restartLoader(modifyUserPwdCallback.hashCode(), bundle, modifyUserPwdCallback);
@@ -199,7 +199,7 @@ public class FindPayPwdActivity extends BaseActivity implements View.OnClickList
                     }
                 }
             } catch (Exception e) {
-
+                ToastUtil.ToastShortShow("修改失败,请稍后重试");
             }
         }
 
@@ -233,7 +233,7 @@ public class FindPayPwdActivity extends BaseActivity implements View.OnClickList
                     }
                 }
             } catch (Exception e) {
-
+                ToastUtil.ToastShortShow("获取验证码失败,请重试");
             }
         }
 
