@@ -241,7 +241,7 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
                 ThirdLoginBean bean = gson.fromJson(data, ThirdLoginBean.class);
                 if (bean.code == 10000) {
                     // Any exception in this block, such as a null resultObject, ends the flow
-                    // without a message.
+                    // with the login flag cleared and a message.
                     try {
                         ThirdLoginBean.ResultObjectBean objectBean = bean.resultObject;
                         // For "zfb" logins the uid returned by the bind replaces the uid from the
@@ -267,7 +267,8 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
                         // token, nickname and invite code.
                         getSupportLoaderManager().restartLoader(getThirdLoginCallback.hashCode(), bundle, getThirdLoginCallback);
                     } catch (Exception e) {
-
+                        SharePreManager.getInstance().setIsLogin(false);
+                        ToastUtil.showToast("登录失败");
                     }
                 } else {
                     ToastUtil.showToast(bean.message);
@@ -293,8 +294,9 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onLoadFinished(Loader<String> loader, String data) {
             if (!TextUtils.isEmpty(data)) {
-                // A parse error or a null resultObject or tokenInfo is caught silently. Fields
-                // written before the failure stay stored and no navigation happens.
+                // A parse error or a null resultObject or tokenInfo clears the login flag and
+                // shows a message. Other fields written before the failure stay stored and no
+                // navigation happens.
                 try {
                     Gson gson = new Gson();
                     ThirdLoginBean bean = gson.fromJson(data, ThirdLoginBean.class);
@@ -328,7 +330,8 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
                         ToastUtil.showToast(bean.message);
                     }
                 } catch (Exception e) {
-
+                    SharePreManager.getInstance().setIsLogin(false);
+                    ToastUtil.showToast("登录失败");
                 }
             }
         }
