@@ -404,7 +404,8 @@ public class InputVerificationCodeActivity extends BaseActivity implements View.
                         bundle.putString("loginType", mLoginType);
                         getSupportLoaderManager().restartLoader(getThirdLoginCallback.hashCode(), bundle, getThirdLoginCallback);
                     } catch (Exception e) {
-
+                        SharePreManager.getInstance().setIsLogin(false);
+                        ToastUtil.showToast("登录失败");
                     }
                 } else {
                     ToastUtil.showToast(thirdLoginBean.message);
@@ -456,7 +457,8 @@ public class InputVerificationCodeActivity extends BaseActivity implements View.
                         ToastUtil.showToast(thirdLoginBean.message);
                     }
                 } catch (Exception e) {
-
+                    SharePreManager.getInstance().setIsLogin(false);
+                    ToastUtil.showToast("登录失败");
                 }
 
             }
