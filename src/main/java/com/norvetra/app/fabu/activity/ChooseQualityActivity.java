@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -52,8 +53,8 @@ public class ChooseQualityActivity extends BaseActivity {
                 recyclerView.setVisibility(View.VISIBLE);
                 try {
                     ReleaseCategoryBean resultBean = new Gson().fromJson(data, ReleaseCategoryBean.class);
-                    // The list is filled only when the code is 10000. Other codes and parse errors
-                    // are dropped silently.
+                    // The list is filled only when the code is 10000. Other codes are dropped
+                    // silently; a parse error shows a message.
                     if (10000 == resultBean.code) {
                         List<ReleaseCategoryBean.ResultListBean> resultList = resultBean.resultList;
                         LinearLayoutManager layoutManager = new LinearLayoutManager(ChooseQualityActivity.this);
@@ -72,6 +73,7 @@ public class ChooseQualityActivity extends BaseActivity {
                         });
                     }
                 } catch (Exception e) {
+                    Toast.makeText(ChooseQualityActivity.this, "数据异常，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             }
         }
