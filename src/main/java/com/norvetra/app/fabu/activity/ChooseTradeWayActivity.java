@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
@@ -54,7 +55,7 @@ public class ChooseTradeWayActivity extends BaseActivity {
                 try {
                     ReleaseCategoryBean resultBean = new Gson().fromJson(data, ReleaseCategoryBean.class);
                     // Only code 10000 replaces mResultList and mAdapter. Other codes and
-                    // exceptions leave them as they were.
+                    // exceptions leave them as they were; an exception also shows a message.
                     if (10000 == resultBean.code) {
                         mResultList = resultBean.resultList;
                         LinearLayoutManager layoutManager = new LinearLayoutManager(ChooseTradeWayActivity.this);
@@ -72,6 +73,7 @@ public class ChooseTradeWayActivity extends BaseActivity {
                         });
                     }
                 } catch (Exception e) {
+                    Toast.makeText(ChooseTradeWayActivity.this, "数据异常，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             }
         }
