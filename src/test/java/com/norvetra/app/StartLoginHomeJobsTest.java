@@ -255,6 +255,18 @@ public class StartLoginHomeJobsTest extends AppTestBase {
         assertTrue(toastIs("该手机号未注册"));
     }
 
+    @Test
+    public void aLoginCodeRequestWithoutNetworkFreesTheScreen() {
+        Intent i = new Intent().putExtra("type", "1");
+        Activity mobile = Robolectric.buildActivity(InputMobileNumberActivity.class, i).setup().get();
+        type(mobile, R.id.edt_input, "13800000002");
+        Constants.BaseUrl = "http://127.0.0.1:1"; // no backend answers there
+        mobile.findViewById(R.id.btn_confirm).performClick();
+        Dialog wait = latestDialog();
+        assertTrue(wait.isShowing());
+        assertTrue("the wait spinner goes away", idleUntil(() -> !wait.isShowing()));
+    }
+
     private Activity requestLoginCode(String phone) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.ctx_check).performClick();
@@ -323,6 +335,23 @@ public class StartLoginHomeJobsTest extends AppTestBase {
         next(reg, SelectClassifyActivity.class);
         assertNotNull(store().userByLogin(phone));
         assertTrue(SharePreManager.getInstance().getUserIsLogin());
+    }
+
+    @Test
+    public void registerWithoutNetworkFreesTheFormAndSaysSo() {
+        String phone = "13900000008";
+        RigisterActivity reg = Robolectric.buildActivity(RigisterActivity.class).setup().get();
+        type(reg, R.id.et_rigister_phoneNumber, phone);
+        reg.findViewById(R.id.btn_get_oauth_code).performClick();
+        assertTrue(idleUntil(() -> BackendServer.lastSmsCode(phone) != null));
+        type(reg, R.id.et_rigister_oauth_code, BackendServer.lastSmsCode(phone));
+        type(reg, R.id.et_rigister_pwd, "abc12345");
+        reg.findViewById(R.id.iv_rigister_selected).performClick();
+        Constants.BaseUrl = "http://127.0.0.1:1"; // no backend answers there
+        allowNextTap();
+        reg.findViewById(R.id.btn_rigister).performClick();
+        assertTrue(idleUntil(() -> reg.findViewById(R.id.rl_loading).getVisibility() == View.GONE));
+        assertTrue(toastIs("请检查网络"));
     }
 
     @Test
