@@ -153,10 +153,10 @@ public class NewBuyAndSellFrgament2 extends BaseFragment implements View.OnClick
 	private SimpleMarqueeView simpleMarqueeView;
 	private List<String> marqueeList = new ArrayList<>();
 	/**
-	 * Static, so these values are shared by every instance of this fragment.
+	 * Static, so this value is shared by every instance of this fragment.
 	 */
 	private static boolean appBarStatus;
-	private static AppBarLayout appBarLayout;
+	private AppBarLayout appBarLayout;
 	private boolean isCreate = false;
 	private CollapsingToolbarLayout coll;
 	private RelativeLayout mRlNorice;
