@@ -318,6 +318,22 @@ public class BuySellMarketMallJobsTest extends AppTestBase {
     }
 
     @Test
+    public void searchingMyPostsForTheEndOfAnEarlierWordKeepsBothWordsInTheHistory() {
+        login();
+        Activity mine = fromHomeGrid("mydeal", null);
+        for (String key : new String[]{"庚申年猴票", "猴票"}) {
+            mine.findViewById(R.id.rl_search).performClick();
+            Activity search = follow(mine);
+            ((EditText) search.findViewById(R.id.tv_norvetra_search)).setText(key);
+            search.findViewById(R.id.tv_search_btn).performClick();
+        }
+        mine.findViewById(R.id.rl_search).performClick();
+        Activity search = follow(mine);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(java.util.Arrays.asList("猴票", "庚申年猴票"), texts(search.findViewById(R.id.rc_history)));
+    }
+
+    @Test
     public void aGuestIsSentToLogInForMyPostsAndTheMall() {
         for (String ctype : new String[]{"mydeal", "mall"}) {
             Activity home = Robolectric.buildActivity(Activity.class).setup().get();
