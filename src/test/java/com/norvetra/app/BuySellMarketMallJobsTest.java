@@ -397,6 +397,22 @@ public class BuySellMarketMallJobsTest extends AppTestBase {
         assertTrue(menu.isFinishing());
     }
 
+    @Test
+    public void publishMenuMatchNumberTabOpensTheReleasePageOfTheChosenSide() {
+        login();
+        String[][] sides = {{"buy", "/BuyingRelease?"}, {"sell", "/SaleRelease?"}};
+        for (String[] side : sides) {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            com.norvetra.app.fabu.activity.FullScreenActivity.start(host, true, true, 888);
+            Activity menu = follow(host);
+            menu.findViewById(R.id.ll_tab_matchNum).performClick();
+            menu.findViewById("buy".equals(side[0]) ? R.id.iv_buy : R.id.iv_sell).performClick();
+            assertTrue(toast(), idleUntil(() -> shadowOf(menu).peekNextStartedActivity() != null));
+            String url = shadowOf(webViewIn(follow(menu))).getLastLoadedUrl();
+            assertTrue(side[0] + ": " + url, url.contains(side[1]));
+        }
+    }
+
     // ---- jobs 46-48: the mall ----
 
     @Test
