@@ -274,6 +274,16 @@ public class CatalogGoodsJobsTest extends AppTestBase {
         assertTrue(shows(follow(a), "钱币收藏家旗舰店"));
     }
 
+    /** A goods-form advert in the detail's slot comes without goods fields, so the slot stays hidden. */
+    @Test
+    public void job23_aGoodsFormAdvertLeavesTheDetailsAdvertSlotHidden() {
+        store().find("adverts", "oid", "u1001").addProperty("putForm", "goods");
+        NewGoodsDetailActivity a = open(NewGoodsDetailActivity.class, "goodsid", "g2002");
+        assertTrue(shows(a, "全国山河一片红"));
+        assertTrue(idleUntil(() -> !androidx.loader.app.LoaderManager.getInstance(a).hasRunningLoaders()));
+        assertEquals(View.GONE, a.findViewById(R.id.rl_advert).getVisibility());
+    }
+
     /** A mall offer of the home list (seed mo1) opens its detail, with how long it runs. */
     @Test
     public void job23_aMallOfferOpensItsDetail() {
