@@ -277,7 +277,7 @@ public class MerchantsAuthActivity extends BaseImageActivity implements View.OnC
                 // 18xx to 3xxx, month 01–12, day 01–31, 3 digits and a final digit or X/x, e.g.
                 // 11010519491231002X. The second form is all digits with a 2-digit year. Only the
                 // layout is checked, so 31 is accepted for any month.
-                String idcardRegex = "(^[1-9]\\d{5}(18|19|([23]\\d))\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}[0-9Xx]$)|(^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{2}$)";
+                String idcardRegex = "(^[1-9]\\d{5}(18|19|([23]\\d))\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}[0-9Xx]$)|(^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}$)";
                 if (!merchantsIdCardNum.matches(idcardRegex)) {
                     ToastUtil.showToast("请检查输入的身份证号码是否正确");
                     return;
