@@ -105,7 +105,11 @@ public abstract class BasePopupWindow extends PopupWindow implements View.OnClic
     private void backgroundAlpha(Activity activity, float alpha){
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         lp.alpha = alpha;
-        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        if (alpha < 1.0f) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        } else {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        }
         // lp is changed in place, then set again so the new alpha reaches the window.
         activity.getWindow().setAttributes(lp);
     }
