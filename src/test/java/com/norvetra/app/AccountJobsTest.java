@@ -419,6 +419,17 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(idleUntil(() -> phone.equals(Store.s(u, "phone"))));
     }
 
+    @Test
+    public void phoneChangeAcceptsAnOldFifteenDigitIdNumber() {
+        JsonObject u = login();
+        u.addProperty("identityNum", "110105491231002"); // verified with an old-style 15-digit ID
+        Activity a = start(com.norvetra.app.module.my.settings.ChangePhoneActivity.class, new Intent());
+        ((EditText) a.findViewById(R.id.et_realName)).setText(Store.s(u, "realName"));
+        ((EditText) a.findViewById(R.id.et_idCardNum)).setText("110105491231002");
+        tap(a.findViewById(R.id.tv_to_detect));
+        assertTrue(latestToastText(), idleUntil(() -> a.findViewById(R.id.ll_new_phone_root).getVisibility() == View.VISIBLE));
+    }
+
     // ---- job 85: cancel the account: agreement, then SMS code ----
 
     @Test

@@ -455,6 +455,30 @@ public class BuySellMarketMallJobsTest extends AppTestBase {
         waitFor(mine, "2020年 鼠年生肖邮票 大版");
     }
 
+    @Test
+    public void theMallOfferFormTakesAPriceBegunWithAPointAndRecomputesTheBondForANewMinimum() {
+        login();
+        SharePreManager.getInstance().updateToShowMallFlag(true);
+        Activity mall = fromHomeGrid("mall", null);
+        waitFor(mall, "2020年 鼠年生肖邮票 大版");
+        clickRow(mall, "2020年 鼠年生肖邮票 大版");
+        Activity goods = follow(mall);
+        assertTrue(idleUntil(() -> "2020年 鼠年生肖邮票 大版".equals(((android.widget.TextView) goods.findViewById(R.id.tv_goods_name)).getText().toString())));
+        goods.findViewById(R.id.tv_to_publish).performClick();
+        Activity menu = follow(goods);
+        menu.findViewById(R.id.iv_sell).performClick();
+        Activity form = follow(menu);
+        waitForAnswers(form);
+        // the price is begun with its point, then the count typed
+        ((EditText) form.findViewById(R.id.et_tradeSinglePrice)).setText(".");
+        ((EditText) form.findViewById(R.id.et_tradeNums)).setText("4");
+        ((EditText) form.findViewById(R.id.et_tradeSinglePrice)).setText("100");
+        ((EditText) form.findViewById(R.id.et_minNum)).setText("1");
+        assertTrue(shown(form).toString(), shown(form).contains("单件定金¥10")); // 100 × 1 × 0.1
+        ((EditText) form.findViewById(R.id.et_minNum)).setText("2");
+        assertTrue(shown(form).toString(), shown(form).contains("单件定金¥20"));
+    }
+
     // ---- helpers ----
 
     /** Logs in through the app's own login screen as the seeded user, then loads the account's overall info as MainActivity does. */
