@@ -122,6 +122,29 @@ public class AccountJobsTest extends AppTestBase {
                 Store.s(edited, "addressCity"), Store.s(edited, "addressTown"), Store.s(edited, "detailedAddress")));
     }
 
+    @Test
+    public void editedAddressThatIsNotTheDefaultStaysNotTheDefault() {
+        JsonObject u = login();
+        for (String name : new String[]{"孙一", "孙二"}) {
+            server.store().add("addresses", com.google.gson.JsonParser.parseString("{\"id\":\"a" + name.hashCode() + Store.s(u, "userId")
+                    + "\",\"userId\":\"" + Store.s(u, "userId") + "\",\"personName\":\"" + name + "\",\"phoneNum\":\"13911112222\","
+                    + "\"addressProvibce\":\"上海市\",\"addressCity\":\"上海市\",\"addressTown\":\"徐汇区\",\"detailedAddress\":\"漕溪北路1号\","
+                    + "\"defaultAddress\":\"" + ("孙一".equals(name) ? "Y" : "N") + "\"}").getAsJsonObject());
+        }
+        Activity list = start(AddressManageActivity.class, new Intent());
+        androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.yrcy);
+        assertTrue(idleUntil(() -> layOut(rows).getChildCount() == 2));
+        layOut(rows).getChildAt(1).findViewById(R.id.btn_edit).performClick();
+        Activity edit = follow(list);
+        ((EditText) edit.findViewById(R.id.et_detailRegion)).setText("漕溪北路2号");
+        edit.findViewById(R.id.tv_save).performClick();
+        assertTrue(idleUntil(edit::isFinishing));
+        JsonObject edited = server.store().find("addresses", "personName", "孙二");
+        assertEquals("漕溪北路2号", Store.s(edited, "detailedAddress"));
+        assertEquals("N", Store.s(edited, "defaultAddress"));
+        assertEquals("Y", Store.s(server.store().find("addresses", "personName", "孙一"), "defaultAddress"));
+    }
+
     // ---- job 76: identity hub shows the states ----
 
     @Test

@@ -266,6 +266,20 @@ public class CartOrderPayJobsTest extends AppTestBase {
         assertTrue(idleUntil(() -> shows(list, NOTES) && shows(list, "¥1580/张 ×1张")));
     }
 
+    @Test
+    public void aCouponIsChosenWhileTheQuantityIsCleared() {
+        login("13800000001");
+        ConfirmDealActivityCopy2 confirm = buyNow("g2004");
+        ((EditText) confirm.findViewById(R.id.et_num)).setText("");
+        confirm.findViewById(R.id.rl_use_discount).performClick();
+        Activity coupons = forResult(confirm);
+        assertTrue(idleUntil(() -> shows(coupons, "满100减10")));
+        assertTrue(clickText(coupons.getWindow().getDecorView(), "立即使用"));
+        pending.run();
+        assertFalse(confirm.isFinishing());
+        assertEquals("10", ((TextView) confirm.findViewById(R.id.tv_discountMoney)).getText().toString());
+    }
+
     /** Picks a trade way (交割地点) for the way whose row has this id, and a receiver address for it. */
     private void chooseWayAndAddress(ConfirmDealActivityCopy2 confirm, int wayRow, int addressRow, String address) {
         confirm.findViewById(wayRow).performClick();
