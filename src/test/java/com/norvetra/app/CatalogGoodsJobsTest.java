@@ -19,6 +19,7 @@ import com.norvetra.app.catalog.activity.CatalogNewActivity;
 import com.norvetra.app.catalog.activity.CatalogResultActivity;
 import com.norvetra.app.catalog.activity.GlobalSearchResultActivity;
 import com.norvetra.app.norvetra.activity.HistoryPriceActivity;
+import com.norvetra.app.norvetra.activity.NewDealDetailsActivity;
 import com.norvetra.app.norvetra.activity.NewGoodsDetailActivity;
 import com.norvetra.app.norvetra.activity.OnclickThinkActivity2;
 import com.norvetra.app.norvetra.activity.PersonageDataActivity;
@@ -120,6 +121,23 @@ public class CatalogGoodsJobsTest extends AppTestBase {
         assertTrue(idleUntil(() -> speech.isShowing() && texts(speech.getWindow().getDecorView()).containsAll(
                 java.util.Arrays.asList("你可以这样说", "重新说", "长城纪念币"))));
         assertEquals(View.VISIBLE, speech.findViewById(R.id.iv_speech_retry).getVisibility());
+    }
+
+    /** Cleared search history stays cleared when the search text is typed and deleted again. */
+    @Test
+    public void job20_clearedHistoryStaysClearedAfterTypingAndDeleting() {
+        OnclickThinkActivity2 first = open(OnclickThinkActivity2.class);
+        ((EditText) first.findViewById(R.id.tv_norvetra_search)).setText("猴");
+        first.findViewById(R.id.tv_search).performClick();
+        OnclickThinkActivity2 a = open(OnclickThinkActivity2.class);
+        assertTrue(idleUntil(() -> texts(a.findViewById(R.id.rc_history)).contains("猴")));
+        a.findViewById(R.id.iv_clear).performClick();
+        findText(latestDialog().getWindow().getDecorView(), "删除").performClick();
+        EditText input = a.findViewById(R.id.tv_norvetra_search);
+        input.setText("大");
+        input.setText("");
+        pause();
+        assertFalse(texts(a.findViewById(R.id.rc_history)).contains("猴"));
     }
 
     // ---- job 21: whole-market search ----
@@ -352,6 +370,15 @@ public class CatalogGoodsJobsTest extends AppTestBase {
         assertTrue(shows(a, "交割成功") && shows(a, "交易方式：担保交易"));
     }
 
+    /** A deal that is no longer there loads nothing; tapping share then leaves the screen open. */
+    @Test
+    public void job27_shareOnADealThatFailedToLoadLeavesTheScreenOpen() {
+        NewDealDetailsActivity a = open(NewDealDetailsActivity.class, "ordersId", "d5999", "goodsId", "g2001");
+        pause();
+        a.findViewById(R.id.iv_title_right_icon).performClick();
+        assertFalse(a.isFinishing());
+    }
+
     // ---- job 28: sharing (the Umeng stand-in refuses unless the test lets it succeed) ----
 
     @Test
@@ -423,6 +450,14 @@ public class CatalogGoodsJobsTest extends AppTestBase {
         HistoryPriceActivity a = open(HistoryPriceActivity.class, "marketId", "k3001", "cateTag", "stamp",
                 "title", "T46 庚申年猴票", "unitName", "枚");
         assertTrue(shows(a, "9200"));
+    }
+
+    /** Opened the short way, with no type name, the chart header is the plain suffix. */
+    @Test
+    public void job32_priceHistoryWithoutATypeNameHeadsTheChartWithoutNull() {
+        HistoryPriceActivity a = open(HistoryPriceActivity.class, "marketId", "k3001", "cateTag", "stamp",
+                "title", "T46 庚申年猴票");
+        assertEquals("价格走势图", ((android.widget.TextView) a.findViewById(R.id.tv_name)).getText().toString());
     }
 
     // ---- rules and error paths ----
