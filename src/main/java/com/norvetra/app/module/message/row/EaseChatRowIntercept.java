@@ -43,11 +43,12 @@ public class EaseChatRowIntercept extends EaseChatRowText {
         }
         boolean isIntercept = false;
         if (sensitiveWords != null && sensitiveWords.length > 0) {
-            // Matching ignores case and spaces, so "Ab c" is checked as "abc". The words
-            // themselves are not lowercased, so only lowercase entries can match.
+            // Matching ignores case and spaces, so "Ab c" is checked as "abc". The words are
+            // lowercased and stripped of spaces the same way.
             content = content.trim().toLowerCase().replaceAll(" ", "");
             for (String word : sensitiveWords) {
-                if (content.contains(word)) {
+                String normalizedWord = word.toLowerCase().replaceAll(" ", "");
+                if (!normalizedWord.isEmpty() && content.contains(normalizedWord)) {
                     isIntercept = true;
                     break;
                 }
