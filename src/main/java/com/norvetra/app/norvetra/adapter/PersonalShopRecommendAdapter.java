@@ -84,12 +84,14 @@ public class PersonalShopRecommendAdapter extends RecyclerView.Adapter<PersonalS
             holder.aliasView.setVisibility(View.VISIBLE);
             holder.aliasView.setText(aliasName);
             // Color.parseColor throws on an unrecognised colour string, and then the alias falls
-            // back to garyMain. An empty aliasColor sets no colour, so a recycled row keeps its
-            // last alias colour.
+            // back to garyMain. An empty aliasColor sets garyMain too, so a recycled row does not
+            // keep its last alias colour.
             try {
                 if (!Utils.isEmpty(listBean.aliasColor)){
                     int alisColor = Color.parseColor(listBean.aliasColor);
                     holder.aliasView.setTextColor(alisColor);
+                } else {
+                    holder.aliasView.setTextColor(mContext.getResources().getColor(R.color.garyMain));
                 }
 
             } catch (Exception e) {
