@@ -59,6 +59,8 @@ public class PublisherGoodsListAdapter extends BaseQuickAdapter<GoodsItemListBea
             try {
                 if(!Utils.isEmpty(item.aliasColor)) {
                     tvAlias.setTextColor(Color.parseColor(item.aliasColor));
+                } else {
+                    tvAlias.setTextColor(mContext.getResources().getColor(R.color.garyMain));
                 }
             }catch (Exception e) {
                 tvAlias.setTextColor(mContext.getResources().getColor(R.color.garyMain));
