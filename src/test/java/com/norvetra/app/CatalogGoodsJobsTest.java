@@ -91,6 +91,27 @@ public class CatalogGoodsJobsTest extends AppTestBase {
         assertTrue(idleUntil(() -> seen(a, "单枚 已成交") && !seen(a, "建国70周年")));
     }
 
+    @Test
+    public void shopPageShowsNoDealStateOnSellRowsAfterTheDealTab() {
+        Activity a = Robolectric.buildActivity(ShopInfoActivity.class,
+                ShopInfoActivity.start(RuntimeEnvironment.getApplication(), "u1001", false, "N")).setup().get();
+        RecyclerView rows = a.findViewById(R.id.rv_shop_content);
+        tapText(a.findViewById(R.id.tab_shop), "成交");
+        assertTrue(idleUntil(() -> seen(a, "单枚 已成交") && dealStatesShown(rows) > 0));
+        tapText(a.findViewById(R.id.tab_shop), "出售");
+        assertTrue(idleUntil(() -> seen(a, "原胶全品") && !seen(a, "单枚 已成交")));
+        assertEquals(0, dealStatesShown(rows));
+    }
+
+    private static int dealStatesShown(RecyclerView rows) {
+        int n = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View state = rows.getChildAt(i).findViewById(R.id.iv_dealState);
+            if (state != null && state.getVisibility() == View.VISIBLE) n++;
+        }
+        return n;
+    }
+
     // ---- job 19: catalog tree and a section ----
 
     @Test
