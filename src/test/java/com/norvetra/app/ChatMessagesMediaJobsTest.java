@@ -443,6 +443,15 @@ public class ChatMessagesMediaJobsTest extends AppTestBase {
     }
 
     @Test
+    public void dealMessagesOfAGuestStopRefreshingAfterAPull() {
+        Intent i = new Intent(app, com.norvetra.app.norvetra.activity.MyMessageDetailActivity.class).putExtra("MsgType", "deal");
+        Activity deals = Robolectric.buildActivity(com.norvetra.app.norvetra.activity.MyMessageDetailActivity.class, i).setup().get();
+        com.scwang.smartrefresh.layout.SmartRefreshLayout list = deals.findViewById(R.id.smart_refresh_layout);
+        assertTrue(list.autoRefresh());
+        assertTrue(idleUntil(() -> list.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.None));
+    }
+
+    @Test
     public void onlySensitiveChatLinesAreUploadedWhenSoConfigured() throws Exception {
         logInAsSeededUser();
         chatSettings("CIC", "微信,转账", "Y");
