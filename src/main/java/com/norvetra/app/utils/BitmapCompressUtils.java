@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class BitmapCompressUtils {
 
@@ -74,6 +75,8 @@ public class BitmapCompressUtils {
             int at = srcFile.getName().lastIndexOf(".");
             targetPath = new File(MyApplication.getInstance().getCacheDir(), srcFile.getName().substring(0, at) + IMAGE_FILE_END).getAbsolutePath();
             LogUtil.d(TAG, "【目标路径】targetPath = " + targetPath);
+        } else if (TextUtils.isEmpty(targetPath)) {
+            targetPath = path;
         }
 
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -104,6 +107,7 @@ public class BitmapCompressUtils {
             os.reset();
             quality -= (step > 0) ? step : MAX_SAMPLESIZE_OPS;
             if (quality < 0) {// 停止质量压缩
+                quality = 0;
                 break;
             }
             mPhoto.compress(Bitmap.CompressFormat.JPEG, quality, os);
@@ -113,10 +117,21 @@ public class BitmapCompressUtils {
         }
 
         // 保存到指定路径
+        FileOutputStream fos = null;
         try {
-            mPhoto.compress(Bitmap.CompressFormat.JPEG, quality, new FileOutputStream(targetPath));
+            fos = new FileOutputStream(targetPath);
+            mPhoto.compress(Bitmap.CompressFormat.JPEG, quality, fos);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return path;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return targetPath;
