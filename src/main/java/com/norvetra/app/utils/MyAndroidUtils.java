@@ -18,6 +18,7 @@ public class MyAndroidUtils {
             dt2 = sdf.parse(str2);
         } catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
 
         int i = dt1.compareTo(dt2);
