@@ -57,6 +57,7 @@ public class NetworkRequest {
 			postBodys.put("sysInfo", "Android");
 			postBodys.put("sysVersion", android.os.Build.VERSION.RELEASE);
 
+			String token;
 			if (!TextUtils.isEmpty(mSharePreManager.getUserId())) {
 				postBodys.put("token", SharePreManager.getInstance().getUserId());
 				token = ""+SharePreManager.getInstance().getUserId();
