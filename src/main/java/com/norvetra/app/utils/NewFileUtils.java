@@ -58,10 +58,11 @@ public class NewFileUtils {
 			this.base = base;
 		}
 
-		// Note: this comparator imposes orderings that are inconsistent with
-		// equals.
+		// Note: this comparator orders by value, and by key when values are
+		// equal.
 		public int compare(String a, String b) {
-			return base.get(b).compareTo(base.get(a));
+			int c = base.get(b).compareTo(base.get(a));
+			return c != 0 ? c : a.compareTo(b);
 		}
 	}
 
