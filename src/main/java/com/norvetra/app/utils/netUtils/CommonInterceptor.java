@@ -33,6 +33,9 @@ public class CommonInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request originalRequest = chain.request();
+        String timestamp = "" + System.currentTimeMillis();
+        String md5FirstEncryption = MD5Utils.md5("token=" + token + "&timestamp=" + timestamp);
+        String md5Sign = MD5Utils.md5("firdtEncryption=" + md5FirstEncryption + "&ybSecret=YOUR_YB_SECRET");
 
         HttpUrl.Builder httpBuilder = originalRequest.url().newBuilder()
                 .scheme(originalRequest.url().scheme())
@@ -44,10 +47,10 @@ public class CommonInterceptor implements Interceptor {
                 .addQueryParameter("sysVersion", Build.VERSION.RELEASE)
                 .addQueryParameter("sign", md5Sign)
                 .addQueryParameter("token", token)
-                .addQueryParameter("timestamp", "" + System.currentTimeMillis())
+                .addQueryParameter("timestamp", timestamp)
                 .addQueryParameter("channelType", AnalyticsConfig.getChannel(MyApplication.getInstance()))
                 .addQueryParameter("reqToken", mSharePreManager.getReqToken())
-                .addQueryParameter("timestamp", "" + System.currentTimeMillis());
+                .addQueryParameter("timestamp", timestamp);
 
         Request request = originalRequest.newBuilder()
                 .method(originalRequest.method(), originalRequest.body())
