@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -95,10 +96,10 @@ public class CustomTitleView extends RelativeLayout {
 
 		mTitleCenter.setTextColor(array.getColor(4, mainWhite));
 		mTitleRight.setTextColor(array.getColor(7, mainWhite));
-		// getDimension returns pixels but setTextSize(float) reads its argument as sp, so a 20px
-		// attribute becomes 20sp. The fallbacks give 18sp and 17sp.
-		mTitleCenter.setTextSize(array.getDimension(5, centerTitleSize));
-		mTitleRight.setTextSize(array.getDimension(8, rightTitleSize));
+		// getDimension returns pixels, so the size is applied in px. The fallbacks give 18sp and
+		// 17sp.
+		mTitleCenter.setTextSize(TypedValue.COMPLEX_UNIT_PX, array.getDimension(5, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, centerTitleSize, getResources().getDisplayMetrics())));
+		mTitleRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, array.getDimension(8, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, rightTitleSize, getResources().getDisplayMetrics())));
 		// hasValue is checked so that a missing color falls back to redMain instead of getColor's
 		// transparent 0.
 		if (array.hasValue(9)) {
