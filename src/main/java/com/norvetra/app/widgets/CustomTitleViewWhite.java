@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -116,10 +117,10 @@ public class CustomTitleViewWhite extends RelativeLayout {
         // attributes here.
         mTitleCenter.setTextColor(array.getColor(4, Color.parseColor("#000000")));
         mTitleRight.setTextColor(array.getColor(7, mainWhite));
-        // getDimension returns pixels but setTextSize(float) reads sp, so the fallbacks give 18sp
-        // and 17sp.
-        mTitleCenter.setTextSize(array.getDimension(5, centerTitleSize));
-        mTitleRight.setTextSize(array.getDimension(8, rightTitleSize));
+        // getDimension returns pixels, so sizes are applied as pixels; the fallbacks are 18sp
+        // and 17sp converted to pixels.
+        mTitleCenter.setTextSize(TypedValue.COMPLEX_UNIT_PX, array.getDimension(5, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, centerTitleSize, getResources().getDisplayMetrics())));
+        mTitleRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, array.getDimension(8, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, rightTitleSize, getResources().getDisplayMetrics())));
 
         mTitleCenterText = array.getString(3);
         mTitleRightText = array.getString(6);
