@@ -113,7 +113,9 @@ public class AddShoppingCartDialog extends BaseDialog implements View.OnClickLis
                     ToastUtil.showToast("成交数量不能大于剩余数量");
                     // The reset re-enters this watcher with mDealMin, which is at most the stock
                     // whenever the minimum is.
-                    updateEditView(mDealMin);
+                    if (num != mDealMin) {
+                        updateEditView(mDealMin);
+                    }
                     mCurrentRestNum = mRestNum - mDealMin;
                     updateRestView(mCurrentRestNum);
                     return;
@@ -224,8 +226,8 @@ public class AddShoppingCartDialog extends BaseDialog implements View.OnClickLis
             Map<String, String> map = new HashMap<>();
             map.put("goodsId", mGoodsId);
             map.put("carPrice", mDealPrice);
-            // Sends the field text as it stands rather than the parsed number.
-            map.put("carCnt", mNumEditView.getText().toString().trim());
+            // Sends the parsed number that was validated above.
+            map.put("carCnt", String.valueOf(dealNum));
             mOnSureClickListener.onSureClick(map);
         }
     }
