@@ -77,9 +77,9 @@ public class CancelUserDialog extends BaseDialog{
         mActionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only "N" just closes the dialog. Every other value goes through the SMS-code
-                // check.
-                if ("N".equals(onOff)){
+                // Only "Y" goes through the SMS-code check. Every other value just closes the
+                // dialog.
+                if (!"Y".equals(onOff)){
                     mAlertDialog.dismiss();
                 }else {
                     clickConfirm();
