@@ -15,6 +15,8 @@ import com.norvetra.app.utils.Utils;
 import com.norvetra.app.norvetra.bean.PayParameter;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
+import java.math.RoundingMode;
 
 /**
  * 马上付款确认框
@@ -73,13 +75,14 @@ public class EnsureInfoDialog extends BaseDialog {
         String totalGoldbean = mParameter.getTotalBean();
         // Surplus is total beans minus the amount. For example, 100 − 30 = 70 means beans alone
         // pay. 20 − 50 = −30 means the 30 missing beans are converted to money: 30 / ratio "10" =
-        // 3.
+        // 3. A quotient with more than 2 decimals is rounded up to 2.
         BigDecimal goldBeanSurplus = new BigDecimal(totalGoldbean).subtract(payAmount);
         if (goldBeanSurplus.compareTo(BigDecimal.ZERO) >= 0) {
             paidSurplusGoldbean.setText(goldBeanSurplus.toString());
             isGoldBeanPay = true;
         } else {
-            BigDecimal money = goldBeanSurplus.abs().divide(new BigDecimal(ratio));
+            BigDecimal money = goldBeanSurplus.abs().divide(new BigDecimal(ratio), MathContext.DECIMAL128);
+            money = money.setScale(Math.min(money.scale(), 2), RoundingMode.UP);
             payMoneyView.setText((mMoney = money).toString());
         }
 
