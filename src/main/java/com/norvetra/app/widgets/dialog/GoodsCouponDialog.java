@@ -29,8 +29,8 @@ import java.util.List;
 
 /**
  * Each function either uses up one remaining free coupon (the count drops, no beans) or, when the
- * count is zero, adds its funcPrice to mCostBean. Which branch applies depends on the count at the
- * moment of each toggle.
+ * count is zero, adds its funcPrice to mCostBean. Which branch applies depends on the count when the
+ * function is checked, and unchecking reverses that same branch.
  */
 public class GoodsCouponDialog extends BaseDialog implements TopFuncDurationAdapter.OnClickItemListener, CompoundButton.OnCheckedChangeListener, View.OnClickListener {
 
@@ -55,6 +55,9 @@ public class GoodsCouponDialog extends BaseDialog implements TopFuncDurationAdap
      * subtraction on undo.
      */
     private int mCostBean = 0;
+    private boolean mAnonCouponUsed = false;
+    private boolean mColorCouponUsed = false;
+    private boolean mTopCouponUsed = false;
     private String mCheckedColorType = ColorTypeEnum.DEF.value;
     /**
      * Becomes -1 when the top box is unchecked, which clears the adapter selection.
@@ -311,7 +314,8 @@ public class GoodsCouponDialog extends BaseDialog implements TopFuncDurationAdap
         switch (buttonView.getId()) {
             case R.id.cb_anon: {
                 selectedFunc.isAnon = isChecked;
-                if (mCouponDetails.anonFunc.funcCount > 0) {
+                if (isChecked ? mCouponDetails.anonFunc.funcCount > 0 : mAnonCouponUsed) {
+                    mAnonCouponUsed = isChecked;
                     mCouponDetails.anonFunc.funcCount += isChecked ? -1 : 1;
                     showFuncCount(mAnonQuantityView, mCouponDetails.anonFunc.funcCount);
                 } else {
@@ -323,7 +327,8 @@ public class GoodsCouponDialog extends BaseDialog implements TopFuncDurationAdap
             break;
             case R.id.cb_color: {
                 selectedFunc.isColor = isChecked;
-                if (mCouponDetails.colorFunc.funcCount > 0) {
+                if (isChecked ? mCouponDetails.colorFunc.funcCount > 0 : mColorCouponUsed) {
+                    mColorCouponUsed = isChecked;
                     mCouponDetails.colorFunc.funcCount += isChecked ? -1 : 1;
                     showFuncCount(mColorQuantityView, mCouponDetails.colorFunc.funcCount);
                 } else {
@@ -345,11 +350,17 @@ public class GoodsCouponDialog extends BaseDialog implements TopFuncDurationAdap
                     if (isFromClickItem) {
                         updateTopCheckedFromClickItem(item);
                     } else {
-                        selectedFunc.topBean = Utils.getInteger(item.funcPrice);
+                        mTopCouponUsed = item.duration == 8 && mCouponDetails.topFunc.funcCount > 0;
+                        String itemFuncPrice = mTopCouponUsed ? "0" : item.funcPrice;
+                        if (mTopCouponUsed) {
+                            mCouponDetails.topFunc.funcCount -= 1;
+                            showFuncCount(mTopQuantityView, mCouponDetails.topFunc.funcCount);
+                        }
+                        selectedFunc.topBean = Utils.getInteger(itemFuncPrice);
                         selectedFunc.topDuration = item.duration;
-                        // On this path entry 0's full price is added as a delta from 0, and the
-                        // free count is not consulted.
-                        convertTopFuncSelectedBean("0", item.funcPrice);
+                        // On this path entry 0's price, or 0 when a free coupon covers it, is
+                        // added as a delta from 0.
+                        convertTopFuncSelectedBean("0", itemFuncPrice);
 
                         mTopAdapter.updateSelected(mCheckedTopIndex);
                     }
@@ -363,7 +374,8 @@ public class GoodsCouponDialog extends BaseDialog implements TopFuncDurationAdap
                     // one coupon with a zero bean delta, otherwise the entry's price is
                     // subtracted.
                     if (selectedFuncBean.duration == 8) {
-                        if (mCouponDetails.topFunc.funcCount > 0) {
+                        if (mTopCouponUsed) {
+                            mTopCouponUsed = false;
                             mCouponDetails.topFunc.funcCount++;
                             convertTopFuncSelectedBean("0", "0");
                             showFuncCount(mTopQuantityView, mCouponDetails.topFunc.funcCount);
@@ -392,8 +404,13 @@ public class GoodsCouponDialog extends BaseDialog implements TopFuncDurationAdap
     private void updateTopCheckedFromClickItem(GoodsCouponDetailsBean.ResultObjectBean.TopFuncBean.TopListBean item) {
         if (mTopCheckBox.isChecked()) {
             if (item.duration == 8) {
+                boolean previousCouponUsed = mTopCouponUsed;
+                if (previousCouponUsed) {
+                    mCouponDetails.topFunc.funcCount += 1;
+                }
                 String itemFuncPrice;
-                if (mCouponDetails.topFunc.funcCount > 0) {
+                mTopCouponUsed = mCouponDetails.topFunc.funcCount > 0;
+                if (mTopCouponUsed) {
                     itemFuncPrice = "0";
                     mCouponDetails.topFunc.funcCount -= 1;
                     showFuncCount(mTopQuantityView, mCouponDetails.topFunc.funcCount);
@@ -407,8 +424,8 @@ public class GoodsCouponDialog extends BaseDialog implements TopFuncDurationAdap
                     String selectedFuncPrice;
                     // With no previous selection, the previous price is taken as 0.
                     if (mTopAdapter.getSelectedIndex() >= 0) {
-                        selectedFuncPrice =
-                                mTopFuncList.get(mTopAdapter.getSelectedIndex()).funcPrice;
+                        selectedFuncPrice = previousCouponUsed ? "0"
+                                : mTopFuncList.get(mTopAdapter.getSelectedIndex()).funcPrice;
                     } else {
                         selectedFuncPrice = "0";
                     }
@@ -422,8 +439,9 @@ public class GoodsCouponDialog extends BaseDialog implements TopFuncDurationAdap
                         GoodsCouponDetailsBean.ResultObjectBean.TopFuncBean.TopListBean selectedItem =
                                 mTopFuncList.get(mTopAdapter.getSelectedIndex());
                         if (selectedItem.duration == 8) {
-                            if (mCouponDetails.topFunc.funcCount > 0) {
+                            if (mTopCouponUsed) {
                                 selectedFuncPrice = "0";
+                                mTopCouponUsed = false;
                                 mCouponDetails.topFunc.funcCount += 1;
                                 showFuncCount(mTopQuantityView, mCouponDetails.topFunc.funcCount);
                             } else {
