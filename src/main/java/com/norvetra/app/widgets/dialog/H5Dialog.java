@@ -211,7 +211,7 @@ public class H5Dialog {
             String title = mContext.getString(R.string.str_warm_prompt);
             try {
                 JSONObject jsonObject = new JSONObject(dataJson);
-                url = jsonObject.optString("url");
+                url = jsonObject.optString("url", url);
                 title = jsonObject.optString("title");
             } catch (JSONException e) {
             }
