@@ -48,6 +48,7 @@ public class PayOrderDialog extends BaseDialog {
      */
     @Override
     protected void clickConfirmButton() {
+        cancelTimer();
         mAlertDialog.dismiss();
 
         //传递数据
