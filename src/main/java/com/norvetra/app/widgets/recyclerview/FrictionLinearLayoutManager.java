@@ -14,7 +14,7 @@ public class FrictionLinearLayoutManager extends LinearLayoutManager {
     /**
      * 速度比
      */
-    private double speedRatio;
+    private double speedRatio = 1;
 
 
     public FrictionLinearLayoutManager(Context context) {
@@ -35,7 +35,7 @@ public class FrictionLinearLayoutManager extends LinearLayoutManager {
      * @param speedRatio
      */
     public void setSpeedRatio(double speedRatio) {
-        // Left unset it stays 0, which scales every vertical scroll to 0 px.
+        // Left unset it stays 1, which leaves every vertical scroll unscaled.
         this.speedRatio = speedRatio;
     }
 
