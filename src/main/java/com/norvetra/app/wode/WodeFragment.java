@@ -240,8 +240,8 @@ public class WodeFragment extends BaseFragment implements View.OnClickListener {
 					if (personCenterBean.code == 10000) {
 						resultList = personCenterBean.resultList;
 						// Everything from here to the adapter update runs inside the try. Any
-						// exception, such as an empty resultList or a missing view, is dropped by
-						// the catch, and the screen keeps its previous state.
+						// exception, such as an empty resultList or a missing view, is caught and
+						// an error toast is shown, and the screen keeps its previous state.
 						final PersonCenterBean.ResultListBean resultBean = resultList.get(0);
 						mSharePreManager.setUsrephone(resultBean.phoneNum);
 
@@ -372,6 +372,8 @@ public class WodeFragment extends BaseFragment implements View.OnClickListener {
 						ToastUtil.showToast(personCenterBean.message);
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
+					ToastUtil.showToast("服务器开小差了，请稍后再试，或联系邮宝客服");
 				}
 			} else {
 				// An empty response only switches the views to the logged-out look. Unlike the
