@@ -250,12 +250,15 @@ public class AddAgentActivity extends BaseActivity implements View.OnClickListen
         public void onLoadFinished(Loader<java.lang.String> loader, java.lang.String data) {
             try {
                 if (!TextUtils.isEmpty(data)) {
-                    // The previous list is emptied before the reference is replaced with the
-                    // search result.
-                    mResultList.clear();
+                    // The previous list and its ticked rows are emptied before the reference is
+                    // replaced with the search result.
+                    if (mResultList != null) mResultList.clear();
+                    states.clear();
                     ProxyPersonBean searchAgentBean = new Gson().fromJson(data, ProxyPersonBean.class);
                     if (searchAgentBean.code == 10000) {
                         mResultList = searchAgentBean.resultList;
+                        recycler_view.setVisibility(View.VISIBLE);
+                        rl_empty.setVisibility(View.INVISIBLE);
                         if (mResultList.size() == 0) {
                             ToastUtil.showToast("没有你要找的代理人");
                         }
@@ -351,7 +354,7 @@ public class AddAgentActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
             }catch (Exception e){
-
+                ToastUtil.showToast("提交失败，请重试");
             }
         }
     };
@@ -423,7 +426,7 @@ public class AddAgentActivity extends BaseActivity implements View.OnClickListen
 
                 }
             } catch (Exception e) {
-
+                ToastUtil.showToast("获取状态失败，请重试");
             }
         }
     };
