@@ -258,7 +258,9 @@ public class AddAlipayOrWechatAccountActivity extends BaseActivity implements Vi
                         }
                     }
                 }
-            }catch (Exception e){ }
+            }catch (Exception e){
+                Toast.makeText(AddAlipayOrWechatAccountActivity.this,"update".equals(addOrUpdateType) ? "修改失败" : "添加失败",Toast.LENGTH_SHORT).show();
+            }
 
         }
         @Override
@@ -281,14 +283,16 @@ public class AddAlipayOrWechatAccountActivity extends BaseActivity implements Vi
                     Gson gson = new Gson();
                     GetAuthAccountBean getAuthAccountBean = gson.fromJson(s, GetAuthAccountBean.class);
                     if (getAuthAccountBean.code == 10000) {
-                         // A missing resultObject throws and lands in the empty catch, so the name
-                         // stays empty and confirm stays inactive.
+                         // A missing resultObject throws and lands in the catch, which shows a
+                         // message; the name stays empty and confirm stays inactive.
                          accountName = getAuthAccountBean.getResultObject().getAccountName();
                          mEtName.setText(accountName);
                     }
 
                 }
-            }catch (Exception e){ }
+            }catch (Exception e){
+                Toast.makeText(AddAlipayOrWechatAccountActivity.this,"获取认证信息失败",Toast.LENGTH_SHORT).show();
+            }
 
         }
         @Override
