@@ -177,6 +177,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
 
                 }
             } catch (Exception e) {
+                ToastUtil.showToast("获取银行列表失败");
             }
         }
 
@@ -307,6 +308,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
             } catch (Exception e) {
+                ToastUtil.showToast("添加失败");
             }
 
 
