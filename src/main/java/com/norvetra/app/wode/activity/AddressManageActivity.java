@@ -222,6 +222,11 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
 				}
 
 			} catch (Exception e) {
+				LogUtil.e("qc", "address list parse error: " + e);
+				rl_empty.setVisibility(View.VISIBLE);
+				yrcy.setVisibility(View.GONE);
+				iv_loading.setVisibility(View.GONE);
+				ToastUtil.showToast("加载失败");
 			}
 		}
 	};
@@ -249,6 +254,9 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
 				}
 
 			} catch (Exception e) {
+				LogUtil.e("qc", "set default parse error: " + e);
+				ToastUtil.showToast("请求异常");
+				getSupportLoaderManager().restartLoader(DataCallBack.hashCode(), bundle, DataCallBack);
 			}
 
 		}
@@ -282,6 +290,9 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
 				}
 
 			} catch (Exception e) {
+				LogUtil.e("qc", "delete parse error: " + e);
+				ToastUtil.showToast("请求异常");
+				getSupportLoaderManager().restartLoader(DataCallBack.hashCode(), bundle, DataCallBack);
 			}
 
 		}
