@@ -260,7 +260,9 @@ public class ApplyforWithdrawalActivity extends BaseActivity implements View.OnC
                     mEtInputMoneyNum.setText("");
                     return;
                 }
-                calcWithdrawAmount(resultObject, s.toString().trim(), false);
+                if (resultObject != null) {
+                    calcWithdrawAmount(resultObject, s.toString().trim(), false);
+                }
             }
 
             @Override
@@ -546,19 +548,21 @@ public class ApplyforWithdrawalActivity extends BaseActivity implements View.OnC
     public void setNoUserText(EventApplyforNoUserBean bean) {
         if (!bean.isHasUser()) {
             mAccountTelNum.setText("点击添加账号");
-            zfbMap.userAccount = "";
             // Type 0 selects zfb; any other value selects wx.
             if (bean.getType() == 0) {
+                zfbMap.userAccount = "";
                 setZfbWithdrawal();
             } else {
+                wxMap.userAccount = "";
                 setWxWithdrawal();
             }
         } else {
             mAccountTelNum.setText(bean.getUserAccount());
-            zfbMap.userAccount = bean.getUserAccount();
             if (bean.getType() == 0) {
+                zfbMap.userAccount = bean.getUserAccount();
                 setZfbWithdrawal();
             } else {
+                wxMap.userAccount = bean.getUserAccount();
                 setWxWithdrawal();
             }
         }
@@ -660,6 +664,7 @@ public class ApplyforWithdrawalActivity extends BaseActivity implements View.OnC
         if (TextUtils.isEmpty(content)) {
             setHandlingChargeView(String.format(getString(R.string.str_enable_withdraw_money), resultObject.validFund), true);
             setWithdrawAndRuleView(true);
+            isClick = false;
             setBtnClick(false);
             return;
         }
@@ -688,12 +693,14 @@ public class ApplyforWithdrawalActivity extends BaseActivity implements View.OnC
                     BigDecimal scale = input.multiply(rateFunds).setScale(2, BigDecimal.ROUND_HALF_UP);
                     if (scale.compareTo(fee) > 0) {
                         fee = scale;
+                    } else {
+                        input = validFund.subtract(fee);
                     }
                 }
 
                 // Rejects a zero or negative amount, or a remainder smaller than the fee. For
-                // example, a balance of 100 at 0.01 with a minimum of 2 gives 99.01; the fee stays
-                // 2, but only 0.99 is left, so the toast shows.
+                // example, a balance of 100 at 0.01 with a minimum of 2 gives 98, leaving the
+                // fee of 2.
                 if (1 > input.compareTo(BigDecimal.ZERO) ||
                         0 > validFund.subtract(input).compareTo(fee)) {
                     ToastUtil.showToast("剩余零钱不足以支付提现费用");
