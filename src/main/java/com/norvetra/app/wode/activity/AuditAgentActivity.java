@@ -248,6 +248,8 @@ public class AuditAgentActivity extends BaseActivity implements View.OnClickList
                     }
                 }
             } catch (Exception e) {
+                LogUtil.e("qc info", "save proxy agent failed: " + e);
+                ToastUtil.showToast("提交失败，请稍后重试");
             }
         }
 
