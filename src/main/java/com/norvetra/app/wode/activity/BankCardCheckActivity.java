@@ -169,6 +169,7 @@ public class BankCardCheckActivity extends BaseActivity implements View.OnClickL
                         }
                     }
                 } catch (Exception e) {
+                    ToastUtil.showToast("验证码发送失败，请稍后再试");
                 }
             } else {
                 // An empty response is treated as a failed send.
@@ -193,7 +194,15 @@ public class BankCardCheckActivity extends BaseActivity implements View.OnClickL
             mSubmitHud.dismiss();
             if (!TextUtils.isEmpty(resultStr)) {
                 Gson gson = new Gson();
-                CheckBankCardBean checkBankCardBean = gson.fromJson(resultStr, CheckBankCardBean.class);
+                CheckBankCardBean checkBankCardBean = null;
+                try {
+                    checkBankCardBean = gson.fromJson(resultStr, CheckBankCardBean.class);
+                } catch (Exception e) {
+                }
+                if (checkBankCardBean == null) {
+                    ToastUtil.showToast("银行卡验证失败，请稍后再试");
+                    return;
+                }
                 // Code 10000 counts as success. Otherwise the server's message is shown and the
                 // screen stays open.
                 if (checkBankCardBean.getCode() == 10000) {
