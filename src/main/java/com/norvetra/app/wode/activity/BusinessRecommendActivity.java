@@ -138,6 +138,7 @@ public class BusinessRecommendActivity extends BaseActivity {
             // stop even on an error or empty response.
             smartRefreshLayout.finishLoadMore();
             smartRefreshLayout.finishRefresh();
+            boolean loaded = false;
             try {
                 if (!TextUtils.isEmpty(result)) {
                     Gson gson = new Gson();
@@ -151,6 +152,7 @@ public class BusinessRecommendActivity extends BaseActivity {
                             totalList.clear();
                         }
                         totalList.addAll(tempList);
+                        loaded = true;
                         // a full page of 20 means there may be more to load
                         canLoadMore = tempList.size() >= 20;
                         adapter.notifyDataSetChanged();
@@ -168,6 +170,9 @@ public class BusinessRecommendActivity extends BaseActivity {
                     }
                 }
             } catch (Exception e) {
+            }
+            if (!loaded && !isRefresh) {
+                CurrentPages--;
             }
         }
 
