@@ -159,11 +159,22 @@ public class ChangeTelActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onLoadFinished(Loader<String> loader, String result) {
-            // Any non-empty reply is taken as completion; the body is not parsed or checked for a
-            // code.
+            // Only a reply with code 10000 is taken as completion; other codes show the server
+            // message.
             if (!TextUtils.isEmpty(result)) {
-                ToastUtil.showToast("更换成功");
-                finish();
+                try {
+                    NewPhoneBean bean = new Gson().fromJson(result, NewPhoneBean.class);
+                    if (bean != null) {
+                        if (bean.code == 10000) {
+                            ToastUtil.showToast("更换成功");
+                            finish();
+                        } else {
+                            ToastUtil.showToast(bean.message);
+                        }
+                    }
+                } catch (Exception e) {
+
+                }
             }
         }
 
