@@ -143,6 +143,8 @@ public class ConfirmRegisterApplyPasswordActivity extends BaseActivity {
                     } else ToastUtil.showToast(baseBean.message);
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+                ToastUtil.showToast("数据解析失败");
 
             }
         }
