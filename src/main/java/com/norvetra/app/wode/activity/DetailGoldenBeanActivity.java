@@ -149,6 +149,12 @@ public class DetailGoldenBeanActivity extends BaseActivity {
             } catch (Exception e) {
 
             }
+            if (mSmartRefreshLayout.getState() == RefreshState.Loading) {
+                mPageIndex--;
+                mSmartRefreshLayout.finishLoadMore(false);
+            } else if (mSmartRefreshLayout.getState() == RefreshState.Refreshing) {
+                mSmartRefreshLayout.finishRefresh(false);
+            }
             ToastUtil.showToast(error_msg);
         }
     };
@@ -183,9 +189,11 @@ public class DetailGoldenBeanActivity extends BaseActivity {
             mSmartRefreshLayout.finishRefresh();
         }
         mDataList.clear();
-        mDataList.addAll(data);
+        if (data != null) {
+            mDataList.addAll(data);
+        }
         mContentAdapter.setData(mDataList);
-        if (data.size() < PAGE_SIZE) {
+        if (data == null || data.size() < PAGE_SIZE) {
             mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
         }
         // The empty view is switched only on this path; appended pages never change it.
