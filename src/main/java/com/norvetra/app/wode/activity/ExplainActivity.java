@@ -158,12 +158,14 @@ public class ExplainActivity extends BaseActivity {
                         }
                         // ImageSpan draws nothing sensible without bounds, so the icon gets its
                         // intrinsic size.
-                        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-                        //要让图片替代指定的文字就要用到ImageSpan
-                        ImageSpan imgSpan = new ImageSpan(drawable);
-                        //开始替换，注意第2和第3个参数表示从哪里开始替换到哪里替换结束（start和end）
-                        //最后一个参数类似数学中的集合,[start,end)
-                        spannableString.setSpan(imgSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        if (drawable != null) {
+                            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+                            //要让图片替代指定的文字就要用到ImageSpan
+                            ImageSpan imgSpan = new ImageSpan(drawable);
+                            //开始替换，注意第2和第3个参数表示从哪里开始替换到哪里替换结束（start和end）
+                            //最后一个参数类似数学中的集合,[start,end)
+                            spannableString.setSpan(imgSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        }
                         tv_goodsName.setText(spannableString);
                         // For example, dealCnt 5 shows "(5" followed by unitName and ")".
                         tv_minNum.setText("(" + goodsBean.dealCnt + goodsBean.unitName + ")");
