@@ -186,6 +186,7 @@ public class GetAuthCodeActivity extends BaseActivity implements View.OnClickLis
                         ToastUtil.ToastShortShow(newPhoneBean.message);
                     }
                 } catch (Exception e) {
+                    ToastUtil.ToastShortShow("验证失败,请重试");
                 }
             }
         }
