@@ -99,14 +99,14 @@ public class GetGoldenBeanActivity extends BaseActivity implements View.OnClickL
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this,DividerItemDecoration.HORIZONTAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this,DividerItemDecoration.VERTICAL));
         rl_pop = (RelativeLayout) findViewById(R.id.rl_pop);
     }
 
     @Override
     protected void initData() {
         // The loading overlay is hidden in both the success and the error-code branch. On empty
-        // data only a toast is shown, and the overlay stays visible.
+        // data a toast is shown and the overlay is hidden as well.
         rl_get_golden.setVisibility(View.VISIBLE);
         iv_loading.setVisibility(View.VISIBLE);
         Glide.with(this).asGif().load(R.drawable.loading).into(iv_loading);
@@ -187,10 +187,15 @@ public class GetGoldenBeanActivity extends BaseActivity implements View.OnClickL
                         }
                     }
                 }else {
-                    // Empty data is treated as a network failure. Nothing else on screen changes.
+                    // Empty data is treated as a network failure. The loading overlay is hidden.
                     ToastUtil.showToast("网络错误,请检查网络");
+                    iv_loading.setVisibility(View.GONE);
+                    rl_get_golden.setVisibility(View.GONE);
                 }
             }catch (Exception e){
+                iv_loading.setVisibility(View.GONE);
+                rl_get_golden.setVisibility(View.GONE);
+                ToastUtil.showToast("网络错误,请检查网络");
             }
         }
 
@@ -258,6 +263,7 @@ public class GetGoldenBeanActivity extends BaseActivity implements View.OnClickL
                     }
                 }
             }catch (Exception e){
+                ToastUtil.showToast("网络错误,请检查网络");
             }
         }
 
