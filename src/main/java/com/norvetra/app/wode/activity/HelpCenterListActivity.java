@@ -142,6 +142,12 @@ public class HelpCenterListActivity extends BaseActivity {
                 } catch (Exception e) {
                 }
             }
+            if (mSmartRefreshLayout.getState() == RefreshState.Loading) {
+                mSmartRefreshLayout.finishLoadMore();
+                mPageIndex--;
+            } else if (mSmartRefreshLayout.getState() == RefreshState.Refreshing) {
+                mSmartRefreshLayout.finishRefresh();
+            }
             ToastUtil.showToast(strErr);
         }
     };
@@ -180,9 +186,11 @@ public class HelpCenterListActivity extends BaseActivity {
             mSmartRefreshLayout.finishRefresh();
         }
         mDataList.clear();
-        mDataList.addAll(resultList);
+        if (resultList != null) {
+            mDataList.addAll(resultList);
+        }
         mHelperAdapter.setList(mDataList);
-        if (resultList.size() < PAGE_SIZE) {
+        if (resultList == null || resultList.size() < PAGE_SIZE) {
             mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
         }
         // The empty view is switched only when the list is replaced, since appending never empties
