@@ -7,6 +7,7 @@ import android.widget.ListView;
 import androidx.loader.content.Loader;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.norvetra.app.R;
 import com.norvetra.app.base.BaseActivity;
 import com.norvetra.app.module.net.YBLoaderCallbacks;
@@ -69,7 +70,15 @@ public class HelpCenterVideoActivity extends BaseActivity {
         public void onLoadFinished(Loader<String> loader, String data) {
             // Each finished load builds a new adapter and click listener over this reply's
             // resultList, so the click position indexes the same list that is on screen.
-            HelpCenterVideoBean videoBean = new Gson().fromJson(data, HelpCenterVideoBean.class);
+            HelpCenterVideoBean videoBean;
+            try {
+                videoBean = new Gson().fromJson(data, HelpCenterVideoBean.class);
+            } catch (JsonParseException e) {
+                return;
+            }
+            if (videoBean == null || videoBean.resultList == null) {
+                return;
+            }
             HelpCenterVideoListAdapter videoListAdapter = new HelpCenterVideoListAdapter(HelpCenterVideoActivity.this, videoBean.resultList);
             lv_video.setAdapter(videoListAdapter);
             lv_video.setOnItemClickListener((parent, view, position, id) -> {
