@@ -120,8 +120,7 @@ public class HisBankCardsActivity extends BaseActivity {
             return new getHisBankCardsLoader(getContext(), bundle);
         }
 
-        // An empty or unparsable reply leaves the screen as it was, because the exception is
-        // swallowed.
+        // An empty reply leaves the screen as it was; an unparsable one shows the error panel.
         @Override
         public void onLoadFinished(Loader<String> loader, String data) {
             try {
@@ -174,6 +173,9 @@ public class HisBankCardsActivity extends BaseActivity {
                     }
                 }
             } catch (Exception e) {
+                ll_empty.setVisibility(View.VISIBLE);
+                tv_reason_content.setText("网络加载出错了！");
+                recyclerView.setVisibility(View.GONE);
             }
         }
 
@@ -202,6 +204,11 @@ public class HisBankCardsActivity extends BaseActivity {
                         // again only on the next onResume.
                         mResultList.remove(delPosition);
                         mAdapter.notifyDataSetChanged();
+                        if (mResultList.isEmpty()) {
+                            ll_empty.setVisibility(View.VISIBLE);
+                            tv_reason_content.setText("他还没有添加过银行卡哦！");
+                            recyclerView.setVisibility(View.GONE);
+                        }
                     } else {
                         ToastUtil.showToast(bean.message);
                     }
