@@ -114,7 +114,8 @@ public class HuoDongActivity extends BaseActivity {
 
     /**
      * Shared by every page request. Any reply that is empty, fails to parse, or has a code other
-     * than 10000 only shows a toast, either the server message or the generic error string.
+     * than 10000 ends the refresh or load-more (a failed load-more steps the page back) and shows
+     * a toast, either the server message or the generic error string.
      */
     private YBLoaderCallbacks<String> DataCallBack = new YBLoaderCallbacks<String>() {
         @Override
@@ -139,6 +140,12 @@ public class HuoDongActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                 }
+            }
+            if (mSmartRefreshLayout.getState() == RefreshState.Loading) {
+                mPageIndex--;
+                mSmartRefreshLayout.finishLoadMore(false);
+            } else if (mSmartRefreshLayout.getState() == RefreshState.Refreshing) {
+                mSmartRefreshLayout.finishRefresh(false);
             }
             ToastUtil.showToast(strErr);
         }
@@ -176,9 +183,11 @@ public class HuoDongActivity extends BaseActivity {
             mSmartRefreshLayout.finishRefresh();
         }
         mDataList.clear();
-        mDataList.addAll(resultList);
+        if (resultList != null) {
+            mDataList.addAll(resultList);
+        }
         mContentAdapter.setList(mDataList);
-        if (resultList.size() < PAGE_SIZE) {
+        if (resultList == null || resultList.size() < PAGE_SIZE) {
             mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
         }
         // Empty-view switching happens only on replacement, because appending cannot leave the
