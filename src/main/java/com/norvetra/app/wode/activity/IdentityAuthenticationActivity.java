@@ -443,6 +443,9 @@ public class IdentityAuthenticationActivity extends BaseActivity implements View
 				// The listener is added only for these two results, so other results leave the
 				// link showing but not clickable.
 				mStudetAcitivtyView.setOnClickListener(this);
+			} else {
+				mStudetAcitivtyView.setOnClickListener(null);
+				mStudetAcitivtyView.setClickable(false);
 			}
 
 		} else {
