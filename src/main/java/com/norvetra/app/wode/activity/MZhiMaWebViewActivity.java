@@ -48,8 +48,8 @@ public class MZhiMaWebViewActivity extends BaseActivity {
 
         @Override
         public void onLoadFinished(@NonNull Loader<String> loader, String data) {
-            // Empty data or any parse failure, including a null result object, keeps the activity
-            // open with no result set. The user can trigger the query again.
+            // Empty data keeps the activity open with no result set. The user can trigger the query
+            // again. A parse failure, including a null result object, returns the not-authorised code.
             if (!TextUtils.isEmpty(data)) {
                 try {
                     Gson gson = new Gson();
@@ -60,9 +60,11 @@ public class MZhiMaWebViewActivity extends BaseActivity {
                     } else {
                         setResult(resultCode);
                     }
-                    // The screen closes only after a response has been parsed.
+                    // The screen closes once a non-empty response has been received.
                     MZhiMaWebViewActivity.this.finish();
                 } catch (Exception e) {
+                    setResult(resultCode);
+                    MZhiMaWebViewActivity.this.finish();
                 }
             }
         }
@@ -143,7 +145,7 @@ public class MZhiMaWebViewActivity extends BaseActivity {
 
     /**
      * Back does not call super. It only starts the result query, and the activity finishes when
-     * that query returns a parsable response.
+     * that query returns a non-empty response.
      */
     @Override
     public void onBackPressed() {
