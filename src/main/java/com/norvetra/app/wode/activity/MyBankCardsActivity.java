@@ -188,11 +188,13 @@ public class MyBankCardsActivity extends BaseActivity implements View.OnClickLis
                         // Removes by the position remembered at confirmation, not by looking the
                         // card id up again.
                         mAdapter.removeData(delPosition);
+                        rl_empty.setVisibility(mAdapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
                     } else {
                         ToastUtil.showToast(result.message);
                     }
                 }
             } catch (Exception e) {
+                getSupportLoaderManager().restartLoader(getMyBankCardsCallback.hashCode(), null, getMyBankCardsCallback);
             }
         }
 
