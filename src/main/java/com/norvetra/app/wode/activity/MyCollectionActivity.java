@@ -80,6 +80,7 @@ public class MyCollectionActivity extends BaseActivity {
         fragmentList.add(fragment1);
         fragmentList.add(fragment2);
         fragmentList.add(fragment3);
+        fragmentList.add(fragment4);
         CollectionAdapter mainAdapter = new CollectionAdapter(getSupportFragmentManager(), fragmentList);
         vp_main_container.setAdapter(mainAdapter);
         // Called after setAdapter, so the tab layout builds one tab per adapter page.
