@@ -143,6 +143,12 @@ public class MyFootmarkActivity extends BaseActivity {
                 } catch (Exception e) {
                 }
             }
+            if (mSmartRefreshLayout.getState() == RefreshState.Loading) {
+                mPageIndex = mPageIndex - 1;
+                mSmartRefreshLayout.finishLoadMore(false);
+            } else if (mSmartRefreshLayout.getState() == RefreshState.Refreshing) {
+                mSmartRefreshLayout.finishRefresh(false);
+            }
             ToastUtil.showToast(msg);
         }
     };
@@ -170,9 +176,11 @@ public class MyFootmarkActivity extends BaseActivity {
             mSmartRefreshLayout.finishRefresh();
         }
         mResultList.clear();
-        mResultList.addAll(resultList);
+        if (resultList != null) {
+            mResultList.addAll(resultList);
+        }
         mFooterAdapter.setList(mResultList);
-        if (resultList.size() < PAGE_SIZE) {
+        if (resultList == null || resultList.size() < PAGE_SIZE) {
             mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
         }
         // The empty view is switched only after a replace, never after an append.
