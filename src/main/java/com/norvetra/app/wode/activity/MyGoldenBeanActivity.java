@@ -194,6 +194,7 @@ public class MyGoldenBeanActivity extends BaseActivity implements View.OnClickLi
                     }
                 }
             } catch (Exception e) {
+                ToastUtil.showToast("网络错误，请检查网络");
             }
         }
 
@@ -241,6 +242,10 @@ public class MyGoldenBeanActivity extends BaseActivity implements View.OnClickLi
         parameter.setCtype(PayTypeEnum.GOLDBEAN.getValue());
         // Needs mPrice to have been filled from the loaded package list; new BigDecimal requires a
         // numeric string.
+        if (TextUtils.isEmpty(mPrice)) {
+            ToastUtil.showToast("请选择要购买的金豆");
+            return;
+        }
         parameter.setAmount(new BigDecimal(mPrice));
         parameter.setPayPattern("1");
 
@@ -418,6 +423,7 @@ public class MyGoldenBeanActivity extends BaseActivity implements View.OnClickLi
                     }
                 }
             } catch (Exception e) {
+                ToastUtil.showToast("网络错误，请检查网络");
             }
         }
 
