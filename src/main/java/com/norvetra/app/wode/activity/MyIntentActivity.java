@@ -101,6 +101,8 @@ public class MyIntentActivity extends BaseActivity {
     protected void initData() {
         ll_loading.setVisibility(View.VISIBLE);
         Glide.with(this).asGif().load(R.drawable.loading).into(iv_loading);
+        isRefresh = true;
+        currentPage = 1;
         this.getNetData(1);
     }
 
@@ -209,6 +211,11 @@ public class MyIntentActivity extends BaseActivity {
                     }
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+                if (!isRefresh && currentPage > 1) {
+                    currentPage--;
+                }
+                ToastUtil.showToast("数据加载失败");
             }
         }
 
