@@ -71,6 +71,7 @@ public class MyPleadContentActivity extends BaseImageActivity implements View.On
                     }
                 }
             } catch (Exception e) {
+                ToastUtil.showToast("辩护失败");
             }
         }
 
