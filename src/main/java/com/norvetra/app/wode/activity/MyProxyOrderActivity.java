@@ -169,6 +169,12 @@ public class MyProxyOrderActivity extends BaseActivity {
                 } catch (Exception e) {
                 }
             }
+            if (mSmartRefreshLayout.getState() == RefreshState.Loading) {
+                mPageIndex--;
+                mSmartRefreshLayout.finishLoadMore();
+            } else if (mSmartRefreshLayout.getState() == RefreshState.Refreshing) {
+                mSmartRefreshLayout.finishRefresh();
+            }
             ToastUtil.showToast(errorInfo);
         }
     };
@@ -198,9 +204,11 @@ public class MyProxyOrderActivity extends BaseActivity {
         }
         // The first load and a refresh replace all rows with page 1.
         mDataList.clear();
-        mDataList.addAll(list);
+        if (list != null) {
+            mDataList.addAll(list);
+        }
         mContentAdapter.setData(mDataList);
-        if (list.size() < PAGE_SIZE) {
+        if (list == null || list.size() < PAGE_SIZE) {
             mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
         }
         // The list and the empty view are shown exclusively: exactly one of them is visible.
