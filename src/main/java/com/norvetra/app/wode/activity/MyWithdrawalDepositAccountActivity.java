@@ -222,9 +222,12 @@ public class MyWithdrawalDepositAccountActivity extends BaseActivity implements 
         @Override
         public void onLoadFinished(Loader<String> loader, String data) {
             try {
+                if (TextUtils.isEmpty(data)) {
+                    mSmartRefreshLayout.finishRefresh(false);
+                }
                 if (!TextUtils.isEmpty(data)) {
-                    // Refresh is ended only when the response is non-empty. An empty response
-                    // leaves the refresh indicator running.
+                    // A non-empty response ends the refresh here. An empty response ends it as
+                    // failed above.
                     mSmartRefreshLayout.finishRefresh();
                     mSmartRefreshLayout.finishRefresh(true);
                     Gson gson = new Gson();
