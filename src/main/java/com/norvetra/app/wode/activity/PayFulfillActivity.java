@@ -99,7 +99,10 @@ public class PayFulfillActivity extends BaseActivity implements View.OnClickList
         mType = getIntent().getStringExtra("ctype");
         String tag = getIntent().getStringExtra("tag");
         if (!TextUtils.isEmpty(tag)) {
-            mPayFinishEnum = PayFinishEnum.getPayFinishEnum(tag);
+            PayFinishEnum payFinishEnum = PayFinishEnum.getPayFinishEnum(tag);
+            if (payFinishEnum != null) {
+                mPayFinishEnum = payFinishEnum;
+            }
         }
 
         mPublishUserId = getIntent().getStringExtra("publishUserId");
