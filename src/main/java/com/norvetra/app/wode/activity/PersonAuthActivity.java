@@ -395,8 +395,8 @@ public class PersonAuthActivity extends BaseImageActivity implements View.OnClic
 
         @Override
         public void onLoadFinished(Loader<String> loader, String json) {
-            // If the JSON is empty or parsing throws, there is no message and the adapter is not
-            // refreshed.
+            // If the JSON is empty there is no message and the adapter is not refreshed. If
+            // parsing throws, a message is shown and the empty slots are displayed.
             if (!TextUtils.isEmpty(json)) {
                 try {
                     Gson mGson = new Gson();
@@ -434,6 +434,8 @@ public class PersonAuthActivity extends BaseImageActivity implements View.OnClic
                         ToastUtil.showToast(personalAuthInfoBean.message);
                     }
                 } catch (Exception e) {
+                    ToastUtil.showToast("获取认证信息失败");
+                    mAuthAdapter.updatePhoto(mAuthPhotoList);
                 }
             }
         }
@@ -451,8 +453,8 @@ public class PersonAuthActivity extends BaseImageActivity implements View.OnClic
                     // what 100 carries the recognition bean. On success its name and number
                     // replace whatever was typed.
                     OcrIdCardAuthBean bean = (OcrIdCardAuthBean) msg.obj;
+                    mSubmitHud.dismiss();
                     if (bean != null) {
-                        mSubmitHud.dismiss();
                         if (bean.isSuccess()) {
                             ToastUtil.showToast("识别成功");
                             et_realName.setText("" + bean.getName());
@@ -499,7 +501,7 @@ public class PersonAuthActivity extends BaseImageActivity implements View.OnClic
                     ToastUtil.showToast("网络错误,请检查网络");
                 }
             } catch (Exception e) {
-
+                ToastUtil.showToast("提交失败");
             }
         }
 
