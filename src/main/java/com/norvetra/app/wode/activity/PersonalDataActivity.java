@@ -130,9 +130,10 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                             // keeps the views from the previous load and showZmScore() is not
                             // called.
                             if ("1".equals(userType) || "2".equals(userType)) { //普通
-                                // The ordinary branch leaves tv_valid_date as it was, so a date
-                                // from an earlier load can remain.
+                                // The ordinary branch clears tv_valid_date, so no date from an
+                                // earlier load remains.
                                 tv_member_name.setText("会员等级：普通");
+                                tv_valid_date.setText("");
                                 card_logo.setImageDrawable(null);
                                 showZmScore();
                                 rl_member_info_bg.setBackground(getResources().getDrawable(R.drawable.common_c));
