@@ -84,6 +84,8 @@ public class PersonalHeaderOrNameActivity extends BaseImageActivity implements V
                     }
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+                ToastUtil.showToast("提交失败");
             }
         }
     };
