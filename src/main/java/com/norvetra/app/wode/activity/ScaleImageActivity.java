@@ -71,8 +71,8 @@ public class ScaleImageActivity extends BaseActivity {
         public Object instantiateItem(ViewGroup container, int position) {
 
             PhotoView photoView=new PhotoView(ScaleImageActivity.this);
-            // The drawable is applied as the background, not as the image drawable.
-            photoView.setBackgroundResource(imgIds[position]);
+            // The drawable is applied as the image drawable, so the zoom matrix acts on it.
+            photoView.setImageResource(imgIds[position]);
             photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             container.addView(photoView);
             return photoView;
