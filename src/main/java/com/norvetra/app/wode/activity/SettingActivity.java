@@ -71,7 +71,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private boolean mNeedClear;
 
     /**
-     * Value sent as "onOff". "" until the system or the user sets it.
+     * Value sent as "onOff". "" until the user sets it.
      */
     private String mOnOff = "";
 
@@ -117,12 +117,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     protected void onResume() {
         super.onResume();
         // Re-read on every resume, since the user may have changed notifications in system
-        // settings via toSetting. This only raises mOnOff to "Y". When notifications are disabled,
-        // the previous value is kept.
+        // settings via toSetting. mOnOff is kept as it is: "" only asks for the stored value.
         isEnabledSystemNotification = NotificationManagerCompat.from(this).areNotificationsEnabled();
-        if (isEnabledSystemNotification) {
-            mOnOff = "Y";
-        }
 
         // Each resume sends the current value and redraws the switch from the reply.
         loadNotificationData();
@@ -249,10 +245,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 LogoutAccountActivity.start(this);
                 break;
             case R.id.rl_clearCache:
-                // mNeedClear is not reset after clearing, so a second tap clears again and repeats
-                // the success toast.
+                // mNeedClear is reset after clearing, so a second tap reports nothing to clear.
                 if (mNeedClear) {
                     CacheUtil.clearAllCache(this);
+                    mNeedClear = false;
                     mCacheCapacityView.setText(String.format("%s", ZERO_CAPACITY));
                     Toast.makeText(this, "缓存清理成功", Toast.LENGTH_SHORT).show();
                 } else {
