@@ -200,7 +200,8 @@ public class ShowCreditAuthenticationActivity extends BaseActivity implements Vi
                         startActivityForResult(intent,requestCode);
                     }
                 }catch (Exception ex){
-
+                    flag = false;
+                    Toast.makeText(ShowCreditAuthenticationActivity.this, "更新失败", Toast.LENGTH_SHORT).show();
                 }
 
             }
