@@ -330,6 +330,7 @@ public class YiChenHuDongAuthActivity extends BaseImageActivity implements View.
                     }
                 }
             } catch (Exception e) {
+                ToastUtil.showToast("获取认证信息失败");
             }
         }
     };
@@ -360,7 +361,7 @@ public class YiChenHuDongAuthActivity extends BaseImageActivity implements View.
                     }
                 }
             } catch (Exception e) {
-
+                ToastUtil.showToast("提交失败，请重试");
             }
         }
     };
