@@ -149,6 +149,7 @@ public class ZhiMaCertificationActivity extends BaseActivity implements View.OnC
                     }
                 }
             } catch (Exception e) {
+                ToastUtil.showToast("获取认证信息失败");
             }
         }
 
@@ -192,7 +193,7 @@ public class ZhiMaCertificationActivity extends BaseActivity implements View.OnC
                         ToastUtil.showToast(zhimaCreditAuthBean.getMessage());
                     }
                 } catch (Exception e) {
-
+                    ToastUtil.showToast("认证请求失败");
                 }
             }
         }
