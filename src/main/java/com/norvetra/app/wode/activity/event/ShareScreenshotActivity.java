@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -144,7 +145,7 @@ public class ShareScreenshotActivity extends BaseActivity {
         stringBuilder.append("https://app.webshare.example/app/web/#");
         stringBuilder.append(pageEnum.url);
         stringBuilder.append("?oid=");
-        stringBuilder.append(mOid);
+        stringBuilder.append(Uri.encode(mOid));
         stringBuilder.append("&userId=");
         stringBuilder.append(SharePreManager.getInstance().getUserId());
         stringBuilder.append("&tokenHead=");
@@ -155,7 +156,7 @@ public class ShareScreenshotActivity extends BaseActivity {
         if(pageEnum == PageEnum.MARKET
                 && !Utils.isEmpty(mTag)){
             stringBuilder.append("&tag=");
-            stringBuilder.append(mTag);
+            stringBuilder.append(Uri.encode(mTag));
         }
         return stringBuilder.toString();
     }
