@@ -15,6 +15,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.norvetra.app.R;
 import com.norvetra.app.base.BaseActivity;
+import com.norvetra.app.utils.ToastUtil;
 import com.norvetra.app.utils.xml.PromotionEnum;
 import com.norvetra.app.widgets.CustomTitleViewWhite;
 import com.norvetra.app.widgets.recyclerview.RecycleViewDivider;
@@ -285,7 +286,13 @@ public class PromotionListActivity extends BaseActivity implements PromotionAdap
 
     @Override
     public void showError(String msg) {
-
+        if (mSmartRefreshLayout.getState() == RefreshState.Loading) {
+            mPageIndex = mPageIndex - 1;
+            mSmartRefreshLayout.finishLoadMore(false);
+        } else if (mSmartRefreshLayout.getState() == RefreshState.Refreshing) {
+            mSmartRefreshLayout.finishRefresh(false);
+        }
+        ToastUtil.showToast(msg);
     }
 
 
