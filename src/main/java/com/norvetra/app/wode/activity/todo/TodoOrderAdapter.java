@@ -64,7 +64,8 @@ public class TodoOrderAdapter extends RecyclerView.Adapter<TodoOrderAdapter.View
                 String.format("¥%s", Utils.removeZeroAndDot(bean.getDealPrice())) : String.format("¥%s/%s", Utils.removeZeroAndDot(bean.getDealPrice()),
                 bean.getUnitName());
         holder.tvUnitPrice.setText(unitPrice);
-        holder.tvNum.setText(String.format("X%s%s", bean.getDealCnt(), bean.getUnitName()));
+        holder.tvNum.setText(String.format("X%s%s", bean.getDealCnt(),
+                TextUtils.isEmpty(bean.getUnitName()) ? "" : bean.getUnitName()));
         holder.tvDealInfo.setText(Html.fromHtml(String.format(mContext.getString(R.string.str_todo_list_deal_info),
                 bean.getDealType(), Utils.removeZeroAndDot(String.valueOf(bean.getTotalPrice())))));
 
