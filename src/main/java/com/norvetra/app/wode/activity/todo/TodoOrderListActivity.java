@@ -187,9 +187,9 @@ public class TodoOrderListActivity extends BaseActivity implements TodoOrderCont
     //显示数据
     @Override
     public void showTodoOrderList(TodoOrderListBean bean) {
-        // The Loading state means this response answers a load-more, so rows are appended. Every
-        // other response replaces the list.
-        if (mSmartRefreshLayout.getState() == RefreshState.Loading) {
+        // A page index above 1 with the Loading state means this response answers a load-more, so
+        // rows are appended. Every other response replaces the list.
+        if (mPageIndex > 1 && mSmartRefreshLayout.getState() == RefreshState.Loading) {
             mSmartRefreshLayout.finishLoadMore();
             mOrderList.addAll(bean.getResultList());
             mTodoOrderAdapter.setList(mOrderList);
@@ -203,6 +203,8 @@ public class TodoOrderListActivity extends BaseActivity implements TodoOrderCont
             return;
         } else if (mSmartRefreshLayout.getState() == RefreshState.Refreshing) {
             mSmartRefreshLayout.finishRefresh();
+        } else if (mSmartRefreshLayout.getState() == RefreshState.Loading) {
+            mSmartRefreshLayout.finishLoadMore();
         }
         // Initial, tab-switch, restart and pull-to-refresh responses all reach here and replace
         // the list.
@@ -225,6 +227,14 @@ public class TodoOrderListActivity extends BaseActivity implements TodoOrderCont
 
     @Override
     public void showError(String errorMessage) {
+        if (mSmartRefreshLayout.getState() == RefreshState.Refreshing) {
+            mSmartRefreshLayout.finishRefresh(false);
+        } else if (mSmartRefreshLayout.getState() == RefreshState.Loading) {
+            mSmartRefreshLayout.finishLoadMore(false);
+            if (mPageIndex > 1) {
+                mPageIndex--;
+            }
+        }
         ToastUtil.showToast(errorMessage);
     }
 
