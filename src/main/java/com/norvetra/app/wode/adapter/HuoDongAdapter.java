@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.norvetra.app.R;
 import com.norvetra.app.utils.AutoUtils;
 import com.norvetra.app.utils.ImageUtils;
@@ -49,10 +51,13 @@ public class HuoDongAdapter extends RecyclerView.Adapter<HuoDongAdapter.ZiXunVie
         // picUrl must be non-null because trim runs before the empty check; trimming also makes an
         // all-blank URL count as empty.
         String url = mList.get(position).picUrl.trim();
-        // An empty URL skips the load entirely; otherwise morentupian is passed as the default
-        // drawable.
+        // An empty URL cancels the row's earlier load and shows morentupian; otherwise morentupian
+        // is passed as the default drawable.
         if (!TextUtils.isEmpty(url)) {
             ImageUtils.asyncLoadImage(url, holder.img_conver, mContext.getResources().getDrawable(R.drawable.morentupian));
+        } else {
+            Glide.with(mContext).clear(holder.img_conver);
+            holder.img_conver.setImageDrawable(mContext.getResources().getDrawable(R.drawable.morentupian));
         }
 
         holder.tv_title1.setText(mList.get(position).title);
