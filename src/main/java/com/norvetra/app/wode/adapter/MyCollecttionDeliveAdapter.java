@@ -114,14 +114,17 @@ public class MyCollecttionDeliveAdapter extends RecyclerView.Adapter<MyCollectti
         }
         // ImageSpan draws its drawable within the drawable's bounds, so the bounds are set to its
         // intrinsic size first.
-        drawbale.setBounds(0, 0, drawbale.getIntrinsicWidth(), drawbale.getIntrinsicHeight());
-        spannableString.setSpan(new ImageSpan(drawbale), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (drawbale != null) {
+            drawbale.setBounds(0, 0, drawbale.getIntrinsicWidth(), drawbale.getIntrinsicHeight());
+            spannableString.setSpan(new ImageSpan(drawbale), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         holder.tv_title.setText(spannableString);
 
         holder.tv_dealCity.setText(bean.getDealWayName());
         // The badge is always made visible, but only statuses "1" to "3" set its image. An empty
-        // or other status leaves the background as it was.
+        // or other status leaves it without an image.
         holder.iv_dealState.setVisibility(View.VISIBLE);
+        holder.iv_dealState.setBackgroundResource(0);
         String dealStatus = bean.getDealStatus();
         if (!TextUtils.isEmpty(dealStatus)) {
             if ("1".equals(dealStatus)) {
@@ -158,8 +161,8 @@ public class MyCollecttionDeliveAdapter extends RecyclerView.Adapter<MyCollectti
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 name.setGravity(Gravity.CENTER);
                 params.leftMargin = Utils.dp2px(mContext, 2);
-                name.setHeight(Utils.px2dp(mContext, 26));
-                name.setWidth(Utils.px2dp(mContext, 71));
+                name.setHeight(Utils.dp2px(mContext, 26));
+                name.setWidth(Utils.dp2px(mContext, 71));
                 name.setLayoutParams(params);
                 if ("个人".equals(users.get(i))) {
                     name.setBackgroundResource(R.drawable.ic_tag_person_red2);
@@ -220,8 +223,8 @@ public class MyCollecttionDeliveAdapter extends RecyclerView.Adapter<MyCollectti
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 name.setGravity(Gravity.CENTER);
                 params.leftMargin = Utils.dp2px(mContext, 2);
-                name.setHeight(Utils.px2dp(mContext, 26));
-                name.setWidth(Utils.px2dp(mContext, 71));
+                name.setHeight(Utils.dp2px(mContext, 26));
+                name.setWidth(Utils.dp2px(mContext, 71));
                 name.setLayoutParams(params);
                 if ("个人".equals(users.get(i))) {
                     name.setBackgroundResource(R.drawable.ic_tag_person_red2);
