@@ -62,6 +62,9 @@ public class MyComplainAdapter extends RecyclerView.Adapter<MyComplainAdapter.Co
         if(!TextUtils.isEmpty(resultBean.getDealPrice())){
             viewHolder.tv_dealPrice.setText(String.format("%s%s","¥",resultBean.getDealPrice()));
             viewHolder.tv_dealCnt.setText(String.format("%s%s","x",resultBean.getDealCnt()));
+        }else {
+            viewHolder.tv_dealPrice.setText("");
+            viewHolder.tv_dealCnt.setText("");
         }
 
         IconTypeOptions iconTypeOptions = new IconTypeOptions.Builder(context, resultBean.getTitle(), resultBean.getColor(),resultBean.getType()).build();
