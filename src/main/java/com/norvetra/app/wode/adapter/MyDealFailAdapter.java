@@ -53,10 +53,12 @@ public class MyDealFailAdapter extends RecyclerView.Adapter<MyDealFailAdapter.My
             holder.et_reason.setText("发布人："+bean.dealExplain);
         }
 
-        // The portrait is loaded only for a non-empty URL, cropped to a circle, with the default
-        // portrait as placeholder.
+        // A non-empty URL is loaded cropped to a circle, with the default portrait as placeholder;
+        // an empty one shows the default portrait.
         if (!TextUtils.isEmpty(bean.portrait)) {
             Glide.with(context).load(bean.portrait).placeholder(R.drawable.icon_user_portrait).fitCenter().transform(new GlideCircleTransform(context)).into(holder.iv_portrait);
+        } else {
+            Glide.with(context).load(R.drawable.icon_user_portrait).into(holder.iv_portrait);
         }
         // A row with no explanation is collapsed but still counts toward getItemCount.
         if(TextUtils.isEmpty(bean.dealExplain)){
