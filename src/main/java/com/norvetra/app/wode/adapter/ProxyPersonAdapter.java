@@ -1,6 +1,7 @@
 package com.norvetra.app.wode.adapter;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,14 +18,15 @@ import com.norvetra.app.wode.bean.ProxyPersonBean;
 import java.util.List;
 
 /**
- * Lists people with a toggle on each row. The adapter keeps no selection of its own and only
- * reports taps through OnPicSelectListener.
+ * Lists people with a toggle on each row. The adapter remembers each row's selection by position
+ * and reports taps through OnPicSelectListener.
  */
 public class ProxyPersonAdapter extends RecyclerView.Adapter<ProxyPersonAdapter.ProxyPersonViewHoldr> {
 
     private List<ProxyPersonBean.ResultListBean> mResultList;
     private LayoutInflater mLayoutInflater;
     private OnPicSelectListener onPicSelectListener;
+    private final SparseBooleanArray mSelected = new SparseBooleanArray();
 
     public void setOnPicSelectListener(OnPicSelectListener onPicSelectListener) {
         this.onPicSelectListener = onPicSelectListener;
@@ -55,27 +57,29 @@ public class ProxyPersonAdapter extends RecyclerView.Adapter<ProxyPersonAdapter.
     @Override
     public void onBindViewHolder(final ProxyPersonViewHoldr holder, final int position) {
         ProxyPersonBean.ResultListBean resultListBean = mResultList.get(position);
-        // Every bind resets the icon to unselected, in step with the fresh isSelect flag below.
-        holder.iv_select.setBackgroundResource(R.drawable.weixuanzhong);
+        // Every bind sets the icon from the stored selection, in step with the isSelect flag below.
+        holder.iv_select.setBackgroundResource(mSelected.get(position) ? R.drawable.xuanzhong : R.drawable.weixuanzhong);
         holder.tv_receiverName.setText(resultListBean.personName);
         holder.tv_receiverPhone.setText(resultListBean.phoneNum);
         // Parts are joined with single spaces, e.g. "A" "B" "C" gives "A B C". A null part prints
         // as "null".
         holder.tv_receiverAddress.setText(resultListBean.addressProvibce + " " + resultListBean.addressCity + " " + resultListBean.detailedAddress);
         holder.ll_proxy_select.setFocusable(true);
-        // The one-element array lets the lambda flip the flag. It lives only for this bind, so a
-        // rebound row starts unselected.
-        final boolean[] isSelect = {false};
+        // The one-element array lets the lambda flip the flag. It starts from the stored selection,
+        // so a rebound row keeps its state.
+        final boolean[] isSelect = {mSelected.get(position)};
         holder.ll_proxy_select.setOnClickListener(v -> {
             // Taps alternate. The first calls select(position, true), the next calls
             // unSelect(position, false). The listener is called without a null check, so it must
             // be set first.
             if (isSelect[0]) {
                 isSelect[0] = !isSelect[0];
+                mSelected.put(position, isSelect[0]);
                 holder.iv_select.setBackgroundResource(R.drawable.weixuanzhong);
                 onPicSelectListener.unSelect(position, false);
             } else {
                 isSelect[0] = true;
+                mSelected.put(position, isSelect[0]);
                 holder.iv_select.setBackgroundResource(R.drawable.xuanzhong);
                 onPicSelectListener.select(position, true);
             }
