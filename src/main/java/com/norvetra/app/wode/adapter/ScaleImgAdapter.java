@@ -38,7 +38,7 @@ public class ScaleImgAdapter extends PagerAdapter{
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         PhotoView photoView = new PhotoView(mContext);
-        photoView.setBackgroundResource(R.drawable.shili);
+        photoView.setImageResource(mImgId);
         container.addView(photoView);
         return photoView;
     }
