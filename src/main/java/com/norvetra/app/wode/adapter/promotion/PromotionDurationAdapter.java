@@ -67,9 +67,9 @@ public class PromotionDurationAdapter extends RecyclerView.Adapter<PromotionDura
     }
 
     public void updateData(List<PromotionFeeBean.ResultObjectBean.FeeListBean> feeBeans) {
-        // The old list is emptied in place before the new one is taken, so any other holder of
+        // A different old list is emptied in place before the new one is taken, so any other holder of
         // that list sees it empty.
-        if (mPromoteFeeList != null) {
+        if (mPromoteFeeList != null && mPromoteFeeList != feeBeans) {
             mPromoteFeeList.clear();
         }
         mPromoteFeeList = feeBeans;
