@@ -163,6 +163,12 @@ public class ComplainMeFragment extends LazyLoadFragment {
                     // Do nothing
                 }
             }
+            if (mSmartRefreshLayout.getState() == RefreshState.Loading) {
+                mPageIndex--;
+                mSmartRefreshLayout.finishLoadMore();
+            } else if (mSmartRefreshLayout.getState() == RefreshState.Refreshing) {
+                mSmartRefreshLayout.finishRefresh();
+            }
             ToastUtil.showToast(resultMsg);
         }
     };
@@ -191,9 +197,11 @@ public class ComplainMeFragment extends LazyLoadFragment {
                 mSmartRefreshLayout.finishRefresh();
             }
             mDataList.clear();
-            mDataList.addAll(list);
+            if (list != null) {
+                mDataList.addAll(list);
+            }
             mContentAdapter.setList(mDataList);
-            if (list.size() < PAGE_SIZE) {
+            if (list == null || list.size() < PAGE_SIZE) {
                 mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
             }
             // The empty view is toggled only on a full reload. An empty load-more page leaves the
