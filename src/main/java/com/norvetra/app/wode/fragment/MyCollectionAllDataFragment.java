@@ -197,6 +197,12 @@ public class MyCollectionAllDataFragment extends BaseFragment {
                     // Do nothing
                 }
             }
+            if (mSmartRefreshLayout.getState() == RefreshState.Loading) {
+                mSmartRefreshLayout.finishLoadMore(false);
+                mPageIndex--;
+            } else if (mSmartRefreshLayout.getState() == RefreshState.Refreshing) {
+                mSmartRefreshLayout.finishRefresh(false);
+            }
             ToastUtil.showToast(resultMsg);
         }
     };
@@ -225,9 +231,11 @@ public class MyCollectionAllDataFragment extends BaseFragment {
                 mSmartRefreshLayout.finishRefresh();
             }
             newList.clear();
-            newList.addAll(list);
+            if (list != null) {
+                newList.addAll(list);
+            }
             mContentAdapter.setList(newList);
-            if (list.size() < PAGE_SIZE) {
+            if (list == null || list.size() < PAGE_SIZE) {
                 mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
             }
             // The empty view is toggled only on a full reload. An empty load-more page keeps
