@@ -199,6 +199,12 @@ public class MyCollectionDeliveryFragment extends BaseFragment {
                 }
             }
 
+            if (mSmartRefreshLayout.getState() == RefreshState.Loading) {
+                mSmartRefreshLayout.finishLoadMore(false);
+                --mPageIndex;
+            } else if (mSmartRefreshLayout.getState() == RefreshState.Refreshing) {
+                mSmartRefreshLayout.finishRefresh(false);
+            }
             ToastUtil.showToast(errorMsg);
         }
     };
@@ -240,10 +246,12 @@ public class MyCollectionDeliveryFragment extends BaseFragment {
 
             // Clear and refill in place so the adapter keeps its reference to newList.
             newList.clear();
-            newList.addAll(myCollctedList);
+            if (myCollctedList != null) {
+                newList.addAll(myCollctedList);
+            }
             mContentAdapter.setList(newList);
 
-            if (myCollctedList.size() < PAGE_SIZE) {
+            if (myCollctedList == null || myCollctedList.size() < PAGE_SIZE) {
                 mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
             }
             // The empty view is only updated on the first load or a refresh. A load-more never
