@@ -155,6 +155,12 @@ public class MyComplainFragment extends LazyLoadFragment {
                 }
             }
 
+            if (mSmartRefreshLayout.getState() == RefreshState.Loading) {
+                --mPageIndex;
+                mSmartRefreshLayout.finishLoadMore(false);
+            } else if (mSmartRefreshLayout.getState() == RefreshState.Refreshing) {
+                mSmartRefreshLayout.finishRefresh(false);
+            }
             ToastUtil.showToast(errorMsg);
         }
     };
@@ -193,10 +199,12 @@ public class MyComplainFragment extends LazyLoadFragment {
             }
             // Clear and refill in place because the adapter is given the same mDataList.
             mDataList.clear();
-            mDataList.addAll(myComplainList);
+            if (myComplainList != null) {
+                mDataList.addAll(myComplainList);
+            }
             mContentAdapter.setList(mDataList);
 
-            if (myComplainList.size() < PAGE_SIZE) {
+            if (myComplainList == null || myComplainList.size() < PAGE_SIZE) {
                 mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
             }
             // The empty view is toggled only on the first load or a refresh. An empty load-more
