@@ -105,6 +105,7 @@ public class PaymentDetailsFragment extends LazyLoadFragment2 {
                         return;
                     }
                 }
+                refreshLayout.finishLoadMore();
             }
         });
     }
