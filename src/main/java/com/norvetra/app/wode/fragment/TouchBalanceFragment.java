@@ -124,6 +124,7 @@ public class TouchBalanceFragment extends LazyLoadFragment2 {
                         return;
                     }
                 }
+                layout.finishLoadMore();
             }
         });
     }
