@@ -196,6 +196,7 @@ public class MyFuncCouponDetailsActivity extends BaseActivity {
                 });
             } else {
                 tvViewGoods.setVisibility(View.GONE);
+                helper.itemView.setOnClickListener(null);
             }
         }
     }
@@ -212,13 +213,18 @@ public class MyFuncCouponDetailsActivity extends BaseActivity {
             if (!TextUtils.isEmpty(data)) {
                 try {
                     FuncCouponUsedDetailsBean result = new Gson().fromJson(data, FuncCouponUsedDetailsBean.class);
-                    // Any other code, or a parse failure, leaves the list and the load-more state
-                    // as they were.
+                    // Any other code, or a parse failure, leaves the list as it was and marks a
+                    // pending load-more as failed.
                     if (10000 == result.code) {
                         updateView(result.resultList);
+                        return;
                     }
                 } catch (Exception e) {
                 }
+            }
+            if (!isRefresh) {
+                mPageIndex--;
+                mFuncAdapter.loadMoreFail();
             }
 
         }
