@@ -36,8 +36,8 @@ public class FunctionCouponAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private Context mContext;
 
     /**
-     * getItemViewType assigns these by position: 0 is the coupon section, 1 is the gift-bag
-     * section, and anything else is the empty row.
+     * getItemViewType assigns these by module name: "coupon" is the coupon section, "giftbag" is
+     * the gift-bag section, and anything else is the empty row.
      */
     private static final int EMPTY_VIEW = 0;
     private static final int FUNCTION_COUPON_LIST = 1;
@@ -94,7 +94,9 @@ public class FunctionCouponAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // this point, so it must be set before binding for taps to reach it.
             final GridLayoutManager manager = new GridLayoutManager(mContext, COLUMN_NUM);
 
-            holder.mRecyclerView.addItemDecoration(new GridItemDecoration(COLUMN_NUM, dp2px(8), false));
+            if (holder.mRecyclerView.getItemDecorationCount() == 0) {
+                holder.mRecyclerView.addItemDecoration(new GridItemDecoration(COLUMN_NUM, dp2px(8), false));
+            }
             holder.mRecyclerView.setLayoutManager(manager);
             CouponAdapter adapter = new CouponAdapter(mContext,mCouponListener, mCouponList);
             holder.mRecyclerView.setAdapter(adapter);
@@ -103,7 +105,9 @@ public class FunctionCouponAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             bagHolder.mTitleView.setText(R.string.str_buy_coupon_gift_bag);
             final GridLayoutManager manager = new GridLayoutManager(mContext, COLUMN_NUM);
 
-            bagHolder.mRecyclerView.addItemDecoration(new GridItemDecoration(COLUMN_NUM, dp2px(8), false));
+            if (bagHolder.mRecyclerView.getItemDecorationCount() == 0) {
+                bagHolder.mRecyclerView.addItemDecoration(new GridItemDecoration(COLUMN_NUM, dp2px(8), false));
+            }
             bagHolder.mRecyclerView.setLayoutManager(manager);
 
             GiftBagAdapter adapter = new GiftBagAdapter(mContext, mCouponListener, mGiftbagList);
@@ -133,9 +137,9 @@ public class FunctionCouponAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemViewType(int position) {
-        // The mapping goes by position only, not by the names stored in mModuleList.
-        return (mModuleList != null && mModuleList.size() > 0) ? ((position ==0)? FUNCTION_COUPON_LIST
-                : ((position == 1)? GIFT_BAG_LIST : EMPTY_VIEW)) : EMPTY_VIEW;
+        // The mapping goes by the names stored in mModuleList at each position.
+        return (mModuleList != null && position < mModuleList.size()) ? ("coupon".equals(mModuleList.get(position))? FUNCTION_COUPON_LIST
+                : ("giftbag".equals(mModuleList.get(position))? GIFT_BAG_LIST : EMPTY_VIEW)) : EMPTY_VIEW;
     }
 
     public void setOnCouponItemClickListener(OnCouponItemClickListener cl) {
