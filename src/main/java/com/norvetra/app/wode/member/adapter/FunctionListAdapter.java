@@ -68,7 +68,7 @@ public class FunctionListAdapter extends RecyclerView.Adapter<FunctionListAdapte
         }
 
         // The tag is mapped to an index and the index to an icon. An unknown tag keeps -1 and
-        // leaves the image view as it was.
+        // clears the image view.
         int type = -1;
         String tag = temp.tag;
         switch (tag) {
@@ -110,6 +110,9 @@ public class FunctionListAdapter extends RecyclerView.Adapter<FunctionListAdapte
                 break;
             case 4:
                 holder.iconView.setImageResource(R.mipmap.ic_coupon_smalltop);
+                break;
+            default:
+                holder.iconView.setImageDrawable(null);
                 break;
         }
     }
