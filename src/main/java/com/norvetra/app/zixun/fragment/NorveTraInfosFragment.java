@@ -137,6 +137,12 @@ public class NorveTraInfosFragment extends BaseFragment {
                 } catch (Exception e) {
                 }
             }
+            if (mSmartRefreshLayout.getState() == RefreshState.Loading) {
+                mSmartRefreshLayout.finishLoadMore(false);
+                mPageIndex--;
+            } else if (mSmartRefreshLayout.getState() == RefreshState.Refreshing) {
+                mSmartRefreshLayout.finishRefresh(false);
+            }
             ToastUtil.showToast(errorMessage);
         }
     };
@@ -167,9 +173,11 @@ public class NorveTraInfosFragment extends BaseFragment {
                 == RefreshState.Refreshing) {
             mSmartRefreshLayout.finishRefresh();
         }
+        if (list == null) {
+            list = new ArrayList<>();
+        }
         mDataList.clear();
-        // A null list throws here. onLoadFinished catches the exception and shows the generic
-        // error toast.
+        // A null list is taken as an empty page.
         mDataList.addAll(list);
         mContentAdapter.setList(mDataList);
 
