@@ -137,6 +137,12 @@ public class NorveTraInfosPublicFragment extends BaseFragment {
                 } catch (Exception e) {
                 }
             }
+            if (mSmartRefreshLayout.getState() == RefreshState.Loading) {
+                mPageIndex--;
+                mSmartRefreshLayout.finishLoadMore();
+            } else if (mSmartRefreshLayout.getState() == RefreshState.Refreshing) {
+                mSmartRefreshLayout.finishRefresh();
+            }
             ToastUtil.showToast(errorMessage);
         }
     };
