@@ -511,9 +511,11 @@ public class Utils {
      */
     public static int dealTextToInt(String s) {
         if (s != null && !TextUtils.isEmpty(s) && isDigit(s)) {
-            // Digits beyond the int range make parseInt throw here, and the exception is not
-            // caught. Non-numeric text gives 1.
-            return Integer.parseInt(s);
+            // Digits beyond the int range, like non-numeric text, give 1.
+            try {
+                return Integer.parseInt(s);
+            } catch (NumberFormatException ignored) {
+            }
         }
         return 1;
     }
@@ -749,10 +751,9 @@ public class Utils {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
         //比指定大小大
         int i = 0;
-        // Each pass lowers JPEG quality by 5: 100, 95, 90 and so on. Pass 20 uses quality 0. If
-        // even quality 0 stays above MAX_IMGSIZE, the next pass passes a negative quality, which
-        // Bitmap.compress rejects.
-        while (output.toByteArray().length > MAX_IMGSIZE) {
+        // Each pass lowers JPEG quality by 5: 100, 95, 90 and so on. Pass 20 uses quality 0 and
+        // is the last pass, even if the output stays above MAX_IMGSIZE.
+        while (output.toByteArray().length > MAX_IMGSIZE && 100 - 5 * (i + 1) >= 0) {
             i++;
             output.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100 - 5 * i, output);
@@ -1011,15 +1012,15 @@ public class Utils {
             }
             index = cityNativePlace.indexOf("地区");
             if (index > 0) {
-                return cityNativePlace.substring(0, index + 1) + "******";
+                return cityNativePlace.substring(0, index + 2) + "******";
             }
             index = cityNativePlace.indexOf("林区");
             if (index > 0) {
-                return cityNativePlace.substring(0, index + 1) + "******";
+                return cityNativePlace.substring(0, index + 2) + "******";
             }
             index = cityNativePlace.indexOf("其他");
             if (index > 0) {
-                return cityNativePlace.substring(0, index + 1) + "******";
+                return cityNativePlace.substring(0, index + 2) + "******";
             }
             // Names shorter than two characters throw here. The catch then returns the input
             // unchanged.
