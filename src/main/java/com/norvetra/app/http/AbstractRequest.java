@@ -41,6 +41,7 @@ public abstract class AbstractRequest<T> extends RestRequest<Result<T>> {
 	public void onPreExecute() {
 
 
+		String token;
 		if(TextUtils.isEmpty(mSharePreManager.getUserId()))
 		{
 			add("token", MyApplication.mDevicetoken);
