@@ -164,11 +164,16 @@ public class AddShoppingCartDialog extends BaseDialog implements View.OnClickLis
      * @describe 将输入框的内容转换成int
      */
     private int dealTextToInt(String strNum) {
-        // Null, empty or text rejected by Utils.isDigit yields 1.
+        // Null, empty or text rejected by Utils.isDigit yields 1. Digits beyond the int range read
+        // as more than any stock.
         int number = 1;
         if (null != strNum && !TextUtils.isEmpty(strNum)) {
             if (Utils.isDigit(strNum)) {
-                number = Integer.parseInt(strNum);
+                try {
+                    number = Integer.parseInt(strNum);
+                } catch (NumberFormatException e) {
+                    number = Integer.MAX_VALUE;
+                }
             }
         }
         return number;
