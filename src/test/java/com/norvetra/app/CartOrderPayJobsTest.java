@@ -890,4 +890,33 @@ public class CartOrderPayJobsTest extends AppTestBase {
         Activity none = open(HisBankCardsActivity.class, new Intent().putExtra("publishUserId", "u1003"));
         assertTrue(idleUntil(() -> shows(none, "他还没有添加过银行卡哦！")));
     }
+
+    @Test
+    public void aQuantityAboveAStockBelowTheMinimumIsResetInTheCartDialog() {
+        login("13800000001");
+        JsonObject few = store().find("goods", "oid", "g2004").deepCopy();
+        few.addProperty("oid", "g2004-few");
+        few.addProperty("dealCnt", "1");
+        few.addProperty("dealMin", "2");
+        store().add("goods", few);
+        try {
+            goodsDetail("g2004-few").findViewById(R.id.tv_add_cart).performClick();
+            EditText num = latestDialog().findViewById(R.id.et_num);
+            num.setText("5");
+            assertEquals("成交数量不能大于剩余数量", latestToastText());
+            assertEquals("2", num.getText().toString());
+        } finally {
+            store().remove("goods", "oid", "g2004-few");
+        }
+    }
+
+    @Test
+    public void aQuantityTooLongForAnIntIsRefusedInTheCartDialog() {
+        login("13800000001");
+        goodsDetail("g2004").findViewById(R.id.tv_add_cart).performClick();
+        EditText num = latestDialog().findViewById(R.id.et_num);
+        num.setText("99999999999");
+        assertEquals("成交数量不能大于剩余数量", latestToastText());
+        assertEquals("1", num.getText().toString());
+    }
 }
