@@ -838,4 +838,16 @@ public class MemberServicesJobsTest extends AppTestBase {
         assertTrue(toasted("撤销成功"));
         assertEquals("N", filed.get("isComplain").getAsString());
     }
+
+    @Test
+    public void job97_aTickedAgentIsNotSentAfterASearchFindsNone() {
+        login(null);
+        AddAgentActivity add = open(AddAgentActivity.class);
+        waitShows(add, "钱先生");
+        add.findViewById(R.id.ll_proxy_select).performClick();
+        ((TextView) add.findViewById(R.id.et_search)).setText("无此人");
+        assertTrue(eventually(() -> "没有你要找的代理人".equals(lastToast())));
+        add.findViewById(R.id.btn_sure).performClick();
+        assertEquals("请选择代理人", lastToast());
+    }
 }
