@@ -115,7 +115,7 @@ public class FindPayPwdActivity extends BaseActivity implements View.OnClickList
         switch (v.getId()) {
             case R.id.btn_find_confirm:
                 // Confirm checks only that the phone number and code are non-empty and that the
-                // password has at least 6 characters.
+                // password has exactly 6 characters.
                 String phoneNumber = et_find_phoneNumber.getText().toString();
                 String oauthCode = et_find_oauth_code.getText().toString();
                 String pwd = et_find_pwd.getText().toString();
@@ -127,8 +127,8 @@ public class FindPayPwdActivity extends BaseActivity implements View.OnClickList
                     ToastUtil.ToastShortShow(getString(R.string.str_sms_code_not_be_empty));
                     return;
                 }
-                // Any length of 6 or more passes, for example an 8-character password.
-                if (pwd.length() < 6) {
+                // Only a length of exactly 6 passes, as on the other pay-password screens.
+                if (pwd.length() != 6) {
                     ToastUtil.ToastShortShow("密码要6位");
                     return;
                 }
