@@ -632,4 +632,24 @@ public class AccountJobsTest extends AppTestBase {
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
     }
+
+    // ---- job 87: an amount typed and then cleared is asked for again, the form does not submit an empty amount ----
+
+    @Test
+    public void clearedWithdrawalAmountIsAskedForAgain() {
+        JsonObject u = login();
+        server.store().setBalance(Store.s(u, "userId"), new java.math.BigDecimal("50"));
+        Activity funds = start(MoneyManagerActivity.class, new Intent());
+        waitText(funds, "50.00");
+        funds.findViewById(R.id.btn_applyfor_withdrawalDeposit).performClick();
+        Activity a = follow(funds);
+        TextView charge = a.findViewById(R.id.handling_charge);
+        EditText money = a.findViewById(R.id.et_inputMoneyNum);
+        assertTrue(idleUntil(() -> charge.getText().toString().contains("50")));
+        money.setText("20");
+        money.setText("");
+        allowNextTap();
+        a.findViewById(R.id.btn_applyforWithdrawalDeposit).performClick();
+        assertEquals("请输入金额!", latestToastText());
+    }
 }
