@@ -652,4 +652,31 @@ public class AccountJobsTest extends AppTestBase {
         a.findViewById(R.id.btn_applyforWithdrawalDeposit).performClick();
         assertEquals("请输入金额!", latestToastText());
     }
+
+    // ---- job 87: "withdraw all" under a percentage fee with a minimum writes the largest amount that leaves the fee ----
+
+    @Test
+    public void withdrawAllUnderAMinimumFeeLeavesTheFee() {
+        JsonObject u = login();
+        server.store().setBalance(Store.s(u, "userId"), new java.math.BigDecimal("100"));
+        JsonObject rules = server.store().obj("withdrawRules");
+        JsonObject seeded = rules.deepCopy();
+        rules.addProperty("rateType", "1");
+        rules.addProperty("serviceFund", "0.01");
+        rules.addProperty("oneLowFund", "2");
+        rules.addProperty("midOneFund", "30");
+        try {
+            Activity funds = start(MoneyManagerActivity.class, new Intent());
+            waitText(funds, "100.00");
+            funds.findViewById(R.id.btn_applyfor_withdrawalDeposit).performClick();
+            Activity a = follow(funds);
+            TextView charge = a.findViewById(R.id.handling_charge);
+            assertTrue(idleUntil(() -> charge.getText().toString().contains("100")));
+            a.findViewById(R.id.applyforAll_withdrawal).performClick();
+            assertEquals("98", ((EditText) a.findViewById(R.id.et_inputMoneyNum)).getText().toString());
+            assertTrue(charge.getText().toString(), charge.getText().toString().contains("¥2"));
+        } finally {
+            for (String k : new String[]{"rateType", "serviceFund", "oneLowFund", "midOneFund"}) rules.add(k, seeded.get(k));
+        }
+    }
 }
