@@ -679,4 +679,28 @@ public class AccountJobsTest extends AppTestBase {
             for (String k : new String[]{"rateType", "serviceFund", "oneLowFund", "midOneFund"}) rules.add(k, seeded.get(k));
         }
     }
+
+    // ---- job 90: bank cards: deleting the last one leaves the empty page ----
+
+    @Test
+    public void deletingTheLastBankCardShowsTheEmptyPage() {
+        JsonObject u = login();
+        JsonObject card = new JsonObject();
+        card.addProperty("id", "bc" + Store.s(u, "userId"));
+        card.addProperty("userId", Store.s(u, "userId"));
+        card.addProperty("bankName", "中国工商银行");
+        card.addProperty("bankCardNum", "6222000000005566");
+        card.addProperty("openAccountName", "工行北京分行");
+        card.addProperty("userName", Store.s(u, "realName"));
+        card.addProperty("type", "check");
+        card.addProperty("isSelf", "Y");
+        server.store().add("bankCards", card);
+        Activity list = start(MyBankCardsActivity.class, new Intent());
+        waitText(list, "中国工商银行");
+        androidx.recyclerview.widget.RecyclerView cards = list.findViewById(R.id.recyclerView);
+        layOut(cards).getChildAt(0).performLongClick();
+        clickText(dialogWith("删除").getWindow().getDecorView(), "删除");
+        assertTrue(idleUntil(() -> server.store().find("bankCards", "id", Store.s(card, "id")) == null));
+        assertTrue(idleUntil(() -> list.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE));
+    }
 }
