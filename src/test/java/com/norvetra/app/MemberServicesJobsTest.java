@@ -850,4 +850,38 @@ public class MemberServicesJobsTest extends AppTestBase {
         add.findViewById(R.id.btn_sure).performClick();
         assertEquals("请选择代理人", lastToast());
     }
+
+    // ---- job 92: buying gold beans when no package is offered ----
+
+    @Test
+    public void job92_buyingWithNoBeanPackageOfferedAsksForOneInsteadOfCrashing() {
+        login(null);
+        com.google.gson.JsonArray packages = server.store().list("beanPackages");
+        com.google.gson.JsonArray offered = packages.deepCopy();
+        while (packages.size() > 0) packages.remove(0);
+        try {
+            MyGoldenBeanActivity a = open(MyGoldenBeanActivity.class);
+            assertTrue(eventually(() -> a.findViewById(R.id.ll_loading).getVisibility() == View.GONE));
+            a.findViewById(R.id.btn_sure).performClick();
+            assertTrue(toasted("请选择要购买的金豆"));
+        } finally {
+            packages.addAll(offered);
+        }
+    }
+
+    // ---- job 94: favourites, the concluded-deals page ----
+
+    @Test
+    public void job94_favouritesHaveAConcludedDealsPage() {
+        login(null);
+        MyCollectionActivity a = open(MyCollectionActivity.class);
+        androidx.viewpager.widget.ViewPager pages = a.findViewById(R.id.vp_myCollection);
+        View tab = findText(a.getWindow().getDecorView(), "成交");
+        assertTrue(texts(a.getWindow().getDecorView()).toString(), tab != null);
+        while (!tab.isClickable()) tab = (View) tab.getParent();
+        tab.performClick();
+        assertTrue(eventually(() -> pages.getCurrentItem() == 3));
+        assertTrue(((androidx.fragment.app.FragmentPagerAdapter) pages.getAdapter()).getItem(3)
+                instanceof com.norvetra.app.wode.fragment.MyCollectionDeliveryFragment);
+    }
 }
