@@ -214,6 +214,9 @@ public class HisBankCardsActivity extends BaseActivity {
                     }
                 }
             } catch (Exception e) {
+                Bundle args = new Bundle();
+                args.putString("publishUserId", mPublishUserId);
+                getSupportLoaderManager().restartLoader(getMyBankCardsCallback.hashCode(), args, getMyBankCardsCallback);
             }
         }
 
