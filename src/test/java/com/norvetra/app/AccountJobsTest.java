@@ -282,8 +282,8 @@ public class AccountJobsTest extends AppTestBase {
         JsonObject u = login();
         String token = Store.s(u, "tokenCode");
         Activity settings = start(SettingActivity.class, new Intent());
-        assertTrue(idleUntil(() -> "Y".equals(Store.s(u, "pushOnOff"))));
-        settle(); // the answer reaches the screen after the store has it
+        assertTrue(idleUntil(() -> !((androidx.fragment.app.FragmentActivity) settings).getSupportLoaderManager().hasRunningLoaders()));
+        settle(); // the answer reaches the screen
         settings.findViewById(R.id.iv_noname).performClick();
         assertTrue(idleUntil(() -> "N".equals(Store.s(u, "pushOnOff"))));
         settings.findViewById(R.id.btn_loginOut).performClick();
@@ -702,5 +702,20 @@ public class AccountJobsTest extends AppTestBase {
         clickText(dialogWith("删除").getWindow().getDecorView(), "删除");
         assertTrue(idleUntil(() -> server.store().find("bankCards", "id", Store.s(card, "id")) == null));
         assertTrue(idleUntil(() -> list.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void pushSwitchedOffStaysOffWhenSettingsOpensAgain() {
+        JsonObject u = login();
+        Activity settings = start(SettingActivity.class, new Intent());
+        assertTrue(idleUntil(() -> !((androidx.fragment.app.FragmentActivity) settings).getSupportLoaderManager().hasRunningLoaders()));
+        settle();
+        settings.findViewById(R.id.iv_noname).performClick();
+        assertTrue(idleUntil(() -> "N".equals(Store.s(u, "pushOnOff"))));
+        settings.finish();
+        Activity again = start(SettingActivity.class, new Intent());
+        assertTrue(idleUntil(() -> !((androidx.fragment.app.FragmentActivity) again).getSupportLoaderManager().hasRunningLoaders()));
+        settle();
+        assertEquals("N", Store.s(u, "pushOnOff"));
     }
 }
