@@ -884,4 +884,21 @@ public class MemberServicesJobsTest extends AppTestBase {
         assertTrue(((androidx.fragment.app.FragmentPagerAdapter) pages.getAdapter()).getItem(3)
                 instanceof com.norvetra.app.wode.fragment.MyCollectionDeliveryFragment);
     }
+
+    /** Rule: pulling up an empty money statement (a new user's) ends the load-more, so the page is not left frozen. */
+    @Test
+    public void job91_pullingUpAnEmptyStatementEndsTheLoad() {
+        login(null);
+        MoneyDetailActivity a = open(MoneyDetailActivity.class);
+        assertTrue(eventually(() -> !a.getSupportLoaderManager().hasRunningLoaders()));
+        for (androidx.fragment.app.Fragment page : a.getSupportFragmentManager().getFragments()) {
+            com.scwang.smartrefresh.layout.SmartRefreshLayout pull = firstOfType(page.getView(), com.scwang.smartrefresh.layout.SmartRefreshLayout.class);
+            pull.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+            pull.layout(0, 0, 1000, 1000);
+            int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+            float[] ys = {800, 700, 300, 300};
+            for (int k = 0; k < 4; k++) pull.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50L * k, actions[k], 500, ys[k], 0));
+            assertTrue(page.getClass().getSimpleName(), idleUntil(() -> pull.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.None));
+        }
+    }
 }
