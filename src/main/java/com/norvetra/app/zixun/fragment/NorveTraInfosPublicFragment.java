@@ -173,8 +173,11 @@ public class NorveTraInfosPublicFragment extends BaseFragment {
                 == RefreshState.Refreshing) {
             mSmartRefreshLayout.finishRefresh();
         }
+        if (list == null) {
+            list = new ArrayList<>();
+        }
         mDataList.clear();
-        // A null result list throws here, and the caller's catch then shows the error toast.
+        // A null list is taken as an empty page.
         mDataList.addAll(list);
         mContentAdapter.setList(mDataList);
 
