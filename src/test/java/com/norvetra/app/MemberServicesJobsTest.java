@@ -901,4 +901,31 @@ public class MemberServicesJobsTest extends AppTestBase {
             assertTrue(page.getClass().getSimpleName(), idleUntil(() -> pull.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.None));
         }
     }
+
+    /** Rule: in the coupon usage list only a use on a goods opens that goods; a purchase row scrolled into a reused row opens nothing. */
+    @Test
+    public void job107_couponPurchaseRowOpensNoGoodsAfterScrolling() {
+        JsonObject u = login(null);
+        for (int k = 0; k < 16; k++) { // 8 purchases, then 8 uses on goods (listed newest first)
+            JsonObject use = new JsonObject();
+            use.addProperty("userId", u.get("userId").getAsString());
+            use.addProperty("title", (k < 8 ? "购买匿名券" : "使用匿名券") + k);
+            use.addProperty("count", 1);
+            use.addProperty("cpm", k < 8 ? "Y" : "N");
+            use.addProperty("skip", k < 8 ? "" : "goods");
+            use.addProperty("oid", k < 8 ? "" : "g2001");
+            use.addProperty("createdAt", "2024-01-01 10:00:00");
+            server.store().add("funcCouponUses", use);
+        }
+        MyFuncCouponDetailsActivity a = open(MyFuncCouponDetailsActivity.class);
+        androidx.recyclerview.widget.RecyclerView rows = a.findViewById(R.id.recy_function);
+        assertTrue(eventually(() -> rows.getAdapter().getItemCount() >= 16));
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1000, 400);
+        for (int k = 0; k < 60; k++) rows.scrollBy(0, 50);
+        androidx.recyclerview.widget.RecyclerView.ViewHolder purchase = rows.findViewHolderForAdapterPosition(15);
+        assertEquals("购买匿名券0", ((TextView) purchase.itemView.findViewById(R.id.tv_coupon_title)).getText().toString());
+        purchase.itemView.performClick();
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
 }
