@@ -66,7 +66,7 @@ public final class Store {
         return where(name, o -> true);
     }
 
-    public List<JsonObject> where(String name, Predicate<JsonObject> test) {
+    public synchronized List<JsonObject> where(String name, Predicate<JsonObject> test) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : list(name)) {
             if (e.isJsonObject() && test.test(e.getAsJsonObject())) out.add(e.getAsJsonObject());
