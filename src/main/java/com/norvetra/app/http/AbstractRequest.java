@@ -29,7 +29,6 @@ import java.util.Map;
 public abstract class AbstractRequest<T> extends RestRequest<Result<T>> {
 
 	private SharePreManager mSharePreManager;
-	private static String token;
 	
 
 	public AbstractRequest(String url, RequestMethod requestMethod) {

@@ -28,7 +28,6 @@ import org.json.JSONObject;
 public class NetworkRequest {
 
 	private final static String TAG = "NetworkRequest";
-	private static String token;
 	public static final MediaType FORM = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
 	private static SharePreManager mSharePreManager = MyApplication.sharePreManager;
 
