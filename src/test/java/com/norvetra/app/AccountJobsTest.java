@@ -34,11 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Jobs 73-90: the Me tab and the account screens, run through the app's own code against the backend stand-in. */
+/** The Me tab and the account screens, run through the app's own code against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends AppTestBase {
 
-    // ---- job 73: Me tab ----
+    // ---- Me tab ----
 
     @Test
     public void meTabShowsTheSignedInAccount() {
@@ -50,7 +50,7 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(texts(me(main).getView()).contains("V3"));
     }
 
-    // ---- job 74: edit profile (nickname), shown on the Me tab afterwards ----
+    // ---- edit profile (nickname), shown on the Me tab afterwards ----
 
     @Test
     public void changedNicknameIsSavedAndShownOnTheMeTab() {
@@ -73,7 +73,7 @@ public class AccountJobsTest extends AppTestBase {
                 && texts(me(main).getView()).contains("新昵称" + Store.s(u, "userId"))));
     }
 
-    // ---- job 75: add an address, it is listed ----
+    // ---- add an address, it is listed ----
 
     @Test
     public void addedAddressIsListed() {
@@ -145,14 +145,14 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("Y", Store.s(server.store().find("addresses", "personName", "孙一"), "defaultAddress"));
     }
 
-    // ---- job 76: identity hub shows the states ----
+    // ---- identity hub shows the states ----
 
     @Test
     public void identityHubShowsPersonalVerificationPassed() {
         login();
         Activity hub = start(IdentityAuthenticationActivity.class, new Intent());
         assertTrue(idleUntil(() -> "已通过".equals(((TextView) hub.findViewById(R.id.tv_person_status)).getText().toString())));
-        // job 102: the student event's link reads its message and opens the event page
+        // the student event's link reads its message and opens the event page
         TextView student = hub.findViewById(R.id.tv_student_activity);
         assertTrue(idleUntil(() -> student.getText().toString().trim().length() > 0));
         student.performClick();
@@ -160,7 +160,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
 
-    // ---- job 77: face verification: refused by the SDK until its result is set, then passed ----
+    // ---- face verification: refused by the SDK until its result is set, then passed ----
 
     @Test
     public void faceVerificationPassesOnlyWhenTheFaceCheckSucceeds() {
@@ -199,7 +199,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(com.norvetra.app.module.my.auth.FaceAuthActivity.class, follow(hub).getClass());
     }
 
-    // ---- job 78: ID-card verification: the three photos are required, then it waits for review ----
+    // ---- ID-card verification: the three photos are required, then it waits for review ----
 
     @Test
     public void idCardVerificationIsSubmittedWithItsThreePhotos() throws Exception {
@@ -219,7 +219,7 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(server.store().file(Store.s(u, "handIdentityUrl").replaceFirst("^https?://[^/]+/", "")) != null);
     }
 
-    // ---- job 79: a passed merchant opens its verification data from the hub ----
+    // ---- a passed merchant opens its verification data from the hub ----
 
     @Test
     public void passedMerchantSeesItsVerificationData() {
@@ -234,7 +234,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("91310101MA1FPX1234", ((TextView) merchant.findViewById(R.id.et_socialNum)).getText().toString());
     }
 
-    // ---- job 80: company verification: the form with its three photos, then the amount transferred for this application ----
+    // ---- company verification: the form with its three photos, then the amount transferred for this application ----
 
     @Test
     public void companyVerificationIsSubmittedThenPassedWithTheTransferredAmount() throws Exception {
@@ -275,7 +275,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("ETP", Store.s(u, "authType"));
     }
 
-    // ---- job 81: settings: push switched off, then log out ----
+    // ---- settings: push switched off, then log out ----
 
     @Test
     public void pushOffThenLogOutFromSettings() {
@@ -291,7 +291,7 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(idleUntil(() -> !token.equals(Store.s(u, "tokenCode"))));
     }
 
-    // ---- job 82: change login password; a wrong old one is refused ----
+    // ---- change login password; a wrong old one is refused ----
 
     @Test
     public void loginPasswordChangesOnlyWithTheRightOldOne() {
@@ -307,7 +307,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("abc12345", Store.s(u, "password"));
     }
 
-    // ---- job 86: feedback ----
+    // ---- feedback ----
 
     @Test
     public void feedbackNeedsATypeAndIsStored() {
@@ -323,7 +323,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("希望增加夜间模式", Store.s(server.store().find("advices", "userId", Store.s(u, "userId")), "adviceContent"));
     }
 
-    // ---- jobs 87-88: the seeded balance, withdrawn to the bank card with the seeded trade password ----
+    // ---- the seeded balance, withdrawn to the bank card with the seeded trade password ----
 
     @Test
     public void seededBalanceIsShownAndWithdrawnWithTheTradePassword() {
@@ -349,7 +349,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("20", Store.s(server.store().find("withdrawals", "userId", "u1001"), "amount"));
     }
 
-    // ---- job 90: bank cards: add one, it is listed, then verified by SMS ----
+    // ---- bank cards: add one, it is listed, then verified by SMS ----
 
     @Test
     public void addedBankCardIsListedAndVerifiedBySms() {
@@ -383,7 +383,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
 
-    // ---- job 83: set a first trade password (typed twice on the app's keypad) ----
+    // ---- set a first trade password (typed twice on the app's keypad) ----
 
     @Test
     public void tradePasswordIsSetWhenTypedTwiceAlike() {
@@ -417,7 +417,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("111111", server.store().tradePassword(Store.s(u, "userId")));
     }
 
-    // ---- job 84: change the bound phone after the identity check ----
+    // ---- change the bound phone after the identity check ----
 
     @Test
     public void phoneChangesOnlyAfterTheIdentityCheckAndCode() {
@@ -453,7 +453,7 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(latestToastText(), idleUntil(() -> a.findViewById(R.id.ll_new_phone_root).getVisibility() == View.VISIBLE));
     }
 
-    // ---- job 85: cancel the account: agreement, then SMS code ----
+    // ---- cancel the account: agreement, then SMS code ----
 
     @Test
     public void accountIsCancelledWithTheAgreementAndTheSmsCode() {
@@ -487,7 +487,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
 
-    // ---- job 89: add an Alipay withdrawal account, it is listed ----
+    // ---- add an Alipay withdrawal account, it is listed ----
 
     @Test
     public void addedAlipayAccountIsListed() {
@@ -633,7 +633,7 @@ public class AccountJobsTest extends AppTestBase {
         v.performClick();
     }
 
-    // ---- job 87: an amount typed and then cleared is asked for again, the form does not submit an empty amount ----
+    // ---- an amount typed and then cleared is asked for again, the form does not submit an empty amount ----
 
     @Test
     public void clearedWithdrawalAmountIsAskedForAgain() {
@@ -653,7 +653,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("请输入金额!", latestToastText());
     }
 
-    // ---- job 87: "withdraw all" under a percentage fee with a minimum writes the largest amount that leaves the fee ----
+    // ---- "withdraw all" under a percentage fee with a minimum writes the largest amount that leaves the fee ----
 
     @Test
     public void withdrawAllUnderAMinimumFeeLeavesTheFee() {
@@ -680,7 +680,7 @@ public class AccountJobsTest extends AppTestBase {
         }
     }
 
-    // ---- job 90: bank cards: deleting the last one leaves the empty page ----
+    // ---- bank cards: deleting the last one leaves the empty page ----
 
     @Test
     public void deletingTheLastBankCardShowsTheEmptyPage() {

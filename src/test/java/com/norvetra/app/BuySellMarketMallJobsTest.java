@@ -27,12 +27,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 
-/** Jobs 33-48: buy/sell board, publishing, my posts, auctions, market prices, mall. */
+/** Buy/sell board, publishing, my posts, auctions, market prices, mall. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp") // tall enough that the lists lay out every seeded row
 public class BuySellMarketMallJobsTest extends AppTestBase {
 
-    // ---- job 35: edit (withdraw and post again) a buy/sell post ----
+    // ---- edit (withdraw and post again) a buy/sell post ----
 
     @Test
     public void editingAPostWithdrawsItAndPostsItAgainWithTheNewPrice() {
@@ -65,7 +65,7 @@ public class BuySellMarketMallJobsTest extends AppTestBase {
         assertEquals("2016年 丙申年 猴年 小版张", stored("g2003", "title"));
     }
 
-    // ---- job 35: publish a new post ----
+    // ---- publish a new post ----
 
     @Test
     public void aNewSellPostMadeThroughThePickersIsStoredAndListedAmongMyPosts() {
@@ -171,7 +171,7 @@ public class BuySellMarketMallJobsTest extends AppTestBase {
         assertEquals(-1, ((android.widget.RadioGroup) form.findViewById(R.id.rg_goods_deposit)).getCheckedRadioButtonId());
     }
 
-    // ---- jobs 36, 39, 40, 45: H5 pages opened from the home grid ----
+    // ---- H5 pages opened from the home grid ----
 
     @Test
     public void sendForAuctionOpensTheGradingPage() {
@@ -214,10 +214,10 @@ public class BuySellMarketMallJobsTest extends AppTestBase {
         assertTrue(url, url.startsWith("http://app.auction.example:8848/index.php/Index/index/sysInfo/app/userId/"));
     }
 
-    // ---- job 33: the buy/sell board ----
+    // ---- the buy/sell board ----
 
     /**
-     * Jobs 33, 44 and the home grid (36, 45-48) from the start in one test: the tab fragments are single instances for
+     * The board, the hot tab and the home grid from the start in one test: the tab fragments are single instances for
      * the whole process (YBNavigationBarEnum) and the board's onDestroy ends the process, so one MainActivity per run.
      */
     @Test
@@ -268,7 +268,7 @@ public class BuySellMarketMallJobsTest extends AppTestBase {
         assertEquals("PW", s(server.store().find("assureOrders", "goodsId", "mo1"), "dealStatus")); // bought, unpaid
     }
 
-    // ---- jobs 37-38: my posts ----
+    // ---- my posts ----
 
     @Test
     public void myPostsListsOnlyMineAndWithdrawMovesAPostOff() {
@@ -344,7 +344,7 @@ public class BuySellMarketMallJobsTest extends AppTestBase {
         }
     }
 
-    // ---- jobs 41-44: market prices, an item, follows, hot categories ----
+    // ---- market prices, an item, follows, hot categories ----
 
     @Test
     public void realTimeMarketShowsItsBannerThePricesOfEachCategoryAndAnItemsPriceCardAndSpecs() {
@@ -381,7 +381,7 @@ public class BuySellMarketMallJobsTest extends AppTestBase {
         assertTrue(server.store().find("follows", "key", "u1001/k3002") == null);
     }
 
-    // ---- job 34: the publish menu ----
+    // ---- the publish menu ----
 
     @Test
     public void publishMenuOpensTheFormForTheChosenSideAndSendsAGuestToLogIn() {
@@ -413,7 +413,7 @@ public class BuySellMarketMallJobsTest extends AppTestBase {
         }
     }
 
-    // ---- jobs 46-48: the mall ----
+    // ---- the mall ----
 
     @Test
     public void mallListsTheGoodsOfItsHotCategory() {

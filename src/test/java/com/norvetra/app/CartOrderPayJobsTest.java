@@ -69,7 +69,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 49-66: cart, orders and payment, driven through the app's screens against the backend stand-in. */
+/** Cart, orders and payment, driven through the app's screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CartOrderPayJobsTest extends AppTestBase {
 
@@ -169,7 +169,7 @@ public class CartOrderPayJobsTest extends AppTestBase {
                 + "\",\"userId\":\"u1001\",\"goodsId\":\"" + goodsId + "\",\"carCnt\":\"" + cnt + "\",\"carPrice\":\"120\"}").getAsJsonObject());
     }
 
-    // ---- job 49: add a goods to the cart ----
+    // ---- add a goods to the cart ----
 
     private static final String NOTES = "第四套人民币 1980年 100元 大团结 整刀";
 
@@ -181,7 +181,7 @@ public class CartOrderPayJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job49_addAGoodsToTheCartFromItsDetail() {
+    public void addAGoodsToTheCartFromItsDetail() {
         login("13800000001");
         Activity detail = goodsDetail("g2004");
         detail.findViewById(R.id.tv_add_cart).performClick();
@@ -198,7 +198,7 @@ public class CartOrderPayJobsTest extends AppTestBase {
         }
     }
 
-    // ---- job 53: buy now ----
+    // ---- buy now ----
 
     /** Starts the screen the given one asked for with a result, and hands that result back to it when the user is done. */
     private Activity forResult(Activity caller) {
@@ -233,7 +233,7 @@ public class CartOrderPayJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job53_buyNowCreatesAnUnpaidOrderShownInMyOrders() {
+    public void buyNowCreatesAnUnpaidOrderShownInMyOrders() {
         login("13800000001");
         ConfirmDealActivityCopy2 confirm = buyNow("g2004");
         // no anonymity coupon left: the screen offers to buy some
@@ -308,7 +308,7 @@ public class CartOrderPayJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job53_aFaceToFaceDealTakesItsPlaceAndAddress() {
+    public void aFaceToFaceDealTakesItsPlaceAndAddress() {
         login("13800000001");
         ConfirmDealActivityCopy2 confirm = buyNow("g2004");
         confirm.findViewById(R.id.ll_off_line).performClick();
@@ -322,7 +322,7 @@ public class CartOrderPayJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job53_buyingThroughAnAgentChosenFromMyAgents() {
+    public void buyingThroughAnAgentChosenFromMyAgents() {
         login("13800000001");
         store().add("myAgents", JsonParser.parseString("{\"key\":\"u1001/u1002\",\"userId\":\"u1001\",\"withProxyId\":\"u1002\"}").getAsJsonObject());
         ConfirmDealActivityCopy2 confirm = buyNow("g2004");
@@ -347,10 +347,10 @@ public class CartOrderPayJobsTest extends AppTestBase {
         assertEquals(orders, store().all("assureOrders").size());
     }
 
-    // ---- job 50: manage the cart ----
+    // ---- manage the cart ----
 
     @Test
-    public void job50_cartListsItemsAndDeletesTheSelected() {
+    public void cartListsItemsAndDeletesTheSelected() {
         login("13800000001");
         putInCart("g2006", 1);
         ShoppingCartActivity cart = open(ShoppingCartActivity.class, null);
@@ -361,10 +361,10 @@ public class CartOrderPayJobsTest extends AppTestBase {
         assertTrue(idleUntil(() -> store().where("cart", c -> true).isEmpty()));
     }
 
-    // ---- job 51: check out cart items ----
+    // ---- check out cart items ----
 
     @Test
-    public void job51_checkingOutTwoCartGoodsStoresUnpaidOrders() {
+    public void checkingOutTwoCartGoodsStoresUnpaidOrders() {
         login("13800000001");
         putInCart("g2004", 1);
         putInCart("g2006", 1);
@@ -407,10 +407,10 @@ public class CartOrderPayJobsTest extends AppTestBase {
         assertEquals(stored, store().all("assureOrders").size());
     }
 
-    // ---- job 52: unpaid cart orders ----
+    // ---- unpaid cart orders ----
 
     @Test
-    public void job52_theCartsUnpaidHintLeadsToCancellingTheCheckout() {
+    public void theCartsUnpaidHintLeadsToCancellingTheCheckout() {
         login("13800000003"); // a buyer with no other checkout
         String[] both = checkoutOfTwo("oc-t52");
         for (String id : both) order(id).addProperty("doUserId", "u1003");
@@ -427,10 +427,10 @@ public class CartOrderPayJobsTest extends AppTestBase {
         assertTrue(idleUntil(unpaid::isFinishing));
     }
 
-    // ---- job 55: my orders ----
+    // ---- my orders ----
 
     @Test
-    public void job55_eachPartySeesItsOwnActionsAndOpensTheDetail() {
+    public void eachPartySeesItsOwnActionsAndOpensTheDetail() {
         String id = placeOrder("SY");
         order(id).addProperty("doUserId", "u1003");
         login("13800000003");
@@ -445,7 +445,7 @@ public class CartOrderPayJobsTest extends AppTestBase {
         assertTrue(idleUntil(() -> shows(detail, "收货人：张伟") && shows(detail, "收货地址：北京市东城区东长安街1号")));
     }
 
-    // ---- job 56: an order and its actions ----
+    // ---- an order and its actions ----
 
     /** A copy of a seeded order under a new id, in the given state (the store the backend stand-in answers from). */
     private String placeOrder(String status) {
@@ -470,7 +470,7 @@ public class CartOrderPayJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job56_orderDetailRemindsTheSellerToShip() {
+    public void orderDetailRemindsTheSellerToShip() {
         login("13800000001");
         String id = placeOrder("PY");
         OrderDetailsActivity detail = openOrder(id);
@@ -481,7 +481,7 @@ public class CartOrderPayJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job56_buyerConfirmsReceiptWithTheTradePassword() {
+    public void buyerConfirmsReceiptWithTheTradePassword() {
         login("13800000001");
         String id = placeOrder("SY");
         OrderDetailsActivity detail = openOrder(id);
@@ -491,7 +491,7 @@ public class CartOrderPayJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job56_cancelAnUnpaidOrderWithAReason() {
+    public void cancelAnUnpaidOrderWithAReason() {
         login("13800000001");
         String id = placeOrder("PW");
         OrderDetailsActivity detail = openOrder(id);
@@ -503,7 +503,7 @@ public class CartOrderPayJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job56_buyerExtendsTheLatestDeliveryTime() {
+    public void buyerExtendsTheLatestDeliveryTime() {
         login("13800000001");
         // the 10th of next month: its month's day wheel has later days to turn to
         LocalDate last = LocalDate.now().plusMonths(1).withDayOfMonth(10);
@@ -530,7 +530,7 @@ public class CartOrderPayJobsTest extends AppTestBase {
         pause();
     }
 
-    // ---- job 54: pay and see the result ----
+    // ---- pay and see the result ----
 
     /** Types the trade password on the keypad of the password popup. */
     private static void enterPassword(String password) {
@@ -541,7 +541,7 @@ public class CartOrderPayJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job54_balancePayTakesTheTradePasswordAndTheOrderStaysUnpaid() {
+    public void balancePayTakesTheTradePasswordAndTheOrderStaysUnpaid() {
         login("13800000001");
         store().setBalance("u1001", new java.math.BigDecimal("5000")); // the seeded trade password is 112233
         String id = placeOrder("PW");
@@ -560,7 +560,7 @@ public class CartOrderPayJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job54_aPaidOrderShowsThePayResultPage() {
+    public void aPaidOrderShowsThePayResultPage() {
         login("13800000001");
         String id = placeOrder("PW");
         OrderDetailsActivity detail = openOrder(id);
@@ -573,10 +573,10 @@ public class CartOrderPayJobsTest extends AppTestBase {
         assertTrue(idleUntil(() -> shows(detail, "等待卖家发货")));
     }
 
-    // ---- job 57: ship with a tracking number ----
+    // ---- ship with a tracking number ----
 
     @Test
-    public void job57_sellerShipsWithAnAutoDetectedCarrier() {
+    public void sellerShipsWithAnAutoDetectedCarrier() {
         login("13800000002");
         String id = placeOrder("PY");
         Activity ship = open(LogisterCodeActivity.class, new Intent().putExtra("orderId", id).putExtra("type", "1"));
@@ -612,10 +612,10 @@ public class CartOrderPayJobsTest extends AppTestBase {
         assertEquals("PY", status(order(id)));
     }
 
-    // ---- job 59: refund / return ----
+    // ---- refund / return ----
 
     @Test
-    public void job59_aRefundIsAskedByTheBuyerAndAgreedByTheSeller() {
+    public void aRefundIsAskedByTheBuyerAndAgreedByTheSeller() {
         login("13800000001");
         String id = placeOrder("PY");
         OrderDetailsActivity detail = openOrder(id);
@@ -679,10 +679,10 @@ public class CartOrderPayJobsTest extends AppTestBase {
         assertEquals("PY", status(order(id)));
     }
 
-    // ---- job 60: delivery / receipt proof ----
+    // ---- delivery / receipt proof ----
 
     @Test
-    public void job60_buyerViewsTheSellersDeliveryProof() {
+    public void buyerViewsTheSellersDeliveryProof() {
         login("13800000001");
         String id = placeOrder("SY");
         store().add("orderEvidence", JsonParser.parseString("{\"key\":\"" + id + "/u1002\",\"picUrl\":\"" + server.getHostUrl()
@@ -693,7 +693,7 @@ public class CartOrderPayJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job60_buyerUploadsAReceiptProofAfterTheSafetyTips() throws Exception {
+    public void buyerUploadsAReceiptProofAfterTheSafetyTips() throws Exception {
         QiNiuManager.sUploadManager = null;
         login("13800000001");
         String id = placeOrder("SY");
@@ -735,10 +735,10 @@ public class CartOrderPayJobsTest extends AppTestBase {
         assertFalse(order(id).has("isEvidenceB"));
     }
 
-    // ---- job 61: rate a finished order ----
+    // ---- rate a finished order ----
 
     @Test
-    public void job61_aFinishedFaceToFaceOrderIsRatedFromMeAndItsRatingViewed() {
+    public void aFinishedFaceToFaceOrderIsRatedFromMeAndItsRatingViewed() {
         login("13800000001");
         freshMainTabs();
         loadOverallInfo();
@@ -772,7 +772,7 @@ public class CartOrderPayJobsTest extends AppTestBase {
         assertTrue(idleUntil(() -> shows(view, "发货快，品相好")));
     }
 
-    // ---- job 62: several orders at once ----
+    // ---- several orders at once ----
 
     /** Two unpaid orders of ¥120 placed in one cart checkout. */
     private String[] checkoutOfTwo(String ordersCarId) {
@@ -782,7 +782,7 @@ public class CartOrderPayJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job62_batchScreenListsTheOrdersOfOneCartCheckout() {
+    public void batchScreenListsTheOrdersOfOneCartCheckout() {
         login("13800000001");
         checkoutOfTwo("oc-t62");
         Activity batch = open(ShoppingCartBatchActivity.class, new Intent().putExtra("ordersCarId", "oc-t62").putExtra("type", "viewAssociateOrder"));
@@ -791,7 +791,7 @@ public class CartOrderPayJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job62_cancellingAnOrderOfACartCheckoutCancelsAllItsOrders() {
+    public void cancellingAnOrderOfACartCheckoutCancelsAllItsOrders() {
         login("13800000001");
         String[] both = checkoutOfTwo("t62-checkout");
         OrderDetailsActivity detail = openOrder(both[0]);
@@ -808,10 +808,10 @@ public class CartOrderPayJobsTest extends AppTestBase {
         }
     }
 
-    // ---- job 63: deposit orders ----
+    // ---- deposit orders ----
 
     @Test
-    public void job63_anUnpaidDepositOrderIsOfferedForPaymentAndCancelled() {
+    public void anUnpaidDepositOrderIsOfferedForPaymentAndCancelled() {
         login("13800000001");
         Activity list = open(DepositOrderListActivity.class, null);
         assertTrue(idleUntil(() -> shows(list, "第四套人民币 1980年 100元 大团") && shows(list, "交割方式：担保交易")));
@@ -828,10 +828,10 @@ public class CartOrderPayJobsTest extends AppTestBase {
         assertTrue(idleUntil(() -> "SCO".equals(store().find("advanceOrders", "ordersId", "d6001").get("showStatus").getAsString())));
     }
 
-    // ---- job 39: the auction deposit ----
+    // ---- the auction deposit ----
 
     @Test
-    public void job39_theAuctionDepositGoesToThePayChannelAndStaysUnpaid() throws Exception {
+    public void theAuctionDepositGoesToThePayChannelAndStaysUnpaid() throws Exception {
         login("13800000001");
         SharePreManager.getInstance().setWechatPayChannel(YizhifuUtils.CHANNEL_SDK); // as the server may set it
         Activity hall = open(AuctionWebActivity.class, new Intent().putExtra("auctionUrl", server.getHostUrl() + "/auction"));
@@ -847,10 +847,10 @@ public class CartOrderPayJobsTest extends AppTestBase {
         assertEquals("UNPAID", pay.get("status").getAsString());
     }
 
-    // ---- job 64: the trade contract ----
+    // ---- the trade contract ----
 
     @Test
-    public void job64_contractShowsTheGoodsOfTheDeal() {
+    public void contractShowsTheGoodsOfTheDeal() {
         login("13800000001");
         Activity contract = open(TripartiteAgreementActivity.class, new Intent().putExtra("isOrder", true).putExtra("doUserid", "u1001")
                 .putExtra("pubUserId", "u1002").putExtra("title", "T46 猴票 A&B").putExtra("condition", "全品").putExtra("price", "9800")
@@ -859,10 +859,10 @@ public class CartOrderPayJobsTest extends AppTestBase {
         assertTrue(html.contains("藏品名称：T46 猴票 A&amp;B；品相：全品；成交单价：9800；成交数量：1"));
     }
 
-    // ---- job 58: track a shipment ----
+    // ---- track a shipment ----
 
     @Test
-    public void job58_trackingShowsTheCarriersTrace() {
+    public void trackingShowsTheCarriersTrace() {
         login("13800000001");
         Activity track = open(LogiticActivity.class, new Intent().putExtra("company", "zhongtong").putExtra("transportNum", "ZT7700001")
                 .putExtra("companyName", "中通快递").putExtra("orderId", "o5002").putExtra("ctype", "2"));
@@ -870,20 +870,20 @@ public class CartOrderPayJobsTest extends AppTestBase {
         assertTrue(shows(track, "在途"));
     }
 
-    // ---- job 65: to-do orders ----
+    // ---- to-do orders ----
 
     @Test
-    public void job65_todoListShowsOrdersWaitingForMe() {
+    public void todoListShowsOrdersWaitingForMe() {
         login("13800000001");
         Activity todo = open(TodoOrderListActivity.class, null);
         assertTrue(idleUntil(() -> shows(todo, "待收货")));
         assertTrue(shows(todo, "担保交易，金额¥"));
     }
 
-    // ---- job 66: the other party's bank card ----
+    // ---- the other party's bank card ----
 
     @Test
-    public void job66_hisBankCardsShowTheSellersCard() {
+    public void hisBankCardsShowTheSellersCard() {
         login("13800000001");
         Activity cards = open(HisBankCardsActivity.class, new Intent().putExtra("publishUserId", "u1002"));
         assertTrue(idleUntil(() -> shows(cards, "中国银行")));

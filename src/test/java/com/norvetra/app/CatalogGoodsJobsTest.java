@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** Jobs 17-32: shops, catalog, search, category tabs, goods and deal detail, sharing, reports, profiles, prices. */
+/** Shops, catalog, search, category tabs, goods and deal detail, sharing, reports, profiles, prices. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogGoodsJobsTest extends AppTestBase {
 
@@ -68,18 +68,18 @@ public class CatalogGoodsJobsTest extends AppTestBase {
         return server.store();
     }
 
-    // ---- job 17: shop list ----
+    // ---- shop list ----
 
     @Test
-    public void job17_shopListShowsFlagshipShops() {
+    public void shopListShowsFlagshipShops() {
         ShopListActivity a = open(ShopListActivity.class, "shopType", "2");
         assertTrue(shows(a, "钱币收藏家"));
     }
 
-    // ---- job 18: shop page ----
+    // ---- shop page ----
 
     @Test
-    public void job18_shopPageListsItsSellBuyAndDealTabs() {
+    public void shopPageListsItsSellBuyAndDealTabs() {
         Activity a = Robolectric.buildActivity(ShopInfoActivity.class,
                 ShopInfoActivity.start(RuntimeEnvironment.getApplication(), "u1001", false, "N")).setup().get();
         assertTrue(shows(a, "老张邮票小店"));
@@ -112,10 +112,10 @@ public class CatalogGoodsJobsTest extends AppTestBase {
         return n;
     }
 
-    // ---- job 19: catalog tree and a section ----
+    // ---- catalog tree and a section ----
 
     @Test
-    public void job19_catalogTreeAndSection() {
+    public void catalogTreeAndSection() {
         CatalogNewActivity tree = open(CatalogNewActivity.class);
         assertTrue(shows(tree, "JT票"));
         CatalogResultActivity section = open(CatalogResultActivity.class, "catalog", "T46 庚申年猴票", "isPrice", "N",
@@ -123,10 +123,10 @@ public class CatalogGoodsJobsTest extends AppTestBase {
         assertTrue(shows(section, "9800"));
     }
 
-    // ---- job 20: catalog search with suggestions and hot words ----
+    // ---- catalog search with suggestions and hot words ----
 
     @Test
-    public void job20_catalogSearchSuggestsAndShowsHotWords() {
+    public void catalogSearchSuggestsAndShowsHotWords() {
         OnclickThinkActivity2 a = open(OnclickThinkActivity2.class);
         assertTrue(shows(a, "大团结"));
         ((EditText) a.findViewById(R.id.tv_norvetra_search)).setText("猴");
@@ -134,7 +134,7 @@ public class CatalogGoodsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job20_voiceSearchWithoutARecogniserOffersToTryAgain() {
+    public void voiceSearchWithoutARecogniserOffersToTryAgain() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
         OnclickThinkActivity2 a = open(OnclickThinkActivity2.class);
         a.findViewById(R.id.iv_norvetra_search).performClick();
@@ -146,7 +146,7 @@ public class CatalogGoodsJobsTest extends AppTestBase {
 
     /** Cleared search history stays cleared when the search text is typed and deleted again. */
     @Test
-    public void job20_clearedHistoryStaysClearedAfterTypingAndDeleting() {
+    public void clearedHistoryStaysClearedAfterTypingAndDeleting() {
         OnclickThinkActivity2 first = open(OnclickThinkActivity2.class);
         ((EditText) first.findViewById(R.id.tv_norvetra_search)).setText("猴");
         first.findViewById(R.id.tv_search).performClick();
@@ -161,17 +161,17 @@ public class CatalogGoodsJobsTest extends AppTestBase {
         assertFalse(texts(a.findViewById(R.id.rc_history)).contains("猴"));
     }
 
-    // ---- job 21: whole-market search ----
+    // ---- whole-market search ----
 
     @Test
-    public void job21_globalSearchFindsMarketItemsAndPosts() {
+    public void globalSearchFindsMarketItemsAndPosts() {
         GlobalSearchResultActivity a = open(GlobalSearchResultActivity.class, "catalog", "猴");
         assertTrue(shows(a, "T46 庚申年猴票"));
     }
 
     @Test
     @Config(qualifiers = "w360dp-h2000dp")
-    public void job21_quickFilterChipAndFilterDialogNarrowTheBuySellResults() {
+    public void quickFilterChipAndFilterDialogNarrowTheBuySellResults() {
         GlobalSearchResultActivity a = open(GlobalSearchResultActivity.class, "tabNameSelect", com.norvetra.app.utils.Constants.SBUY);
         assertTrue(shows(a, "庚申年猴票"));
         tapText(a.findViewById(R.id.filter_recyclerview), "求购");
@@ -206,12 +206,12 @@ public class CatalogGoodsJobsTest extends AppTestBase {
         return null;
     }
 
-    // ---- job 22: category tabs ----
+    // ---- category tabs ----
 
     /** The buy/sell board's "+": in edit mode a tab is removed, one added and dragged up a row; 完成 saves the order. */
     @Test
     @Config(qualifiers = "w360dp-h2000dp")
-    public void job22_categoryTabsFromTheBoardSaveARemovedAnAddedAndAMovedTab() {
+    public void categoryTabsFromTheBoardSaveARemovedAnAddedAndAMovedTab() {
         logInAsSeededUser();
         MainActivity main = Start.startToMain();
         main.findViewById(R.id.rb_zixun).performClick();
@@ -240,7 +240,7 @@ public class CatalogGoodsJobsTest extends AppTestBase {
 
     /** The market hall's "+": 钱币 dragged before 邮票 and 纪念币 added; back in the hall its tab strip shows that order. */
     @Test
-    public void job22_marketHallTabsFollowTheOrderSavedInTheSortScreen() {
+    public void marketHallTabsFollowTheOrderSavedInTheSortScreen() {
         logInAsSeededUser();
         org.robolectric.android.controller.ActivityController<com.norvetra.app.module.market.RealTimeMarketActivity> hall =
                 Robolectric.buildActivity(com.norvetra.app.module.market.RealTimeMarketActivity.class).setup();
@@ -298,11 +298,11 @@ public class CatalogGoodsJobsTest extends AppTestBase {
 
     private static long downTime;
 
-    // ---- jobs 23-25: goods detail, favourites, paid functions ----
+    // ---- goods detail, favourites, paid functions ----
 
     @Test
     @Config(qualifiers = "w360dp-h2000dp")
-    public void job23_goodsDetailShowsThePublishersGoodsAndCardOpensHisShop() {
+    public void goodsDetailShowsThePublishersGoodsAndCardOpensHisShop() {
         logInAsSeededUser();
         NewGoodsDetailActivity a = open(NewGoodsDetailActivity.class, "goodsid", "g2002");
         assertTrue(shows(a, "全国山河一片红"));
@@ -315,7 +315,7 @@ public class CatalogGoodsJobsTest extends AppTestBase {
 
     /** A goods-form advert in the detail's slot comes without goods fields, so the slot stays hidden. */
     @Test
-    public void job23_aGoodsFormAdvertLeavesTheDetailsAdvertSlotHidden() {
+    public void aGoodsFormAdvertLeavesTheDetailsAdvertSlotHidden() {
         store().find("adverts", "oid", "u1001").addProperty("putForm", "goods");
         NewGoodsDetailActivity a = open(NewGoodsDetailActivity.class, "goodsid", "g2002");
         assertTrue(shows(a, "全国山河一片红"));
@@ -325,14 +325,14 @@ public class CatalogGoodsJobsTest extends AppTestBase {
 
     /** A mall offer of the home list (seed mo1) opens its detail, with how long it runs. */
     @Test
-    public void job23_aMallOfferOpensItsDetail() {
+    public void aMallOfferOpensItsDetail() {
         NewGoodsDetailActivity a = open(NewGoodsDetailActivity.class, "goodsid", "mo1");
         assertTrue(shows(a, "2020年 鼠年生肖邮票 大版"));
         assertTrue(shows(a, "30天后过期"));
     }
 
     @Test
-    public void job24_favouriteAndUnfavouriteAGoods() {
+    public void favouriteAndUnfavouriteAGoods() {
         logInAsSeededUser();
         NewGoodsDetailActivity a = open(NewGoodsDetailActivity.class, "goodsid", "g2002");
         assertTrue(shows(a, "全国山河一片红"));
@@ -344,7 +344,7 @@ public class CatalogGoodsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job25_ownerSeesThePaidFunctionsOfHisGoods() {
+    public void ownerSeesThePaidFunctionsOfHisGoods() {
         logInAsSeededUser();
         NewGoodsDetailActivity a = open(NewGoodsDetailActivity.class, "goodsid", "g2001");
         assertTrue(shows(a, "T46 猴票"));
@@ -360,12 +360,12 @@ public class CatalogGoodsJobsTest extends AppTestBase {
         assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("您选择了【匿名】消耗5个金豆"));
     }
 
-    // ---- job 26: related listings ----
+    // ---- related listings ----
 
     /** From a goods detail's "more": the 求购 tab it starts on, then the 出售 and 成交 tabs, each its own rows. */
     @Test
     @Config(qualifiers = "w360dp-h2000dp")
-    public void job26_seeMoreTabsListBuyPostsSellPostsAndDeals() {
+    public void seeMoreTabsListBuyPostsSellPostsAndDeals() {
         NewGoodsDetailActivity detail = open(NewGoodsDetailActivity.class, "goodsid", "g2001");
         assertTrue(shows(detail, "T46 猴票"));
         detail.findViewById(R.id.btn_more).performClick();
@@ -377,11 +377,11 @@ public class CatalogGoodsJobsTest extends AppTestBase {
         assertTrue(idleUntil(() -> seen(a, "单枚 已成交") && !seen(a, "原胶全品")));
     }
 
-    // ---- job 27: deal detail ----
+    // ---- deal detail ----
 
     /** A deal row of the rival tabs (rivalType "0") opens the deal with its data. */
     @Test
-    public void job27_aDealRowOpensTheDealDetail() {
+    public void aDealRowOpensTheDealDetail() {
         SeeMoreActivity list = open(SeeMoreActivity.class, "marketId", "k3001", "name", "T46 庚申年猴票", "type", "0");
         tapText(list.findViewById(R.id.recy_list), "¥9500/枚");
         Activity a = follow(list);
@@ -393,17 +393,17 @@ public class CatalogGoodsJobsTest extends AppTestBase {
 
     /** A deal that is no longer there loads nothing; tapping share then leaves the screen open. */
     @Test
-    public void job27_shareOnADealThatFailedToLoadLeavesTheScreenOpen() {
+    public void shareOnADealThatFailedToLoadLeavesTheScreenOpen() {
         NewDealDetailsActivity a = open(NewDealDetailsActivity.class, "ordersId", "d5999", "goodsId", "g2001");
         pause();
         a.findViewById(R.id.iv_title_right_icon).performClick();
         assertFalse(a.isFinishing());
     }
 
-    // ---- job 28: sharing (the Umeng stand-in refuses unless the test lets it succeed) ----
+    // ---- sharing (the Umeng stand-in refuses unless the test lets it succeed) ----
 
     @Test
-    public void job28_aRefusedShareEarnsNothingAndASuccessfulOneReachesTheAward() throws Exception {
+    public void aRefusedShareEarnsNothingAndASuccessfulOneReachesTheAward() throws Exception {
         logInAsSeededUser();
         NewGoodsDetailActivity a = open(NewGoodsDetailActivity.class, "goodsid", "g2001");
         assertTrue(shows(a, "T46 猴票"));
@@ -426,10 +426,10 @@ public class CatalogGoodsJobsTest extends AppTestBase {
         assertEquals("/pages/goods/detail?oid=g2001", Store.s(award, "shareUrl"));
     }
 
-    // ---- job 29: report a goods ----
+    // ---- report a goods ----
 
     @Test
-    public void job29_reportAGoodsIsStored() {
+    public void reportAGoodsIsStored() {
         logInAsSeededUser();
         ReportActivity a = open(ReportActivity.class, "oid", "g2002");
         assertTrue(shows(a, "全国山河一片红"));
@@ -439,19 +439,19 @@ public class CatalogGoodsJobsTest extends AppTestBase {
         assertTrue(idleUntil(() -> !store().where("accusations", x -> "图片是网图".equals(Store.s(x, "content"))).isEmpty()));
     }
 
-    // ---- job 30: a user's profile ----
+    // ---- a user's profile ----
 
     @Test
-    public void job30_profileShowsTheUser() {
+    public void profileShowsTheUser() {
         PersonageDataActivity a = open(PersonageDataActivity.class, "userId", "u1001");
         assertTrue(shows(a, "集邮老张"));
         assertTrue(shows(a, "356000")); // the deal total, as the shop list shows it
     }
 
-    // ---- job 31: evaluations and complaints ----
+    // ---- evaluations and complaints ----
 
     @Test
-    public void job31_evaluationsAndComplaintsOfAUser() {
+    public void evaluationsAndComplaintsOfAUser() {
         Activity shop = Robolectric.buildActivity(ShopInfoActivity.class,
                 ShopInfoActivity.start(RuntimeEnvironment.getApplication(), "u1001", false, "N")).setup().get();
         assertTrue(shows(shop, "老张邮票小店"));
@@ -463,11 +463,11 @@ public class CatalogGoodsJobsTest extends AppTestBase {
         assertTrue(shows(co, "迟迟未发货"));
     }
 
-    // ---- job 32: price history ----
+    // ---- price history ----
 
     @Test
     @Config(qualifiers = "w360dp-h800dp")
-    public void job32_priceHistoryOfAMarketItem() {
+    public void priceHistoryOfAMarketItem() {
         HistoryPriceActivity a = open(HistoryPriceActivity.class, "marketId", "k3001", "cateTag", "stamp",
                 "title", "T46 庚申年猴票", "unitName", "枚");
         assertTrue(shows(a, "9200"));
@@ -475,7 +475,7 @@ public class CatalogGoodsJobsTest extends AppTestBase {
 
     /** Opened the short way, with no type name, the chart header is the plain suffix. */
     @Test
-    public void job32_priceHistoryWithoutATypeNameHeadsTheChartWithoutNull() {
+    public void priceHistoryWithoutATypeNameHeadsTheChartWithoutNull() {
         HistoryPriceActivity a = open(HistoryPriceActivity.class, "marketId", "k3001", "cateTag", "stamp",
                 "title", "T46 庚申年猴票");
         assertEquals("价格走势图", ((android.widget.TextView) a.findViewById(R.id.tv_name)).getText().toString());

@@ -81,7 +81,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 67-72 and 108-115: chat, report, message centre, push, news/help, photos and Qiniu, images, web, call, crash. */
+/** Chat, report, message centre, push, news/help, photos and Qiniu, images, web, call, crash. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMessagesMediaJobsTest extends AppTestBase {
 
@@ -114,7 +114,7 @@ public class ChatMessagesMediaJobsTest extends AppTestBase {
     // ---- the jobs ----
 
     @Test
-    public void job67_chatWithGoodsCardTextAndIncomingMessage() throws Exception {
+    public void chatWithGoodsCardTextAndIncomingMessage() throws Exception {
         logInAsSeededUser();
         chatSettings("CA", "", "Y");
         HxEaseuiHelper.getInstance().init(app); // as MyApplication does once the privacy terms were accepted
@@ -156,7 +156,7 @@ public class ChatMessagesMediaJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job68_reportChatPartnerChecksTheFormThenAccepts() throws Exception {
+    public void reportChatPartnerChecksTheFormThenAccepts() throws Exception {
         logInAsSeededUser();
         Activity from = host();
         ReportChatActivity.start(from, "u1002", "钱币收藏家");
@@ -181,7 +181,7 @@ public class ChatMessagesMediaJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job69_messageCentreListsSystemMessagesAndMarksThemRead() throws Exception {
+    public void messageCentreListsSystemMessagesAndMarksThemRead() throws Exception {
         logIn("13800000002", "123456"); // u1002 writes first to u1001, who never chatted with him
         HxEaseuiHelper.getInstance().init(app);
         EMClient.getInstance().createAccount("u1002", "hx123456");
@@ -214,7 +214,7 @@ public class ChatMessagesMediaJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job70_pushOpensItsTarget() {
+    public void pushOpensItsTarget() {
         Notification n = push("4", "举报结果", "您的举报已处理", "\"oid\":\"g2002\",\"userId\":\"u1001\"");
         assertEquals("举报结果", n.extras.getString(Notification.EXTRA_TITLE));
         Intent target = shadowOf(n.contentIntent).getSavedIntent();
@@ -240,14 +240,14 @@ public class ChatMessagesMediaJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job70_singleLoginPushIsShown() {
+    public void singleLoginPushIsShown() {
         Notification n = push("0", "账号提醒", "您的账号已在其他设备登录", "");
         assertEquals("账号提醒", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("您的账号已在其他设备登录", n.extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test
-    public void job71_updatePageLoadsTheMessageUrl() {
+    public void updatePageLoadsTheMessageUrl() {
         String url = server.getHostUrl() + "/page/update.html";
         MyMessageUpDateActivity page = Robolectric.buildActivity(MyMessageUpDateActivity.class,
                 new Intent(app, MyMessageUpDateActivity.class).putExtra("MsgUrl", url)).setup().get();
@@ -256,7 +256,7 @@ public class ChatMessagesMediaJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job72_reportOutcomeShowsMyReportWithItsGoodsTextAndPhotos() throws Exception {
+    public void reportOutcomeShowsMyReportWithItsGoodsTextAndPhotos() throws Exception {
         logInAsSeededUser();
         ReportActivity report = Robolectric.buildActivity(ReportActivity.class,
                 new Intent(app, ReportActivity.class).putExtra("oid", "g2002")).setup().get();
@@ -281,7 +281,7 @@ public class ChatMessagesMediaJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job108_newsAndNoticesOpenTheArticle() {
+    public void newsAndNoticesOpenTheArticle() {
         JsonObject notice1 = store().find("articles", "artId", "a2");
         notice1.addProperty("isShare", "N");
         notice1.addProperty("shareUrl", "");
@@ -302,7 +302,7 @@ public class ChatMessagesMediaJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job109_activitiesListOpensTheActivity() {
+    public void activitiesListOpensTheActivity() {
         HuoDongActivity acts = Robolectric.buildActivity(HuoDongActivity.class).setup().get();
         View root = acts.getWindow().getDecorView();
         assertTrue(idleUntil(() -> texts(root).contains("集邮节线上展")));
@@ -314,7 +314,7 @@ public class ChatMessagesMediaJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job110_helpCentreArticlesAndVideos() {
+    public void helpCentreArticlesAndVideos() {
         HelpCenterListActivity help = Robolectric.buildActivity(HelpCenterListActivity.class).setup().get();
         View root = help.getWindow().getDecorView();
         assertTrue(idleUntil(() -> texts(root).contains("如何发布买卖盘")));
@@ -331,7 +331,7 @@ public class ChatMessagesMediaJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job111_photoIsUploadedToQiniu() throws Exception {
+    public void photoIsUploadedToQiniu() throws Exception {
         File photo = image("photo.png");
         FragmentActivity host = host();
         String[] got = new String[2];
@@ -354,7 +354,7 @@ public class ChatMessagesMediaJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job112_imagesFullScreenWithCounter() {
+    public void imagesFullScreenWithCounter() {
         ArrayList<String> urls = new ArrayList<>(Arrays.asList(server.getHostUrl() + "/img/a.png",
                 server.getHostUrl() + "/img/b.png", server.getHostUrl() + "/img/c.png"));
         Intent i = new Intent(app, ImageScaleActivity.class).putExtra("bannerlist", urls).putExtra("currentItem", 1)
@@ -368,7 +368,7 @@ public class ChatMessagesMediaJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job113_webPageCarriesTheLoginTokenOnlyWhenAsked() {
+    public void webPageCarriesTheLoginTokenOnlyWhenAsked() {
         logInAsSeededUser();
         Activity from = host();
         H5WebActivity.start(from, "交易规则", "/tradeRule?x=1", true);
@@ -383,7 +383,7 @@ public class ChatMessagesMediaJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job114_callTheOtherPartyFromTheOrder() {
+    public void callTheOtherPartyFromTheOrder() {
         logInAsSeededUser();
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         Intent i = new Intent(app, OrderDetailsActivity.class).putExtra("orderId", "o5001").putExtra("goodsId", "g2006");
@@ -396,7 +396,7 @@ public class ChatMessagesMediaJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job115_crashSchedulesARestartOfMainActivity() {
+    public void crashSchedulesARestartOfMainActivity() {
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         assertTrue(String.valueOf(handler), handler instanceof MyExceptionHandler);
         handler.uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));

@@ -60,7 +60,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Member services (jobs 91-107) through the app's own screens against the backend stand-in. */
+/** Member services through the app's own screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberServicesJobsTest extends AppTestBase {
 
@@ -213,10 +213,10 @@ public class MemberServicesJobsTest extends AppTestBase {
         u.addProperty("goldBeans", String.valueOf(n));
     }
 
-    // ---- job 93: daily sign-in ----
+    // ---- daily sign-in ----
 
     @Test
-    public void job93_signInDailyEarnsGoldBeans() {
+    public void signInDailyEarnsGoldBeans() {
         JsonObject u = login(null);
         GetGoldenBeanActivity a = open(GetGoldenBeanActivity.class);
         assertTrue(eventually(() -> "未签到".equals(text(a, R.id.tv_signInState))));
@@ -233,10 +233,10 @@ public class MemberServicesJobsTest extends AppTestBase {
         assertTrue(toasted("今日您已经签到"));
     }
 
-    // ---- job 92: gold beans, history, buying stays unpaid ----
+    // ---- gold beans, history, buying stays unpaid ----
 
     @Test
-    public void job92_goldBeansHistoryAndUnpaidPurchase() {
+    public void goldBeansHistoryAndUnpaidPurchase() {
         JsonObject u = loginWithOverallInfo();
         GetGoldenBeanActivity sign = open(GetGoldenBeanActivity.class);
         assertTrue(eventually(() -> "未签到".equals(text(sign, R.id.tv_signInState))));
@@ -260,10 +260,10 @@ public class MemberServicesJobsTest extends AppTestBase {
         assertEquals("5", text(a, R.id.tv_total));
     }
 
-    // ---- job 95: footprints ----
+    // ---- footprints ----
 
     @Test
-    public void job95_viewedGoodsIsListedInTheFootprints() {
+    public void viewedGoodsIsListedInTheFootprints() {
         JsonObject u = login(null);
         open(NewGoodsDetailActivity.class, new Intent().putExtra("goodsid", "g2003"));
         assertTrue(eventually(() -> server.store().find("footprints", "userId", u.get("userId").getAsString()) != null));
@@ -271,10 +271,10 @@ public class MemberServicesJobsTest extends AppTestBase {
         waitShows(a, "丙申年 猴年 小版张");
     }
 
-    // ---- job 98: orders handled as agent ----
+    // ---- orders handled as agent ----
 
     @Test
-    public void job98_proxyOrdersListed() {
+    public void proxyOrdersListed() {
         login("13800000001");
         MyProxyOrderActivity a = open(MyProxyOrderActivity.class);
         waitShows(a, "钱币收藏家");
@@ -284,10 +284,10 @@ public class MemberServicesJobsTest extends AppTestBase {
         waitShows(deal, "交割中");
     }
 
-    // ---- job 99: referrals ----
+    // ---- referrals ----
 
     @Test
-    public void job99_enterReferrerCreditsReferrer() {
+    public void enterReferrerCreditsReferrer() {
         JsonObject referrer = server.store().userById("u1001");
         int before = referrer.has("goldBeans") ? referrer.get("goldBeans").getAsInt() : 0;
         JsonObject u = login(null);
@@ -315,10 +315,10 @@ public class MemberServicesJobsTest extends AppTestBase {
         assertTrue(toasted("推荐人不存在"));
         assertTrue(!a.isFinishing());
     }
-    // ---- job 91: money statements ----
+    // ---- money statements ----
 
     @Test
-    public void job91_moneyStatementsShowSignedAmountsAndOpenARecord() {
+    public void moneyStatementsShowSignedAmountsAndOpenARecord() {
         login("13800000001");
         MoneyDetailActivity a = open(MoneyDetailActivity.class);
         assertTrue(eventually(() -> layoutLists(a.getWindow().getDecorView()) && shows(a, "+9800.00") && shows(a, "-320.00")));
@@ -339,10 +339,10 @@ public class MemberServicesJobsTest extends AppTestBase {
         waitShows(follow(payment), "纪念币一套");
     }
 
-    // ---- job 94: favourites ----
+    // ---- favourites ----
 
     @Test
-    public void job94_favouritesListSavedGoods() {
+    public void favouritesListSavedGoods() {
         JsonObject u = login(null);
         JsonObject fav = new JsonObject();
         fav.addProperty("userId", u.get("userId").getAsString());
@@ -361,10 +361,10 @@ public class MemberServicesJobsTest extends AppTestBase {
         }));
     }
 
-    // ---- job 96: shop coupons ----
+    // ---- shop coupons ----
 
     @Test
-    public void job96_couponClaimedOnTheShopPageIsUsedWhenBuying() {
+    public void couponClaimedOnTheShopPageIsUsedWhenBuying() {
         login("13800000001");
         Activity detail = open(NewGoodsDetailActivity.class, new Intent().putExtra("goodsid", "g2004"));
         waitShows(detail, "80版100元整刀100张，全新无折。");
@@ -428,10 +428,10 @@ public class MemberServicesJobsTest extends AppTestBase {
         assertEquals("sc1", shadowOf(dear).getResultIntent().getStringExtra("couponId"));
     }
 
-    // ---- job 97: agents ----
+    // ---- agents ----
 
     @Test
-    public void job97_addAndRemoveAgent() {
+    public void addAndRemoveAgent() {
         JsonObject u = login(null);
         MyAgentsActivity a = open(MyAgentsActivity.class);
         waitShows(a, "你还没有代理人");
@@ -453,7 +453,7 @@ public class MemberServicesJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job97_agentApplicationIsSentAndSaved() {
+    public void agentApplicationIsSentAndSaved() {
         JsonObject u = login(null);
         JsonObject home = server.store().find("addresses", "id", "addr1").deepCopy();
         home.addProperty("id", "addr-" + u.get("userId").getAsString());
@@ -485,7 +485,7 @@ public class MemberServicesJobsTest extends AppTestBase {
 
     /** The Me page's agent tile reads the saved application, and a user with agents goes to their list. */
     @Test
-    public void job97_meTabAgentTileFollowsTheApplicationAndTheAgents() throws Exception {
+    public void meTabAgentTileFollowsTheApplicationAndTheAgents() throws Exception {
         MainActivity main = Start.startToMain();
         stopEmptyFlippers(main.getWindow().getDecorView());
         String id = login(null).get("userId").getAsString();
@@ -504,16 +504,16 @@ public class MemberServicesJobsTest extends AppTestBase {
         assertTrue(follow(main) instanceof MyAgentsActivity);
     }
 
-    // ---- job 100: flash-deal recommendations ----
+    // ---- flash-deal recommendations ----
 
     @Test
-    public void job100_flashBusinessListShowsGoods() {
+    public void flashBusinessListShowsGoods() {
         login("13800000001");
         BusinessRecommendActivity a = open(BusinessRecommendActivity.class);
         waitShows(a, "庚申年猴票");
     }
 
-    // ---- job 105: complaints ----
+    // ---- complaints ----
 
     @Test
     public void complaintNeedsReasonContentAndScreenshots() {
@@ -535,10 +535,10 @@ public class MemberServicesJobsTest extends AppTestBase {
         assertTrue(lastToast().startsWith("请上传与对方协商"));
         assertTrue(server.store().find("complaints", "orderNum", "o7001") == null);
     }
-    // ---- job 102: share / student event H5 ----
+    // ---- share / student event H5 ----
 
     @Test
-    public void job102_shareEventPageTakesAPhotoThroughTheBridge() throws Exception {
+    public void shareEventPageTakesAPhotoThroughTheBridge() throws Exception {
         com.norvetra.app.utils.QiNiuManager.sUploadManager = null;
         JsonObject u = login(null);
         ShareEventEntryActivity a = open(ShareEventEntryActivity.class, new Intent().putExtra("uri", "/studentActivity"));
@@ -568,10 +568,10 @@ public class MemberServicesJobsTest extends AppTestBase {
         assertTrue(a.isFinishing());
     }
 
-    // ---- jobs 103, 106: from the Me tab a verified user opens the credit rank and the membership page ----
+    // ---- from the Me tab a verified user opens the credit rank and the membership page ----
 
     @Test
-    public void job103_106_meTabOpensCreditRankAndMembershipForAVerifiedUser() {
+    public void meTabOpensCreditRankAndMembershipForAVerifiedUser() {
         MainActivity main = Start.startToMain();
         stopEmptyFlippers(main.getWindow().getDecorView());
         JsonObject u = login(null); // logged in on the main screen, which then loads the user's levels
@@ -598,10 +598,10 @@ public class MemberServicesJobsTest extends AppTestBase {
         return false;
     }
 
-    // ---- job 104: flagship shop H5, pay stays unpaid, contract agreed ----
+    // ---- flagship shop H5, pay stays unpaid, contract agreed ----
 
     @Test
-    public void job104_flagshipPageAndUnpaidPayment() {
+    public void flagshipPageAndUnpaidPayment() {
         JsonObject u = login(null);
         String uid = u.get("userId").getAsString();
         SingleWebActivity a = open(SingleWebActivity.class, SingleWebActivity.start(RuntimeEnvironment.getApplication(), "/flagShip/" + uid, "申请VIP店铺"));
@@ -614,10 +614,10 @@ public class MemberServicesJobsTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
     }
 
-    // ---- job 106: membership H5 and buying it ----
+    // ---- membership H5 and buying it ----
 
     @Test
-    public void job106_membershipPageAndUnpaidPurchase() {
+    public void membershipPageAndUnpaidPurchase() {
         JsonObject u = login(null);
         MyMemberInfoActivity a = open(MyMemberInfoActivity.class);
         String url = loadedUrl(a);
@@ -639,7 +639,7 @@ public class MemberServicesJobsTest extends AppTestBase {
 
     /** Rule: a membership paid in full with beans makes a buyer with no level a member (银牌, the lowest) until a month on. */
     @Test
-    public void job106_membershipBoughtWithBeansShowsOnTheMeTabAndProfile() {
+    public void membershipBoughtWithBeansShowsOnTheMeTabAndProfile() {
         MainActivity main = Start.startToMain();
         stopEmptyFlippers(main.getWindow().getDecorView());
         JsonObject u = login(null);
@@ -666,7 +666,7 @@ public class MemberServicesJobsTest extends AppTestBase {
 
     /** Rule: a member renewing with beans keeps his level (u1002, 金牌), and the months bought run on from his last day. */
     @Test
-    public void job106_memberRenewingWithBeansKeepsHisLevelAndLastDay() {
+    public void memberRenewingWithBeansKeepsHisLevelAndLastDay() {
         JsonObject u = login("13800000002");
         String last = u.get("validTime").getAsString();
         giveBeans(u, 9000);
@@ -681,10 +681,10 @@ public class MemberServicesJobsTest extends AppTestBase {
         assertEquals("有效期至：" + java.time.LocalDate.parse(last).plusMonths(3), text(profile, R.id.tv_valid_date));
     }
 
-    // ---- job 107: function coupons bought with gold beans, and their usage ----
+    // ---- function coupons bought with gold beans, and their usage ----
 
     @Test
-    public void job107_functionCouponsShortOfBeansLeaveUnpaidOrder() {
+    public void functionCouponsShortOfBeansLeaveUnpaidOrder() {
         JsonObject u = loginWithOverallInfo();
         giveBeans(u, 5);
         FunctionStampActivity a = open(FunctionStampActivity.class);
@@ -703,10 +703,10 @@ public class MemberServicesJobsTest extends AppTestBase {
         a.findViewById(R.id.tv_func_details).performClick();
         assertTrue(follow(a) instanceof MyFuncCouponDetailsActivity);
     }
-    // ---- job 101: promotion with paid ad slots ----
+    // ---- promotion with paid ad slots ----
 
     @Test
-    public void job101_promotionListDetailsAndEnd() {
+    public void promotionListDetailsAndEnd() {
         login("13800000001");
         PromotionListActivity a = open(PromotionListActivity.class);
         waitShows(a, "钱币专场推广");
@@ -724,7 +724,7 @@ public class MemberServicesJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job101_applyForAdSlotForMyGoodsStaysUnpaid() {
+    public void applyForAdSlotForMyGoodsStaysUnpaid() {
         login("13800000001");
         PromotionListActivity list = open(PromotionListActivity.class);
         list.findViewById(R.id.add_promotion_btn).performClick();
@@ -772,10 +772,10 @@ public class MemberServicesJobsTest extends AppTestBase {
         v.layout(0, 0, 1000, v.getMeasuredHeight());
         return true;
     }
-    // ---- job 105: filing a complaint, then it is in my complaints ----
+    // ---- filing a complaint, then it is in my complaints ----
 
     @Test
-    public void job105_complaintIsFiledAnsweredViewedAndCancelled() throws Exception {
+    public void complaintIsFiledAnsweredViewedAndCancelled() throws Exception {
         com.norvetra.app.utils.QiNiuManager.sUploadManager = null;
         JsonObject buyer = login(null);
         Intent i = new Intent().putExtra("oid", "g2001").putExtra("orderId", "o7002").putExtra("adordersId", "").putExtra("ctype", "1");
@@ -840,7 +840,7 @@ public class MemberServicesJobsTest extends AppTestBase {
     }
 
     @Test
-    public void job97_aTickedAgentIsNotSentAfterASearchFindsNone() {
+    public void aTickedAgentIsNotSentAfterASearchFindsNone() {
         login(null);
         AddAgentActivity add = open(AddAgentActivity.class);
         waitShows(add, "钱先生");
@@ -851,10 +851,10 @@ public class MemberServicesJobsTest extends AppTestBase {
         assertEquals("请选择代理人", lastToast());
     }
 
-    // ---- job 92: buying gold beans when no package is offered ----
+    // ---- buying gold beans when no package is offered ----
 
     @Test
-    public void job92_buyingWithNoBeanPackageOfferedAsksForOneInsteadOfCrashing() {
+    public void buyingWithNoBeanPackageOfferedAsksForOneInsteadOfCrashing() {
         login(null);
         com.google.gson.JsonArray packages = server.store().list("beanPackages");
         com.google.gson.JsonArray offered = packages.deepCopy();
@@ -869,10 +869,10 @@ public class MemberServicesJobsTest extends AppTestBase {
         }
     }
 
-    // ---- job 94: favourites, the concluded-deals page ----
+    // ---- favourites, the concluded-deals page ----
 
     @Test
-    public void job94_favouritesHaveAConcludedDealsPage() {
+    public void favouritesHaveAConcludedDealsPage() {
         login(null);
         MyCollectionActivity a = open(MyCollectionActivity.class);
         androidx.viewpager.widget.ViewPager pages = a.findViewById(R.id.vp_myCollection);
@@ -887,7 +887,7 @@ public class MemberServicesJobsTest extends AppTestBase {
 
     /** Rule: pulling up an empty money statement (a new user's) ends the load-more, so the page is not left frozen. */
     @Test
-    public void job91_pullingUpAnEmptyStatementEndsTheLoad() {
+    public void pullingUpAnEmptyStatementEndsTheLoad() {
         login(null);
         MoneyDetailActivity a = open(MoneyDetailActivity.class);
         assertTrue(eventually(() -> !a.getSupportLoaderManager().hasRunningLoaders()));
@@ -904,7 +904,7 @@ public class MemberServicesJobsTest extends AppTestBase {
 
     /** Rule: in the coupon usage list only a use on a goods opens that goods; a purchase row scrolled into a reused row opens nothing. */
     @Test
-    public void job107_couponPurchaseRowOpensNoGoodsAfterScrolling() {
+    public void couponPurchaseRowOpensNoGoodsAfterScrolling() {
         JsonObject u = login(null);
         for (int k = 0; k < 16; k++) { // 8 purchases, then 8 uses on goods (listed newest first)
             JsonObject use = new JsonObject();

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The account screens (jobs 73-107) show their controls in a phone-sized window, and a tap on them opens their screen. */
+/** The account screens show their controls in a phone-sized window, and a tap on them opens their screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class ScreensAccountTest extends AppTestBase {

@@ -24,11 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** Jobs 17-48: the controls a user needs on the goods and post screens can be seen, read and tapped. */
+/** The controls a user needs on the goods and post screens can be seen, read and tapped. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensGoodsPostsTest extends AppTestBase {
 
-    // ---- job 34: the publish menu ----
+    // ---- the publish menu ----
 
     @Test
     public void publishMenuShowsItsFourEntriesWithTheirWordsAndBuyOpensTheBuyForm() {
@@ -65,7 +65,7 @@ public class ScreensGoodsPostsTest extends AppTestBase {
         }
     }
 
-    // ---- job 35: after publishing ----
+    // ---- after publishing ----
 
     @Test
     public void releaseSuccessShowsFinishWhichOpensMyPosts() {
@@ -81,7 +81,7 @@ public class ScreensGoodsPostsTest extends AppTestBase {
                 shadowOf(done).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // ---- job 17: the shop list ----
+    // ---- the shop list ----
 
     @Test
     public void shopListRowOfAShopWithoutGoodsShowsNoGoodsGrid() {
@@ -99,7 +99,7 @@ public class ScreensGoodsPostsTest extends AppTestBase {
         }
     }
 
-    // ---- jobs 23, 29, 53: goods detail ----
+    // ---- goods detail ----
 
     @Test
     public void goodsDetailBottomButtonOpensTheDealScreenAndTheMenuReadsShareAndReport() throws Exception {
@@ -137,7 +137,7 @@ public class ScreensGoodsPostsTest extends AppTestBase {
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // ---- job 28: the deal detail's share ----
+    // ---- the deal detail's share ----
 
     @Test
     public void dealDetailShowsItsShareControlWhichOpensTheShareChoices() {

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 4, 7, 11-15 as a person sees them: the controls each job needs show on screen (a word, a hint, a picture,
+ * Log in, register, tabs, home and start-up prompts as a person sees them: the controls each job needs show on screen (a word, a hint, a picture,
  * a size) and the job is done by tapping those.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -132,7 +132,7 @@ public class ScreensStartLoginHomeTest extends AppTestBase {
         }
     }
 
-    /** Job 15: a member whose membership runs out in seven days is told so in days when the app starts. */
+    /** A member whose membership runs out in seven days is told so in days when the app starts. */
     @Test
     public void theMemberExpiryPromptTellsTheDaysLeft() {
         com.google.gson.JsonObject u = server.store().find("users", "userId", "u1001");

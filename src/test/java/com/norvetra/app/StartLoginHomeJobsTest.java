@@ -57,7 +57,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs 1-16 (start, session, update, log in, third-party bind, register, categories, password reset, agreements,
+ * Start, log in and home (start, session, update, log in, third-party bind, register, categories, password reset, agreements,
  * main tabs, home, hot goods, ad links, start-up prompts, deep link) through the app's own screens.
  * Other areas log in with {@link AppTestBase#logInAsSeededUser()} (13800000001 / 123456 through LoginActivity).
  */
@@ -135,7 +135,7 @@ public class StartLoginHomeJobsTest extends AppTestBase {
         return server.store();
     }
 
-    // ---- job 1: start-up ad ----
+    // ---- start-up ad ----
 
     @Test
     public void startUpAdShowsAndSkipGoesHome() {
@@ -153,7 +153,7 @@ public class StartLoginHomeJobsTest extends AppTestBase {
         }
     }
 
-    // ---- job 2: background / foreground ----
+    // ---- background / foreground ----
 
     @Test
     public void comingBackAfterAnHourShowsTheSplashAgain() {
@@ -171,7 +171,7 @@ public class StartLoginHomeJobsTest extends AppTestBase {
         assertEquals("showSplash", again.getStringExtra("from"));
     }
 
-    // ---- job 3: update check ----
+    // ---- update check ----
 
     @Test
     public void aNewerForcedVersionShowsTheUpdateDialogWithoutCancel() {
@@ -203,7 +203,7 @@ public class StartLoginHomeJobsTest extends AppTestBase {
         }
     }
 
-    // ---- job 4: password log in ----
+    // ---- password log in ----
 
     @Test
     public void passwordLoginStoresTheSession() {
@@ -229,7 +229,7 @@ public class StartLoginHomeJobsTest extends AppTestBase {
         assertFalse(login.isFinishing());
     }
 
-    // ---- job 5: SMS code log in ----
+    // ---- SMS code log in ----
 
     @Test
     public void smsCodeLoginLogsIn() {
@@ -277,7 +277,7 @@ public class StartLoginHomeJobsTest extends AppTestBase {
         return next(mobile, InputVerificationCodeActivity.class);
     }
 
-    // ---- job 6: third-party log in ----
+    // ---- third-party log in ----
 
     @Test
     public void weChatSignInIsRefusedByDefault() {
@@ -318,7 +318,7 @@ public class StartLoginHomeJobsTest extends AppTestBase {
         }
     }
 
-    // ---- jobs 7 and 8: register, then pick categories ----
+    // ---- register, then pick categories ----
 
     @Test
     public void registerCreatesTheUserAndOpensCategoryPicking() {
@@ -389,7 +389,7 @@ public class StartLoginHomeJobsTest extends AppTestBase {
         }
     }
 
-    // ---- job 9: password reset ----
+    // ---- password reset ----
 
     @Test
     public void passwordResetBySmsChangesThePassword() {
@@ -417,7 +417,7 @@ public class StartLoginHomeJobsTest extends AppTestBase {
         }
     }
 
-    // ---- job 10: agreements ----
+    // ---- agreements ----
 
     @Test
     public void theServiceAgreementOpensFromLogin() {
@@ -428,7 +428,7 @@ public class StartLoginHomeJobsTest extends AppTestBase {
         assertTrue(texts(web.getWindow().getDecorView()).contains(login.getString(R.string.str_title_service_protocol)));
     }
 
-    // ---- job 11: tabs and publish ----
+    // ---- tabs and publish ----
 
     @Test
     public void tabsSwitchAndPublishAsksAGuestToLogIn() {
@@ -442,7 +442,7 @@ public class StartLoginHomeJobsTest extends AppTestBase {
         next(main, LoginActivity.class);
     }
 
-    // ---- jobs 12, 13, 14: home page, hot goods by category, a banner link ----
+    // ---- home page, hot goods by category, a banner link ----
 
     static HomeFragment loadedHome(MainActivity main) {
         assertTrue("the home tab loads", idleUntil(() -> {
@@ -534,7 +534,7 @@ public class StartLoginHomeJobsTest extends AppTestBase {
         }
     }
 
-    // ---- job 15: start-up prompts ----
+    // ---- start-up prompts ----
 
     @Test
     public void guestVisitsBringTheLimitNoticeThenTheRegisterVideo() {
@@ -590,7 +590,7 @@ public class StartLoginHomeJobsTest extends AppTestBase {
         }
     }
 
-    // ---- job 16: deep link ----
+    // ---- deep link ----
 
     @Test
     public void aDeepLinkOpensTheGoodsDetail() {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 1 and 12: the app starts, takes the privacy consent and shows the home tab filled from the backend, which stays. */
+/** The app starts, takes the privacy consent and shows the home tab filled from the backend, which stays. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTestBase {
 
