@@ -34,7 +34,7 @@ final class Endpoints {
         Endpoints2.register();
     }
 
-    // ---- jobs 1-3: start-up, switches, versions ----
+    // ---- start-up, switches, versions ----
 
     private static void startAndSession() {
         route(Constants.START_UP, r -> okList(r.store.all("startUpAds"), null));
@@ -65,7 +65,7 @@ final class Endpoints {
         route(Constants.GETAPPVERSIONINFOR, r -> okList(r.store.all("appVersions"), null));
     }
 
-    // ---- jobs 4-9: log in, SMS, third-party bind, register, categories, password ----
+    // ---- log in, SMS, third-party bind, register, categories, password ----
 
     private static void account() {
         route(Constants.LOGIN, r -> {
@@ -197,7 +197,7 @@ final class Endpoints {
         route(Constants.SAVESELLBUYCATEGORY, saveSort);
     }
 
-    // ---- jobs 12-15: home page, notices, ads, prompts ----
+    // ---- home page, notices, ads, prompts ----
 
     private static void home() {
         route(Constants.GETINDEXPAGEINFOR, r -> {

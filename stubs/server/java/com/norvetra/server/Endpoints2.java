@@ -44,7 +44,7 @@ final class Endpoints2 {
         });
     }
 
-    // ---- job 21: search market items, buy/sell posts, shops ----
+    // ---- search market items, buy/sell posts, shops ----
 
     private static void search() {
         route(Constants.SEARCHMARKET, r -> {
@@ -82,7 +82,7 @@ final class Endpoints2 {
         });
     }
 
-    // ---- jobs 23-24: goods detail, favourites ----
+    // ---- goods detail, favourites ----
 
     private static void goods() {
         route(Constants.GET_GOOODS_DETAIL, r -> {
@@ -162,7 +162,7 @@ final class Endpoints2 {
         return names;
     }
 
-    // ---- job 75: shipping addresses ----
+    // ---- shipping addresses ----
 
     private static void addresses() {
         route(Constants.CHOOSE_ADDRESS, r -> {
@@ -221,7 +221,7 @@ final class Endpoints2 {
         a.addProperty("defaultAddress", isDefault ? "Y" : "N");
     }
 
-    // ---- jobs 49-50: shopping cart ----
+    // ---- shopping cart ----
 
     private static void cart() {
         route("/subject/json/addShopCar", r -> {

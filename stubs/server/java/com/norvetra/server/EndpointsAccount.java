@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see BackendServer): jobs 73-90, the Me tab and the account screens (profile,
+// Part of the backend stand-in (see BackendServer): the Me tab and the account screens (profile,
 // verification, settings, passwords, phone, cancel, feedback, funds, withdrawal accounts, bank cards).
 // Verification and payment never pass by themselves: a face check passes only when a test set "faceResult".
 package com.norvetra.server;
@@ -37,7 +37,7 @@ final class EndpointsAccount {
         funds();
     }
 
-    // ---- jobs 73-74: Me tab, personal data ----
+    // ---- Me tab, personal data ----
 
     private static void profile() {
         user(Constants.PERSON_CENTER, (r, u) -> {
@@ -76,7 +76,7 @@ final class EndpointsAccount {
         });
     }
 
-    // ---- jobs 76-80: identity hub, face, ID card, merchant, company ----
+    // ---- identity hub, face, ID card, merchant, company ----
 
     static String personStatus(JsonObject u) {
         return or(s(u, "personStatus"), "Y".equals(s(u, "isPersonal")) ? "Y" : "N");
@@ -185,7 +185,7 @@ final class EndpointsAccount {
         return null;
     }
 
-    // ---- jobs 81-86: settings, passwords, phone, cancel account, feedback ----
+    // ---- settings, passwords, phone, cancel account, feedback ----
 
     private static String lsToken(Store store, JsonObject u) {
         String t = UUID.randomUUID().toString().replace("-", "");
@@ -290,7 +290,7 @@ final class EndpointsAccount {
         });
     }
 
-    // ---- jobs 87-90: funds, withdrawal, accounts, bank cards ----
+    // ---- funds, withdrawal, accounts, bank cards ----
 
     static List<JsonObject> cards(Store store, JsonObject u) {
         return store.where("bankCards", c -> s(c, "userId").equals(s(u, "userId")));

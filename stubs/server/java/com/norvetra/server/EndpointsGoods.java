@@ -1,5 +1,5 @@
 // Part of the backend stand-in (see BackendServer): catalog, search words, shop page, deals, rival listings,
-// goods functions, reports, public profiles, evaluations/complaints and price history (jobs 17-32).
+// goods functions, reports, public profiles, evaluations/complaints and price history.
 package com.norvetra.server;
 
 import static com.norvetra.server.BackendServer.FAIL;
@@ -34,7 +34,7 @@ final class EndpointsGoods {
         people();
     }
 
-    // ---- jobs 19-22: catalog tree and section, suggestions, hot words, category tabs ----
+    // ---- catalog tree and section, suggestions, hot words, category tabs ----
 
     private static void catalog() {
         route("/market/json/getAllCatalogTwo", r -> {
@@ -113,7 +113,7 @@ final class EndpointsGoods {
         });
     }
 
-    // ---- job 18: shop page ----
+    // ---- shop page ----
 
     private static void shop() {
         route("/data/json/personalShopDetails", r -> {
@@ -155,7 +155,7 @@ final class EndpointsGoods {
         });
     }
 
-    // ---- jobs 25-29: goods functions, rival listings, deal detail, sharing, report ----
+    // ---- goods functions, rival listings, deal detail, sharing, report ----
 
     private static void goods() {
         route("/data/json/getGoodsCouponDetails", r -> {
@@ -258,7 +258,7 @@ final class EndpointsGoods {
                 r.store.where("priceHistory", p -> s(p, "marketId").equals(r.p("marketId"))), r));
     }
 
-    // ---- jobs 30-31: public profile, evaluations, complaints ----
+    // ---- public profile, evaluations, complaints ----
 
     private static void people() {
         route(Constants.SHOWPERSONALINFOR, r -> {

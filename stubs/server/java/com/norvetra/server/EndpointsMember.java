@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see BackendServer): member services (jobs 91-107) - money statements, gold beans,
+// Part of the backend stand-in (see BackendServer): member services - money statements, gold beans,
 // daily sign-in, favourites, footprints, shop coupons, agents, proxy orders, referrals, flash-deal list, promotion,
 // complaints, membership and function coupons. Payments are only recorded unpaid; nothing here marks them paid.
 package com.norvetra.server;
@@ -76,7 +76,7 @@ final class EndpointsMember {
         return out;
     }
 
-    // ---- jobs 92-93: gold beans, daily sign-in ----
+    // ---- gold beans, daily sign-in ----
 
     private static void beans() {
         user(Constants.GOLDEN_INFO, (r, u) -> {
@@ -130,7 +130,7 @@ final class EndpointsMember {
                 "ruleName", ruleName, "productNum", String.valueOf(quantity), "createTime", now()));
     }
 
-    // ---- jobs 95, 98, 99: footprints, proxy orders, referrals ----
+    // ---- footprints, proxy orders, referrals ----
 
     private static void lists() {
         user(Constants.LISTSPOORGOODS, (r, u) -> {
@@ -167,7 +167,7 @@ final class EndpointsMember {
             return ok("添加推荐成功");
         });
     }
-    // ---- jobs 91, 94, 96, 97, 100: statements, favourites, shop coupons, agents, flash deals ----
+    // ---- statements, favourites, shop coupons, agents, flash deals ----
 
     private static void shopping() {
         // an order paid from the balance is the balance's BP record and the payments' OR record
@@ -312,7 +312,7 @@ final class EndpointsMember {
         return l.isEmpty() ? null : l.get(0);
     }
 
-    // ---- job 105: complaints ----
+    // ---- complaints ----
 
     private static void complaints() {
         route(Constants.COMPLAINTSINFO, r -> {
@@ -428,7 +428,7 @@ final class EndpointsMember {
         for (String p : joined.split(",")) if (!p.trim().isEmpty()) out.add(p.trim());
         return out;
     }
-    // ---- jobs 106-107: membership and function coupons paid with gold beans ----
+    // ---- membership and function coupons paid with gold beans ----
 
     private static void membership() {
         user("/fbusiness/json/getMyFuncCouponInfo", (r, u) -> {
@@ -466,7 +466,7 @@ final class EndpointsMember {
             return okObject(r.store.nextId("M"));
         });
     }
-    // ---- job 101: promotion with paid ad slots ----
+    // ---- promotion with paid ad slots ----
 
     private static void promotion() {
         user("/fbusiness/json/advertList", (r, u) -> {

@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see BackendServer): chat and messages, news and help (jobs 67-72, 108-110) -
+// Part of the backend stand-in (see BackendServer): chat and messages, news and help -
 // chat partners and chat records, system and deal messages with their read state, report outcomes, articles.
 package com.norvetra.server;
 
@@ -35,7 +35,7 @@ final class EndpointsMessages {
         });
     }
 
-    // ---- job 67: chat partners, chat records, chat notices ----
+    // ---- chat partners, chat records, chat notices ----
 
     private static void chat() {
         route(Constants.SAVECHATUSER, r -> saveChatUser(r, ""));
@@ -97,7 +97,7 @@ final class EndpointsMessages {
         return found.isEmpty() ? null : found.get(0);
     }
 
-    // ---- jobs 69, 72: system / deal messages, read state, report outcome ----
+    // ---- system / deal messages, read state, report outcome ----
 
     private static void messages() {
         route(Constants.GETDETAIMESSAGE, r -> {

@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see BackendServer): jobs 49-66, orders and payment. Orders live in the store
+// Part of the backend stand-in (see BackendServer): orders and payment. Orders live in the store
 // list "assureOrders" (seeded from data.json); payment never succeeds here: every pay request answers unpaid,
 // and only a test's own call to markPaid(...) makes an order paid.
 package com.norvetra.server;
@@ -59,7 +59,7 @@ public final class EndpointsOrders {
         extras();
     }
 
-    // ---- jobs 53, 55, 56: confirm a deal, order lists, order detail ----
+    // ---- confirm a deal, order lists, order detail ----
 
     private static void orders() {
         route(Constants.CONFIRM_TRADE, r -> {
@@ -224,7 +224,7 @@ public final class EndpointsOrders {
         return o != null && party(o, r.p("userId")) ? o : null;
     }
 
-    // ---- jobs 56, 59, 62: cancel, remind, confirm receipt, extend, refunds, batch ----
+    // ---- cancel, remind, confirm receipt, extend, refunds, batch ----
 
     /** The caller's orders of the cart checkout that ordersCarId names. */
     private static List<JsonObject> checkout(BackendServer.Req r) {
@@ -467,7 +467,7 @@ public final class EndpointsOrders {
         return pwd.isEmpty() ? null : pwd;
     }
 
-    // ---- jobs 57, 58: ship with a tracking number, track ----
+    // ---- ship with a tracking number, track ----
 
     private static void logistics() {
         route("/data/json/getInputDeliveryV2", r -> {
@@ -571,7 +571,7 @@ public final class EndpointsOrders {
         return a;
     }
 
-    // ---- job 54: payment, answering unpaid ----
+    // ---- payment, answering unpaid ----
 
     private static void payment() {
         // Each pay request is recorded as an unpaid pay order ("payOrders") and answered with the provider's request or
@@ -622,7 +622,7 @@ public final class EndpointsOrders {
         return no;
     }
 
-    // ---- jobs 60, 61: delivery / receipt proof, ratings ----
+    // ---- delivery / receipt proof, ratings ----
 
     private static void evidenceAndComments() {
         route(Constants.ADDORDERSEVIDENCE, r -> {
@@ -704,7 +704,7 @@ public final class EndpointsOrders {
         return store.userById(s(a, "userId").equals(s(a, "doUserId")) ? s(a, "publishUserId") : s(a, "doUserId"));
     }
 
-    // ---- jobs 63-66 and the rest: deposit orders, contract, to-do list, the other party's bank cards (EndpointsAccount) ----
+    // ---- deposit orders, contract, to-do list, the other party's bank cards (EndpointsAccount), and the rest ----
 
     private static void extras() {
         route("/subject/json/getAdvanceOrdersList", r -> {
@@ -751,7 +751,7 @@ public final class EndpointsOrders {
             return okObject(map("dataList", parties, "totalPrice", 0));
         });
         route(Constants.RELEASE_TRADE_WAY, r -> okList(r.store.all("tradeWays"), null));
-        // The agents the user keeps (job 97), to deal through when buying.
+        // The agents the user keeps, to deal through when buying.
         route(Constants.CHOOSE_AGENT, r -> {
             List<JsonObject> plist = new ArrayList<>();
             for (JsonObject a : r.store.where("myAgents", a -> s(a, "userId").equals(r.p("userId")))) {

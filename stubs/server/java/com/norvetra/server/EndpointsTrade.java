@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see BackendServer): jobs 33-48, the buy/sell board, publishing and
+// Part of the backend stand-in (see BackendServer): the buy/sell board, publishing and
 // managing posts, market prices and follows, hot categories, the mall.
 package com.norvetra.server;
 
@@ -35,7 +35,7 @@ final class EndpointsTrade {
         mall();
     }
 
-    // ---- job 33: the buy/sell board ----
+    // ---- the buy/sell board ----
 
     private static void board() {
         route(Constants.GETSELLBUYCATEGORY, r -> {
@@ -123,7 +123,7 @@ final class EndpointsTrade {
         return tabName;
     }
 
-    // ---- jobs 37-38: my posts ----
+    // ---- my posts ----
 
     private static void myPosts() {
         route(Constants.LISTGOODS, r -> {
@@ -164,7 +164,7 @@ final class EndpointsTrade {
         });
     }
 
-    // ---- job 35: publish, edit, re-post ----
+    // ---- publish, edit, re-post ----
 
     private static void publish() {
         // The pickers of a new post: the sub-categories (with the tag of their market), units and conditions.
@@ -378,7 +378,7 @@ final class EndpointsTrade {
         return code;
     }
 
-    // ---- jobs 41-44: market prices, an item, follows, hot categories ----
+    // ---- market prices, an item, follows, hot categories ----
 
     private static void market() {
         route(Constants.GETMARKET, r -> {
@@ -482,7 +482,7 @@ final class EndpointsTrade {
         return u != null && r.store.find("follows", "key", s(u, "userId") + "/" + marketId) != null;
     }
 
-    // ---- jobs 46-48: the mall ----
+    // ---- the mall ----
 
     private static void mall() {
         route("/mall/json/toShowMallHotCategoryList", r -> okList(r.store.all("mallHotCategories"), null));
