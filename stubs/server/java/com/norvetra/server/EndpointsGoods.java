@@ -245,7 +245,7 @@ final class EndpointsGoods {
             if (r.p("content").isEmpty()) return fail(FAIL, "请填写举报内容");
             List<String> pics = new ArrayList<>(), ways = new ArrayList<>();
             for (String pic : r.p("picUrls").split(",")) if (!pic.trim().isEmpty()) pics.add(pic.trim());
-            for (JsonElement w : Endpoints2.patternList(g)) ways.add(w.getAsString()); // the trade ways as the detail reads them
+            for (JsonElement w : Endpoints.patternList(g)) ways.add(w.getAsString()); // the trade ways as the detail reads them
             // what the report's outcome screen shows: the goods as reported, the text and the proof photos
             r.store.add("accusations", map("id", r.store.nextId("acc"), "userId", s(u, "userId"), "goodsId", r.p("goodsId"),
                     "content", r.p("content"), "contactWay", r.p("contactWay"), "picUrls", r.p("picUrls"), "plist", pics,
