@@ -266,7 +266,7 @@ public class NewAssureListActivity extends BaseActivity implements View.OnClickL
       loadBadgeAndOrderList(false);
     }, mRecyclerView);
 
-    final View searchContainer = (View) findViewById(R.id.ll_search_result_container);
+    final View searchContainer = findViewById(R.id.ll_search_result_container);
     // Search mode hides the title bar and the tabs. Because of that, no tabs are built and no
     // badges are requested.
     if (isSearchMode()) {
