@@ -104,9 +104,9 @@ public class ReleaseSellModule extends BaseReleaseModule implements ReleaseModul
                     // 以小数点分割字符串
                     String[] split = str.split("\\.",-1);
                     String intergerPart = split[0]; // 获取整数部分
-                    String maftionalPart = "";
+                    String fractionalPart = "";
                     if (split.length > 1) {
-                        maftionalPart = split[1]; // 获取小数部分
+                        fractionalPart = split[1]; // 获取小数部分
                     }
                     // 去掉前导零，但保留至少一个零
                     if (intergerPart.length() > 1 && intergerPart.startsWith("0")) {
@@ -118,12 +118,12 @@ public class ReleaseSellModule extends BaseReleaseModule implements ReleaseModul
                         }
                     }
                     // 限制小数位的字符数
-                    if (maftionalPart.length() > maxFractionDigits) {
+                    if (fractionalPart.length() > maxFractionDigits) {
                         // e.g. "3.456" becomes "3.45"; digits are cut, not rounded.
-                        maftionalPart = maftionalPart.substring(0, maxFractionDigits);
+                        fractionalPart = fractionalPart.substring(0, maxFractionDigits);
                     }
                     // 重新组合字符串
-                    str = intergerPart + "." + maftionalPart;
+                    str = intergerPart + "." + fractionalPart;
                 } else { // 不包含小数点
                     // A whole number with a leading zero such as "05" is reset to "0".
                     if (str.length() > 1 && str.startsWith("0")) {
