@@ -400,14 +400,14 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
      */
     private int updateAmount(Map<DataListBean, List<CarListBean>> map, boolean needViewSet) {
         BigDecimal amountDecimal = BigDecimal.ZERO;
-        int tempRealNum = 0;
+        int selectedNum = 0;
         if (map != null && !map.isEmpty()) {
             for (DataListBean dataListBean : map.keySet()) {
                 List<CarListBean> carListBeans = map.get(dataListBean);
                 if (carListBeans == null || carListBeans.isEmpty()) {
                     continue;
                 }
-                tempRealNum += carListBeans.size();
+                selectedNum += carListBeans.size();
                 if (needViewSet) {
                     for (CarListBean carListBean : carListBeans) {
                         if (Utils.checkGoodsValid(carListBean.status, carListBean.dealCnt)) {
@@ -420,7 +420,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
         if (needViewSet) {
             mAmountView.setText(Utils.removeZeroAndDot(amountDecimal.toPlainString()));
         }
-        return tempRealNum;
+        return selectedNum;
     }
 
     /**

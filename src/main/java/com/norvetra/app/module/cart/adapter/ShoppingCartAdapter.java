@@ -89,13 +89,13 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
                                 selectedList.add(selectedBean);
                             }
                         } else {
-                            List<CarListBean> templateList = new ArrayList<>();
-                            templateList.add(selectedBean);
+                            List<CarListBean> newSelectedList = new ArrayList<>();
+                            newSelectedList.add(selectedBean);
                         }
                     } else {
-                        List<CarListBean> templateList = new ArrayList<>();
-                        templateList.add(selectedBean);
-                        mSelectedListMap.put(cartBean, templateList);
+                        List<CarListBean> newSelectedList = new ArrayList<>();
+                        newSelectedList.add(selectedBean);
+                        mSelectedListMap.put(cartBean, newSelectedList);
                     }
                 } else {
                     if (mSelectedListMap.containsKey(cartBean)) {
