@@ -464,7 +464,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
      * 显示删除确认框
      */
     private void showDeleteDlg(Map<DataListBean, List<CarListBean>> map, int num, CarListBean item) {
-        new DialogOptions.Builder(getActivity(), (proxy, bundle) -> {
+        new DialogOptions.Builder(getActivity(), (action, inputContent) -> {
             // A non-null item means a single delete from the adapter's onDelete. In that case map
             // and num are not used.
             if (item != null) {

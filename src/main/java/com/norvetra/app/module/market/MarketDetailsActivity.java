@@ -766,7 +766,7 @@ public class MarketDetailsActivity extends BaseActivity implements View.OnClickL
      * 发布权限
      */
     private void showPermissionHint() {
-        new DialogOptions.Builder(this, (action, data1) -> {
+        new DialogOptions.Builder(this, (action, inputContent) -> {
             if (DialogOptions.ActionEnum.ENSURE.value.equals(action)) {
                 startActivity(new Intent(MarketDetailsActivity.this, MyMemberInfoActivity.class));
             }

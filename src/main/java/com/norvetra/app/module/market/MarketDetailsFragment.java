@@ -1136,7 +1136,7 @@ public class MarketDetailsFragment extends BaseFragment implements View.OnClickL
      * 发布权限提示
      */
     private void showPermissionHint() {
-        new DialogOptions.Builder(getActivity(), (action, bar) -> {
+        new DialogOptions.Builder(getActivity(), (action, inputContent) -> {
             if (DialogOptions.ActionEnum.ENSURE.value.equals(action))
                 startActivity(new Intent(getActivity(), MyMemberInfoActivity.class));
         }).setTitle(getString(R.string.str_warm_prompt))
@@ -1169,7 +1169,7 @@ public class MarketDetailsFragment extends BaseFragment implements View.OnClickL
         payParameter.setCode(DepositDialog.FlagEnum.SHARE_RULE.value);//分享规则
         payParameter.setMoney(BigDecimal.ZERO);
         dialog.showDialog(payParameter);
-        dialog.setOnActionClickListener((action, bar) -> share());
+        dialog.setOnActionClickListener((action, parameter) -> share());
     }
     /**************************************图表*********************************************/
     @Override
