@@ -950,16 +950,16 @@ public class OrderDetailsActivity extends BaseCallActivity implements View.OnCli
                 this.mCountDownTimer = new CountDownTimer(Long.parseLong(endTime), 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        // `hours` actually holds whole minutes remaining. The other values are
+                        // `totalMinutes` holds whole minutes remaining. The other values are
                         // derived from it. Example: 90,061,000 ms gives 1501 minutes, so `days` =
                         // 1501/60/24 = 1, `hour` = (1501/60) % 24 = 1 and `minute` = 1501 % 60 =
                         // 1. Seconds are dropped, so the text changes at most once a minute even
                         // though it ticks every second.
-                        long hours = millisUntilFinished / 1000 / 60;
-                        long days = hours / 60 / 24;
-                        long day = hours / 60;//总小时
-                        long hour = day % 24;
-                        long minute = hours % 60;
+                        long totalMinutes = millisUntilFinished / 1000 / 60;
+                        long days = totalMinutes / 60 / 24;
+                        long totalHours = totalMinutes / 60;//总小时
+                        long hour = totalHours % 24;
+                        long minute = totalMinutes % 60;
                         mOrderHintView.setText(Html.fromHtml(String.format(getString(R.string.str_countdown_day_hour_minute),
                                 days, hour, minute, tempStatus)));
                         mOrderHintView.setVisibility(View.VISIBLE);
