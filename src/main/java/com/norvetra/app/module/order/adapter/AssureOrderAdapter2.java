@@ -200,8 +200,8 @@ public class AssureOrderAdapter2 extends RecyclerView.Adapter<AssureOrderAdapter
         holder.personContainer.setOnClickListener(view -> {
             // Opens the other party's profile: doUserId when the logged-in user published the
             // order, otherwise the publisher.
-            boolean loginUserComing = SharePreManager.getInstance().getUserId().equals(data.publishUserId);
-            String userId = loginUserComing ? data.doUserId : data.publishUserId;
+            boolean isPublisher = SharePreManager.getInstance().getUserId().equals(data.publishUserId);
+            String userId = isPublisher ? data.doUserId : data.publishUserId;
             PersonageDataActivity.start(mContext, userId, true);
         });
     }
