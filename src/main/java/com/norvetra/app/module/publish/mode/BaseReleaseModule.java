@@ -660,7 +660,7 @@ public abstract class BaseReleaseModule implements ReleaseModule, PayContract.Vi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 257:
+            case CHOOSE_CATEGORY:
                 if (data != null) {
                     String category = data.getStringExtra("category");          //类别
                     mCategoryCode = data.getStringExtra("ccode");               //类别编码
@@ -671,7 +671,7 @@ public abstract class BaseReleaseModule implements ReleaseModule, PayContract.Vi
                     loadDealPattern(null, mTag, mStampType);
                 }
                 break;
-            case 258:
+            case CHOOSE_UNIT:
                 if (data != null) {
                     String tradeUnit = data.getStringExtra("tradeunit");    //交易单位
                     mUnitCode = data.getStringExtra("ccode");                 //单位编码  即id
@@ -679,7 +679,7 @@ public abstract class BaseReleaseModule implements ReleaseModule, PayContract.Vi
                     updateUnitName(tradeUnit);
                 }
                 break;
-            case 259:
+            case CHOOSE_QUALITY:
                 if (data != null) {
                     String quality = data.getStringExtra("quality");            //品相
                     mQualityCode = data.getStringExtra("ccode");            //品相编码--即id
@@ -1719,7 +1719,7 @@ public abstract class BaseReleaseModule implements ReleaseModule, PayContract.Vi
             String typeName = mCateContentView.getText().toString().trim();
             Intent intent = new Intent(mActivity, ChooseCategoryActivity.class);
             intent.putExtra("chooseCategoryName", typeName);
-            mActivity.startActivityForResult(intent, 257);
+            mActivity.startActivityForResult(intent, CHOOSE_CATEGORY);
         }
     }
 
@@ -1729,7 +1729,7 @@ public abstract class BaseReleaseModule implements ReleaseModule, PayContract.Vi
             Intent intent = new Intent(mActivity, ChooseTradeUnitActivity.class);
             intent.putExtra("chooseTradeUnit", unitName);
             intent.putExtra("marketTag", mTag);
-            mActivity.startActivityForResult(intent, 258);
+            mActivity.startActivityForResult(intent, CHOOSE_UNIT);
         }
     }
 
@@ -1739,7 +1739,7 @@ public abstract class BaseReleaseModule implements ReleaseModule, PayContract.Vi
             Intent intent = new Intent(mActivity, ChooseQualityActivity.class);
             intent.putExtra("chooseQualityName", typeName);
             intent.putExtra("marketTag", mTag);
-            mActivity.startActivityForResult(intent, 259);
+            mActivity.startActivityForResult(intent, CHOOSE_QUALITY);
         }
     }
 
