@@ -78,6 +78,7 @@ import com.norvetra.app.norvetra.loader.GoodsDealSuccessLoader;
 import com.norvetra.app.norvetra.widget.LimitDialog;
 import com.norvetra.app.norvetra.widget.YBBannerImageAdapter;
 import com.youth.banner.Banner;
+import com.youth.banner.config.IndicatorConfig;
 import com.youth.banner.holder.BannerImageHolder;
 import com.youth.banner.indicator.CircleIndicator;
 
@@ -581,7 +582,7 @@ public class MarketDetailsActivity extends BaseActivity implements View.OnClickL
                         })
                         .setIndicator(new CircleIndicator(this), true)
                         .setLoopTime(3000)
-                        .setIndicatorGravity(1)
+                        .setIndicatorGravity(IndicatorConfig.Direction.CENTER)
                         .start();
             }
         }
