@@ -157,7 +157,7 @@ public class ReleaseSuccessActivity extends BaseActivity {
     settings.setPluginState(WebSettings.PluginState.ON);
 
     // Mixed content mode exists only from API 21.
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
 
