@@ -224,7 +224,7 @@ public abstract class BaseReleaseModule implements ReleaseModule, PayContract.Vi
     private List<LatestTypeBean> mLatestTypeList;
 
     private String mLatestTime = null;
-    private int mValidDays = 30;
+    private int mValidDays = VALID_DAYS;
     private String mSpotGoodsValidDays = "30";
     private boolean mCanChangeCategory = false;
     private String mBeanPrice, mTotalBean, mUserType;
