@@ -305,17 +305,17 @@ public class MarketDetailsActivity extends BaseActivity implements View.OnClickL
 
         switch (v.getId()) {
             case R.id.tv_attention:
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("oid", mOid);
-                bundle2.putString("tag", mTag);
+                Bundle args = new Bundle();
+                args.putString("oid", mOid);
+                args.putString("tag", mTag);
                 // The view's selected state is the source of truth for "following". It changes
                 // only after the server answers with code 10000 in the attention callbacks.
                 if (mAttentionView.isSelected()) {
                     // Each callback's hashCode serves as its loader id, so repeated taps restart
                     // the same loader instead of stacking requests.
-                    getSupportLoaderManager().restartLoader(mCancelAttentionCallback.hashCode(), bundle2, mCancelAttentionCallback);
+                    getSupportLoaderManager().restartLoader(mCancelAttentionCallback.hashCode(), args, mCancelAttentionCallback);
                 } else {
-                    getSupportLoaderManager().restartLoader(mAttentionCallback.hashCode(), bundle2, mAttentionCallback);
+                    getSupportLoaderManager().restartLoader(mAttentionCallback.hashCode(), args, mAttentionCallback);
                 }
                 break;
             case R.id.tv_goods_more:
@@ -690,9 +690,9 @@ public class MarketDetailsActivity extends BaseActivity implements View.OnClickL
      */
     private void setAttention(String isAttention) {
         // Only "Y" counts as followed; null or any other value shows the follow button.
-        boolean b = "Y".equals(isAttention);
-        mAttentionView.setText(b ? R.string.str_attentioned : R.string.str_plus_attention);
-        mAttentionView.setSelected(b);
+        boolean isFollowed = "Y".equals(isAttention);
+        mAttentionView.setText(isFollowed ? R.string.str_attentioned : R.string.str_plus_attention);
+        mAttentionView.setSelected(isFollowed);
     }
 
     /**
