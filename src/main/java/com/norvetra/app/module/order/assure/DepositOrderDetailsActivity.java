@@ -429,9 +429,9 @@ public class DepositOrderDetailsActivity extends BaseCallActivity implements Vie
                 break;
             case R.id.tv_copy_address:
                 //复制收货地址
-                String mAddress = String.format(getString(R.string.str_copy_address_info),
+                String addressInfo = String.format(getString(R.string.str_copy_address_info),
                         mDetailsBean.personName, mDetailsBean.receivePhone, mDetailsBean.detailedAddress);
-                Utils.copy(mAddress, "");
+                Utils.copy(addressInfo, "");
                 break;
             case R.id.tv_copy_order_no:
                 //复制单号
@@ -482,8 +482,8 @@ public class DepositOrderDetailsActivity extends BaseCallActivity implements Vie
             boolean hasAssociateOrders = !TextUtils.isEmpty(detailsBean.ordersCarId);
             // Postage is null for every associated order. For a plain order it is null only when
             // empty, for example when postage is "".
-            String mPostage = (hasAssociateOrders || TextUtils.isEmpty(detailsBean.postage)) ? null : detailsBean.postage;
-            mTradeAmount.setText(Utils.getOrderAmountInfo(detailsBean.realPrice, detailsBean.totalBond, mPostage));
+            String postage = (hasAssociateOrders || TextUtils.isEmpty(detailsBean.postage)) ? null : detailsBean.postage;
+            mTradeAmount.setText(Utils.getOrderAmountInfo(detailsBean.realPrice, detailsBean.totalBond, postage));
             // 关联订单多显示按钮
             mAssociateOrderView.setVisibility(hasAssociateOrders ? View.VISIBLE : View.GONE);
             // 订单信息
@@ -551,19 +551,19 @@ public class DepositOrderDetailsActivity extends BaseCallActivity implements Vie
      * @param orderActions 订单操作状态
      */
     private void showBottomAction(OrderAction[] orderActions, OrderDetailBean.ResultObjectBean detailsBean) {
-        int mActionSize = (orderActions != null) ? orderActions.length : 0;
+        int actionSize = (orderActions != null) ? orderActions.length : 0;
         // 最大数量的操作区域
         int maxActionSize = mActionViews.size();
         // 可见项的开始位置
-        int firstVisibleItem = maxActionSize - mActionSize;
-        for (int mIndex = 0; mIndex < maxActionSize; mIndex++) {
-            TextView mTextView = mActionViews.get(mIndex);
-            if (mIndex >= firstVisibleItem) {
-                OrderAction mOrderAction = orderActions[mIndex - firstVisibleItem];
-                mTextView.setVisibility(View.VISIBLE);
-                clickAction(mTextView, mOrderAction, detailsBean);
+        int firstVisibleItem = maxActionSize - actionSize;
+        for (int index = 0; index < maxActionSize; index++) {
+            TextView actionView = mActionViews.get(index);
+            if (index >= firstVisibleItem) {
+                OrderAction orderAction = orderActions[index - firstVisibleItem];
+                actionView.setVisibility(View.VISIBLE);
+                clickAction(actionView, orderAction, detailsBean);
             } else {
-                mTextView.setVisibility(View.GONE);
+                actionView.setVisibility(View.GONE);
             }
         }
     }
