@@ -694,22 +694,22 @@ public class NewAssureListActivity extends BaseActivity implements View.OnClickL
    * 列表上的点击事件回调
    */
   @Override
-  public void onActionClick(OrderAction mOrderAction, MyBuyAndSellBean.ResultListBean mDetailsBean) {
+  public void onActionClick(OrderAction orderAction, MyBuyAndSellBean.ResultListBean detailsBean) {
     // Repeated taps are dropped before any state is changed.
     if (NoDoubleClickUtils.isDoubleClick()) return;
-    if (mDetailsBean == null) return;
+    if (detailsBean == null) return;
     // The action and the bean are kept because the balance, password and payment callbacks arrive
     // later and act on them.
-    this.mOrderAction = mOrderAction;
-    this.mDetailsBean = mDetailsBean;
+    this.mOrderAction = orderAction;
+    this.mDetailsBean = detailsBean;
     mCurrentOrderId = this.mDetailsBean.orderId;
 
-    switch (mOrderAction) {
+    switch (orderAction) {
       //查看订单
       case VIEW_ORDER:
         //去处理
       case TO_DEAL:
-        viewOrderDetails(mDetailsBean);
+        viewOrderDetails(detailsBean);
         break;
       //取消订单
       case CANCEL_ORDER:
@@ -720,46 +720,46 @@ public class NewAssureListActivity extends BaseActivity implements View.OnClickL
       case CONFIRM_RECEIPT:
       case CONFIRM_RECEIPT_RETURN:
       case AGREE_REFUND:
-        requestBalance(mOrderAction);
+        requestBalance(orderAction);
         break;
       //提醒发货
       case REMIND_DELIVERY:
-        remindDelivery(mDetailsBean);
+        remindDelivery(detailsBean);
         break;
       //录入物流和修改物流信息
       case INPUT_DELIVERY:
       case MODIFY_DELIVERY:
-        inputDelivery(mDetailsBean, mOrderAction, false);
+        inputDelivery(detailsBean, orderAction, false);
         break;
       //录入退货物流和修改退货物流
       case INPUT_RETURN_DELIVERY:
       case MODIFY_RETURN_DELIVERY:
-        inputDelivery(mDetailsBean, mOrderAction, true);
+        inputDelivery(detailsBean, orderAction, true);
         break;
       //查看物流和查看退货物流
       case VIEW_DELIVERY:
       case VIEW_RETURN_DELIVERY:
-        viewDelivery(mDetailsBean, mOrderAction);
+        viewDelivery(detailsBean, orderAction);
         break;
       //同意退货
       case AGREE_RETURN_GOODS:
-        agreeReturnGoods(mDetailsBean);
+        agreeReturnGoods(detailsBean);
         break;
       //查看申述原因
       case REFUND_REASON:
       case RETURN_GOODS_REASON:
-        ReturnReasonActivity.start(this, mDetailsBean.orderId, mDetailsBean.showStatus);
+        ReturnReasonActivity.start(this, detailsBean.orderId, detailsBean.showStatus);
         break;
       //评论订单
       case TO_COMMENT:
-        commentOrder(false, mDetailsBean);
+        commentOrder(false, detailsBean);
         break;
       case VIEW_COMMENT:
-        commentOrder(true, mDetailsBean);
+        commentOrder(true, detailsBean);
         break;
       //查看失败原因
       case VIEW_FAIL_REASON:
-        viewOrderFailedReason(mDetailsBean);
+        viewOrderFailedReason(detailsBean);
         break;
       //查看银行卡号
       case VIEW_BANK_CARD:
@@ -778,8 +778,8 @@ public class NewAssureListActivity extends BaseActivity implements View.OnClickL
   }
 
   //查看订单
-  private void viewOrderDetails(MyBuyAndSellBean.ResultListBean mDetailsBean) {
-    OrderDetailsActivity.start(this, mDetailsBean.orderId, mDetailsBean.goodsId, false);
+  private void viewOrderDetails(MyBuyAndSellBean.ResultListBean detailsBean) {
+    OrderDetailsActivity.start(this, detailsBean.orderId, detailsBean.goodsId, false);
   }
 
   //取消订单
@@ -797,12 +797,12 @@ public class NewAssureListActivity extends BaseActivity implements View.OnClickL
 
 
   //提醒发货
-  private void remindDelivery(MyBuyAndSellBean.ResultListBean mDetailsBean) {
+  private void remindDelivery(MyBuyAndSellBean.ResultListBean detailsBean) {
     // "Y" means a reminder can still be sent. After a successful reminder the bean is set to "N",
     // so later taps only show the toast.
-    if ("Y".equals(mDetailsBean.isRemind)) {
+    if ("Y".equals(detailsBean.isRemind)) {
       Bundle params = new Bundle();
-      params.putString("ordersId", mDetailsBean.orderId);
+      params.putString("ordersId", detailsBean.orderId);
       mCommonOrderPresenter.remindDelivery(params);
     } else {
       ToastUtil.showToast("已提醒发货");
@@ -810,33 +810,33 @@ public class NewAssureListActivity extends BaseActivity implements View.OnClickL
   }
 
   //录入物流和修改物流信息 包含录入退货物流和修改退货物流
-  private void inputDelivery(MyBuyAndSellBean.ResultListBean mDetailsBean, OrderAction mOrderAction, boolean isReturnGoods) {
+  private void inputDelivery(MyBuyAndSellBean.ResultListBean detailsBean, OrderAction orderAction, boolean isReturnGoods) {
     // Only first-time delivery input on a cart order goes to the batch screen. Modifying delivery
     // and return delivery always use the single-order screen.
-    if (!TextUtils.isEmpty(mDetailsBean.ordersCarId) && OrderAction.INPUT_DELIVERY == mOrderAction) {
-      ShoppingCartBatchActivity.start(this, mDetailsBean.ordersCarId, BatchActionTypeEnum.DELIVER_GOODS.key);
+    if (!TextUtils.isEmpty(detailsBean.ordersCarId) && OrderAction.INPUT_DELIVERY == orderAction) {
+      ShoppingCartBatchActivity.start(this, detailsBean.ordersCarId, BatchActionTypeEnum.DELIVER_GOODS.key);
     } else {
       if (isReturnGoods) {
-        toDeliveryLogistics(mDetailsBean, true);
+        toDeliveryLogistics(detailsBean, true);
       } else {
-        toDeliveryLogisticsOptions(mDetailsBean);
+        toDeliveryLogisticsOptions(detailsBean);
       }
     }
   }
 
-  private void toDeliveryLogisticsOptions(MyBuyAndSellBean.ResultListBean mDetailsBean) {
+  private void toDeliveryLogisticsOptions(MyBuyAndSellBean.ResultListBean detailsBean) {
     if (SharePreManager.getInstance().isShowOrderVideoHint(true)) {
-      new CountdownDialogOptions.Builder(this, s -> toDeliveryLogistics(mDetailsBean, false))
+      new CountdownDialogOptions.Builder(this, s -> toDeliveryLogistics(detailsBean, false))
           .isBuyerReceive(false).build().show();
     } else {
-      toDeliveryLogistics(mDetailsBean, false);
+      toDeliveryLogistics(detailsBean, false);
     }
   }
 
-  private void toDeliveryLogistics(MyBuyAndSellBean.ResultListBean mDetailsBean, boolean isReturnGoods) {
+  private void toDeliveryLogistics(MyBuyAndSellBean.ResultListBean detailsBean, boolean isReturnGoods) {
     Intent intent = new Intent(this, LogisterCodeActivity.class);
-    intent.putExtra("orderId", mDetailsBean.orderId);
-    intent.putExtra("type", mDetailsBean.type);
+    intent.putExtra("orderId", detailsBean.orderId);
+    intent.putExtra("type", detailsBean.type);
     if (isReturnGoods) {
       // This extra marks the logistics screen as a return-goods entry.
       intent.putExtra("reGoods", "again");
@@ -846,17 +846,17 @@ public class NewAssureListActivity extends BaseActivity implements View.OnClickL
 
 
   //查看物流和查看退货物流
-  private void viewDelivery(MyBuyAndSellBean.ResultListBean mDetailsBean, OrderAction mOrderAction) {
+  private void viewDelivery(MyBuyAndSellBean.ResultListBean detailsBean, OrderAction orderAction) {
     // The last argument is true for forward delivery and false for return delivery.
-    LogiticActivity.start(this, mDetailsBean.companyCode, mDetailsBean.deliveryId, mDetailsBean.deliveryCompany, null, null, null, mDetailsBean.orderId, OrderAction.VIEW_DELIVERY == mOrderAction);
+    LogiticActivity.start(this, detailsBean.companyCode, detailsBean.deliveryId, detailsBean.deliveryCompany, null, null, null, detailsBean.orderId, OrderAction.VIEW_DELIVERY == orderAction);
   }
 
   //查看失败原因
-  private void viewOrderFailedReason(MyBuyAndSellBean.ResultListBean mDetailsBean) {
+  private void viewOrderFailedReason(MyBuyAndSellBean.ResultListBean detailsBean) {
     showLoadingDialog(true);
     Bundle params = new Bundle();
-    params.putString("goodsId", mDetailsBean.goodsId);
-    params.putString("orderId", mDetailsBean.orderId);
+    params.putString("goodsId", detailsBean.goodsId);
+    params.putString("orderId", detailsBean.orderId);
     mCommonOrderPresenter.viewOrderFailedReason(params);
   }
 
@@ -898,31 +898,31 @@ public class NewAssureListActivity extends BaseActivity implements View.OnClickL
 
 
   // 评论订单、查看评论
-  private void commentOrder(boolean isView, MyBuyAndSellBean.ResultListBean mDetailsBean) {
+  private void commentOrder(boolean isView, MyBuyAndSellBean.ResultListBean detailsBean) {
 
     if (isView) {
       Intent intent = new Intent(this, OrderCommentSuccessActivity.class);
-      intent.putExtra("goodsId", mDetailsBean.goodsId);
-      intent.putExtra("orderId", mDetailsBean.orderId);
+      intent.putExtra("goodsId", detailsBean.goodsId);
+      intent.putExtra("orderId", detailsBean.orderId);
       startActivity(intent);
     } else {
       Intent intent = new Intent(this, DealCommentActivity.class);
-      intent.putExtra("goodsId", mDetailsBean.goodsId);
-      intent.putExtra("orderId", mDetailsBean.orderId);
+      intent.putExtra("goodsId", detailsBean.goodsId);
+      intent.putExtra("orderId", detailsBean.orderId);
       // The comment type is the order's own type when the current user is doUserId. Otherwise it
       // is "2" for buy-type orders and "1" for the rest.
-      intent.putExtra("type", Utils.isBuyType(mDetailsBean.type) ?
-          SharePreManager.getInstance().getUserId().equals(mDetailsBean.doUserId) ? mDetailsBean.type : "2" :
-          SharePreManager.getInstance().getUserId().equals(mDetailsBean.doUserId) ? mDetailsBean.type : "1");
+      intent.putExtra("type", Utils.isBuyType(detailsBean.type) ?
+          SharePreManager.getInstance().getUserId().equals(detailsBean.doUserId) ? detailsBean.type : "2" :
+          SharePreManager.getInstance().getUserId().equals(detailsBean.doUserId) ? detailsBean.type : "1");
       startActivity(intent);
     }
   }
 
   //取消订单时显示原因
-  private void showCancelOrderReasonDialog(List<String> mCancelReasonList) {
+  private void showCancelOrderReasonDialog(List<String> cancelReasonList) {
     new ActionOptions().Builder(this)
         .setTitle("请选择取消原因")
-        .setList(mCancelReasonList)
+        .setList(cancelReasonList)
         .setOnSelectedLister(content -> {
           showLoadingDialog(true);
           doCancelOrConfirmOrder("cancel", mCurrentOrderId, content);
@@ -1014,9 +1014,9 @@ public class NewAssureListActivity extends BaseActivity implements View.OnClickL
   }
 
   @Override
-  public void showCancelOrderReasonListSuccess(List<String> mCancelReasonList) {
-    this.mCancelReasonList = mCancelReasonList;
-    showCancelOrderReasonDialog(mCancelReasonList);
+  public void showCancelOrderReasonListSuccess(List<String> cancelReasonList) {
+    this.mCancelReasonList = cancelReasonList;
+    showCancelOrderReasonDialog(cancelReasonList);
   }
 
 
