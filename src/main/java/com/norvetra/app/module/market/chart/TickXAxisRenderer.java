@@ -20,12 +20,12 @@ public class TickXAxisRenderer extends XAxisRenderer {
     /**
      * Takes dp and stores pixels; the default is 6 dp.
      */
-    public void setTickLength(float mTickLength) {
-        this.mTickLength = Utils.convertDpToPixel(mTickLength);
+    public void setTickLength(float tickLength) {
+        this.mTickLength = Utils.convertDpToPixel(tickLength);
     }
 
-    public void setDrawTicksUp(boolean mDrawTicksUp) {
-        this.mDrawTicksUp = mDrawTicksUp;
+    public void setDrawTicksUp(boolean drawTicksUp) {
+        this.mDrawTicksUp = drawTicksUp;
     }
 
     public TickXAxisRenderer(ViewPortHandler viewPortHandler, XAxis xAxis, Transformer trans) {

@@ -503,10 +503,10 @@ public class DepositOrderListActivity extends BaseActivity implements AssureCont
     }
 
     @Override
-    public void showOrderFailedReasonSuccess(List<DefeatedCauseBean.ResultListBean> mFailList) {
+    public void showOrderFailedReasonSuccess(List<DefeatedCauseBean.ResultListBean> failList) {
         showLoadingDialog(false);
         PayParameter parameter = new PayParameter();
-        parameter.setOrderFailedList(mFailList);
+        parameter.setOrderFailedList(failList);
         OrderFailedDialog orderFailedDialog = new OrderFailedDialog(this);
         orderFailedDialog.showDialog(parameter);
     }

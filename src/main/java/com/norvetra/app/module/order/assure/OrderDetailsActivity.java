@@ -1618,11 +1618,11 @@ public class OrderDetailsActivity extends BaseCallActivity implements View.OnCli
     }
 
     @Override
-    public void showLogisticsInfoSuccess(LogisticsInOrderBean.ResultObjectBean mLogisticsInfo) {
-        this.mLogisticsBean = mLogisticsInfo;
+    public void showLogisticsInfoSuccess(LogisticsInOrderBean.ResultObjectBean logisticsBean) {
+        this.mLogisticsBean = logisticsBean;
         // Only a return shipment ("2") shows the switch button. For any other type, the texts are
         // updated but the button's visibility is left as the layout or an earlier response set it.
-        if (!TextUtils.isEmpty(mLogisticsInfo.ctype) && LOGISTICS_RETURN.equals(mLogisticsInfo.ctype)) {
+        if (!TextUtils.isEmpty(logisticsBean.ctype) && LOGISTICS_RETURN.equals(logisticsBean.ctype)) {
             // 支持切换物流
             this.mSwitchLogisticsView.setVisibility(View.VISIBLE);
             this.mSwitchLogisticsView.setText(getString(R.string.str_view_normal_ship));
@@ -1640,14 +1640,14 @@ public class OrderDetailsActivity extends BaseCallActivity implements View.OnCli
             this.mLogisticsContainer.setVisibility(View.GONE);
         }
 
-        String statusDesc = mLogisticsInfo.logisticsContent;
+        String statusDesc = logisticsBean.logisticsContent;
         if (TextUtils.isEmpty(statusDesc)) {
             this.mExpressArrowView.setVisibility(View.GONE);
             this.mExpressView.setText(R.string.str_no_shipping_info);
             this.mExpressView.setTextColor(getResources().getColor(R.color.color_d92f2d));
             // With no tracking text, logistics status "4" shows the timeout hint. Any other status
             // hides the time line.
-            if ("4".equals(mLogisticsInfo.logisticsStatus)) {
+            if ("4".equals(logisticsBean.logisticsStatus)) {
                 setExpressTimeView(getString(R.string.str_ship_timeout_hint),
                         R.color.orders_text_nopost, 14);
             } else {
@@ -1657,7 +1657,7 @@ public class OrderDetailsActivity extends BaseCallActivity implements View.OnCli
             int visibility = View.GONE;
             // The extra hint is shown only when the company code contains "shunfeng". A null or
             // empty code hides it.
-            if (!Utils.isEmpty(mLogisticsInfo.companyCode) && mLogisticsInfo.companyCode.contains("shunfeng")) {
+            if (!Utils.isEmpty(logisticsBean.companyCode) && logisticsBean.companyCode.contains("shunfeng")) {
                 visibility = View.VISIBLE;
             }
             this.mLogistHintView.setVisibility(visibility);
@@ -1665,11 +1665,11 @@ public class OrderDetailsActivity extends BaseCallActivity implements View.OnCli
             this.mExpressArrowView.setVisibility(View.VISIBLE);
             this.mExpressView.setText(statusDesc);
             this.mExpressView.setTextColor(getResources().getColor(R.color.textColor));
-            setExpressTimeView(mLogisticsInfo.logisticsTime, R.color.textHintColor, 11);
+            setExpressTimeView(logisticsBean.logisticsTime, R.color.textHintColor, 11);
         }
-        this.mConsigneeView.setText(String.format(getString(R.string.str_consignee), mLogisticsInfo.personName));
-        this.mConsigneePhoneView.setText(String.format(getString(R.string.str_consignee_phone), mLogisticsInfo.receivePhone));
-        this.mAddressView.setText(String.format(getString(R.string.str_shipping_address), mLogisticsInfo.detailedAddress));
+        this.mConsigneeView.setText(String.format(getString(R.string.str_consignee), logisticsBean.personName));
+        this.mConsigneePhoneView.setText(String.format(getString(R.string.str_consignee_phone), logisticsBean.receivePhone));
+        this.mAddressView.setText(String.format(getString(R.string.str_shipping_address), logisticsBean.detailedAddress));
     }
 
     /**
