@@ -970,20 +970,20 @@ public class MarketDetailsFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * firstView applies to the number tab and its list, and secondView to the rival area. The
+     * numberVisibility applies to the number tab and its list, and rivalVisibility to the rival area. The
      * selected state of the tabs follows whichever side is visible. With updateData, the visible
      * side's data is shown from cache or fetched.
      */
-    private void showNavigatorContentView(int firstView, int secondView, boolean updateData) {
-        mNavigatorNumberView.setSelected(firstView == View.VISIBLE);
-        mNavigatorGoodsView.setSelected(secondView == View.VISIBLE);
-        mNavigatorNumberSubContainer.setVisibility(firstView);
-        mSpecTypeRecyclerView.setVisibility(firstView);
-        mRivalContentContainer.setVisibility(secondView);
+    private void showNavigatorContentView(int numberVisibility, int rivalVisibility, boolean updateData) {
+        mNavigatorNumberView.setSelected(numberVisibility == View.VISIBLE);
+        mNavigatorGoodsView.setSelected(rivalVisibility == View.VISIBLE);
+        mNavigatorNumberSubContainer.setVisibility(numberVisibility);
+        mSpecTypeRecyclerView.setVisibility(numberVisibility);
+        mRivalContentContainer.setVisibility(rivalVisibility);
         if (updateData) {//同行、数字 切换更新数据
-            if (firstView == View.VISIBLE)
+            if (numberVisibility == View.VISIBLE)
                 requestMarketSpecType();
-            else if (secondView == View.VISIBLE)
+            else if (rivalVisibility == View.VISIBLE)
                 requestRivalGoods();
         }
     }
