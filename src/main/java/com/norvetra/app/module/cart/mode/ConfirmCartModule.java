@@ -169,14 +169,14 @@ public class ConfirmCartModule extends BaseCartModule implements CartModule, Dea
         // releaseStock or later steps.
         mProductDetailsArray.clear();
         mBatchId = null;
-        String jsonArray = createJsonStr(mSelectedList);
+        String jsonStr = createJsonStr(mSelectedList);
         // An empty JSON string means nothing valid can be sent, so no request is made.
-        if (TextUtils.isEmpty(jsonArray)) {
+        if (TextUtils.isEmpty(jsonStr)) {
             ToastUtil.showToast("确认订单信息有误，请检查");
             return;
         }
         Bundle bundle = new Bundle();
-        bundle.putString("jsonStr", jsonArray);
+        bundle.putString("jsonStr", jsonStr);
         bundle.putString("userId", SharePreManager.getInstance().getUserId());
         // The addrId key carries mReceiverAddress, the same address text that is shown in the
         // view.
