@@ -30,9 +30,9 @@ public class GradientTextView extends AppCompatTextView {
         super(context, attrs, defStyleAttr);
 
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.GradientTextView);
-        startColor = array.getColor(2,getResources().getColor(R.color.black));
-        endColor = array.getColor(0,getResources().getColor(R.color.textHintColor));
-        gradientOrientation = array.getInt(1,0);
+        startColor = array.getColor(R.styleable.GradientTextView_startColor,getResources().getColor(R.color.black));
+        endColor = array.getColor(R.styleable.GradientTextView_endColor,getResources().getColor(R.color.textHintColor));
+        gradientOrientation = array.getInt(R.styleable.GradientTextView_gradientOrientation,0);
         array.recycle();
     }
 
