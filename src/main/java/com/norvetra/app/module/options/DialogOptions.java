@@ -272,11 +272,11 @@ public class DialogOptions {
                         int dealCnt = Integer.parseInt(mCalcDealCnt);
                         // Example with min 5 and deal 20: 12 is invalid (remainder 2), 25 is
                         // invalid (above 20), 15 is valid, and 0 is valid.
-                        boolean flag1 = (curCnt % minCnt != 0);
-                        boolean flag2 = (curCnt > dealCnt);
-                        if (flag1) {
+                        boolean notMultipleOfMin = (curCnt % minCnt != 0);
+                        boolean aboveDealCnt = (curCnt > dealCnt);
+                        if (notMultipleOfMin) {
                             listenerNumChange(true);
-                        } else if (flag2) {
+                        } else if (aboveDealCnt) {
                             listenerNumChange(true);
                         } else {
                             listenerNumChange(false);

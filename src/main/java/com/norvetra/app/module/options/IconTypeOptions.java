@@ -64,18 +64,18 @@ public class IconTypeOptions {
             Drawable drawableIcon = ScreenUtil.getDrawable(context, BuySellTypeEnum.getIconId(stampType));
             ss.setSpan(new ImageSpan(drawableIcon), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             //第一个占位符
-            Drawable drawable1 = ScreenUtil.getDrawable(context, R.drawable.shape_placeholder);
-            ss.setSpan(new ImageSpan(drawable1), 1, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            Drawable firstPlaceholder = ScreenUtil.getDrawable(context, R.drawable.shape_placeholder);
+            ss.setSpan(new ImageSpan(firstPlaceholder), 1, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             //定金、限价、批量发布、商城图标:根据实际情况
             if (hasBond || hasGrade || hasNum || hasMall) {
-                Drawable drawableIcon2 = context.getResources().getDrawable(Utils.getTextIcon(hasBond, hasGrade, hasNum, hasMall));
+                Drawable textIcon = context.getResources().getDrawable(Utils.getTextIcon(hasBond, hasGrade, hasNum, hasMall));
                 // ImageSpan draws a drawable at its bounds, so these are set from its intrinsic
                 // size.
-                drawableIcon2.setBounds(0, 0, drawableIcon2.getIntrinsicWidth(), drawableIcon2.getIntrinsicHeight());
-                ss.setSpan(new ImageSpan(drawableIcon2), 2, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                textIcon.setBounds(0, 0, textIcon.getIntrinsicWidth(), textIcon.getIntrinsicHeight());
+                ss.setSpan(new ImageSpan(textIcon), 2, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 //第二个占位符
-                Drawable drawable2 = ScreenUtil.getDrawable(context, R.drawable.shape_placeholder);
-                ss.setSpan(new ImageSpan(drawable2), 3, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                Drawable secondPlaceholder = ScreenUtil.getDrawable(context, R.drawable.shape_placeholder);
+                ss.setSpan(new ImageSpan(secondPlaceholder), 3, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         return ss;
