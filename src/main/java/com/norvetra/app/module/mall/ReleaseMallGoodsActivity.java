@@ -469,12 +469,12 @@ public class ReleaseMallGoodsActivity extends AgreementBaseActivity implements V
             String title = mSelectedMarketBean != null ? mSelectedMarketBean.title : mGoodsTitle;
             String unit = mSelectedMarketBean != null ? mSelectedMarketBean.unitCode : mUnitCode;
 
-            String formatString = getString(R.string.str_seller_free_postage);
-            String formatString2 = getString(R.string.str_confirm_after_48H_delivery);
+            String freePostage = getString(R.string.str_seller_free_postage);
+            String confirmAfter48H = getString(R.string.str_confirm_after_48H_delivery);
 
             // The argument order must match the placeholders in str_release_goods_confirm_hint.
             // The unit is passed twice, and the condition is the fixed "封装".
-            String hint = String.format(getString(R.string.str_release_goods_confirm_hint), "封装", unit, dealCnt, dealPrice, unit, formatString, formatString2);
+            String hint = String.format(getString(R.string.str_release_goods_confirm_hint), "封装", unit, dealCnt, dealPrice, unit, freePostage, confirmAfter48H);
             // Nothing is sent to the server until the user confirms this dialog.
             ReleaseDialog releaseDialog = new ReleaseDialog(this, new ReleaseDialog.ItemAttr(title, Html.fromHtml(hint)), (view, data) -> {
                 String condition = "封装";

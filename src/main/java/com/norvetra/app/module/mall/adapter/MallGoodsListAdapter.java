@@ -70,14 +70,14 @@ public class MallGoodsListAdapter extends BaseQuickAdapter<MallGoodsBean.ResultL
     private String splitTitle(String title) {
         try {
             int start = title.indexOf('(');
-            int istart2 = title.indexOf('（');
+            int fullWidthStart = title.indexOf('（');
 
-            if (start != -1 && istart2 != -1) {
+            if (start != -1 && fullWidthStart != -1) {
                 // 找到"("和"（"中较小的索引
-                start = Math.min(start, istart2);
+                start = Math.min(start, fullWidthStart);
             } else if (start == -1) {
                 // 没有"("时取"（"
-                start = (istart2 != -1) ? istart2 : -1;
+                start = (fullWidthStart != -1) ? fullWidthStart : -1;
             }
 
             if (start != -1) {
