@@ -404,14 +404,14 @@ public class FaceAuthActivity extends BaseImageActivity implements View.OnClickL
             mSubmitHud.dismiss();
             switch (msg.what) {
                 case 100:
-                    OcrIdCardAuthBean obj = (OcrIdCardAuthBean) msg.obj;
-                    if (obj != null) {
-                        if (obj.isSuccess()) {
+                    OcrIdCardAuthBean ocrResult = (OcrIdCardAuthBean) msg.obj;
+                    if (ocrResult != null) {
+                        if (ocrResult.isSuccess()) {
                             ToastUtil.showToast("识别成功");
                             // Concatenating with "" turns a null name or number into the visible
                             // text "null".
-                            mNameView.setText(obj.getName() + "");
-                            mIdNumView.setText(obj.getNum() + "");
+                            mNameView.setText(ocrResult.getName() + "");
+                            mIdNumView.setText(ocrResult.getNum() + "");
                         } else {
                             ToastUtil.showToast("识别失败");
                         }

@@ -509,7 +509,7 @@ public class MyBuySellGoodsActivity extends BaseActivity implements View.OnClick
             startActivity(MatchNumActivity.start(this, "fromBuySellEdit", null, goods.title, type));
         } else if (GoodsAction.EDIT == action) {
             //同意编辑后先撤帖，撤帖成功后再重新发帖
-            new DialogOptions.Builder(this, (action1, key) -> {
+            new DialogOptions.Builder(this, (dialogAction, key) -> {
                 isReleaseAfterUndo = true;
                 operateGoodsAction(goods, GoodsAction.UNDO);
             }).setButtonText(getString(R.string.str_agree_edit_goods), getString(R.string.str_cancel_edit_goods))
@@ -529,9 +529,9 @@ public class MyBuySellGoodsActivity extends BaseActivity implements View.OnClick
     private void operateGoods(BuyAndSellOrdersBean.ResultObjectBean.DataListBean goods, GoodsAction action) {
         // Only delete asks for confirmation. The other actions run at once.
         if (GoodsAction.DELETE.value.equals(action.value)) {
-            DialogOptions options = new DialogOptions.Builder(this, (mAction, key) -> {
+            DialogOptions options = new DialogOptions.Builder(this, (dialogAction, key) -> {
                 // Only the ensure button goes ahead. Cancel leaves the post untouched.
-                if (DialogOptions.ActionEnum.ENSURE.value.equals(mAction)) {
+                if (DialogOptions.ActionEnum.ENSURE.value.equals(dialogAction)) {
                     operateGoodsAction(goods, action);
                 }
             }).setTitle(getString(R.string.str_warm_prompt))
