@@ -342,8 +342,8 @@ public class ComplaintNewActivity extends BaseActivity implements View.OnClickLi
                         if (mGoodsOptions.getSelectedNum() > 0) {
                             mGoodsOptions.uploadImageToQiniuServer(UPLOAD_TYPE, FROM_GOODS, new MultiImageOptions.OnUploadImageListener() {
                                 @Override
-                                public void uploadImage(String gkey, final String gimages) {
-                                    submitComplaint(chatImages, callImages, gimages);
+                                public void uploadImage(String goodsKey, final String goodsImages) {
+                                    submitComplaint(chatImages, callImages, goodsImages);
                                 }
                             });
                         } else {

@@ -240,11 +240,11 @@ public class LogoutAccountActivity extends BaseActivity implements View.OnClickL
                         cancelUserDialog.showDialog(payParameter);
 
                         // 带验证码时提交注销，否则发送短信验证码
-                        cancelUserDialog.setOnSureClickListener(data1 -> {
+                        cancelUserDialog.setOnSureClickListener(inputs -> {
                             // The code is read under key "smsCode". A missing key yields null,
                             // which CancelUserAccountLoader sends as an empty captcha.
-                            if (data1 != null) {
-                                logoutAccount(data1.get("smsCode"));
+                            if (inputs != null) {
+                                logoutAccount(inputs.get("smsCode"));
                             } else {
                                 sendSmsCode();
                             }
