@@ -82,15 +82,15 @@ public class CateStampFragment extends BaseFragment implements CateStampContract
         isCanLoadData();
     }
 
-    private boolean isLoad1 = false;
+    private boolean isLoaded = false;
 
     private void isCanLoadData() {
         if (!isInit)
             return;
         if (getUserVisibleHint()) {
             lazyLoad();
-            isLoad1 = true;
-        } else if (isLoad1) {
+            isLoaded = true;
+        } else if (isLoaded) {
             stopLoad();
         }
     }
@@ -111,7 +111,7 @@ public class CateStampFragment extends BaseFragment implements CateStampContract
     public void onDestroy() {
         super.onDestroy();
         isInit = false;
-        isLoad1 = false;
+        isLoaded = false;
     }
 
     // 如果右上角发生切换 切换列表或卡片

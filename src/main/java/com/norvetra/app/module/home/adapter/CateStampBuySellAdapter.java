@@ -77,9 +77,9 @@ public class CateStampBuySellAdapter extends RecyclerView.Adapter<CateStampBuySe
         holder.tvPrice.setText(ScreenUtil.setTextAppearanceSpan(mContext, priceTxt
                 , data.dealPrice, 0, R.dimen.sp_13, discolor));
 
-        String uiTxt = String.format("%s%s", data.dealCnt, data.unitName);
+        String numTxt = String.format("%s%s", data.dealCnt, data.unitName);
 
-        holder.tvNum.setText(ScreenUtil.setTextAppearanceSpan(mContext, uiTxt
+        holder.tvNum.setText(ScreenUtil.setTextAppearanceSpan(mContext, numTxt
                 , data.dealCnt, 0, R.dimen.sp_13, discolor));
         // With code "pm1857" the top icon is hidden.
         holder.topView.setVisibility(View.GONE);

@@ -57,9 +57,9 @@ public class CategoryStampItemAdapter extends BaseQuickAdapter<HotGoodsCategoryB
         String priceTxt = String.format("¥%s/%s", numString, data.unitName);
         holder.setText(R.id.tv_price, ScreenUtil.setTextAppearanceSpan(mContext, priceTxt
                 , numString, 0, R.dimen.sp_14, R.color.textColor_title));
-        String uiTxt = String.format("%s%s",
+        String numTxt = String.format("%s%s",
                 data.dealCnt, data.unitName);
-        holder.setText(R.id.tv_num, uiTxt);
+        holder.setText(R.id.tv_num, numTxt);
         // With code "pm1857", or a vtag other than 1 or 2, the top icon stays hidden.
         holder.setGone(R.id.img_top, false);
         if (!"pm1857".equals(mCode)) {
