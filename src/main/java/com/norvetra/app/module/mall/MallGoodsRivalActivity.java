@@ -221,11 +221,11 @@ public class MallGoodsRivalActivity extends BaseActivity implements MallGoodsRiv
     private void setupRivalTitleHeight(){
         // getDimension returns pixels as a float, and the cast drops the fraction.
         int rivalHeight = (int) getResources().getDimension(R.dimen.xxdp32);
-        LinearLayout rl_options_rival = findViewById(R.id.ll_rival_item);
+        LinearLayout rivalItem = findViewById(R.id.ll_rival_item);
 
-        ViewGroup.LayoutParams rl_options_rival_param = rl_options_rival.getLayoutParams();
-        rl_options_rival_param.height = rivalHeight;
-        rl_options_rival.setLayoutParams(rl_options_rival_param);
+        ViewGroup.LayoutParams rivalItemParams = rivalItem.getLayoutParams();
+        rivalItemParams.height = rivalHeight;
+        rivalItem.setLayoutParams(rivalItemParams);
 
     }
 
