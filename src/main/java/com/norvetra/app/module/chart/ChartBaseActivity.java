@@ -134,7 +134,7 @@ public abstract class ChartBaseActivity extends BaseActivity {
         if (trendList != null && trendList.size() > 0) {
             int scaleCount = trendList.size();
             trendVo.xScaleCount = scaleCount;
-            List<Entry> valArray = new ArrayList<>();
+            List<Entry> priceEntries = new ArrayList<>();
             String[] dates = new String[scaleCount];
             for (int i = 0; i < scaleCount; i++) {
                 MarketPriceTrendBean.ResultObjectBean.TrendListBean item = trendList.get(i);
@@ -143,32 +143,32 @@ public abstract class ChartBaseActivity extends BaseActivity {
                 if (item.price > 0.0) {
                     // X comes from item.id while the labels are indexed by list position, so the
                     // padding below relies on the ids running from 0 to scaleCount-1.
-                    valArray.add(new Entry(item.id, (float) item.price));
+                    priceEntries.add(new Entry(item.id, (float) item.price));
                 }
                 dates[i] = item.time;
             }
             trendVo.dateArrays = dates;
             try {
                 // 有缺失的点时，用首尾的价格延伸到X轴两端
-                if (valArray.size() > 0 && valArray.size() < scaleCount) {
+                if (priceEntries.size() > 0 && priceEntries.size() < scaleCount) {
                     // Padding only happens when some points were dropped and at least one was
                     // kept. It uses the first and last entries by list order. For example, with 5
                     // points and only ids 1 to 3 kept, (0, price of 1) and (4, price of 3) are
                     // added so the curve spans the whole axis.
-                    Entry first = valArray.get(0);
-                    Entry last = valArray.get(valArray.size() - 1);
+                    Entry first = priceEntries.get(0);
+                    Entry last = priceEntries.get(priceEntries.size() - 1);
                     if (first.getX() != 0f) {
-                        valArray.add(0, new Entry(0f, first.getY()));
+                        priceEntries.add(0, new Entry(0f, first.getY()));
                     }
                     float lastX = scaleCount - 1;
                     if (last.getX() != lastX) {
-                        valArray.add(new Entry(lastX, last.getY()));
+                        priceEntries.add(new Entry(lastX, last.getY()));
                     }
                 }
             } catch (Exception e) {
             }
             // If every price is 0 or less, this is an empty list.
-            trendVo.priceList = valArray;
+            trendVo.priceList = priceEntries;
         }
     }
 
