@@ -329,8 +329,7 @@ public abstract class ChartBaseActivity extends BaseActivity {
         // Both colors share alpha 0x9F, and the fill runs top to bottom.
         colors[0] = Color.parseColor("#9FFC6E10");
         colors[1] = Color.parseColor("#9FFFFFFF");
-        GradientDrawable.Orientation mGradientOrientation = GradientDrawable.Orientation.TOP_BOTTOM;
-        return new GradientDrawable(mGradientOrientation, colors);
+        return new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
     }
 
     /**

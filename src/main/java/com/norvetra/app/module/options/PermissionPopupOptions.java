@@ -58,8 +58,7 @@ public class PermissionPopupOptions {
     public void showPopupWindow() {
         // A background drawable is needed for outside touches to dismiss the popup on older
         // platform versions. Transparent keeps the layout's look.
-        ColorDrawable cd = new ColorDrawable(0x00000000);
-        mPopupWindow.setBackgroundDrawable(cd);
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
         // The activity window drops to 80% alpha. The dismiss listener restores 1.0 however the
         // popup closes.
         backgroundAlpha((Activity) mContext, 0.80f);

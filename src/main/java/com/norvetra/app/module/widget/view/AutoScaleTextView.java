@@ -134,8 +134,7 @@ public class AutoScaleTextView extends AppCompatTextView {
     // 普通字符串的文本处理
     private void setString(String text)
     {
-        SpannableString spanString = new SpannableString(text);
-        setText(spanString);
+        setText(new SpannableString(text));
     }
 
 }
