@@ -26,9 +26,9 @@ public enum AuthMessageEnum {
         AuthMessageEnum one = null;
 
         AuthMessageEnum[] enums = AuthMessageEnum.values();
-        for (AuthMessageEnum tmp : enums) {
-            if (tmp.value.equals(keyStr)) {
-                one = tmp;
+        for (AuthMessageEnum message : enums) {
+            if (message.value.equals(keyStr)) {
+                one = message;
                 break;
             }
         }

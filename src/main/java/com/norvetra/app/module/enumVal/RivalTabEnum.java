@@ -28,9 +28,9 @@ public enum RivalTabEnum {
     public static RivalTabEnum getTabEnum(int index) {
         // Returns null for an index with no tab, such as 3 or -1.
         RivalTabEnum one = null;
-        for (RivalTabEnum tmp : RivalTabEnum.values()) {
-            if (index == tmp.index) {
-                one = tmp;
+        for (RivalTabEnum tab : RivalTabEnum.values()) {
+            if (index == tab.index) {
+                one = tab;
                 break;
             }
         }
@@ -41,13 +41,13 @@ public enum RivalTabEnum {
     /**
      * 根据 value 获取对应的 Tab
      */
-    public static RivalTabEnum getTabEnumByValue (String index) {
+    public static RivalTabEnum getTabEnumByValue (String value) {
         // A null argument throws NullPointerException, because equals is called on it. An
         // unmatched value returns null.
         RivalTabEnum one = null;
-        for (RivalTabEnum tmp : RivalTabEnum.values()) {
-            if (index.equals (tmp.value)) {
-                one = tmp;
+        for (RivalTabEnum tab : RivalTabEnum.values()) {
+            if (value.equals (tab.value)) {
+                one = tab;
                 break;
             }
         }

@@ -41,9 +41,9 @@ public enum AuthTypeEnum {
      */
     public static AuthTypeEnum findOne (String authType){
         AuthTypeEnum one = UNKNOWN;
-        for (AuthTypeEnum tmp : AuthTypeEnum.values()) {
-            if (tmp.isValid && tmp.value.equalsIgnoreCase(authType)) {
-                one = tmp;
+        for (AuthTypeEnum type : AuthTypeEnum.values()) {
+            if (type.isValid && type.value.equalsIgnoreCase(authType)) {
+                one = type;
                 break;
             }
         }
