@@ -39,7 +39,7 @@ public class FilterPopupWindow extends PopupWindow {
      * The constructor's context must be an Activity. The window behind is dimmed to 0.80 alpha
      * until dismissal restores 1.
      */
-    public void showPopupWindow(View anchorView, int selectedTitle) {
+    public void showPopupWindow(View anchorView, int selectedPosition) {
         setBackgroundDrawable(new ColorDrawable(0x000000));
         backgroundAlpha((Activity) mContext, 0.80F);
         setOnDismissListener(() -> backgroundAlpha((Activity) mContext, 1F));

@@ -42,13 +42,13 @@ public class YBPopupWindow extends PopupWindow {
         this.mMenuItems = dataList;
         this.mPWWidth = pwWidth;
         this.mGravity = gravity;
-        View anchor = LayoutInflater.from(context).inflate(R.layout.pop_window_listview, null);
-        setContentView(anchor);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.pop_window_listview, null);
+        setContentView(contentView);
         // Must follow the field assignments, because setWidth reads mPWWidth.
         initWindowStyle();
 
         mPopAdapter = new PopupWindowAdapter(mContext, dataList, checkedState);
-        ShowAllListView listView = anchor.findViewById(R.id.sg_view);
+        ShowAllListView listView = contentView.findViewById(R.id.sg_view);
         listView.setAdapter(mPopAdapter);
         listView.setOnItemClickListener((parent, view, position, id) -> {
             // The highlight is updated before the callback, which may dismiss the window.
@@ -66,11 +66,11 @@ public class YBPopupWindow extends PopupWindow {
     }
 
     /**
-     * selectedTitle is a list position. The context must be an Activity, whose window is dimmed to
+     * selectedPosition is a list position. The context must be an Activity, whose window is dimmed to
      * 0.80 alpha until dismissal.
      */
-    public void showPopupWindow(View anchorView, int selectedTitle) {
-        mPopAdapter.updateItem(selectedTitle);
+    public void showPopupWindow(View anchorView, int selectedPosition) {
+        mPopAdapter.updateItem(selectedPosition);
         // The alpha byte of 0x000000 is 0, so the background is fully transparent.
         setBackgroundDrawable(new ColorDrawable(0x000000));
         backgroundAlpha((Activity) mContext, 0.80F);
