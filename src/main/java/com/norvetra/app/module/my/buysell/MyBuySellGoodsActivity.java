@@ -25,6 +25,7 @@ import com.norvetra.app.module.publish.ReleaseGoodsActivity;
 import com.norvetra.app.module.widget.XLinearLayoutManager;
 import com.norvetra.app.module.widget.pop.OptionsPopupWindow;
 import com.norvetra.app.module.widget.pop.PWItemBean;
+import com.norvetra.app.module.widget.pop.PopupWindowAdapter;
 import com.norvetra.app.module.widget.pop.TimeFilterEnum;
 import com.norvetra.app.module.widget.view.CustomLoadMoreView;
 import com.norvetra.app.utils.ScreenUtil;
@@ -293,7 +294,7 @@ public class MyBuySellGoodsActivity extends BaseActivity implements View.OnClick
 
             }).setTextView(mFilterView)
                     .convertTimeFilterEnumToList(TimeFilterEnum.values())
-                    .setFilterModule(2, "MyBuyAndSellcreen")
+                    .setFilterModule(PopupWindowAdapter.CheckedStyle.checkedByHook, "MyBuyAndSellcreen")
                     .setPWWidth((int) (ScreenUtil.getScreenWidth(this) * 0.4))
                     .setCacheTitle(true, true)
                     .setDefaultSelectedIndex(1).build();
