@@ -4,7 +4,7 @@ import java.util.Map;
 
 public interface OnSelectedCompleteListener {
     /**
-     * map holds selections by group code; map2 holds grade inputs by key.
+     * selectedMap holds selections by group code; gradeMap holds grade inputs by key.
      */
-    void onSelectedComplete(Map<String, Map<String, String>> map, Map<String, GradeInputBean> map2);
+    void onSelectedComplete(Map<String, Map<String, String>> selectedMap, Map<String, GradeInputBean> gradeMap);
 }
