@@ -53,8 +53,8 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
     /**验证实名Callback*/
     private YBLoaderCallbacks<String> toCheckAuthInfoCallback = new YBLoaderCallbacks<String>() {
         @Override
-        public Loader<String> onCreateLoader(int loaderId, Bundle arg1) {
-            return new AuthCheckLoader(getContext(), arg1);
+        public Loader<String> onCreateLoader(int loaderId, Bundle args) {
+            return new AuthCheckLoader(getContext(), args);
         }
 
         @Override
@@ -92,8 +92,8 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
     /**输入新的手机号发送验证码Callback*/
 	YBLoaderCallbacks<String> mSendCodePhoneCallback = new YBLoaderCallbacks<String>() {
         @Override
-        public Loader<String> onCreateLoader(int loaderId, Bundle arg1) {
-            return new NewPhoneNumCodeLoader(getContext(), arg1);
+        public Loader<String> onCreateLoader(int loaderId, Bundle args) {
+            return new NewPhoneNumCodeLoader(getContext(), args);
         }
 
         @Override
@@ -131,8 +131,8 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
     /**修改为新的手机号码Callback*/
     YBLoaderCallbacks<String> mModifyToNewPhoneCallback = new YBLoaderCallbacks<String>() {
         @Override
-        public Loader<String> onCreateLoader(int loaderId, Bundle arg1) {
-            return new NewPhoneNumber(getContext(), arg1);
+        public Loader<String> onCreateLoader(int loaderId, Bundle args) {
+            return new NewPhoneNumber(getContext(), args);
         }
 
         @Override
