@@ -51,8 +51,8 @@ public class ShareOptions implements ShareContract.View {
     private OnActionClickListener mListener;
     private SharePresenter mSharePresenter;
 
-    private static final int THUMB_SIZE = 500;
-    private static final int THUMB_PLACEHOLDER = 400;
+    private static final int THUMB_WIDTH = 500;
+    private static final int THUMB_HEIGHT = 400;
     /**
      * 1024 * 128 = 131072 bytes, the size limit passed with the thumbnail bitmap.
      */
@@ -305,7 +305,7 @@ public class ShareOptions implements ShareContract.View {
 
         if (thumbBmp != null) {
             // Scales and center-crops to 500 x 400.
-            Bitmap thumb = ThumbnailUtils.extractThumbnail(thumbBmp, THUMB_SIZE, THUMB_PLACEHOLDER);
+            Bitmap thumb = ThumbnailUtils.extractThumbnail(thumbBmp, THUMB_WIDTH, THUMB_HEIGHT);
             // Recycles the source only when a new bitmap was produced, so a bitmap still in use is
             // not recycled.
             if (!thumbBmp.sameAs(thumb)) {
