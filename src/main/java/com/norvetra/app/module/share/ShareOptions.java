@@ -311,9 +311,7 @@ public class ShareOptions implements ShareContract.View {
             if (!thumbBmp.sameAs(thumb)) {
                 thumbBmp.recycle();// 如果原图和返回图不一样，那么回收原图
             }
-            byte[] bytes = Utils.bmpToByteArray(thumb, true, MAX_CAPACITY);
-
-            return bytes;
+            return Utils.bmpToByteArray(thumb, true, MAX_CAPACITY);
         }
         return null;
     }
