@@ -43,8 +43,7 @@ public class MyFootMarkDataAdapter extends RecyclerView.Adapter<MyFootMarkDataAd
     public PersonalShopDataViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mLayoutInflater.inflate(R.layout.item_adapter_my, parent, false);
         AutoUtils.auto(view);
-        PersonalShopDataViewHolder holder = new PersonalShopDataViewHolder(view);
-        return holder;
+        return new PersonalShopDataViewHolder(view);
     }
 
     @Override

@@ -39,8 +39,7 @@ public class PayRulesAdapter extends RecyclerView.Adapter<PayRulesAdapter.PayRul
     @Override
     public PayRuleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mLayoutInflater.inflate(R.layout.item_payrule, parent, false);
-        PayRuleViewHolder payRuleViewHolder = new PayRuleViewHolder(view);
-        return payRuleViewHolder;
+        return new PayRuleViewHolder(view);
     }
 
     @Override

@@ -50,8 +50,7 @@ public class ProxyPersonAdapter extends RecyclerView.Adapter<ProxyPersonAdapter.
     public ProxyPersonViewHoldr onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflate = mLayoutInflater.inflate(R.layout.item_proxyperson, viewGroup, false);
         AutoUtils.auto(inflate);
-        ProxyPersonViewHoldr viewHoldr = new ProxyPersonViewHoldr(inflate);
-        return viewHoldr;
+        return new ProxyPersonViewHoldr(inflate);
     }
 
     @Override
