@@ -44,8 +44,7 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.InnerViewH
     public InnerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View itemView = View.inflate(viewGroup.getContext(),
                     R.layout.item_coupon, null);
-        InnerViewHolder holder = new InnerViewHolder(itemView);
-        return holder;
+        return new InnerViewHolder(itemView);
     }
 
 

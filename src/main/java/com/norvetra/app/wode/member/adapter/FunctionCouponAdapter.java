@@ -72,12 +72,10 @@ public class FunctionCouponAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Both sections inflate the same layout and differ only in the holder type.
         if (i == FUNCTION_COUPON_LIST) {
             View itemView = View.inflate(viewGroup.getContext(), R.layout.item_function_coupon_buy, null);
-            FunctionCouponViewHolder holder = new FunctionCouponViewHolder(itemView);
-            return holder;
+            return new FunctionCouponViewHolder(itemView);
         } else if(i == GIFT_BAG_LIST) {
             View itemView = View.inflate(viewGroup.getContext(), R.layout.item_function_coupon_buy, null);
-            GiftBagViewHolder holder = new GiftBagViewHolder(itemView);
-            return holder;
+            return new GiftBagViewHolder(itemView);
         } else {
             View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.itme_member_network_error, viewGroup, false);
             return new EmptyDataViewHolder(itemView);

@@ -49,8 +49,7 @@ public class FunctionListAdapter extends RecyclerView.Adapter<FunctionListAdapte
         } else {
             itemView = LayoutInflater.from(mContext).inflate(R.layout.itme_function_list_buy,null, false);
         }
-        InnerViewHolder holder = new InnerViewHolder(itemView);
-        return holder;
+        return new InnerViewHolder(itemView);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class GiftBagAdapter extends RecyclerView.Adapter<GiftBagAdapter.InnerVie
     @Override
     public InnerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View itemView = View.inflate(viewGroup.getContext(), R.layout.item_coupon_gift_bag, null);
-        InnerViewHolder holder = new InnerViewHolder(itemView);
-        return holder;
+        return new InnerViewHolder(itemView);
     }
 
     @Override
