@@ -404,9 +404,9 @@ public class SingleMoneyDetailActivity extends BaseActivity implements View.OnCl
      * take no space. Cases that need an exception override single views after this call, so this
      * call must come first.
      */
-    public void setVisibility(boolean boolean1, boolean boolean2, boolean boolean3, boolean boolean4,
-                              boolean boolean5, boolean boolean6, boolean boolean7, boolean boolean8) {
-        if (boolean1) {
+    public void setVisibility(boolean showStatus, boolean showMoney, boolean showServiceCharge, boolean showTime,
+                              boolean showGoods, boolean showCount, boolean showCause, boolean showOrderDetail) {
+        if (showStatus) {
             mTvStatus.setVisibility(View.VISIBLE);
             mSingleDetailStatus.setVisibility(View.VISIBLE);
         } else {
@@ -415,7 +415,7 @@ public class SingleMoneyDetailActivity extends BaseActivity implements View.OnCl
         }
 
 
-        if (boolean2) {
+        if (showMoney) {
             mTvMoney.setVisibility(View.VISIBLE);
             mSingleDetailPrice.setVisibility(View.VISIBLE);
         } else {
@@ -423,7 +423,7 @@ public class SingleMoneyDetailActivity extends BaseActivity implements View.OnCl
             mSingleDetailPrice.setVisibility(View.GONE);
         }
 
-        if (boolean3) {
+        if (showServiceCharge) {
             mTvservicecharge.setVisibility(View.VISIBLE);
             mTvservice.setVisibility(View.VISIBLE);
         } else {
@@ -431,7 +431,7 @@ public class SingleMoneyDetailActivity extends BaseActivity implements View.OnCl
             mTvservice.setVisibility(View.GONE);
         }
 
-        if (boolean4) {
+        if (showTime) {
             mTvTime.setVisibility(View.VISIBLE);
             mSingleDetailTime.setVisibility(View.VISIBLE);
         } else {
@@ -439,7 +439,7 @@ public class SingleMoneyDetailActivity extends BaseActivity implements View.OnCl
             mSingleDetailTime.setVisibility(View.GONE);
         }
 
-        if (boolean5) {
+        if (showGoods) {
             mTvGood.setVisibility(View.VISIBLE);
             mSingleDetailGood.setVisibility(View.VISIBLE);
         } else {
@@ -448,7 +448,7 @@ public class SingleMoneyDetailActivity extends BaseActivity implements View.OnCl
         }
 
 
-        if (boolean6) {
+        if (showCount) {
             mTvCount.setVisibility(View.VISIBLE);
             mSingleDetailCount.setVisibility(View.VISIBLE);
         } else {
@@ -456,7 +456,7 @@ public class SingleMoneyDetailActivity extends BaseActivity implements View.OnCl
             mSingleDetailCount.setVisibility(View.GONE);
         }
 
-        if (boolean7) {
+        if (showCause) {
             mTvCause.setVisibility(View.VISIBLE);
             mSingleDetailCause.setVisibility(View.VISIBLE);
         } else {
@@ -464,7 +464,7 @@ public class SingleMoneyDetailActivity extends BaseActivity implements View.OnCl
             mSingleDetailCause.setVisibility(View.GONE);
         }
 
-        if (boolean8) {
+        if (showOrderDetail) {
             mSeeOrderDetail.setVisibility(View.VISIBLE);
         } else {
             mSeeOrderDetail.setVisibility(View.GONE);
