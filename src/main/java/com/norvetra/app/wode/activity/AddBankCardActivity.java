@@ -197,10 +197,10 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
             case R.id.rl_select_area:
                 // Hides the soft keyboard if an EditText has focus, so it doesn't cover the area
                 // picker.
-                View view1 = getCurrentFocus();
-                if (view1 instanceof EditText) {
+                View focusedView = getCurrentFocus();
+                if (focusedView instanceof EditText) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
                 }
 
                 final AreaBean areaBean = AreaUtils.getInstance().getAreaBean();
