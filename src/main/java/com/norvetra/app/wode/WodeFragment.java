@@ -512,8 +512,8 @@ public class WodeFragment extends BaseFragment implements View.OnClickListener {
 				Window window = dialog.getWindow();
 				window.setBackgroundDrawable(new ColorDrawable(0));
 				window.setContentView(view);
-				backView.setOnClickListener(view1 -> dialog.dismiss());
-				confirmButton.setOnClickListener(view12 -> {
+				backView.setOnClickListener(v -> dialog.dismiss());
+				confirmButton.setOnClickListener(v -> {
 					dialog.dismiss();
 					startActivity(new Intent(getActivity(), IdentityAuthenticationActivity.class));
 				});
