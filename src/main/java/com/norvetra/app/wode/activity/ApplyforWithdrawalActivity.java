@@ -80,7 +80,7 @@ public class ApplyforWithdrawalActivity extends BaseActivity implements View.OnC
     private LinearLayout ll_loading;
     private ImageView iv_loading;
 
-    private ConfirmDialog.Builder dialog1;
+    private ConfirmDialog.Builder confirmDialog;
 
     private String text_title;
     private static final int WITHDRAWAL_REQUESCODE = 10086;
@@ -322,8 +322,8 @@ public class ApplyforWithdrawalActivity extends BaseActivity implements View.OnC
                             if ("Y".equals(resultObject.isPwd)) {
                                 // The builder is created once and reused. The title is rebuilt
                                 // each time because the type may have changed since.
-                                if (dialog1 == null) {
-                                    dialog1 = new ConfirmDialog.Builder(this);
+                                if (confirmDialog == null) {
+                                    confirmDialog = new ConfirmDialog.Builder(this);
                                     if (withdrawalType.equals("zfb")) {
                                         text_title = "请确认您的支付宝提现账号为：";
                                     } else if (withdrawalType.equals("wx")) {
@@ -331,17 +331,17 @@ public class ApplyforWithdrawalActivity extends BaseActivity implements View.OnC
                                     } else if (withdrawalType.equals("bank")) {
                                         text_title = "请确认您的银行卡尾号为：";
                                     }
-                                    dialog1.setTitle(text_title).
+                                    confirmDialog.setTitle(text_title).
                                             setContent(mAccountTelNum.getText().toString())
                                             .setOnClickListener(new ConfirmDialog.onClickListener() {
                                                 @Override
                                                 public void setCancleClickListener() {
-                                                    dialog1.dismiss();
+                                                    confirmDialog.dismiss();
                                                 }
 
                                                 @Override
                                                 public void setConfirmClickListener() {
-                                                    dialog1.dismiss();
+                                                    confirmDialog.dismiss();
                                                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                                                     imm.hideSoftInputFromWindow(ApplyforWithdrawalActivity.this.getWindow().getDecorView().getWindowToken(), 0);
                                                     // The tag equals the isType that onEvent treats as a
@@ -360,17 +360,17 @@ public class ApplyforWithdrawalActivity extends BaseActivity implements View.OnC
                                     } else if (withdrawalType.equals("bank")) {
                                         text_title = "请确认您的银行卡尾号为：";
                                     }
-                                    dialog1.setTitle(text_title).
+                                    confirmDialog.setTitle(text_title).
                                             setContent(mAccountTelNum.getText().toString())
                                             .setOnClickListener(new ConfirmDialog.onClickListener() {
                                                 @Override
                                                 public void setCancleClickListener() {
-                                                    dialog1.dismiss();
+                                                    confirmDialog.dismiss();
                                                 }
 
                                                 @Override
                                                 public void setConfirmClickListener() {
-                                                    dialog1.dismiss();
+                                                    confirmDialog.dismiss();
                                                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                                                     imm.hideSoftInputFromWindow(ApplyforWithdrawalActivity.this.getWindow().getDecorView().getWindowToken(), 0);
                                                     PopEnterPassword popEnterPassword = new PopEnterPassword(ApplyforWithdrawalActivity.this, "applyForWithdrawal", null);
@@ -485,7 +485,7 @@ public class ApplyforWithdrawalActivity extends BaseActivity implements View.OnC
         if (null != eventBusWxCodeBean) {
             Bundle bundle = new Bundle();
             bundle.putString("code", eventBusWxCodeBean.getCode());
-            getSupportLoaderManager().restartLoader(saveApplyFundCallBack2.hashCode(), bundle, saveApplyFundCallBack2);
+            getSupportLoaderManager().restartLoader(wxCodeCallback.hashCode(), bundle, wxCodeCallback);
         }
     }
 
@@ -594,13 +594,13 @@ public class ApplyforWithdrawalActivity extends BaseActivity implements View.OnC
                         AlertDialog.Builder dialog = new AlertDialog.Builder(ApplyforWithdrawalActivity.this);
                         dialog.setTitle(null)
                                 .setMessage("申请提现成功")
-                                .setPositiveButton("查看进度", (dialog1, which) -> {
+                                .setPositiveButton("查看进度", (dialogInterface, which) -> {
                                     Intent intent = new Intent(ApplyforWithdrawalActivity.this, MoneyDetailActivity.class);
                                     intent.putExtra("type", "expressive");
                                     startActivity(intent);
                                     dialog.setCancelable(true);
                                     finish();
-                                }).setNegativeButton("返回", (dialog12, which) -> {
+                                }).setNegativeButton("返回", (dialogInterface, which) -> {
                             dialog.setCancelable(true);
                             finish();
                         }).show();
@@ -619,7 +619,7 @@ public class ApplyforWithdrawalActivity extends BaseActivity implements View.OnC
         }
     };
 
-    YBLoaderCallbacks<String> saveApplyFundCallBack2 = new YBLoaderCallbacks<String>() {
+    YBLoaderCallbacks<String> wxCodeCallback = new YBLoaderCallbacks<String>() {
         @Override
         public Loader<String> onCreateLoader(int id, Bundle args) {
             return new TestMethodLoader(ApplyforWithdrawalActivity.this, args);
