@@ -201,13 +201,13 @@ public class ChangeTelActivity extends BaseActivity implements View.OnClickListe
                     ToastUtil.ToastShortShow("验证码不能为空!");
                     return;
                 }
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("ptype", "ophone");
-                bundle2.putString("userId", SharePreManager.getInstance().getUserId());
+                Bundle checkOldPhoneArgs = new Bundle();
+                checkOldPhoneArgs.putString("ptype", "ophone");
+                checkOldPhoneArgs.putString("userId", SharePreManager.getInstance().getUserId());
                 // If no code has been requested yet, lsToken is still null here.
-                bundle2.putString("lsToken", lsToken);
-                bundle2.putString("captcha", mEt_oauth_code.getText().toString().trim());
-                getSupportLoaderManager().restartLoader(oldPhoneNumber.hashCode(), bundle2, oldPhoneNumber);
+                checkOldPhoneArgs.putString("lsToken", lsToken);
+                checkOldPhoneArgs.putString("captcha", mEt_oauth_code.getText().toString().trim());
+                getSupportLoaderManager().restartLoader(oldPhoneNumber.hashCode(), checkOldPhoneArgs, oldPhoneNumber);
                 break;
             case R.id.btn_new_oauth_code:
 
@@ -220,12 +220,12 @@ public class ChangeTelActivity extends BaseActivity implements View.OnClickListe
                     ToastUtil.showToast("请输入正确的手机号格式");
                     return;
                 }
-                Bundle bundle3 = new Bundle();
-                bundle3.putString("ptype", "nphone");
-                bundle3.putString("userId", SharePreManager.getInstance().getUserId());
-                bundle3.putString("phoneNum", mEtNewPhoneNumber.getText().toString().trim());
-                bundle3.putString("lsToken", lsToken);
-                getSupportLoaderManager().restartLoader(newPhoneCallback.hashCode(), bundle3, newPhoneCallback);
+                Bundle newCodeArgs = new Bundle();
+                newCodeArgs.putString("ptype", "nphone");
+                newCodeArgs.putString("userId", SharePreManager.getInstance().getUserId());
+                newCodeArgs.putString("phoneNum", mEtNewPhoneNumber.getText().toString().trim());
+                newCodeArgs.putString("lsToken", lsToken);
+                getSupportLoaderManager().restartLoader(newPhoneCallback.hashCode(), newCodeArgs, newPhoneCallback);
                 break;
             case R.id.btn_Change_phoneNum:
                 String newcode = mEtNewOauthCode.getText().toString().trim();
@@ -233,16 +233,16 @@ public class ChangeTelActivity extends BaseActivity implements View.OnClickListe
                     ToastUtil.ToastShortShow("验证码不能为空!");
                     return;
                 }
-                Bundle bundle4 = new Bundle();
-                bundle4.putString("ptype", "nphone");
-                bundle4.putString("userId", SharePreManager.getInstance().getUserId());
+                Bundle changePhoneArgs = new Bundle();
+                changePhoneArgs.putString("ptype", "nphone");
+                changePhoneArgs.putString("userId", SharePreManager.getInstance().getUserId());
                 // The number is read from the field again at submit time, not kept from the code
                 // request. If it is edited in between, the number sent differs from the one the
                 // code went to.
-                bundle4.putString("phoneNum", mEtNewPhoneNumber.getText().toString().trim());
-                bundle4.putString("lsToken", lsToken);
-                bundle4.putString("captcha", mEtNewOauthCode.getText().toString().trim());
-                getSupportLoaderManager().restartLoader(newPhoneNumber.hashCode(), bundle4, newPhoneNumber);
+                changePhoneArgs.putString("phoneNum", mEtNewPhoneNumber.getText().toString().trim());
+                changePhoneArgs.putString("lsToken", lsToken);
+                changePhoneArgs.putString("captcha", mEtNewOauthCode.getText().toString().trim());
+                getSupportLoaderManager().restartLoader(newPhoneNumber.hashCode(), changePhoneArgs, newPhoneNumber);
                 break;
         }
     }

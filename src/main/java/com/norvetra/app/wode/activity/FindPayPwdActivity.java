@@ -158,12 +158,12 @@ public class FindPayPwdActivity extends BaseActivity implements View.OnClickList
                 // request result is known.
                 CountDownTimerUtils cdt = new CountDownTimerUtils(btn_find_get_oauth_code, 60000L, 1000L);
                 cdt.start();
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("phoneNum", phoneNum);
+                Bundle smsCodeArgs = new Bundle();
+                smsCodeArgs.putString("phoneNum", phoneNum);
                 // This toast is shown right away. The callback later reports success or the server
                 // message.
                 ToastUtil.showToast("验证码已发送,请注意查收");
-                getSupportLoaderManager().restartLoader(smsCodeCallback.hashCode(), bundle2, smsCodeCallback);
+                getSupportLoaderManager().restartLoader(smsCodeCallback.hashCode(), smsCodeArgs, smsCodeCallback);
                 break;
             default:
                 break;

@@ -110,12 +110,12 @@ public class GetAuthCodeActivity extends BaseActivity implements View.OnClickLis
                     ToastUtil.ToastShortShow("验证码不能为空!");
                     return;
                 }
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("ptype","pphone");
-                bundle1.putString("userId",SharePreManager.getInstance().getUserId());
-                bundle1.putString("lsToken",lsToken);
-                bundle1.putString("captcha",mEtOauthCode.getText().toString().trim());
-                getSupportLoaderManager().restartLoader(oldPhoneNumber.hashCode(),bundle1,oldPhoneNumber);
+                Bundle checkCodeArgs = new Bundle();
+                checkCodeArgs.putString("ptype","pphone");
+                checkCodeArgs.putString("userId",SharePreManager.getInstance().getUserId());
+                checkCodeArgs.putString("lsToken",lsToken);
+                checkCodeArgs.putString("captcha",mEtOauthCode.getText().toString().trim());
+                getSupportLoaderManager().restartLoader(oldPhoneNumber.hashCode(),checkCodeArgs,oldPhoneNumber);
                 break;
         }
     }
