@@ -121,11 +121,11 @@ public class PromotionApplyActivity extends BaseActivity implements PromotionCon
         OptionsPickerView pvOptions = new OptionsPickerView.Builder(this, (options1, options2, options3, v) -> {
             //返回的分别是三个级别的选中位置
             String type = mTypeList.get(options1).getPickerViewText();
-            String s = mTypeList.get(options1).getPlace().get(options2).getBean().getName();
-            String s1 = mTypeList.get(options1).getPlace().get(options2).getAdvtform().get(options3).getName();
+            String placeName = mTypeList.get(options1).getPlace().get(options2).getBean().getName();
+            String formName = mTypeList.get(options1).getPlace().get(options2).getAdvtform().get(options3).getName();
             mSkipPlaceView.setText(type);
-            mPutPlaceView.setText(s);
-            mPutFormView.setText(s1);
+            mPutPlaceView.setText(placeName);
+            mPutFormView.setText(formName);
 
             // The labels above show names, while these fields keep the values and code that are
             // sent on to submission.
