@@ -404,20 +404,20 @@ public class AddAgentActivity extends BaseActivity implements View.OnClickListen
                     if (!Utils.isAuthedOrPost()) {
                         startActivity(new Intent(AddAgentActivity.this, IdentityAuthenticationActivity.class));
                     }else {
-                        ConfirmDialog.Builder dialog1 = new ConfirmDialog.Builder(AddAgentActivity.this);
-                        dialog1.setTitle("邮宝代理人申请规则")
+                        ConfirmDialog.Builder rulesDialog = new ConfirmDialog.Builder(AddAgentActivity.this);
+                        rulesDialog.setTitle("邮宝代理人申请规则")
                                 .setContent("以下是申请成为邮宝APP代理人的必备要求，请认真阅读核对后再提交申请。\n1、在三线城市以上专业邮币卡市场有固定摊位。\n2、3年以上邮币卡的从业经验。\n3、熟悉手机APP下载和注册流程。\n4、配合平台定期在当地邮币卡市场做宣传推广以及做驻点客服服务。\n5、代理会员在当地邮币卡市场交割藏品。")
                                 .setOnClickListener(new ConfirmDialog.onClickListener() {
                                     @Override
                                     public void setCancleClickListener() {
-                                        dialog1.dismiss();
+                                        rulesDialog.dismiss();
                                     }
 
                                     @Override
                                     public void setConfirmClickListener() {
                                         // Confirm closes the dialog and opens AuditAgentActivity.
                                         // Cancel only closes the dialog.
-                                        dialog1.dismiss();
+                                        rulesDialog.dismiss();
                                         Intent intent = new Intent(AddAgentActivity.this, AuditAgentActivity.class);
                                         startActivity(intent);
                                     }
