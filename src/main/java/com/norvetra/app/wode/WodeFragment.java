@@ -764,10 +764,10 @@ public class WodeFragment extends BaseFragment implements View.OnClickListener {
 			if (!TextUtils.isEmpty(resultListBean.isHasProxyer) && resultListBean.isHasProxyer.equals("Y")) {
 				startActivity(new Intent(getActivity(), MyAgentsActivity.class));
 			} else {
-				Intent intent1 = new Intent(getActivity(), AddAgentActivity.class);
-				intent1.putExtra("back", true);
-				intent1.putExtra("isProxyer", resultList.get(0).isProxyer);
-				startActivity(intent1);
+				Intent addAgentIntent = new Intent(getActivity(), AddAgentActivity.class);
+				addAgentIntent.putExtra("back", true);
+				addAgentIntent.putExtra("isProxyer", resultList.get(0).isProxyer);
+				startActivity(addAgentIntent);
 			}
 		}
 	}

@@ -85,9 +85,9 @@ public class ChooseDealTypeActivity extends BaseActivity implements View.OnClick
                finish();
                break;
            case R.id.rl_sell:
-               Intent intent1 = new Intent();
-               intent1.putExtra("type","卖盘");
-               setResult(456,intent1);
+               Intent sellIntent = new Intent();
+               sellIntent.putExtra("type","卖盘");
+               setResult(456,sellIntent);
                finish();
                break;
        }

@@ -56,7 +56,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 
     private String mUserName, mNickName, mIconUrl, mUserType;
     private String mBeanHint;
-    private Intent intent1;
+    private Intent memberInfoIntent;
     private String zmScore;
 
     /**
@@ -114,7 +114,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                             zmScore = result.zmScore;
                             mUserType = result.userType;
                             //会员卡
-                            intent1.putExtra("zmScore", zmScore);
+                            memberInfoIntent.putExtra("zmScore", zmScore);
                             //修改头像昵称
                             tv_modifyNickName.setText(mUserName);
                             //修改真实姓名
@@ -261,7 +261,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
         Glide.with(this).asGif().load(R.drawable.loading).into(iv_loading);
         // Recreated on each resume, which drops the zmScore extra from the earlier load until the
         // new load finishes.
-        intent1 = new Intent(this, MyMemberInfoActivity.class);
+        memberInfoIntent = new Intent(this, MyMemberInfoActivity.class);
         // restartLoader discards any loader with this id, so each resume sends a fresh request
         // instead of re-delivering the last result.
         getSupportLoaderManager().restartLoader(getPersonalInfoCallback.hashCode(), null, getPersonalInfoCallback);
@@ -355,7 +355,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                     // 普通会员者
                     showAuthDialog();
                 } else {
-                    startActivity(intent1);
+                    startActivity(memberInfoIntent);
                 }
                 break;
             // All four views open the same avatar and nickname edit page.

@@ -132,9 +132,9 @@ public class MyCollectionAllDataFragment extends BaseFragment {
                     startActivity(intent);
                 }
             } else {
-                Intent intent1 = new Intent(getActivity(), LoginActivity.class);
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent1);
+                Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
+                loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(loginIntent);
             }
         });
     }

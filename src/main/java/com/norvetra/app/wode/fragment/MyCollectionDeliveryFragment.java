@@ -121,10 +121,10 @@ public class MyCollectionDeliveryFragment extends BaseFragment {
                     intent.putExtra("userId", bean.pubUserid);
                     startActivity(intent);
                 } else {
-                    Intent intent1 = new Intent(getActivity(), NewDealDetailsActivity.class);
-                    intent1.putExtra("goodsId", bean.oid);
-                    intent1.putExtra("ordersId", bean.ordersId);
-                    startActivity(intent1);
+                    Intent dealDetailsIntent = new Intent(getActivity(), NewDealDetailsActivity.class);
+                    dealDetailsIntent.putExtra("goodsId", bean.oid);
+                    dealDetailsIntent.putExtra("ordersId", bean.ordersId);
+                    startActivity(dealDetailsIntent);
                 }
 
             } else {
@@ -147,10 +147,10 @@ public class MyCollectionDeliveryFragment extends BaseFragment {
                 if ("N".equals(newList.get(position).isAnon)) {
                     startActivity(ShopInfoActivity.start(getActivity(), newList.get(position).doUserid, true, "N"));
                 } else {
-                    Intent intent1 = new Intent(getActivity(), NewDealDetailsActivity.class);
-                    intent1.putExtra("goodsId", bean.oid);
-                    intent1.putExtra("ordersId", bean.ordersId);
-                    startActivity(intent1);
+                    Intent dealDetailsIntent = new Intent(getActivity(), NewDealDetailsActivity.class);
+                    dealDetailsIntent.putExtra("goodsId", bean.oid);
+                    dealDetailsIntent.putExtra("ordersId", bean.ordersId);
+                    startActivity(dealDetailsIntent);
                 }
             } else {
                 Intent intent = new Intent(getActivity(), LoginActivity.class);
