@@ -76,13 +76,13 @@ public class HelpCenterListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             });
         } else {
-            VideoViewHolder viewHolder1 = (VideoViewHolder) holder;
+            VideoViewHolder videoHolder = (VideoViewHolder) holder;
             Glide.with(mContext)
                     .load(mList.get(position).picUrl)
-                    .into(viewHolder1.imgVideo);
+                    .into(videoHolder.imgVideo);
 
             // The video page gets no extras, so every image row opens the same screen.
-            viewHolder1.imgVideo.setOnClickListener(v -> {
+            videoHolder.imgVideo.setOnClickListener(v -> {
 
                 Intent intent = new Intent(mContext, HelpCenterVideoActivity.class);
                 mContext.startActivity(intent);
