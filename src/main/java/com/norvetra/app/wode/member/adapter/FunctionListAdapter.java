@@ -54,22 +54,22 @@ public class FunctionListAdapter extends RecyclerView.Adapter<FunctionListAdapte
 
     @Override
     public void onBindViewHolder(@NonNull InnerViewHolder holder, int i) {
-        ResidueNextBean.ResultObjectBean.DataListBean temp = mCouponList.get(i);
-        holder.titleView.setText(temp.title);
+        ResidueNextBean.ResultObjectBean.DataListBean coupon = mCouponList.get(i);
+        holder.titleView.setText(coupon.title);
         // An empty count counts as 0, and a non-numeric count throws NumberFormatException. Values
         // of 10000 or more show the unlimited text; for example "35" is formatted as the raw
         // string "35".
-        int times = TextUtils.isEmpty(temp.count)? 0 : Integer.parseInt(temp.count);
+        int times = TextUtils.isEmpty(coupon.count)? 0 : Integer.parseInt(coupon.count);
         if(times >= 10000) {
             holder.numView.setText(Html.fromHtml(mContext.getString(R.string.str_limited_times)));
         } else {
-            holder.numView.setText(Html.fromHtml(String.format(mContext.getString(R.string.str_my_coupon_times), temp.count)));
+            holder.numView.setText(Html.fromHtml(String.format(mContext.getString(R.string.str_my_coupon_times), coupon.count)));
         }
 
         // The tag is mapped to an index and the index to an icon. An unknown tag keeps -1 and
         // clears the image view.
         int type = -1;
-        String tag = temp.tag;
+        String tag = coupon.tag;
         switch (tag) {
             case "anon": {
                  type = 0;

@@ -89,21 +89,21 @@ public class GiftBagAdapter extends RecyclerView.Adapter<GiftBagAdapter.InnerVie
         boolean isNum = false;
         boolean isText = true;
         for(int i = 0 ; i < length ; i++) {
-            char temp = content.charAt(i);
+            char ch = content.charAt(i);
             // Character.isDigit also accepts non-ASCII digits such as full-width ones.
-            if(Character.isDigit(temp)) {     //判断是数字的情况
+            if(Character.isDigit(ch)) {     //判断是数字的情况
                if(isText) {
                    isText = false;
                    sb.append("<font color='#D7302D'>");
                }
-               sb.append(String.valueOf(temp));
+               sb.append(String.valueOf(ch));
                isNum = true;
             } else {
                 if(isNum) {     //表示前面是数字，这里表示不是数字了，拼接该字段
                     isNum = false;
                     sb.append("</font>");
                 }
-                sb.append(String.valueOf(temp));
+                sb.append(String.valueOf(ch));
                 isText = true;
             }
         }
