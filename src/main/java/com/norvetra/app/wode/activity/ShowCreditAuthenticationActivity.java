@@ -66,11 +66,11 @@ public class ShowCreditAuthenticationActivity extends BaseActivity implements Vi
                 realName = zhiMaCreditAuthStatuBean.getResultObject().getPersonName();
                 idCardNum = zhiMaCreditAuthStatuBean.getResultObject().getIdentityNum();
                 mShowCreditAuthZhiMaNum1.setText(zmScore);
-                // flag is set only by an update click and is cleared here, so the success toast
+                // updateRequested is set only by an update click and is cleared here, so the success toast
                 // shows once per click. A plain status load shows no toast.
-                if (flag && zmScore.equals(mShowCreditAuthZhiMaNum1.getText().toString())){
+                if (updateRequested && zmScore.equals(mShowCreditAuthZhiMaNum1.getText().toString())){
                     Toast.makeText(ShowCreditAuthenticationActivity.this,"更新成功!",Toast.LENGTH_SHORT).show();
-                    flag = false;
+                    updateRequested = false;
                 }
             }
 
@@ -82,7 +82,7 @@ public class ShowCreditAuthenticationActivity extends BaseActivity implements Vi
         }
     };
     private ZhiMaCreditAuthStatuBean zhiMaCreditAuthStatuBean;
-    private boolean flag = false;
+    private boolean updateRequested = false;
     private int requestCode = 104;
     private Bundle bundle;
 
@@ -160,7 +160,7 @@ public class ShowCreditAuthenticationActivity extends BaseActivity implements Vi
                 bundle.putString("personName",realName);
                 bundle.putString("idCard",idCardNum);
                 bundle.putString("userId", SharePreManager.getInstance().getUserId());
-                flag = true;
+                updateRequested = true;
                 getSupportLoaderManager().restartLoader(getZhiMaCreditAuthResultCallback.hashCode()
                         ,bundle
                         ,getZhiMaCreditAuthResultCallback);
@@ -200,7 +200,7 @@ public class ShowCreditAuthenticationActivity extends BaseActivity implements Vi
                         startActivityForResult(intent,requestCode);
                     }
                 }catch (Exception ex){
-                    flag = false;
+                    updateRequested = false;
                     Toast.makeText(ShowCreditAuthenticationActivity.this, "更新失败", Toast.LENGTH_SHORT).show();
                 }
 
