@@ -517,11 +517,11 @@ public class SearchBuySellActivity extends BaseActivity implements View.OnClickL
                                             // The size goes back to WRAP_CONTENT before the row is
                                             // removed, so a recycled holder does not keep the
                                             // fixed size.
-                                            MyHolder my = (MyHolder) mHistoryRecyclerView.findViewHolderForAdapterPosition(selectPosition);
-                                            ViewGroup.LayoutParams temp = my.text.getLayoutParams();
-                                            temp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-                                            temp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                                            textView.setLayoutParams(temp);
+                                            MyHolder selectedHolder = (MyHolder) mHistoryRecyclerView.findViewHolderForAdapterPosition(selectPosition);
+                                            ViewGroup.LayoutParams selectedParams = selectedHolder.text.getLayoutParams();
+                                            selectedParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                                            selectedParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                                            textView.setLayoutParams(selectedParams);
                                             _showItemList.remove(pos);
                                             notifyItemRemoved(pos);
                                             // Each handler keeps the pos it was bound with, so
@@ -556,11 +556,11 @@ public class SearchBuySellActivity extends BaseActivity implements View.OnClickL
                     // clears that selection. Otherwise the tapped record is searched again.
                     holder.itemView.setOnClickListener(view -> {
                         if (pos == selectPosition) {
-                            MyHolder my = (MyHolder) mHistoryRecyclerView.findViewHolderForAdapterPosition(selectPosition);
-                            ViewGroup.LayoutParams temp = my.text.getLayoutParams();
-                            temp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-                            temp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                            textView.setLayoutParams(temp);
+                            MyHolder selectedHolder = (MyHolder) mHistoryRecyclerView.findViewHolderForAdapterPosition(selectPosition);
+                            ViewGroup.LayoutParams selectedParams = selectedHolder.text.getLayoutParams();
+                            selectedParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                            selectedParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                            textView.setLayoutParams(selectedParams);
                             _showItemList.remove(pos);
                             notifyItemRemoved(pos);
                             // Same rebind as on long-click removal, so the handlers of the
@@ -568,8 +568,8 @@ public class SearchBuySellActivity extends BaseActivity implements View.OnClickL
                             notifyItemRangeChanged(pos, _showItemList.size() - pos);
                             selectPosition = -1;
                         } else if (selectPosition != -1) {
-                            MyHolder my = (MyHolder) mHistoryRecyclerView.findViewHolderForAdapterPosition(selectPosition);
-                            my.text.setText(_showItemList.get(selectPosition).des);
+                            MyHolder selectedHolder = (MyHolder) mHistoryRecyclerView.findViewHolderForAdapterPosition(selectPosition);
+                            selectedHolder.text.setText(_showItemList.get(selectPosition).des);
                             _showItemList.get(selectPosition).isSelect = false;
                             selectPosition = -1;
                         } else {
@@ -594,8 +594,8 @@ public class SearchBuySellActivity extends BaseActivity implements View.OnClickL
          */
         void refreshSelect() {
             if (selectPosition != -1) {
-                MyHolder my = (MyHolder) mHistoryRecyclerView.findViewHolderForAdapterPosition(selectPosition);
-                my.text.setText(_showItemList.get(selectPosition).des);
+                MyHolder selectedHolder = (MyHolder) mHistoryRecyclerView.findViewHolderForAdapterPosition(selectPosition);
+                selectedHolder.text.setText(_showItemList.get(selectPosition).des);
                 _showItemList.get(selectPosition).isSelect = false;
                 selectPosition = -1;
             }
