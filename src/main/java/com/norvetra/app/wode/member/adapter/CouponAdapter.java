@@ -50,25 +50,25 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.InnerViewH
 
     @Override
     public void onBindViewHolder(@NonNull InnerViewHolder holder, int i) {
-        final CouponGiftBean.ResultObjectBean.CouponListBean tempCoupon = mCouponList.get(i);
-        holder.titleView.setText(tempCoupon.getTitle());
+        final CouponGiftBean.ResultObjectBean.CouponListBean coupon = mCouponList.get(i);
+        holder.titleView.setText(coupon.getTitle());
         // The price resource is a format string with one slot, filled with the coupon's count and
         // then read as HTML.
         holder.priceView.setText(Html.fromHtml(String.format(mContext.getString(R.string.str_buy_coupon_price)
-                ,tempCoupon.getCount())));
+                ,coupon.getCount())));
 
-        final CouponCodeEnum red = CouponCodeEnum.findOne(tempCoupon.getCode());
-        holder.iconView.setImageResource(red.iconId);
+        final CouponCodeEnum couponCode = CouponCodeEnum.findOne(coupon.getCode());
+        holder.iconView.setImageResource(couponCode.iconId);
 
         // Taps are ignored when no listener is set. The ctype "dg" marks a single coupon, where
         // GiftBagAdapter sends "lb" for a pack.
         holder.itemView.setOnClickListener(view -> {
             if (mListener != null) {
                 PayParameter parameter = new PayParameter();
-                parameter.setTitle(tempCoupon.getTitle());
-                parameter.setPrice(tempCoupon.getCount());
-                parameter.setCode(tempCoupon.getCode());
-                parameter.setCouponCount(tempCoupon.getCouponCount());
+                parameter.setTitle(coupon.getTitle());
+                parameter.setPrice(coupon.getCount());
+                parameter.setCode(coupon.getCode());
+                parameter.setCouponCount(coupon.getCouponCount());
                 parameter.setCtype("dg");
                 mListener.onCouponClick(parameter);
             }
