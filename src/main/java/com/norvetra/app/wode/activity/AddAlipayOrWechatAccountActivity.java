@@ -163,11 +163,11 @@ public class AddAlipayOrWechatAccountActivity extends BaseActivity implements Vi
         addChangedListener(mEtTelNum);
     }
 
-    private void setAccountType(String accountTypeStr,int drawable) {
+    private void setAccountType(String accountTypeStr,int iconRes) {
         // The two leading spaces keep the text apart from the icon on its left.
         mAccountType.setText("  "+accountTypeStr);
-        Drawable drawable1 = getResources().getDrawable(drawable);
-        mAccountType.setCompoundDrawablesWithIntrinsicBounds(drawable1,null,null,null);
+        Drawable icon = getResources().getDrawable(iconRes);
+        mAccountType.setCompoundDrawablesWithIntrinsicBounds(icon,null,null,null);
     }
 
     //添加文字变换监听器

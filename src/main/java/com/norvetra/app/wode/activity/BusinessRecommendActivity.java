@@ -145,16 +145,16 @@ public class BusinessRecommendActivity extends BaseActivity {
                     MyOrderBean myOrderBean = gson.fromJson(result, MyOrderBean.class);
                     recyclerView.setVisibility(View.VISIBLE);
                     if (myOrderBean.code == 10000) {
-                        List<MyOrderBean.ResultObjectBean.DataListBean> tempList = myOrderBean.resultObject.dataList;
+                        List<MyOrderBean.ResultObjectBean.DataListBean> pageList = myOrderBean.resultObject.dataList;
                         // Clearing only on refresh makes page 1 replace the list while later pages
                         // append.
                         if (isRefresh) {
                             totalList.clear();
                         }
-                        totalList.addAll(tempList);
+                        totalList.addAll(pageList);
                         loaded = true;
                         // a full page of 20 means there may be more to load
-                        canLoadMore = tempList.size() >= 20;
+                        canLoadMore = pageList.size() >= 20;
                         adapter.notifyDataSetChanged();
                         // The empty view depends on the combined list, so a load-more page with no
                         // items keeps the rows shown.

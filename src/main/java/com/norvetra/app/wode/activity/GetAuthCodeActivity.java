@@ -173,8 +173,8 @@ public class GetAuthCodeActivity extends BaseActivity implements View.OnClickLis
         public void onLoadFinished(@NonNull Loader<String> loader, String data) {
             if (!TextUtils.isEmpty(data)) {
                 try {
-                    Gson gsonElse = new Gson();
-                    NewPhoneBean newPhoneBean = gsonElse.fromJson(data, NewPhoneBean.class);
+                    Gson gson = new Gson();
+                    NewPhoneBean newPhoneBean = gson.fromJson(data, NewPhoneBean.class);
                     if (newPhoneBean.code == 10000) {
                         // The token returned by the check replaces the one from the code request,
                         // and only this one reaches the next screen.

@@ -25,9 +25,9 @@ public class VideoMediaActivity extends AppCompatActivity {
         String fileExtensionFromUrl = MimeTypeMap.getFileExtensionFromUrl(videoUrl);
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtensionFromUrl);
         try {
-            Intent mmIntent = new Intent("android.intent.action.VIEW");
-            mmIntent.setDataAndType(Uri.parse(videoUrl), mimeType);
-            startActivity(mmIntent);
+            Intent viewIntent = new Intent("android.intent.action.VIEW");
+            viewIntent.setDataAndType(Uri.parse(videoUrl), mimeType);
+            startActivity(viewIntent);
         }catch (Exception ex){
             ToastUtil.showToast(getString(R.string.str_not_found_video_app));
         }
