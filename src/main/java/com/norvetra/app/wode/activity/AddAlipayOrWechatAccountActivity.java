@@ -46,7 +46,7 @@ public class AddAlipayOrWechatAccountActivity extends BaseActivity implements Vi
      */
     private String accountType;//区分是：支付宝or微信
     /**
-     * Only isUpdateBtnStatus changes this. The confirm tap does nothing while it is false.
+     * Only updateBtnStatus changes this. The confirm tap does nothing while it is false.
      */
     private boolean isCheckable=false;
 
@@ -180,13 +180,13 @@ public class AddAlipayOrWechatAccountActivity extends BaseActivity implements Vi
             @Override
             public void afterTextChanged(Editable editable) {
                 //修改确认按钮背景样式
-                isUpdateBtnStatus();
+                updateBtnStatus();
             }
         });
     }
 
     //是否修改确认按钮背景样式
-    private void isUpdateBtnStatus() {
+    private void updateBtnStatus() {
         String name = mEtName.getText().toString().trim();
         String phoneOrAlipay = mEtTelNum.getText().toString().trim();
         // Both trimmed fields must be non-empty. Text that is only spaces counts as empty.

@@ -108,7 +108,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
     }
 
     //是否修改确认按钮背景样式
-    private void isUpdateBtnStatus() {
+    private void updateBtnStatus() {
         String ownerName = et_ownerName.getText().toString().trim();
         String cardNum = et_cardNum.getText().toString().trim();
         String bankName = mTv_bankName.getText().toString().trim();
@@ -279,7 +279,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void afterTextChanged(Editable editable) {
-        isUpdateBtnStatus();
+        updateBtnStatus();
     }
 
     LoaderManager.LoaderCallbacks<String> addBankCardCallback = new LoaderManager.LoaderCallbacks<String>() {

@@ -273,7 +273,7 @@ public class ApplyforWithdrawalActivity extends BaseActivity implements View.OnC
             @Override
             public void afterTextChanged(Editable s) {
                 // Runs after onTextChanged, so isClick already reflects the amount just typed.
-                isUpdateBtnStatus();
+                updateBtnStatus();
             }
         });
     }
@@ -489,7 +489,7 @@ public class ApplyforWithdrawalActivity extends BaseActivity implements View.OnC
         }
     }
 
-    private void isUpdateBtnStatus() {
+    private void updateBtnStatus() {
         // Requires a type label, an account label, and isClick from the last calcWithdrawAmount.
         if (!TextUtils.isEmpty(mSelectApplyForWithdrawal.getText().toString().trim()) && !TextUtils.isEmpty(mAccountTelNum.getText().toString().trim()) && isClick) {
             mBtnApplyforWithdrawalDeposit.setBackground(getResources().getDrawable(R.drawable.moneymanager_btn_yellow));
@@ -501,7 +501,7 @@ public class ApplyforWithdrawalActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * Unlike isUpdateBtnStatus, this sets the state directly without looking at the account.
+     * Unlike updateBtnStatus, this sets the state directly without looking at the account.
      */
     public void setBtnClick(boolean isCheck) {
         if (isCheck) {
