@@ -312,7 +312,7 @@ public class SearchBuySellActivity extends BaseActivity implements View.OnClickL
         if (isFromAssure) {
             // The explanation popup appears only when the permission is missing. The request is
             // always started, and both listener outcomes dismiss the popup.
-            hasPermission(getString(R.string.str_permission_camera_title),
+            showPermissionPopupIfMissing(getString(R.string.str_permission_camera_title),
                     getString(R.string.str_permission_image_hint),
                     Manifest.permission.CAMERA);
             AndPermission.with(this)
@@ -320,7 +320,7 @@ public class SearchBuySellActivity extends BaseActivity implements View.OnClickL
                     .callback(mPermissionListener)
                     .start();
         } else {
-            hasPermission("录音权限说明", "用于在搜索行情、买卖盘和店铺内容等场景中，使用语音输入快速识别成文字进行内容搜索", Manifest.permission.RECORD_AUDIO);
+            showPermissionPopupIfMissing("录音权限说明", "用于在搜索行情、买卖盘和店铺内容等场景中，使用语音输入快速识别成文字进行内容搜索", Manifest.permission.RECORD_AUDIO);
             AndPermission.with(this)
                     .permission(Manifest.permission.RECORD_AUDIO)
                     .callback(mPermissionListener)
@@ -357,7 +357,7 @@ public class SearchBuySellActivity extends BaseActivity implements View.OnClickL
         }
     };
 
-    private void hasPermission(String title, String message, String... permissions) {
+    private void showPermissionPopupIfMissing(String title, String message, String... permissions) {
         if (!AndPermission.hasPermission(this, permissions)) {
             permissionPopupOptions = new PermissionPopupOptions.Builder(this)
                     .setTitle(title)

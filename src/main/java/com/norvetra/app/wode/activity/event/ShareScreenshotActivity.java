@@ -257,7 +257,7 @@ public class ShareScreenshotActivity extends BaseActivity {
      * requested. Both callbacks dismiss the popup if it exists.
      */
     private void saveImage(String data){
-        hasPermission(getString(R.string.str_permission_image_title)
+        showPermissionPopupIfMissing(getString(R.string.str_permission_image_title)
                 , getString(R.string.str_permission_image_hint), "android.permission.WRITE_EXTERNAL_STORAGE");
         AndPermission.with(this)
                 .permission("android.permission.WRITE_EXTERNAL_STORAGE")
@@ -299,7 +299,7 @@ public class ShareScreenshotActivity extends BaseActivity {
      * Shows the popup only and never requests the permission itself. When the permission is
      * already granted, it does nothing.
      */
-    private void hasPermission(final String title, final String message, final String... permissions){
+    private void showPermissionPopupIfMissing(final String title, final String message, final String... permissions){
         if(!AndPermission.hasPermission(this, permissions)){
             // Posted to the UI thread because this is reached from the JavaScript bridge thread.
             runOnUiThread(() -> {
