@@ -39,7 +39,7 @@ public class MZhiMaWebViewActivity extends BaseActivity {
      */
     private int resultCode = 102;
     private LinearLayout linearLayout;
-    LoaderManager.LoaderCallbacks<String> getZhiMaCreditAuthResultCallback2 = new LoaderManager.LoaderCallbacks<String>() {
+    LoaderManager.LoaderCallbacks<String> getZhiMaCreditAuthResultCallback = new LoaderManager.LoaderCallbacks<String>() {
         @NonNull
         @Override
         public Loader<String> onCreateLoader(int id, @Nullable Bundle args) {
@@ -126,7 +126,7 @@ public class MZhiMaWebViewActivity extends BaseActivity {
                 // result.
                 if (url.indexOf("http://api.service.example:8080/YBApp/ybws/market/json/zhiMaAuthRollBack?params=") != -1) {
                     webView.setVisibility(View.GONE);
-                    zhiMaCreditAuthCallback();
+                    queryZhiMaCreditAuthResult();
                 }
             }
 
@@ -149,7 +149,7 @@ public class MZhiMaWebViewActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        zhiMaCreditAuthCallback();
+        queryZhiMaCreditAuthResult();
     }
 
     @Override
@@ -157,7 +157,7 @@ public class MZhiMaWebViewActivity extends BaseActivity {
         titleView.setOnTitleViewListener(new CustomTitleViewWhite.OnTitleViewListener() {
             @Override
             public void clickedLeftButton() {
-                zhiMaCreditAuthCallback();
+                queryZhiMaCreditAuthResult();
             }
 
             @Override
@@ -166,14 +166,14 @@ public class MZhiMaWebViewActivity extends BaseActivity {
         });
     }
 
-    private void zhiMaCreditAuthCallback() {
+    private void queryZhiMaCreditAuthResult() {
         Bundle bundle = new Bundle();
         bundle.putString("personName", realName);
         bundle.putString("idCard", idCardNum);
         bundle.putString("userId", SharePreManager.getInstance().getUserId());
         // restartLoader makes every back press, title tap or rollback page send a fresh query
         // instead of reusing an earlier result.
-        getSupportLoaderManager().restartLoader(getZhiMaCreditAuthResultCallback2.hashCode(), bundle, getZhiMaCreditAuthResultCallback2);
+        getSupportLoaderManager().restartLoader(getZhiMaCreditAuthResultCallback.hashCode(), bundle, getZhiMaCreditAuthResultCallback);
     }
 
     @Override
