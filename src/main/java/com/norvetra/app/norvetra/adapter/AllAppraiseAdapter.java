@@ -43,8 +43,7 @@ public class AllAppraiseAdapter extends RecyclerView.Adapter<AllAppraiseAdapter.
     @Override
     public AllAppraiseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = mLayoutInflater.inflate(R.layout.item_goods_appraise_layout, parent, false);
-        AllAppraiseViewHolder viewHolder = new AllAppraiseViewHolder(view);
-        return viewHolder;
+        return new AllAppraiseViewHolder(view);
 
     }
 

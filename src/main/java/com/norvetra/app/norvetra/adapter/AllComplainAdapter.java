@@ -43,8 +43,7 @@ public class AllComplainAdapter extends RecyclerView.Adapter<AllComplainAdapter.
     @Override
     public AllComplainViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = mLayoutInflater.inflate(R.layout.item_goods_complaint_layout, parent, false);
-        AllComplainViewHolder viewHolder = new AllComplainViewHolder(view);
-        return viewHolder;
+        return new AllComplainViewHolder(view);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class MyMessageAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        Fragment fragment = mMessagePagerList.get(position).getFragment();
-        return fragment;
+        return mMessagePagerList.get(position).getFragment();
     }
 
     @Override

@@ -55,8 +55,7 @@ public class MyMessageSysDealAdapter extends RecyclerView.Adapter<RecyclerView.V
 		// on null or other text. onCreateViewHolder turns the int back with String.valueOf while
 		// onBindViewHolder tests the raw string, so only the canonical form (e.g. "7", not "07")
 		// reaches the same holder in both.
-		int msgType = Integer.parseInt(mNewList.get(position).getMsgtype());
-		return msgType;
+		return Integer.parseInt(mNewList.get(position).getMsgtype());
 	}
 
 	@Override

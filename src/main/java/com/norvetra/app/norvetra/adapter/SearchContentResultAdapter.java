@@ -65,8 +65,7 @@ public class SearchContentResultAdapter extends RecyclerView.Adapter<SearchConte
     public MainBuyAndSellViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null parent drops the layout_ attributes of the item's root view.
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_mainbuyandsell,null);
-        MainBuyAndSellViewHolder viewHolder=new MainBuyAndSellViewHolder(view);
-        return viewHolder;
+        return new MainBuyAndSellViewHolder(view);
     }
     @Override
     public int getItemViewType(int position) {

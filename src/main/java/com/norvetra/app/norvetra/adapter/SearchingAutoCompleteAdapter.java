@@ -34,8 +34,7 @@ public class SearchingAutoCompleteAdapter extends RecyclerView.Adapter<Searching
         // Inflating against parent without attaching keeps the item's layout_ attributes.
         // RecyclerView attaches the view itself.
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_searching_auto_complete,parent,false);
-        SearchingAutoCompleteHolder holder=new SearchingAutoCompleteHolder(view);
-        return holder;
+        return new SearchingAutoCompleteHolder(view);
     }
 
     @Override

@@ -49,8 +49,7 @@ public class SeeMoreGoodsAdapter extends RecyclerView.Adapter<SeeMoreGoodsAdapte
         // This inflates with the constructor's context and no parent, so the item root's layout_
         // attributes are dropped.
         View view= LayoutInflater.from(mContext).inflate(R.layout.item_mainbuyandsell,null,false);
-        SeeMoreGoodsViewHolder mViewHolder=new SeeMoreGoodsViewHolder(view);
-        return mViewHolder;
+        return new SeeMoreGoodsViewHolder(view);
     }
 
     @Override

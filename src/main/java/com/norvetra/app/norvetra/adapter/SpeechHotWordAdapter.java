@@ -28,8 +28,7 @@ public class SpeechHotWordAdapter extends RecyclerView.Adapter<SpeechHotWordAdap
         // With a null root, attachToRoot=true has no effect. The view comes back unattached and
         // its layout_ attributes are dropped.
         View view=LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_speech_hot_word,null,true);
-        SpeechHotWordViewHolder speechHotWordViewHolder=new SpeechHotWordViewHolder(view);
-        return speechHotWordViewHolder;
+        return new SpeechHotWordViewHolder(view);
     }
 
     @Override
