@@ -323,8 +323,7 @@ public class BuyAndSellContentDetailFragment2 extends BaseFragment {
         @NonNull
         @Override
         public Loader<String> onCreateLoader(int id, Bundle args) {
-            Loader<String> loader = new BuyAndSellNewLoader(getContext(), args);
-            return loader;
+            return new BuyAndSellNewLoader(getContext(), args);
         }
 
         @Override
