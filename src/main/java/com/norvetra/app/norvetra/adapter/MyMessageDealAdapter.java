@@ -81,7 +81,7 @@ public class MyMessageDealAdapter extends RecyclerView.Adapter<MyMessageDealAdap
                     // turned an unread row into a read one.
                     boolean unreadMessage = isUnreadMessage(bean.isWatch);
                     if (mOnMyUpMsgStatusListener != null) {
-                        ((MyMessageDeatailDealBean.ResultListBean) mNewList.get(position)).isWatch = "Y";
+                        mNewList.get(position).isWatch = "Y";
                         holder.iv_readstatus.setVisibility(View.GONE);
                         mOnMyUpMsgStatusListener.onUpMsgListener(position, unreadMessage);
                     }
