@@ -300,12 +300,12 @@ public class NewSearchResultActivity extends BaseActivity implements View.OnClic
                 iv_all_site.setImageDrawable(getResources().getDrawable(R.drawable.downward_gray));
                 // The current label is passed so the adapter can mark it as selected among the
                 // refilled options.
-                String trim = tv_all_buy_sell.getText().toString().trim();
+                String buySellLabel = tv_all_buy_sell.getText().toString().trim();
                 beanList.clear();
                 for (int i = 0; i < allBuyAndSell.length; i++) {
                     beanList.add(allBuyAndSell[i]);
                 }
-                mSearchTypeAdapter.setData(beanList, trim);
+                mSearchTypeAdapter.setData(beanList, buySellLabel);
 
 
                 break;
@@ -325,12 +325,12 @@ public class NewSearchResultActivity extends BaseActivity implements View.OnClic
                 iv_all_buy_sell.setImageDrawable(getResources().getDrawable(R.drawable.downward_gray));
                 iv_all_site.setImageDrawable(getResources().getDrawable(R.drawable.downward_gray));
 
-                String trim2 = tv_price.getText().toString().trim();
+                String priceLabel = tv_price.getText().toString().trim();
                 beanList.clear();
                 for (int i = 0; i < priceList.length; i++) {
                     beanList.add(priceList[i]);
                 }
-                mSearchTypeAdapter.setData(beanList, trim2);
+                mSearchTypeAdapter.setData(beanList, priceLabel);
 
 
                 break;
@@ -349,14 +349,14 @@ public class NewSearchResultActivity extends BaseActivity implements View.OnClic
                 iv_all_buy_sell.setImageDrawable(getResources().getDrawable(R.drawable.downward_gray));
                 iv_price.setImageDrawable(getResources().getDrawable(R.drawable.downward_gray));
 
-                String trim3 = tv_all_site.getText().toString().trim();
+                String siteLabel = tv_all_site.getText().toString().trim();
 
                 beanList.clear();
                 for (int i = 0; i < allSite.length; i++) {
                     beanList.add(allSite[i]);
                 }
 
-                mSearchTypeAdapter.setData(beanList, trim3);
+                mSearchTypeAdapter.setData(beanList, siteLabel);
 
                 break;
         }
