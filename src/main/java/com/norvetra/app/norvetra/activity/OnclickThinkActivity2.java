@@ -215,17 +215,17 @@ public class OnclickThinkActivity2 extends BaseActivity implements View.OnClickL
             // follows. Returning false still lets the event pass on.
             if ((i == KeyEvent.KEYCODE_ENTER) && (keyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
                 // 隐藏键盘
-                View view1 = getCurrentFocus();
-                if (view1 != null) {
-                    ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view1.getWindowToken(),
+                View focusedView = getCurrentFocus();
+                if (focusedView != null) {
+                    ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focusedView.getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 // With a releaseBuyOrSell origin: empty text shows a toast, loaded suggestions
                 // lead to a normal search, and otherwise the raw text is posted as an event and
                 // the page closes. A value not among the six listed here does nothing.
                 if (!TextUtils.isEmpty(mReleaseBuyOrSell)) {
-                    String tv_norvetra_search1 = tv_norvetra_search.getText().toString().trim();
-                    if (TextUtils.isEmpty(tv_norvetra_search1)) {
+                    String searchText = tv_norvetra_search.getText().toString().trim();
+                    if (TextUtils.isEmpty(searchText)) {
                         ToastUtil.showToast("请输入搜索内容");
                         return false;
                     }
@@ -234,7 +234,7 @@ public class OnclickThinkActivity2 extends BaseActivity implements View.OnClickL
                         return false;
                     }
                     if ("buy".equals(mReleaseBuyOrSell)) {
-                        EventBus.getDefault().post(new EventReleaseBuyOrSellStamps(tv_norvetra_search1, "", "", "", "", "", "", "", "", ""));
+                        EventBus.getDefault().post(new EventReleaseBuyOrSellStamps(searchText, "", "", "", "", "", "", "", "", ""));
                         if (CatalogNewActivity.mCatalogNewActivity != null) {
                             CatalogNewActivity.mCatalogNewActivity.finish();
                         }
@@ -245,7 +245,7 @@ public class OnclickThinkActivity2 extends BaseActivity implements View.OnClickL
                         }
                         finish();
                     } else if ("flashbuy".equals(mReleaseBuyOrSell)) {
-                        EventBus.getDefault().post(new EventReleaseBuyOrSellStamps(tv_norvetra_search1, "", "", "", "", "", "", "", "", ""));
+                        EventBus.getDefault().post(new EventReleaseBuyOrSellStamps(searchText, "", "", "", "", "", "", "", "", ""));
                         if (CatalogNewActivity.mCatalogNewActivity != null) {
                             CatalogNewActivity.mCatalogNewActivity.finish();
                         }
@@ -254,7 +254,7 @@ public class OnclickThinkActivity2 extends BaseActivity implements View.OnClickL
                         }
                         finish();
                     } else if ("Sell".equals(mReleaseBuyOrSell)) {
-                        EventBus.getDefault().post(new EventReleaseBuyOrSellStamps(tv_norvetra_search1, "", "", "", "", "", "", "", "", ""));
+                        EventBus.getDefault().post(new EventReleaseBuyOrSellStamps(searchText, "", "", "", "", "", "", "", "", ""));
                         if (CatalogNewActivity.mCatalogNewActivity != null) {
                             CatalogNewActivity.mCatalogNewActivity.finish();
                         }
@@ -263,7 +263,7 @@ public class OnclickThinkActivity2 extends BaseActivity implements View.OnClickL
                         }
                         finish();
                     } else if ("flashSell".equals(mReleaseBuyOrSell)) {
-                        EventBus.getDefault().post(new EventReleaseBuyOrSellStamps(tv_norvetra_search1, "", "", "", "", "", "", "", "", ""));
+                        EventBus.getDefault().post(new EventReleaseBuyOrSellStamps(searchText, "", "", "", "", "", "", "", "", ""));
                         if (CatalogNewActivity.mCatalogNewActivity != null) {
                             CatalogNewActivity.mCatalogNewActivity.finish();
                         }
@@ -272,7 +272,7 @@ public class OnclickThinkActivity2 extends BaseActivity implements View.OnClickL
                         }
                         finish();
                     } else if ("buyOrSell".equals(mReleaseBuyOrSell)) {
-                        EventBus.getDefault().post(new EventReleaseBuyOrSellStamps(tv_norvetra_search1, "", "", "", "", "", "", "", "", ""));
+                        EventBus.getDefault().post(new EventReleaseBuyOrSellStamps(searchText, "", "", "", "", "", "", "", "", ""));
                         if (CatalogNewActivity.mCatalogNewActivity != null) {
                             CatalogNewActivity.mCatalogNewActivity.finish();
                         }
@@ -281,7 +281,7 @@ public class OnclickThinkActivity2 extends BaseActivity implements View.OnClickL
                         }
                         finish();
                     } else if ("NewSubscibe".equals(mReleaseBuyOrSell)) {
-                        EventBus.getDefault().post(new EventReleaseBuyOrSellStamps(tv_norvetra_search1, "", "", "", "", "", "", "", "", ""));
+                        EventBus.getDefault().post(new EventReleaseBuyOrSellStamps(searchText, "", "", "", "", "", "", "", "", ""));
                         if (CatalogNewActivity.mCatalogNewActivity != null) {
                             CatalogNewActivity.mCatalogNewActivity.finish();
                         }
@@ -353,27 +353,27 @@ public class OnclickThinkActivity2 extends BaseActivity implements View.OnClickL
             OnclickThinkSearchBean.ResultListBean resultListBean = newList.get(position);
             String tag = resultListBean.tag;
             if (!TextUtils.isEmpty(tag)) {
-                Intent intent2 = new Intent(OnclickThinkActivity2.this, CatalogResultActivity.class);
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent2.putExtra("catalog", resultListBean.name);
-                intent2.putExtra("isPrice", "Y");
-                intent2.putExtra("tag", tag);
-                intent2.putExtra("OnclickThink", resultListBean.name); //点击某个商品时候进入CatalogResultActivity时候传给它的参数.
-                intent2.putExtra("entrType", "ss"); //搜索以ss为标志进去.
+                Intent intent = new Intent(OnclickThinkActivity2.this, CatalogResultActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putExtra("catalog", resultListBean.name);
+                intent.putExtra("isPrice", "Y");
+                intent.putExtra("tag", tag);
+                intent.putExtra("OnclickThink", resultListBean.name); //点击某个商品时候进入CatalogResultActivity时候传给它的参数.
+                intent.putExtra("entrType", "ss"); //搜索以ss为标志进去.
                 if (!TextUtils.isEmpty(mReleaseBuyOrSell)) {
-                    intent2.putExtra("releaseBuyOrSell", mReleaseBuyOrSell);
+                    intent.putExtra("releaseBuyOrSell", mReleaseBuyOrSell);
                 } else {
-                    intent2.putExtra("think", "think");
+                    intent.putExtra("think", "think");
                 }
                 // mAccurateSearch is passed on unchanged on every route to the result page.
-                intent2.putExtra("accurateSearch",mAccurateSearch);
-                startActivity(intent2);
+                intent.putExtra("accurateSearch",mAccurateSearch);
+                startActivity(intent);
                 finish();
             }
-            String tv_norvetra_search = OnclickThinkActivity2.this.tv_norvetra_search.getText().toString().trim();
-            if (!TextUtils.isEmpty(tv_norvetra_search)) { //缓存到本地文件中进行保存.
-                SharePreManager.getInstance().setListNewSearchHistoryWord(tv_norvetra_search);
-                NewFileUtils.saveAllHistory(OnclickThinkActivity2.this, tv_norvetra_search);
+            String searchText = OnclickThinkActivity2.this.tv_norvetra_search.getText().toString().trim();
+            if (!TextUtils.isEmpty(searchText)) { //缓存到本地文件中进行保存.
+                SharePreManager.getInstance().setListNewSearchHistoryWord(searchText);
+                NewFileUtils.saveAllHistory(OnclickThinkActivity2.this, searchText);
             } else {
                 ToastUtil.showToast("请输入搜索内容");
             }
@@ -389,17 +389,17 @@ public class OnclickThinkActivity2 extends BaseActivity implements View.OnClickL
         // A tapped hot word is saved to the history file only, not to the preference set.
         mHotWordAdapter.setOnHotWordListener(name -> {  //点击热词
             NewFileUtils.saveAllHistory(OnclickThinkActivity2.this, name);
-            Intent intent2 = new Intent(OnclickThinkActivity2.this, CatalogResultActivity.class);
-            intent2.putExtra("entrType", "ss"); //搜索以ss为标志进去.
-            intent2.putExtra("OnclickThink", name);
-            intent2.putExtra("isPrice", "Y");
+            Intent intent = new Intent(OnclickThinkActivity2.this, CatalogResultActivity.class);
+            intent.putExtra("entrType", "ss"); //搜索以ss为标志进去.
+            intent.putExtra("OnclickThink", name);
+            intent.putExtra("isPrice", "Y");
             if (!TextUtils.isEmpty(mReleaseBuyOrSell)) {
-                intent2.putExtra("releaseBuyOrSell", mReleaseBuyOrSell);
+                intent.putExtra("releaseBuyOrSell", mReleaseBuyOrSell);
             } else {
-                intent2.putExtra("think", "think");
+                intent.putExtra("think", "think");
             }
-            intent2.putExtra("accurateSearch",mAccurateSearch);
-            startActivity(intent2);
+            intent.putExtra("accurateSearch",mAccurateSearch);
+            startActivity(intent);
             finish();
         });
 
