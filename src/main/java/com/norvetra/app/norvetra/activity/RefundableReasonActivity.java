@@ -187,19 +187,19 @@ public class RefundableReasonActivity extends BaseActivity {
 								// from this load. A later load that rebinds the grid replaces both
 								// the adapter and the listener.
 								grid_applyphoto.setOnItemClickListener((parent, view, position, id) -> {
-									Intent ll_notice1 = new Intent(com.norvetra.app.norvetra.activity.RefundableReasonActivity.this, ImageScaleActivity.class);
+									Intent intent = new Intent(com.norvetra.app.norvetra.activity.RefundableReasonActivity.this, ImageScaleActivity.class);
 									// FLAG_ACTIVITY_NEW_TASK is added to every viewer launch from
 									// this screen.
-									ll_notice1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+									intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									Bundle bundle = new Bundle();
 									// The cast throws ClassCastException unless the list's runtime
 									// class is Serializable.
 									bundle.putSerializable("bannerlist", (Serializable) bean.resultList.get(0).picUrlList);
-									ll_notice1.putExtras(bundle);
+									intent.putExtras(bundle);
 									// The tapped position is passed so the viewer opens on that
 									// image; tapping the third photo passes 2.
-									ll_notice1.putExtra("currentItem",position);
-									startActivity(ll_notice1);
+									intent.putExtra("currentItem",position);
+									startActivity(intent);
 								});
 							}
 							break;
@@ -212,13 +212,13 @@ public class RefundableReasonActivity extends BaseActivity {
 								CirclePhotoAdapter adapter1 = new CirclePhotoAdapter(com.norvetra.app.norvetra.activity.RefundableReasonActivity.this, bean.resultList.get(0).picUrlList);
 								grid_applyphoto.setAdapter(adapter1);
 								grid_applyphoto.setOnItemClickListener((parent, view, position, id) -> {
-									Intent ll_notice1 = new Intent(com.norvetra.app.norvetra.activity.RefundableReasonActivity.this, ImageScaleActivity.class);
-									ll_notice1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+									Intent intent = new Intent(com.norvetra.app.norvetra.activity.RefundableReasonActivity.this, ImageScaleActivity.class);
+									intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									Bundle bundle = new Bundle();
 									bundle.putSerializable("bannerlist", (Serializable) bean.resultList.get(0).picUrlList);
-									ll_notice1.putExtras(bundle);
-									ll_notice1.putExtra("currentItem",position);
-									startActivity(ll_notice1);
+									intent.putExtras(bundle);
+									intent.putExtra("currentItem",position);
+									startActivity(intent);
 								});
 							}
 							break;
@@ -234,13 +234,13 @@ public class RefundableReasonActivity extends BaseActivity {
 								CirclePhotoAdapter adapter1 = new CirclePhotoAdapter(com.norvetra.app.norvetra.activity.RefundableReasonActivity.this, bean.resultList.get(0).picUrlList);
 								grid_applyphoto.setAdapter(adapter1);
 								grid_applyphoto.setOnItemClickListener((parent, view, position, id) -> {
-									Intent ll_notice1 = new Intent(com.norvetra.app.norvetra.activity.RefundableReasonActivity.this, ImageScaleActivity.class);
-									ll_notice1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+									Intent intent = new Intent(com.norvetra.app.norvetra.activity.RefundableReasonActivity.this, ImageScaleActivity.class);
+									intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									Bundle bundle = new Bundle();
 									bundle.putSerializable("bannerlist", (Serializable) bean.resultList.get(0).picUrlList);
-									ll_notice1.putExtras(bundle);
-									ll_notice1.putExtra("currentItem",position);
-									startActivity(ll_notice1);
+									intent.putExtras(bundle);
+									intent.putExtra("currentItem",position);
+									startActivity(intent);
 								});
 							}
 							break;
@@ -254,13 +254,13 @@ public class RefundableReasonActivity extends BaseActivity {
 								CirclePhotoAdapter adapter1 = new CirclePhotoAdapter(com.norvetra.app.norvetra.activity.RefundableReasonActivity.this, bean.resultList.get(0).picUrlList);
 								grid_applyphoto.setAdapter(adapter1);
 								grid_applyphoto.setOnItemClickListener((parent, view, position, id) -> {
-									Intent ll_notice1 = new Intent(com.norvetra.app.norvetra.activity.RefundableReasonActivity.this, ImageScaleActivity.class);
-									ll_notice1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+									Intent intent = new Intent(com.norvetra.app.norvetra.activity.RefundableReasonActivity.this, ImageScaleActivity.class);
+									intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									Bundle bundle = new Bundle();
 									bundle.putSerializable("bannerlist", (Serializable) bean.resultList.get(0).picUrlList);
-									ll_notice1.putExtras(bundle);
-									ll_notice1.putExtra("currentItem",position);
-									startActivity(ll_notice1);
+									intent.putExtras(bundle);
+									intent.putExtra("currentItem",position);
+									startActivity(intent);
 								});
 							}
 							break;
@@ -274,13 +274,13 @@ public class RefundableReasonActivity extends BaseActivity {
 								CirclePhotoAdapter adapter1 = new CirclePhotoAdapter(com.norvetra.app.norvetra.activity.RefundableReasonActivity.this, bean.resultList.get(0).picUrlList);
 								grid_applyphoto.setAdapter(adapter1);
 								grid_applyphoto.setOnItemClickListener((parent, view, position, id) -> {
-									Intent ll_notice1 = new Intent(com.norvetra.app.norvetra.activity.RefundableReasonActivity.this, ImageScaleActivity.class);
-									ll_notice1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+									Intent intent = new Intent(com.norvetra.app.norvetra.activity.RefundableReasonActivity.this, ImageScaleActivity.class);
+									intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									Bundle bundle = new Bundle();
 									bundle.putSerializable("bannerlist", (Serializable) bean.resultList.get(0).picUrlList);
-									ll_notice1.putExtras(bundle);
-									ll_notice1.putExtra("currentItem",position);
-									startActivity(ll_notice1);
+									intent.putExtras(bundle);
+									intent.putExtra("currentItem",position);
+									startActivity(intent);
 								});
 							}
 							break;
@@ -294,13 +294,13 @@ public class RefundableReasonActivity extends BaseActivity {
 								CirclePhotoAdapter adapter1 = new CirclePhotoAdapter(com.norvetra.app.norvetra.activity.RefundableReasonActivity.this, bean.resultList.get(0).picUrlList);
 								grid_applyphoto.setAdapter(adapter1);
 								grid_applyphoto.setOnItemClickListener((parent, view, position, id) -> {
-									Intent ll_notice1 = new Intent(com.norvetra.app.norvetra.activity.RefundableReasonActivity.this, ImageScaleActivity.class);
-									ll_notice1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+									Intent intent = new Intent(com.norvetra.app.norvetra.activity.RefundableReasonActivity.this, ImageScaleActivity.class);
+									intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									Bundle bundle = new Bundle();
 									bundle.putSerializable("bannerlist", (Serializable) bean.resultList.get(0).picUrlList);
-									ll_notice1.putExtras(bundle);
-									ll_notice1.putExtra("currentItem",position);
-									startActivity(ll_notice1);
+									intent.putExtras(bundle);
+									intent.putExtra("currentItem",position);
+									startActivity(intent);
 								});
 							}
 							break;
@@ -334,13 +334,13 @@ public class RefundableReasonActivity extends BaseActivity {
 								CirclePhotoAdapter adapter1 = new CirclePhotoAdapter(com.norvetra.app.norvetra.activity.RefundableReasonActivity.this, bean.resultList.get(1).picUrlList);
 								grid_applyphoto.setAdapter(adapter1);
 								grid_applyphoto.setOnItemClickListener((parent, view, position, id) -> {
-									Intent ll_notice1 = new Intent(com.norvetra.app.norvetra.activity.RefundableReasonActivity.this, ImageScaleActivity.class);
-									ll_notice1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+									Intent intent = new Intent(com.norvetra.app.norvetra.activity.RefundableReasonActivity.this, ImageScaleActivity.class);
+									intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									Bundle bundle = new Bundle();
 									bundle.putSerializable("bannerlist", (Serializable) bean.resultList.get(1).picUrlList);
-									ll_notice1.putExtras(bundle);
-									ll_notice1.putExtra("currentItem",position);
-									startActivity(ll_notice1);
+									intent.putExtras(bundle);
+									intent.putExtra("currentItem",position);
+									startActivity(intent);
 								});
 							}
 							}
@@ -373,13 +373,13 @@ public class RefundableReasonActivity extends BaseActivity {
 									CirclePhotoAdapter adapter1 = new CirclePhotoAdapter(com.norvetra.app.norvetra.activity.RefundableReasonActivity.this, bean.resultList.get(1).picUrlList);
 									grid_applyphoto.setAdapter(adapter1);
 									grid_applyphoto.setOnItemClickListener((parent, view, position, id) -> {
-										Intent ll_notice1 = new Intent(com.norvetra.app.norvetra.activity.RefundableReasonActivity.this, ImageScaleActivity.class);
-										ll_notice1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+										Intent intent = new Intent(com.norvetra.app.norvetra.activity.RefundableReasonActivity.this, ImageScaleActivity.class);
+										intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 										Bundle bundle = new Bundle();
 										bundle.putSerializable("bannerlist", (Serializable) bean.resultList.get(1).picUrlList);
-										ll_notice1.putExtras(bundle);
-										ll_notice1.putExtra("currentItem",position);
-										startActivity(ll_notice1);
+										intent.putExtras(bundle);
+										intent.putExtra("currentItem",position);
+										startActivity(intent);
 									});
 								}
 							}
