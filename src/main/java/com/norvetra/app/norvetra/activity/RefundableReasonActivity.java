@@ -181,8 +181,8 @@ public class RefundableReasonActivity extends BaseActivity {
 							// The photo grid gets an adapter and click listener only when the list
 							// is non-null and non-empty. Otherwise the grid is left unbound.
 							if (bean.resultList.get(0).picUrlList !=null && bean.resultList.get(0).picUrlList.size() != 0){
-								CirclePhotoAdapter adapter1 = new CirclePhotoAdapter(com.norvetra.app.norvetra.activity.RefundableReasonActivity.this, bean.resultList.get(0).picUrlList);
-								grid_applyphoto.setAdapter(adapter1);
+								CirclePhotoAdapter photoAdapter = new CirclePhotoAdapter(com.norvetra.app.norvetra.activity.RefundableReasonActivity.this, bean.resultList.get(0).picUrlList);
+								grid_applyphoto.setAdapter(photoAdapter);
 								// The lambda captures this response's bean, so taps read the list
 								// from this load. A later load that rebinds the grid replaces both
 								// the adapter and the listener.
@@ -209,8 +209,8 @@ public class RefundableReasonActivity extends BaseActivity {
 							tv_applyexplain_content.setText(bean.resultList.get(0).cdesc);
 							tv_applytime_content.setText(bean.resultList.get(0).createTime);
 							if (bean.resultList.get(0).picUrlList !=null && bean.resultList.get(0).picUrlList.size() != 0){
-								CirclePhotoAdapter adapter1 = new CirclePhotoAdapter(com.norvetra.app.norvetra.activity.RefundableReasonActivity.this, bean.resultList.get(0).picUrlList);
-								grid_applyphoto.setAdapter(adapter1);
+								CirclePhotoAdapter photoAdapter = new CirclePhotoAdapter(com.norvetra.app.norvetra.activity.RefundableReasonActivity.this, bean.resultList.get(0).picUrlList);
+								grid_applyphoto.setAdapter(photoAdapter);
 								grid_applyphoto.setOnItemClickListener((parent, view, position, id) -> {
 									Intent intent = new Intent(com.norvetra.app.norvetra.activity.RefundableReasonActivity.this, ImageScaleActivity.class);
 									intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -231,8 +231,8 @@ public class RefundableReasonActivity extends BaseActivity {
 							tv_applyexplain_content.setText(bean.resultList.get(0).cdesc);
 							tv_applytime_content.setText(bean.resultList.get(0).createTime);
 							if (bean.resultList.get(0).picUrlList !=null && bean.resultList.get(0).picUrlList.size() != 0){
-								CirclePhotoAdapter adapter1 = new CirclePhotoAdapter(com.norvetra.app.norvetra.activity.RefundableReasonActivity.this, bean.resultList.get(0).picUrlList);
-								grid_applyphoto.setAdapter(adapter1);
+								CirclePhotoAdapter photoAdapter = new CirclePhotoAdapter(com.norvetra.app.norvetra.activity.RefundableReasonActivity.this, bean.resultList.get(0).picUrlList);
+								grid_applyphoto.setAdapter(photoAdapter);
 								grid_applyphoto.setOnItemClickListener((parent, view, position, id) -> {
 									Intent intent = new Intent(com.norvetra.app.norvetra.activity.RefundableReasonActivity.this, ImageScaleActivity.class);
 									intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -251,8 +251,8 @@ public class RefundableReasonActivity extends BaseActivity {
 							tv_applyexplain_content.setText(bean.resultList.get(0).cdesc);
 							tv_applytime_content.setText(bean.resultList.get(0).createTime);
 							if (bean.resultList.get(0).picUrlList !=null && bean.resultList.get(0).picUrlList.size() != 0){
-								CirclePhotoAdapter adapter1 = new CirclePhotoAdapter(com.norvetra.app.norvetra.activity.RefundableReasonActivity.this, bean.resultList.get(0).picUrlList);
-								grid_applyphoto.setAdapter(adapter1);
+								CirclePhotoAdapter photoAdapter = new CirclePhotoAdapter(com.norvetra.app.norvetra.activity.RefundableReasonActivity.this, bean.resultList.get(0).picUrlList);
+								grid_applyphoto.setAdapter(photoAdapter);
 								grid_applyphoto.setOnItemClickListener((parent, view, position, id) -> {
 									Intent intent = new Intent(com.norvetra.app.norvetra.activity.RefundableReasonActivity.this, ImageScaleActivity.class);
 									intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -271,8 +271,8 @@ public class RefundableReasonActivity extends BaseActivity {
 							tv_applyexplain_content.setText(bean.resultList.get(0).cdesc);
 							tv_applytime_content.setText(bean.resultList.get(0).createTime);
 							if (bean.resultList.get(0).picUrlList !=null && bean.resultList.get(0).picUrlList.size() != 0){
-								CirclePhotoAdapter adapter1 = new CirclePhotoAdapter(com.norvetra.app.norvetra.activity.RefundableReasonActivity.this, bean.resultList.get(0).picUrlList);
-								grid_applyphoto.setAdapter(adapter1);
+								CirclePhotoAdapter photoAdapter = new CirclePhotoAdapter(com.norvetra.app.norvetra.activity.RefundableReasonActivity.this, bean.resultList.get(0).picUrlList);
+								grid_applyphoto.setAdapter(photoAdapter);
 								grid_applyphoto.setOnItemClickListener((parent, view, position, id) -> {
 									Intent intent = new Intent(com.norvetra.app.norvetra.activity.RefundableReasonActivity.this, ImageScaleActivity.class);
 									intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -291,8 +291,8 @@ public class RefundableReasonActivity extends BaseActivity {
 							tv_applyexplain_content.setText(bean.resultList.get(0).cdesc);
 							tv_applytime_content.setText(bean.resultList.get(0).createTime);
 							if (bean.resultList.get(0).picUrlList !=null && bean.resultList.get(0).picUrlList.size() != 0){
-								CirclePhotoAdapter adapter1 = new CirclePhotoAdapter(com.norvetra.app.norvetra.activity.RefundableReasonActivity.this, bean.resultList.get(0).picUrlList);
-								grid_applyphoto.setAdapter(adapter1);
+								CirclePhotoAdapter photoAdapter = new CirclePhotoAdapter(com.norvetra.app.norvetra.activity.RefundableReasonActivity.this, bean.resultList.get(0).picUrlList);
+								grid_applyphoto.setAdapter(photoAdapter);
 								grid_applyphoto.setOnItemClickListener((parent, view, position, id) -> {
 									Intent intent = new Intent(com.norvetra.app.norvetra.activity.RefundableReasonActivity.this, ImageScaleActivity.class);
 									intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -331,8 +331,8 @@ public class RefundableReasonActivity extends BaseActivity {
 							tv_applyexplain_content.setText(bean.resultList.get(1).cdesc);
 							tv_applytime_content.setText(bean.resultList.get(1).createTime);
 							if (bean.resultList.get(1).picUrlList !=null && bean.resultList.get(1).picUrlList.size() != 0){
-								CirclePhotoAdapter adapter1 = new CirclePhotoAdapter(com.norvetra.app.norvetra.activity.RefundableReasonActivity.this, bean.resultList.get(1).picUrlList);
-								grid_applyphoto.setAdapter(adapter1);
+								CirclePhotoAdapter photoAdapter = new CirclePhotoAdapter(com.norvetra.app.norvetra.activity.RefundableReasonActivity.this, bean.resultList.get(1).picUrlList);
+								grid_applyphoto.setAdapter(photoAdapter);
 								grid_applyphoto.setOnItemClickListener((parent, view, position, id) -> {
 									Intent intent = new Intent(com.norvetra.app.norvetra.activity.RefundableReasonActivity.this, ImageScaleActivity.class);
 									intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -370,8 +370,8 @@ public class RefundableReasonActivity extends BaseActivity {
 								tv_applyexplain_content.setText(bean.resultList.get(1).cdesc);
 								tv_applytime_content.setText(bean.resultList.get(1).createTime);
 								if (bean.resultList.get(1).picUrlList !=null && bean.resultList.get(1).picUrlList.size() != 0){
-									CirclePhotoAdapter adapter1 = new CirclePhotoAdapter(com.norvetra.app.norvetra.activity.RefundableReasonActivity.this, bean.resultList.get(1).picUrlList);
-									grid_applyphoto.setAdapter(adapter1);
+									CirclePhotoAdapter photoAdapter = new CirclePhotoAdapter(com.norvetra.app.norvetra.activity.RefundableReasonActivity.this, bean.resultList.get(1).picUrlList);
+									grid_applyphoto.setAdapter(photoAdapter);
 									grid_applyphoto.setOnItemClickListener((parent, view, position, id) -> {
 										Intent intent = new Intent(com.norvetra.app.norvetra.activity.RefundableReasonActivity.this, ImageScaleActivity.class);
 										intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
