@@ -1804,10 +1804,10 @@ class NewGoodsDetailActivity : BaseCallActivity(),
         // The menu drops below the share icon, offset 20 pixels to the right.
         mPopupWindow.showAsDropDown(findViewById<ImageView>(R.id.iv_title_share), 20, 0);
 
-        val  ll_1 = mPopupWindow.contentView.findViewById<View>(R.id.tv_1) as TextView
-        val  ll_2 = mPopupWindow.contentView.findViewById<View>(R.id.tv_2) as TextView
+        val  shareView = mPopupWindow.contentView.findViewById<View>(R.id.tv_1) as TextView
+        val  reportView = mPopupWindow.contentView.findViewById<View>(R.id.tv_2) as TextView
 
-        ll_1.setOnClickListener(object : View.OnClickListener {
+        shareView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 mPopupWindow.dismiss();
 
@@ -1886,7 +1886,7 @@ class NewGoodsDetailActivity : BaseCallActivity(),
 
         })
 
-        ll_2.setOnClickListener(object : View.OnClickListener {
+        reportView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 mPopupWindow.dismiss();
 
