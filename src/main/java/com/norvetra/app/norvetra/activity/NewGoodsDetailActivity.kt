@@ -1686,17 +1686,13 @@ class NewGoodsDetailActivity : BaseCallActivity(),
         tv_shop_age.text = bean.shopAge
 
         val tv_bond = findViewById<TextView>(R.id.tv_bond)
-        val format3 = String.format(getString(R.string.str_shop_bond), Utils.formatNumberString(bean.bondBalance))
-        tv_bond.text = format3
+        tv_bond.text = String.format(getString(R.string.str_shop_bond), Utils.formatNumberString(bean.bondBalance))
         val tv_dealtotalnum = findViewById<TextView>(R.id.tv_dealtotalnum)
-        val format4 = String.format(getString(R.string.str_shop_order_num, bean.dealCount.toString()))
-        tv_dealtotalnum.text = format4
+        tv_dealtotalnum.text = String.format(getString(R.string.str_shop_order_num, bean.dealCount.toString()))
         val tv_dealPrice = findViewById<TextView>(R.id.tv_dealPrice)
-        val format5 = String.format(getString(R.string.str_shop_trade_amount), bean.totalPrice)
-        tv_dealPrice.text = format5
+        tv_dealPrice.text = String.format(getString(R.string.str_shop_trade_amount), bean.totalPrice)
         val tv_complaintnum = findViewById<TextView>(R.id.tv_complaintnum)
-        val format6 = String.format(getString(R.string.str_shop_complained_num), bean.totalComplains)
-        tv_complaintnum.text = format6
+        tv_complaintnum.text = String.format(getString(R.string.str_shop_complained_num), bean.totalComplains)
         findViewById<RelativeLayout>(R.id.rl_publisher).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // A logged-out user gets LimitDialog and the click stops there.
