@@ -392,8 +392,7 @@ public class MyChatFragment extends EaseChatFragment implements EaseChatFragment
         // The message is trimmed, lowercased and stripped of spaces before matching. For example,
         // " Bad Word " becomes "badword".
         msg = msg.trim().toLowerCase().replaceAll(" ", "");
-        java.lang.String[] sensitiveWords2 = sensitiveWords;
-        for (java.lang.String word : sensitiveWords2) {
+        for (java.lang.String word : sensitiveWords) {
             java.lang.String normalizedWord = word.toLowerCase().replaceAll(" ", "");
             if (!normalizedWord.isEmpty() && msg.contains(normalizedWord)) {
                 return true;
