@@ -96,6 +96,7 @@ import com.norvetra.app.norvetra.loader.TrumpetNoticeLoader;
 import com.norvetra.app.norvetra.widget.LimitDialog;
 import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerImageAdapter;
+import com.youth.banner.config.IndicatorConfig;
 import com.youth.banner.holder.BannerImageHolder;
 import com.youth.banner.indicator.CircleIndicator;
 
@@ -342,7 +343,7 @@ public class NewBuyAndSellFrgament2 extends BaseFragment implements View.OnClick
 								AdvertUtils.start(getActivity(), String.valueOf(bean.getStartNum()), bean.getOid(), bean.getAdvtName(), bean.getAdvtHrefUrl());
 							})
 									.setIndicator(new CircleIndicator(getActivity()), true)
-									.setIndicatorGravity(1)
+									.setIndicatorGravity(IndicatorConfig.Direction.CENTER)
 									.start();
 						} else {
 							mBannerContainer.setVisibility(View.GONE);
