@@ -1350,7 +1350,7 @@ public class ConfirmDealActivityCopy2 extends AgreementBaseActivity implements V
             proxyDealWayName = mDealWay;
         }
         // 担保
-        if (requestCode == 5678 && data != null) {
+        if (requestCode == GUARANTEECHOOSE_ADDRESS && data != null) {
             mChooseAfterAddress = data.getStringExtra("addressDetail");
             String myPhoneNum = data.getStringExtra("myPhoneNum");
             receivePhone = myPhoneNum;
@@ -1386,7 +1386,7 @@ public class ConfirmDealActivityCopy2 extends AgreementBaseActivity implements V
         }
 
         // 线下
-        if (requestCode == 12345) {
+        if (requestCode == CHOOSE_ADDRESS) {
             if (data != null) {
                 mChooseAfterAddress = data.getStringExtra("addressDetail");
                 String myPhoneNum = data.getStringExtra("myPhoneNum");
@@ -1735,8 +1735,7 @@ public class ConfirmDealActivityCopy2 extends AgreementBaseActivity implements V
     private RelativeLayout proxy_order_proxy, guarantee_order_proxy, offline_order_proxy;
     private ImageView iv_agent_choose, iv_arrow, iv_guarantee_arrow;
     /**
-     * Request codes for the pickers. onActivityResult also checks two of them by their literal
-     * values.
+     * Request codes for the pickers.
      */
     private static final int CHOOSE_ADDRESS = 12345;
     private static final int CHOOSE_AGENT = 54321;
