@@ -88,7 +88,7 @@ public class ClassifySequenceActivity extends BaseActivity implements View.OnCli
     private SharePreManager mSharePreManager = MyApplication.sharePreManager;
     private String mSelectTitleName;
     private RecyclerView mRecommendRecyclerView;
-    private List<ClassifySequenceBean.ResultListBean> resultList2 = null;
+    private List<ClassifySequenceBean.ResultListBean> recommendGroupList = null;
     private PostClassifyRecycleViewAdapter adapter;
     private String positionName;
     private LinearLayout ll_recommend;
@@ -195,9 +195,9 @@ public class ClassifySequenceActivity extends BaseActivity implements View.OnCli
                                         String tag = mResultList.get(sizeFirst).getTag();
                                         // 只放回第一个匹配类型的分类中
                                         boolean isClassify = true;
-                                        for (int i = 0; i < resultList2.size(); i++) {
-                                            List<ClassifySequenceBean.ResultListBean.ListBean> list = resultList2.get(i).getList();
-                                            ClassifySequenceBean.ResultListBean resultListBean = resultList2.get(i);
+                                        for (int i = 0; i < recommendGroupList.size(); i++) {
+                                            List<ClassifySequenceBean.ResultListBean.ListBean> list = recommendGroupList.get(i).getList();
+                                            ClassifySequenceBean.ResultListBean resultListBean = recommendGroupList.get(i);
 
                                             if ("stamp".equals(tag) && isClassify && "邮票".equals(resultListBean.type)) {
                                                 list.add(listBean);
@@ -214,7 +214,7 @@ public class ClassifySequenceActivity extends BaseActivity implements View.OnCli
                                         if (vh.getLayoutPosition() == 0 && "关注".equals(mResultList.get(0).name)) {
                                             ToastGravityUtils.ToastGravity(ClassifySequenceActivity.this, "关注不可以删除");
                                         } else {
-                                            adapter.setList(resultList2);
+                                            adapter.setList(recommendGroupList);
                                             myAdapter.removeData(vh.getLayoutPosition());
                                         }
 
@@ -404,14 +404,14 @@ public class ClassifySequenceActivity extends BaseActivity implements View.OnCli
                         });
                     }
                     // The recommendation groups are every group after the first. With a single
-                    // group, resultList2 is empty.
+                    // group, recommendGroupList is empty.
                     if (resultList.size() > 0) {
-                        resultList2 = new ArrayList<>();
+                        recommendGroupList = new ArrayList<>();
                         for (int i = 1; i < resultList.size(); i++) {
                             ClassifySequenceBean.ResultListBean resultListBean2 = resultList.get(i);
-                            resultList2.add(resultListBean2);
+                            recommendGroupList.add(resultListBean2);
                         }
-                        adapter = new PostClassifyRecycleViewAdapter(ClassifySequenceActivity.this, resultList2);
+                        adapter = new PostClassifyRecycleViewAdapter(ClassifySequenceActivity.this, recommendGroupList);
                         mRecommendRecyclerView.setAdapter(adapter);
                     }
                 }
@@ -670,9 +670,9 @@ public class ClassifySequenceActivity extends BaseActivity implements View.OnCli
             ClassifySequenceBean.ResultListBean.ListBean mlistBean = ((EventClassifySequence) object).mlistBean;
 
             //1.1 更新RecommendRecyclerView
-            if (resultList2.size() > 0) {
-                for (int i = 0; i < resultList2.size(); i++) {
-                    ClassifySequenceBean.ResultListBean resultListBean2 = resultList2.get(i);//遍历
+            if (recommendGroupList.size() > 0) {
+                for (int i = 0; i < recommendGroupList.size(); i++) {
+                    ClassifySequenceBean.ResultListBean resultListBean2 = recommendGroupList.get(i);//遍历
                     List<ClassifySequenceBean.ResultListBean.ListBean> list = resultListBean2.getList();
                     for (int j = 0; j < list.size(); j++) {
                         ClassifySequenceBean.ResultListBean.ListBean number = list.get(j);
@@ -681,7 +681,7 @@ public class ClassifySequenceActivity extends BaseActivity implements View.OnCli
                         }
                     }
                 }
-                adapter = new PostClassifyRecycleViewAdapter(this, resultList2);
+                adapter = new PostClassifyRecycleViewAdapter(this, recommendGroupList);
                 mRecommendRecyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
 
