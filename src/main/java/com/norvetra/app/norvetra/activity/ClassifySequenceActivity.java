@@ -408,8 +408,7 @@ public class ClassifySequenceActivity extends BaseActivity implements View.OnCli
                     if (resultList.size() > 0) {
                         recommendGroupList = new ArrayList<>();
                         for (int i = 1; i < resultList.size(); i++) {
-                            ClassifySequenceBean.ResultListBean resultListBean2 = resultList.get(i);
-                            recommendGroupList.add(resultListBean2);
+                            recommendGroupList.add(resultList.get(i));
                         }
                         adapter = new PostClassifyRecycleViewAdapter(ClassifySequenceActivity.this, recommendGroupList);
                         mRecommendRecyclerView.setAdapter(adapter);
