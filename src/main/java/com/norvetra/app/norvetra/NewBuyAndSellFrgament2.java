@@ -142,7 +142,7 @@ public class NewBuyAndSellFrgament2 extends BaseFragment implements View.OnClick
 	private TextView tv_unread;
 	private RecyclerView mClassRecyclerView;
 	private int selectPosition = 0;
-	private PostClassifyRecycleViewAdapter adapter2;
+	private PostClassifyRecycleViewAdapter recommendGroupAdapter;
 	private SwipeRecyclerView recyclerView;
 	private boolean isSelect = false;
 	private boolean succeedChoose = false;
@@ -180,7 +180,7 @@ public class NewBuyAndSellFrgament2 extends BaseFragment implements View.OnClick
 	private int position;
 	private int top;
 	private boolean needRefresh = false;
-	private List<ClassifySequenceBean.ResultListBean> resultList2 = null;
+	private List<ClassifySequenceBean.ResultListBean> recommendGroupList = null;
 	private boolean isRefresh2 = false;
 	private boolean isClick = false;
 	private String firstOnlyName = "";
@@ -565,9 +565,9 @@ public class NewBuyAndSellFrgament2 extends BaseFragment implements View.OnClick
 		if (object instanceof EventClassifySequence2) {
 			if (isEdit) {
 				ClassifySequenceBean.ResultListBean.ListBean mlistBean = ((EventClassifySequence2) object).mlistBean;
-				if (resultList2.size() > 0) {
-					for (int i = 0; i < resultList2.size(); i++) {
-						List<ClassifySequenceBean.ResultListBean.ListBean> olist = resultList2.get(i).getList();
+				if (recommendGroupList.size() > 0) {
+					for (int i = 0; i < recommendGroupList.size(); i++) {
+						List<ClassifySequenceBean.ResultListBean.ListBean> olist = recommendGroupList.get(i).getList();
 						for (int j = 0; j < olist.size(); j++) {
 							ClassifySequenceBean.ResultListBean.ListBean bean = olist.get(j);
 							if (bean.getCode() == mlistBean.getCode()) {
@@ -575,10 +575,10 @@ public class NewBuyAndSellFrgament2 extends BaseFragment implements View.OnClick
 							}
 						}
 					}
-					adapter2 = new PostClassifyRecycleViewAdapter(getActivity(), resultList2);
-					adapter2.setType(1);
-					mClassRecyclerView.setAdapter(adapter2);
-					adapter2.notifyDataSetChanged();
+					recommendGroupAdapter = new PostClassifyRecycleViewAdapter(getActivity(), recommendGroupList);
+					recommendGroupAdapter.setType(1);
+					mClassRecyclerView.setAdapter(recommendGroupAdapter);
+					recommendGroupAdapter.notifyDataSetChanged();
 					mResultList2.add(mlistBean);
 					myAdapter = new ClassifySwipeRecylerViewAdapter(mResultList2, getActivity(), isEdit, titleTabLayout.getSelectedTabPosition());
 					recyclerView.setAdapter(myAdapter);
@@ -1391,12 +1391,12 @@ public class NewBuyAndSellFrgament2 extends BaseFragment implements View.OnClick
 								int layoutPosition = holder.getLayoutPosition();
 								// Items can be taken out of the user's list only while it holds
 								// more than 6. A removed item goes back into the first group in
-								// resultList2 whose type matches its tag: stamp, coin or magcard.
+								// recommendGroupList whose type matches its tag: stamp, coin or magcard.
 								if (mResultList2.size() > 6) {
 									String tag = mResultList2.get(layoutPosition).getTag();
-									for (int i = 0; i < resultList2.size(); i++) {
-										List<ClassifySequenceBean.ResultListBean.ListBean> list = resultList2.get(i).getList();
-										ClassifySequenceBean.ResultListBean resultListBean = resultList2.get(i);
+									for (int i = 0; i < recommendGroupList.size(); i++) {
+										List<ClassifySequenceBean.ResultListBean.ListBean> list = recommendGroupList.get(i).getList();
+										ClassifySequenceBean.ResultListBean resultListBean = recommendGroupList.get(i);
 										if ("stamp".equals(tag) && isDeleteList && "邮票".equals(resultListBean.type)) {
 											isDeleteList = false;
 											list.add(listBean);
@@ -1410,7 +1410,7 @@ public class NewBuyAndSellFrgament2 extends BaseFragment implements View.OnClick
 									}
 									// 第一项不删除
 									if (holder.getLayoutPosition() != 0) {
-										adapter2.setList(resultList2);
+										recommendGroupAdapter.setList(recommendGroupList);
 										myAdapter.removeData(holder.getLayoutPosition());
 									}
 								} else {
@@ -1580,16 +1580,16 @@ public class NewBuyAndSellFrgament2 extends BaseFragment implements View.OnClick
 				ClassifySequenceBean.ResultListBean mResultListBean;
 				int size = resultList.size();
 				if (size > 0) {
-					resultList2 = new ArrayList<>();
+					recommendGroupList = new ArrayList<>();
 					// The loop starts at 1 so the user's own list (group 0) is left out of
-					// resultList2.
+					// recommendGroupList.
 					for (int i = 1; i < size; i++) {
 						mResultListBean = resultList.get(i);
-						resultList2.add(mResultListBean);
+						recommendGroupList.add(mResultListBean);
 					}
-					adapter2 = new PostClassifyRecycleViewAdapter(getActivity(), resultList2);
-					adapter2.setType(1);
-					mClassRecyclerView.setAdapter(adapter2);
+					recommendGroupAdapter = new PostClassifyRecycleViewAdapter(getActivity(), recommendGroupList);
+					recommendGroupAdapter.setType(1);
+					mClassRecyclerView.setAdapter(recommendGroupAdapter);
 				}
 			}
 
