@@ -168,7 +168,7 @@ public class NewBuyAndSellFrgament2 extends BaseFragment implements View.OnClick
 	private NoticeSimpleMF<String> noticeFactory, marqueeFactory;
 	private List<String> noticeList = new ArrayList<>();
 	private int firstIn = 0;
-	private List<ClassifySequenceBean.ResultListBean.ListBean> mResultList2 = null;
+	private List<ClassifySequenceBean.ResultListBean.ListBean> mUserCategoryList = null;
 	private ClassifySwipeRecylerViewAdapter myAdapter = null;
 	private boolean isEdit;
 	private TextView tv_sequence_affirm;
@@ -579,24 +579,24 @@ public class NewBuyAndSellFrgament2 extends BaseFragment implements View.OnClick
 					recommendGroupAdapter.setType(1);
 					mClassRecyclerView.setAdapter(recommendGroupAdapter);
 					recommendGroupAdapter.notifyDataSetChanged();
-					mResultList2.add(mlistBean);
-					myAdapter = new ClassifySwipeRecylerViewAdapter(mResultList2, getActivity(), isEdit, titleTabLayout.getSelectedTabPosition());
+					mUserCategoryList.add(mlistBean);
+					myAdapter = new ClassifySwipeRecylerViewAdapter(mUserCategoryList, getActivity(), isEdit, titleTabLayout.getSelectedTabPosition());
 					recyclerView.setAdapter(myAdapter);
 					myAdapter.notifyDataSetChanged();
 					// The order string is rebuilt only while the button reads "编辑". Codes are
 					// comma-joined and empty codes are skipped, e.g. ["a","b","c"] gives "a,b,c".
 					// clickRefresh then makes the drawer close save and reload.
-					if (mResultList2 != null && ("编辑".equals(tv_sequence_affirm.getText().toString().trim()))) {
+					if (mUserCategoryList != null && ("编辑".equals(tv_sequence_affirm.getText().toString().trim()))) {
 						mSb = new StringBuilder();
-						for (int j = 0; j < mResultList2.size(); j++) {
-							if (j == mResultList2.size() - 1) {
-								if (!"".equals(mResultList2.get(j).getCode())) {
-									String classificationCode = (mResultList2.get(j).getCode());
+						for (int j = 0; j < mUserCategoryList.size(); j++) {
+							if (j == mUserCategoryList.size() - 1) {
+								if (!"".equals(mUserCategoryList.get(j).getCode())) {
+									String classificationCode = (mUserCategoryList.get(j).getCode());
 									mSb.append(classificationCode);
 								}
 							} else {
-								if (!"".equals(mResultList2.get(j).getCode())) {
-									String classificationCode = (mResultList2.get(j).getCode());
+								if (!"".equals(mUserCategoryList.get(j).getCode())) {
+									String classificationCode = (mUserCategoryList.get(j).getCode());
 									mSb.append(classificationCode).append(",");
 								}
 							}
@@ -629,18 +629,18 @@ public class NewBuyAndSellFrgament2 extends BaseFragment implements View.OnClick
 					titleTabLayout.postDelayed(() -> titleTabLayout.getTabAt(allTitles.size() - 1).select(), 100);
 					// Marks the upcoming save so that its result is ignored in DataCallBack.
 					newDemandClick = true;
-					mResultList2.add(mlistBean);
-					if (mResultList2 != null && ("编辑".equals(tv_sequence_affirm.getText().toString().trim()))) {
+					mUserCategoryList.add(mlistBean);
+					if (mUserCategoryList != null && ("编辑".equals(tv_sequence_affirm.getText().toString().trim()))) {
 						mSb = new StringBuilder();
-						for (int j = 0; j < mResultList2.size(); j++) {
-							if (j == mResultList2.size() - 1) {
-								if (!"".equals(mResultList2.get(j).getCode())) {
-									String classificationCode = (mResultList2.get(j).getCode());
+						for (int j = 0; j < mUserCategoryList.size(); j++) {
+							if (j == mUserCategoryList.size() - 1) {
+								if (!"".equals(mUserCategoryList.get(j).getCode())) {
+									String classificationCode = (mUserCategoryList.get(j).getCode());
 									mSb.append(classificationCode);
 								}
 							} else {
-								if (!"".equals(mResultList2.get(j).getCode())) {
-									String classificationCode = (mResultList2.get(j).getCode());
+								if (!"".equals(mUserCategoryList.get(j).getCode())) {
+									String classificationCode = (mUserCategoryList.get(j).getCode());
 									mSb.append(classificationCode).append(",");
 								}
 							}
@@ -1020,7 +1020,7 @@ public class NewBuyAndSellFrgament2 extends BaseFragment implements View.OnClick
 				mRlNorice.setVisibility(View.GONE);
 				break;
 			case R.id.tv_sequence_affirm:
-				if (mResultList2 == null) {
+				if (mUserCategoryList == null) {
 					return;
 				}
 				// Fast repeated taps are ignored so the same order is not submitted twice.
@@ -1034,15 +1034,15 @@ public class NewBuyAndSellFrgament2 extends BaseFragment implements View.OnClick
 					isEdit = false;
 					tv_sequence_affirm.setText("编辑");
 					mSb = new StringBuilder();
-					for (int j = 0; j < mResultList2.size(); j++) {
-						if (j == mResultList2.size() - 1) {
-							if (!"".equals(mResultList2.get(j).getCode())) {
-								String classificationCode = (mResultList2.get(j).getCode());
+					for (int j = 0; j < mUserCategoryList.size(); j++) {
+						if (j == mUserCategoryList.size() - 1) {
+							if (!"".equals(mUserCategoryList.get(j).getCode())) {
+								String classificationCode = (mUserCategoryList.get(j).getCode());
 								mSb.append(classificationCode);
 							}
 						} else {
-							if (!"".equals(mResultList2.get(j).getCode())) {
-								String classificationCode = (mResultList2.get(j).getCode());
+							if (!"".equals(mUserCategoryList.get(j).getCode())) {
+								String classificationCode = (mUserCategoryList.get(j).getCode());
 								mSb.append(classificationCode).append(",");
 							}
 						}
@@ -1061,10 +1061,10 @@ public class NewBuyAndSellFrgament2 extends BaseFragment implements View.OnClick
 					bundle.putString("marketOrBuySell", "BuySell");
 					try {
 						firstOnlyPosition = titleTabLayout.getSelectedTabPosition();
-						firstOnlyName = mResultList2.get(firstOnlyPosition).getName();
+						firstOnlyName = mUserCategoryList.get(firstOnlyPosition).getName();
 					} catch (IndexOutOfBoundsException e) {
-						firstOnlyPosition = mResultList2.size() - 1;
-						firstOnlyName = mResultList2.get(firstOnlyPosition).getName();
+						firstOnlyPosition = mUserCategoryList.size() - 1;
+						firstOnlyName = mUserCategoryList.get(firstOnlyPosition).getName();
 					}
 					getSupportLoaderManager().restartLoader(DataCallBack.hashCode(), bundle, DataCallBack);
 					myAdapter.setIsEdit(isEdit);
@@ -1376,24 +1376,24 @@ public class NewBuyAndSellFrgament2 extends BaseFragment implements View.OnClick
 				// Group 0 of the response is the user's own ordered list, shown in the swipe grid.
 				// The groups from index 1 on feed the category list below it.
 				ClassifySequenceBean.ResultListBean mResultListBean1st = resultList.get(0);
-				mResultList2 = mResultListBean1st.getList();
+				mUserCategoryList = mResultListBean1st.getList();
 				// Listeners, the touch helper and the right-click handler are attached only once,
 				// when the adapter is first created. Later responses only swap data into it.
-				if (myAdapter == null && mResultList2 != null) {
-					myAdapter = new ClassifySwipeRecylerViewAdapter(mResultList2, getActivity(), isEdit, titleTabLayout.getSelectedTabPosition());
+				if (myAdapter == null && mUserCategoryList != null) {
+					myAdapter = new ClassifySwipeRecylerViewAdapter(mUserCategoryList, getActivity(), isEdit, titleTabLayout.getSelectedTabPosition());
 					recyclerView.setAdapter(myAdapter);
 					recyclerView.addOnItemTouchListener(new OnRecyclerItemClickListener(recyclerView) {
 						@Override
 						public void onItemClick(RecyclerView.ViewHolder holder) {
 							if (isEdit) {
-								ClassifySequenceBean.ResultListBean.ListBean listBean = mResultList2.get(holder.getLayoutPosition());
+								ClassifySequenceBean.ResultListBean.ListBean listBean = mUserCategoryList.get(holder.getLayoutPosition());
 								boolean isDeleteList = true;
 								int layoutPosition = holder.getLayoutPosition();
 								// Items can be taken out of the user's list only while it holds
 								// more than 6. A removed item goes back into the first group in
 								// recommendGroupList whose type matches its tag: stamp, coin or magcard.
-								if (mResultList2.size() > 6) {
-									String tag = mResultList2.get(layoutPosition).getTag();
+								if (mUserCategoryList.size() > 6) {
+									String tag = mUserCategoryList.get(layoutPosition).getTag();
 									for (int i = 0; i < recommendGroupList.size(); i++) {
 										List<ClassifySequenceBean.ResultListBean.ListBean> list = recommendGroupList.get(i).getList();
 										ClassifySequenceBean.ResultListBean resultListBean = recommendGroupList.get(i);
@@ -1434,14 +1434,14 @@ public class NewBuyAndSellFrgament2 extends BaseFragment implements View.OnClick
 										mDrawerLayout.closeDrawer(Gravity.RIGHT);
 									} else {
 										firstOnlyPosition = holder.getAdapterPosition();
-										ClassifySequenceBean.ResultListBean.ListBean listBean = mResultList2.get(holder.getLayoutPosition());
+										ClassifySequenceBean.ResultListBean.ListBean listBean = mUserCategoryList.get(holder.getLayoutPosition());
 										firstOnlyName = listBean.getName();
 										finishUpData();
 									}
 								} else {
 									// 点击刷新状态
 									isClick = true;
-									ClassifySequenceBean.ResultListBean.ListBean listBean = mResultList2.get(holder.getLayoutPosition());
+									ClassifySequenceBean.ResultListBean.ListBean listBean = mUserCategoryList.get(holder.getLayoutPosition());
 									firstOnlyName = listBean.getName();
 									firstOnlyPosition = holder.getAdapterPosition();
 									finishUpData();
@@ -1498,7 +1498,7 @@ public class NewBuyAndSellFrgament2 extends BaseFragment implements View.OnClick
 							//拖动时回调的方法
 							int fromPosition = viewHolder.getAdapterPosition();//得到拖动ViewHolder的position
 							int toPosition = target.getAdapterPosition();//得到目标ViewHolder的position
-							String name = mResultList2.get(0).getName();
+							String name = mUserCategoryList.get(0).getName();
 							// Position 0 is pinned only while the first item is named "最新成交". A
 							// drag that starts or ends there is then ignored, but onMove still
 							// returns true. Otherwise position 0 moves like any other.
@@ -1511,11 +1511,11 @@ public class NewBuyAndSellFrgament2 extends BaseFragment implements View.OnClick
 									// notifyItemMoved then reports only the two end positions.
 									if (fromPosition < toPosition) {
 										for (int i = fromPosition; i < toPosition; i++) {
-											Collections.swap(mResultList2, i, i + 1);
+											Collections.swap(mUserCategoryList, i, i + 1);
 										}
 									} else {
 										for (int i = fromPosition; i > toPosition; i--) {
-											Collections.swap(mResultList2, i, i - 1);
+											Collections.swap(mUserCategoryList, i, i - 1);
 										}
 									}
 									myAdapter.notifyItemMoved(fromPosition, toPosition);
@@ -1523,11 +1523,11 @@ public class NewBuyAndSellFrgament2 extends BaseFragment implements View.OnClick
 							} else {
 								if (fromPosition < toPosition) {
 									for (int i = fromPosition; i < toPosition; i++) {
-										Collections.swap(mResultList2, i, i + 1);
+										Collections.swap(mUserCategoryList, i, i + 1);
 									}
 								} else {
 									for (int i = fromPosition; i > toPosition; i--) {
-										Collections.swap(mResultList2, i, i - 1);
+										Collections.swap(mUserCategoryList, i, i - 1);
 									}
 								}
 								myAdapter.notifyItemMoved(fromPosition, toPosition);
@@ -1568,12 +1568,12 @@ public class NewBuyAndSellFrgament2 extends BaseFragment implements View.OnClick
 					// A right-click removes the item from the list directly, with no minimum-size
 					// check and no move back into its group.
 					recyclerView.setRightClickListener((position, id) -> {
-								mResultList2.remove(position);
+								mUserCategoryList.remove(position);
 								myAdapter.notifyDataSetChanged();
 							}
 					);
 				} else {
-					myAdapter.setData(mResultList2);
+					myAdapter.setData(mUserCategoryList);
 					myAdapter.setSelectPosition(titleTabLayout.getSelectedTabPosition());
 				}
 
@@ -1612,7 +1612,7 @@ public class NewBuyAndSellFrgament2 extends BaseFragment implements View.OnClick
 		// Builds the comma-joined code order, shows the loading dialog and submits it.
 		// clickLocation means the tapped item already set firstOnly*, so the selected tab is not
 		// used.
-		if (mResultList2 == null) {
+		if (mUserCategoryList == null) {
 			return;
 		}
 		// A second call within the double-click window is dropped, so nothing is saved and no
@@ -1622,15 +1622,15 @@ public class NewBuyAndSellFrgament2 extends BaseFragment implements View.OnClick
 		}
 
 		StringBuilder mSb = new StringBuilder();
-		for (int j = 0; j < mResultList2.size(); j++) {
-			if (j == mResultList2.size() - 1) {
-				if (!"".equals(mResultList2.get(j).getCode())) {
-					String classificationCode = (mResultList2.get(j).getCode());
+		for (int j = 0; j < mUserCategoryList.size(); j++) {
+			if (j == mUserCategoryList.size() - 1) {
+				if (!"".equals(mUserCategoryList.get(j).getCode())) {
+					String classificationCode = (mUserCategoryList.get(j).getCode());
 					mSb.append(classificationCode);
 				}
 			} else {
-				if (!"".equals(mResultList2.get(j).getCode())) {
-					String classificationCode = (mResultList2.get(j).getCode());
+				if (!"".equals(mUserCategoryList.get(j).getCode())) {
+					String classificationCode = (mUserCategoryList.get(j).getCode());
 					mSb.append(classificationCode).append(",");
 				}
 			}
@@ -1643,10 +1643,10 @@ public class NewBuyAndSellFrgament2 extends BaseFragment implements View.OnClick
 		} else {
 			try {
 				firstOnlyPosition = titleTabLayout.getSelectedTabPosition();
-				firstOnlyName = mResultList2.get(firstOnlyPosition).getName();
+				firstOnlyName = mUserCategoryList.get(firstOnlyPosition).getName();
 			} catch (IndexOutOfBoundsException e) {
-				firstOnlyPosition = mResultList2.size() - 1;
-				firstOnlyName = mResultList2.get(firstOnlyPosition).getName();
+				firstOnlyPosition = mUserCategoryList.size() - 1;
+				firstOnlyName = mUserCategoryList.get(firstOnlyPosition).getName();
 			}
 		}
 		Bundle bundle = new Bundle();
