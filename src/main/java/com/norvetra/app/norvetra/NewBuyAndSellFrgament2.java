@@ -1577,15 +1577,13 @@ public class NewBuyAndSellFrgament2 extends BaseFragment implements View.OnClick
 					myAdapter.setSelectPosition(titleTabLayout.getSelectedTabPosition());
 				}
 
-				ClassifySequenceBean.ResultListBean mResultListBean;
 				int size = resultList.size();
 				if (size > 0) {
 					recommendGroupList = new ArrayList<>();
 					// The loop starts at 1 so the user's own list (group 0) is left out of
 					// recommendGroupList.
 					for (int i = 1; i < size; i++) {
-						mResultListBean = resultList.get(i);
-						recommendGroupList.add(mResultListBean);
+						recommendGroupList.add(resultList.get(i));
 					}
 					recommendGroupAdapter = new PostClassifyRecycleViewAdapter(getActivity(), recommendGroupList);
 					recommendGroupAdapter.setType(1);
