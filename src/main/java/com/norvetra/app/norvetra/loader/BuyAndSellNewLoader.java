@@ -57,12 +57,12 @@ public class BuyAndSellNewLoader extends BaseLoader {
                 if (TextUtils.isEmpty(String.valueOf(key))) {
                     continue;
                 }
-                Map<String, String> tmpmap = maps.get(key);
+                Map<String, String> selectedOptions = maps.get(key);
                 // An empty inner object is skipped, so its key is not sent at all.
-                if (tmpmap == null || tmpmap.isEmpty()) {
+                if (selectedOptions == null || selectedOptions.isEmpty()) {
                     continue;
                 }
-                Iterator<Map.Entry<String, String>> iter = tmpmap.entrySet().iterator();
+                Iterator<Map.Entry<String, String>> iter = selectedOptions.entrySet().iterator();
                 String ids = "";
                 StringBuilder sbIds = new StringBuilder();
 
