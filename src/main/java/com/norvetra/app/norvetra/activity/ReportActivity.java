@@ -113,9 +113,9 @@ public class ReportActivity extends BaseImageActivity implements View.OnClickLis
 
         // Column count comes from getGridColumn, so the picker grid and the base class's picker
         // stay in step.
-        GridLayoutManager gridLayoutManager2 = new GridLayoutManager(this, getGridColumn());
-        gridLayoutManager2.setOrientation(GridLayoutManager.VERTICAL);
-        rl_photo.setLayoutManager(gridLayoutManager2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, getGridColumn());
+        gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
+        rl_photo.setLayoutManager(gridLayoutManager);
         rl_photo.setAdapter(mPickImageAdapter);
 
     }
