@@ -104,22 +104,22 @@ public class MSystemMessageFragment extends BaseFragment {
                 // does not depend on that request's result.
                 EventBus.getDefault().post(new EventMyMessageTypeCount(MessagePagerBean.MessageEnum.SYSTEM.type,1));
 
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("msgId", resultListBeanList.get(index).msgId);
-                bundle2.putString("msgType", msgType);
+                Bundle bundle = new Bundle();
+                bundle.putString("msgId", resultListBeanList.get(index).msgId);
+                bundle.putString("msgType", msgType);
                 // Every update shares one loader id, so a newer update replaces one that is still
                 // pending.
-                getSupportLoaderManager().restartLoader(MyUpdateMsgReadStatusLoader.hashCode(), bundle2, MyUpdateMsgReadStatusLoader);
+                getSupportLoaderManager().restartLoader(MyUpdateMsgReadStatusLoader.hashCode(), bundle, MyUpdateMsgReadStatusLoader);
             }
         });
 
         // Report items follow the same read-status path as ordinary items.
         myMessageSysDealAdapter.setOnMyReportUpMsgStatusListener((index) -> {
             EventBus.getDefault().post(new EventMyMessageTypeCount(MessagePagerBean.MessageEnum.SYSTEM.type,1));
-            Bundle bundle2 = new Bundle();
-            bundle2.putString("msgId", resultListBeanList.get(index).msgId);
-            bundle2.putString("msgType", msgType);
-            getSupportLoaderManager().restartLoader(MyUpdateMsgReadStatusLoader.hashCode(), bundle2, MyUpdateMsgReadStatusLoader);
+            Bundle bundle = new Bundle();
+            bundle.putString("msgId", resultListBeanList.get(index).msgId);
+            bundle.putString("msgType", msgType);
+            getSupportLoaderManager().restartLoader(MyUpdateMsgReadStatusLoader.hashCode(), bundle, MyUpdateMsgReadStatusLoader);
         });
 
     }
