@@ -139,48 +139,48 @@ public class MyMessageSysDealAdapter extends RecyclerView.Adapter<RecyclerView.V
 						if (SUCCESS.equals(itemListBean.getIsBusiness())) {
 							TextView textView = new TextView(mContext);
 							//设置宽度
-							LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+							LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 							textView.setGravity(Gravity.CENTER);
-							lp2.leftMargin = Utils.dp2px(mContext,2);
+							lp.leftMargin = Utils.dp2px(mContext,2);
 							textView.setHeight(Utils.dp2px(mContext,26));
 							textView.setWidth(Utils.dp2px(mContext,71));
-							textView.setLayoutParams(lp2);
+							textView.setLayoutParams(lp);
 							textView.setBackgroundResource(R.drawable.ic_tag_shop_red2);
 							holder_1.ll_type.addView(textView);
 						}
 						if (SUCCESS.equals(itemListBean.getIsPersonal())) {
 							TextView textView = new TextView(mContext);
 							//设置宽度
-							LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+							LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 							textView.setGravity(Gravity.CENTER);
-							lp2.leftMargin = Utils.dp2px(mContext,2);
+							lp.leftMargin = Utils.dp2px(mContext,2);
 							textView.setHeight(Utils.dp2px(mContext,26));
 							textView.setWidth(Utils.dp2px(mContext,71));
-							textView.setLayoutParams(lp2);
+							textView.setLayoutParams(lp);
 							textView.setBackgroundResource(R.drawable.ic_tag_person_red2);
 							holder_1.ll_type.addView(textView);
 						}
 						if (SUCCESS.equals(itemListBean.getIsHDW())) {
 							TextView textView = new TextView(mContext);
 							//设置宽度
-							LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+							LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 							textView.setGravity(Gravity.CENTER);
-							lp2.leftMargin = Utils.dp2px(mContext,2);
+							lp.leftMargin = Utils.dp2px(mContext,2);
 							textView.setHeight(Utils.dp2px(mContext,26));
 							textView.setWidth(Utils.dp2px(mContext,71));
-							textView.setLayoutParams(lp2);
+							textView.setLayoutParams(lp);
 							textView.setBackgroundResource(R.drawable.ic_tag_hudong_red2);
 							holder_1.ll_type.addView(textView);
 						}
 						if (SUCCESS.equals(itemListBean.getIsYCW())) {
 							TextView textView = new TextView(mContext);
 							//设置宽度
-							LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+							LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 							textView.setGravity(Gravity.CENTER);
-							lp2.leftMargin = Utils.dp2px(mContext,2);
+							lp.leftMargin = Utils.dp2px(mContext,2);
 							textView.setHeight(Utils.dp2px(mContext,26));
 							textView.setWidth(Utils.dp2px(mContext,71));
-							textView.setLayoutParams(lp2);
+							textView.setLayoutParams(lp);
 							textView.setBackgroundResource(R.drawable.ic_tag_yichen_red2);
 							holder_1.ll_type.addView(textView);
 						}
