@@ -572,8 +572,8 @@ public class OnclickThinkActivity2 extends BaseActivity implements View.OnClickL
                 // suggestions are loaded, otherwise post the raw text for the listed origins and
                 // close.
                 if (!TextUtils.isEmpty(mReleaseBuyOrSell)) {
-                    String tv_norvetra_search = this.tv_norvetra_search.getText().toString().trim();
-                    if (TextUtils.isEmpty(tv_norvetra_search)) {
+                    String searchText = this.tv_norvetra_search.getText().toString().trim();
+                    if (TextUtils.isEmpty(searchText)) {
                         ToastUtil.showToast("请输入搜索内容");
                         return;
                     }
@@ -582,7 +582,7 @@ public class OnclickThinkActivity2 extends BaseActivity implements View.OnClickL
                         return;
                     }
                     if ("buy".equals(mReleaseBuyOrSell)) {
-                        EventBus.getDefault().post(new EventReleaseBuyOrSellStamps(tv_norvetra_search, "", "", "", "", "", "", "", "", ""));
+                        EventBus.getDefault().post(new EventReleaseBuyOrSellStamps(searchText, "", "", "", "", "", "", "", "", ""));
                         if (CatalogNewActivity.mCatalogNewActivity != null) {
                             CatalogNewActivity.mCatalogNewActivity.finish();
                         }
@@ -591,7 +591,7 @@ public class OnclickThinkActivity2 extends BaseActivity implements View.OnClickL
                         }
                         finish();
                     } else if ("flashbuy".equals(mReleaseBuyOrSell)) {
-                        EventBus.getDefault().post(new EventReleaseBuyOrSellStamps(tv_norvetra_search, "", "", "", "", "", "", "", "", ""));
+                        EventBus.getDefault().post(new EventReleaseBuyOrSellStamps(searchText, "", "", "", "", "", "", "", "", ""));
                         if (CatalogNewActivity.mCatalogNewActivity != null) {
                             CatalogNewActivity.mCatalogNewActivity.finish();
                         }
@@ -600,7 +600,7 @@ public class OnclickThinkActivity2 extends BaseActivity implements View.OnClickL
                         }
                         finish();
                     } else if ("Sell".equals(mReleaseBuyOrSell)) {
-                        EventBus.getDefault().post(new EventReleaseBuyOrSellStamps(tv_norvetra_search, "", "", "", "", "", "", "", "", ""));
+                        EventBus.getDefault().post(new EventReleaseBuyOrSellStamps(searchText, "", "", "", "", "", "", "", "", ""));
                         if (CatalogNewActivity.mCatalogNewActivity != null) {
                             CatalogNewActivity.mCatalogNewActivity.finish();
                         }
@@ -609,7 +609,7 @@ public class OnclickThinkActivity2 extends BaseActivity implements View.OnClickL
                         }
                         finish();
                     } else if ("flashSell".equals(mReleaseBuyOrSell)) {
-                        EventBus.getDefault().post(new EventReleaseBuyOrSellStamps(tv_norvetra_search, "", "", "", "", "", "", "", "", ""));
+                        EventBus.getDefault().post(new EventReleaseBuyOrSellStamps(searchText, "", "", "", "", "", "", "", "", ""));
                         if (CatalogNewActivity.mCatalogNewActivity != null) {
                             CatalogNewActivity.mCatalogNewActivity.finish();
                         }
@@ -618,7 +618,7 @@ public class OnclickThinkActivity2 extends BaseActivity implements View.OnClickL
                         }
                         finish();
                     } else if ("buyOrSell".equals(mReleaseBuyOrSell)) {
-                        EventBus.getDefault().post(new EventReleaseBuyOrSellStamps(tv_norvetra_search, "", "", "", "", "", "", "", "", ""));
+                        EventBus.getDefault().post(new EventReleaseBuyOrSellStamps(searchText, "", "", "", "", "", "", "", "", ""));
                         if (CatalogNewActivity.mCatalogNewActivity != null) {
                             CatalogNewActivity.mCatalogNewActivity.finish();
                         }
@@ -627,7 +627,7 @@ public class OnclickThinkActivity2 extends BaseActivity implements View.OnClickL
                         }
                         finish();
                     } else if ("NewSubscibe".equals(mReleaseBuyOrSell)) {
-                        EventBus.getDefault().post(new EventReleaseBuyOrSellStamps(tv_norvetra_search, "", "", "", "", "", "", "", "", ""));
+                        EventBus.getDefault().post(new EventReleaseBuyOrSellStamps(searchText, "", "", "", "", "", "", "", "", ""));
                         if (CatalogNewActivity.mCatalogNewActivity != null) {
                             CatalogNewActivity.mCatalogNewActivity.finish();
                         }
@@ -722,18 +722,18 @@ public class OnclickThinkActivity2 extends BaseActivity implements View.OnClickL
      * */
     private void search(String searchTxt) {
         // A non-empty argument wins. An empty one falls back to the trimmed field text.
-        String tv_norvetra_search = searchTxt;
-        if (TextUtils.isEmpty(tv_norvetra_search)) {
-            tv_norvetra_search = this.tv_norvetra_search.getText().toString().trim();
+        String keyword = searchTxt;
+        if (TextUtils.isEmpty(keyword)) {
+            keyword = this.tv_norvetra_search.getText().toString().trim();
         }
-        if (!TextUtils.isEmpty(tv_norvetra_search)) {
+        if (!TextUtils.isEmpty(keyword)) {
             // The word is stored in both preferences and the history file before the result page
             // opens and this page finishes.
-            SharePreManager.getInstance().setListNewSearchHistoryWord(tv_norvetra_search);
-            NewFileUtils.saveAllHistory(this, tv_norvetra_search);
+            SharePreManager.getInstance().setListNewSearchHistoryWord(keyword);
+            NewFileUtils.saveAllHistory(this, keyword);
             Intent intent = new Intent(this, CatalogResultActivity.class);
             intent.putExtra("entrType", "ss"); //搜索以ss为标志进去.
-            intent.putExtra("OnclickThink", tv_norvetra_search);
+            intent.putExtra("OnclickThink", keyword);
             intent.putExtra("isPrice", "Y");
             if (!TextUtils.isEmpty(mReleaseBuyOrSell)) {
                 intent.putExtra("releaseBuyOrSell", mReleaseBuyOrSell);
