@@ -314,13 +314,13 @@ public class RefundableReasonActivity extends BaseActivity {
 								// This grid belongs to the refusal block and shows the photos from
 								// index 0. The application photos go to grid_applyphoto.
 								grid_photo.setOnItemClickListener((parent, view, position, id) -> {
-									Intent ll_notice = new Intent(com.norvetra.app.norvetra.activity.RefundableReasonActivity.this, ImageScaleActivity.class);
-									ll_notice.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+									Intent intent = new Intent(com.norvetra.app.norvetra.activity.RefundableReasonActivity.this, ImageScaleActivity.class);
+									intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									Bundle bundle = new Bundle();
 									bundle.putSerializable("bannerlist", (Serializable) bean.resultList.get(0).picUrlList);
-									ll_notice.putExtras(bundle);
-									ll_notice.putExtra("currentItem",position);
-									startActivity(ll_notice);
+									intent.putExtras(bundle);
+									intent.putExtra("currentItem",position);
+									startActivity(intent);
 								});
 							}
 							tv_applytitle.setText("退货信息");
@@ -353,13 +353,13 @@ public class RefundableReasonActivity extends BaseActivity {
 								CirclePhotoAdapter adapter = new CirclePhotoAdapter(com.norvetra.app.norvetra.activity.RefundableReasonActivity.this, bean.resultList.get(0).picUrlList);
 								grid_photo.setAdapter(adapter);
 								grid_photo.setOnItemClickListener((parent, view, position, id) -> {
-									Intent ll_notice = new Intent(com.norvetra.app.norvetra.activity.RefundableReasonActivity.this, ImageScaleActivity.class);
-									ll_notice.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+									Intent intent = new Intent(com.norvetra.app.norvetra.activity.RefundableReasonActivity.this, ImageScaleActivity.class);
+									intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 									Bundle bundle = new Bundle();
 									bundle.putSerializable("bannerlist", (Serializable) bean.resultList.get(0).picUrlList);
-									ll_notice.putExtras(bundle);
-									ll_notice.putExtra("currentItem",position);
-									startActivity(ll_notice);
+									intent.putExtras(bundle);
+									intent.putExtra("currentItem",position);
+									startActivity(intent);
 								});
 							}
 							// RMN fills the application block only when a second entry exists.
