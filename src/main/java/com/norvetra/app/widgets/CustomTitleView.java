@@ -91,27 +91,26 @@ public class CustomTitleView extends RelativeLayout {
 		if (attrs == null) {
 			return;
 		}
-		// attribute indexes within R.styleable.CustomTitleView
 		final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CustomTitleView);
 
-		mTitleCenter.setTextColor(array.getColor(4, mainWhite));
-		mTitleRight.setTextColor(array.getColor(7, mainWhite));
+		mTitleCenter.setTextColor(array.getColor(R.styleable.CustomTitleView_ctvMainTextColor, mainWhite));
+		mTitleRight.setTextColor(array.getColor(R.styleable.CustomTitleView_ctvSubTextColor, mainWhite));
 		// getDimension returns pixels, so the size is applied in px. The fallbacks give 18sp and
 		// 17sp.
-		mTitleCenter.setTextSize(TypedValue.COMPLEX_UNIT_PX, array.getDimension(5, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, centerTitleSize, getResources().getDisplayMetrics())));
-		mTitleRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, array.getDimension(8, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, rightTitleSize, getResources().getDisplayMetrics())));
+		mTitleCenter.setTextSize(TypedValue.COMPLEX_UNIT_PX, array.getDimension(R.styleable.CustomTitleView_ctvMainTextSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, centerTitleSize, getResources().getDisplayMetrics())));
+		mTitleRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, array.getDimension(R.styleable.CustomTitleView_ctvSubTextSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, rightTitleSize, getResources().getDisplayMetrics())));
 		// hasValue is checked so that a missing color falls back to redMain instead of getColor's
 		// transparent 0.
-		if (array.hasValue(9)) {
-			rlTitle.setBackgroundColor(array.getColor(9, 0));
+		if (array.hasValue(R.styleable.CustomTitleView_ctvTitleBackground)) {
+			rlTitle.setBackgroundColor(array.getColor(R.styleable.CustomTitleView_ctvTitleBackground, 0));
 		} else {
 			rlTitle.setBackgroundResource(R.color.redMain);
 		}
 
-		mTitleCenterText = array.getString(3);
-		mTitleRightText = array.getString(6);
-		final boolean isIcon = array.getBoolean(2, isShowRightIconOrText);
-		final Drawable icon = array.getDrawable(0);
+		mTitleCenterText = array.getString(R.styleable.CustomTitleView_ctvMainText);
+		mTitleRightText = array.getString(R.styleable.CustomTitleView_ctvSubText);
+		final boolean isIcon = array.getBoolean(R.styleable.CustomTitleView_ctvIsShowIcon, isShowRightIconOrText);
+		final Drawable icon = array.getDrawable(R.styleable.CustomTitleView_ctvIcon);
 		// Every attribute is read before recycle, and the array must not be touched afterwards.
 		array.recycle();
 

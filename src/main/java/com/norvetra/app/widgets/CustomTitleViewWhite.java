@@ -110,26 +110,25 @@ public class CustomTitleViewWhite extends RelativeLayout {
         if (attrs == null) {
 			return;
 		}
-        // attribute indexes within R.styleable.CustomTitleView
         final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CustomTitleView);
 
         // Center text defaults to black and right text to white. No background is read from
         // attributes here.
-        mTitleCenter.setTextColor(array.getColor(4, Color.parseColor("#000000")));
-        mTitleRight.setTextColor(array.getColor(7, mainWhite));
+        mTitleCenter.setTextColor(array.getColor(R.styleable.CustomTitleView_ctvMainTextColor, Color.parseColor("#000000")));
+        mTitleRight.setTextColor(array.getColor(R.styleable.CustomTitleView_ctvSubTextColor, mainWhite));
         // getDimension returns pixels, so sizes are applied as pixels; the fallbacks are 18sp
         // and 17sp converted to pixels.
-        mTitleCenter.setTextSize(TypedValue.COMPLEX_UNIT_PX, array.getDimension(5, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, centerTitleSize, getResources().getDisplayMetrics())));
-        mTitleRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, array.getDimension(8, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, rightTitleSize, getResources().getDisplayMetrics())));
+        mTitleCenter.setTextSize(TypedValue.COMPLEX_UNIT_PX, array.getDimension(R.styleable.CustomTitleView_ctvMainTextSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, centerTitleSize, getResources().getDisplayMetrics())));
+        mTitleRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, array.getDimension(R.styleable.CustomTitleView_ctvSubTextSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, rightTitleSize, getResources().getDisplayMetrics())));
 
-        mTitleCenterText = array.getString(3);
-        mTitleRightText = array.getString(6);
-        final boolean isIcon = array.getBoolean(2, isShowRightIconOrText);
-        final Drawable icon = array.getDrawable(0);
+        mTitleCenterText = array.getString(R.styleable.CustomTitleView_ctvMainText);
+        mTitleRightText = array.getString(R.styleable.CustomTitleView_ctvSubText);
+        final boolean isIcon = array.getBoolean(R.styleable.CustomTitleView_ctvIsShowIcon, isShowRightIconOrText);
+        final Drawable icon = array.getDrawable(R.styleable.CustomTitleView_ctvIcon);
 
-        // Index 1 alone decides whether the close icon is shown and wired. Its handler reads
+        // ctvIconPadding alone decides whether the close icon is shown and wired. Its handler reads
         // mListener at click time, so the back listener may be set after inflation.
-        boolean isShowX = array.getBoolean(1, false);
+        boolean isShowX = array.getBoolean(R.styleable.CustomTitleView_ctvIconPadding, false);
         if (isShowX){
 			mIconX.setVisibility(VISIBLE);
 			mIconX.setOnClickListener(new OnClickListener() {
@@ -141,7 +140,7 @@ public class CustomTitleViewWhite extends RelativeLayout {
 				}
 			});
 		}
-        // Recycled only after every attribute, including index 1, has been read.
+        // Recycled only after every attribute, including ctvIconPadding, has been read.
         array.recycle();
 
         if (!TextUtils.isEmpty(mTitleCenterText)) {
