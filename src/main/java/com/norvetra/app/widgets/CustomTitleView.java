@@ -61,7 +61,7 @@ public class CustomTitleView extends RelativeLayout {
 		// attached.
 		inflate(getContext(), R.layout.custom_title_view, this);
 
-		mIconBack = (ImageView) findViewById(2131297037);
+		mIconBack = (ImageView) findViewById(R.id.iv_title_left_icon);
 		mIconRight = (ImageView) findViewById(R.id.iv_title_right_icon);
 		mTitleCenter = (TextView) findViewById(R.id.tv_title_center);
 		mTitleRight = (TextView) findViewById(R.id.tv_title_right);

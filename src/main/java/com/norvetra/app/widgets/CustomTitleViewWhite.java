@@ -72,7 +72,7 @@ public class CustomTitleViewWhite extends RelativeLayout {
 		inflate(getContext(), R.layout.custom_title_view_white, this);
 
 		mRootView = findViewById(R.id.background);
-		mIconBack = (ImageView) findViewById(2131297037);
+		mIconBack = (ImageView) findViewById(R.id.iv_title_left_icon);
 		mIconX = (ImageView) findViewById(R.id.iv_back);
 		mIconRight = (ImageView) findViewById(R.id.iv_title_right_icon);
 		mTitleCenter = (TextView) findViewById(R.id.tv_title_center);
