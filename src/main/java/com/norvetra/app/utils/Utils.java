@@ -454,8 +454,7 @@ public class Utils {
         }
 
         // When no branch matches, resId stays 0 and actions stay null.
-        DepositOrderStateBean stateBean = new DepositOrderStateBean(resId, actions);
-        return stateBean;
+        return new DepositOrderStateBean(resId, actions);
     }
 
     public static void copy(String text, String message) {
@@ -607,8 +606,7 @@ public class Utils {
         // DecimalFormat rounds HALF_EVEN and uses the default locale's decimal separator. 2.5
         // gives "2.50".
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
-        String p = decimalFormat.format(f);
-        return p;
+        return decimalFormat.format(f);
     }
 
     /**
@@ -651,8 +649,7 @@ public class Utils {
     public static String createUUID32() {
         String uuid = UUID.randomUUID().toString();
         // Removing the four dashes leaves 32 hex characters.
-        uuid = uuid.replace("-", "");
-        return uuid;
+        return uuid.replace("-", "");
     }
 
     public static String createImageUUID(String uid) {
@@ -665,8 +662,7 @@ public class Utils {
 
     private static String createUUID(String uid, String type) {
         // Gives "A", the type letter, "_" and 32 hex characters: 35 characters in all.
-        String uuid = "A" + type + "_" + createUUID32();
-        return uuid;
+        return "A" + type + "_" + createUUID32();
     }
 
 
