@@ -63,7 +63,7 @@ public class HintDialog extends Dialog {
             hintDialog.setContentView(mLayout);
             Window dialogWindow = hintDialog.getWindow();
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-            lp.width = (int) dp2px(280);
+            lp.width = dp2px(280);
             dialogWindow.setAttributes(lp);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
