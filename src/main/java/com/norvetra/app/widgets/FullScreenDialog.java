@@ -74,11 +74,11 @@ public class FullScreenDialog extends BaseDialog {
                     return;
                 }
                 if (!SharePreManager.getInstance().getIsOauth()) {
-                    Intent intent1= new Intent(mContext, IdentityAuthenticationActivity.class);
+                    Intent intent= new Intent(mContext, IdentityAuthenticationActivity.class);
                     // FLAG_ACTIVITY_NEW_TASK lets the start succeed when mContext is not an
                     // Activity.
-                    intent1.setFlags(intent1.FLAG_ACTIVITY_NEW_TASK);
-                    mContext.startActivity(intent1);
+                    intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+                    mContext.startActivity(intent);
                     dismiss();
                     return;
                 }
@@ -93,9 +93,9 @@ public class FullScreenDialog extends BaseDialog {
                     return;
                 }
                 if (!SharePreManager.getInstance().getIsOauth()) {
-                    Intent intent1= new Intent(mContext, IdentityAuthenticationActivity.class);
-                    intent1.setFlags(intent1.FLAG_ACTIVITY_NEW_TASK);
-                    mContext.startActivity(intent1);
+                    Intent intent= new Intent(mContext, IdentityAuthenticationActivity.class);
+                    intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+                    mContext.startActivity(intent);
                     dismiss();
                     return;
                 }

@@ -601,9 +601,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
             mName = data.get("name");
             mIconurl = data.get("iconurl");
-            Bundle bundle1 = new Bundle();
-            bundle1.putString("uid", mUid);
-            getSupportLoaderManager().restartLoader(getIfBindCallback.hashCode(), bundle1, getIfBindCallback);
+            Bundle bundle = new Bundle();
+            bundle.putString("uid", mUid);
+            getSupportLoaderManager().restartLoader(getIfBindCallback.hashCode(), bundle, getIfBindCallback);
         }
 
         @Override
