@@ -222,18 +222,18 @@ public class CatalogResultActivity extends BaseActivity implements View.OnClickL
                 // Search is only reachable when logged in. Otherwise a dialog offers login or lets
                 // the user keep browsing.
                 if (SharePreManager.getInstance().getUserIsLogin()) {
-                    Intent intent3 = new Intent(CatalogResultActivity.this, OnclickThinkActivity2.class);
-                    intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Intent intent = new Intent(CatalogResultActivity.this, OnclickThinkActivity2.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // In a release mode the mode is forwarded and this screen closes after the
                     // search opens. Otherwise the search is started with accurateSearch "Y" and
                     // this screen stays.
                     if (!TextUtils.isEmpty(releaseBuyOrSell)) {
-                        intent3.putExtra("releaseBuyOrSell", releaseBuyOrSell);
+                        intent.putExtra("releaseBuyOrSell", releaseBuyOrSell);
                     }else {
                         mAccurateSearch="Y";
-                        intent3.putExtra("accurateSearch",mAccurateSearch);
+                        intent.putExtra("accurateSearch",mAccurateSearch);
                     }
-                    startActivity(intent3);
+                    startActivity(intent);
 
                     if(!TextUtils.isEmpty(releaseBuyOrSell)){
                         finish();

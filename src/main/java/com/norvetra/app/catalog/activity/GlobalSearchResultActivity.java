@@ -399,22 +399,22 @@ public class GlobalSearchResultActivity extends BaseActivity implements View.OnC
         mRecShopRootView.setVisibility(SearchTabEnum.SHOP == searchTabEnum ? View.GONE : View.VISIBLE);
     }
 
-    private void setRecyclerViewLayout(RecyclerView yclc_market, BaseQuickAdapter adapter) {
-        LinearLayoutManager linear2 = new LinearLayoutManager(getContext());
-        linear2.setOrientation(LinearLayoutManager.VERTICAL);
-        yclc_market.setLayoutManager(linear2);
+    private void setRecyclerViewLayout(RecyclerView recyclerView, BaseQuickAdapter adapter) {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
         // Load-more stays off until the first full page arrives. Preloading starts four items
         // before the end of the list.
         adapter.setEnableLoadMore(false);
         // Shop rows get fixed spacing, and the other lists get the watermark decoration. Each
         // adapter is set up once, so the decoration is added only once.
         if(adapter instanceof ShopItemAdapter) {
-            yclc_market.addItemDecoration(new SpaceItemDecoration(20, 16));
+            recyclerView.addItemDecoration(new SpaceItemDecoration(20, 16));
         } else {
-            yclc_market.addItemDecoration(new FlexibleWatermarkDecoration(this, R.drawable.ic_app_watermask));
+            recyclerView.addItemDecoration(new FlexibleWatermarkDecoration(this, R.drawable.ic_app_watermask));
         }
         adapter.setPreLoadNumber(4);
-        yclc_market.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
         adapter.setLoadMoreView(new CustomLoadMoreView());
     }
 
