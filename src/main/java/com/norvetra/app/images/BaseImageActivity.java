@@ -407,8 +407,8 @@ public abstract class BaseImageActivity extends AgreementBaseActivity implements
 								(key1, info, response) -> {
 									if (info.isOK()) {
 										try {
-											String key11 = response.get("key").toString();
-											String imageUrl = SharePreManager.getInstance().getQiNiuURL() + key11;
+											String responseKey = response.get("key").toString();
+											String imageUrl = SharePreManager.getInstance().getQiNiuURL() + responseKey;
 											localImageBuilder.append(imageUrl);
 
 											// 将有序的结果输出按照原始顺序输出
