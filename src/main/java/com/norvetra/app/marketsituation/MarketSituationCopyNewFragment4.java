@@ -1163,7 +1163,7 @@ public class MarketSituationCopyNewFragment4 extends BaseFragment implements Vie
                                     // Deleting needs more than 6 items, so at least 6 always
                                     // remain. A removed item is put back into the lower list.
                                     if (mResultList2.size()>6) {
-                                        String tag1 = mResultList2.get(layoutPosition).getTag();
+                                        String removedTag = mResultList2.get(layoutPosition).getTag();
                                         boolean isFrist = true;
                                         // The tag picks the group type: "stamp" to "邮票", "coin" to
                                         // "钱币", "magcard" to "磁卡". Any other tag is not put back.
@@ -1171,18 +1171,18 @@ public class MarketSituationCopyNewFragment4 extends BaseFragment implements Vie
                                             List<ClassifySequenceBean.ResultListBean.ListBean> listBeanList = resultList2.get(i).getList();
                                             ClassifySequenceBean.ResultListBean resultListBean = resultList2.get(i);
                                             // 只放回第一个类型相符的分组
-                                            if ("stamp".equals(tag1)) {
+                                            if ("stamp".equals(removedTag)) {
                                                 if (isFrist && "邮票".equals(resultListBean.type)) {
                                                     listBeanList.add(listBean);
                                                     isFrist = false;
                                                 }
-                                            } else if ("coin".equals(tag1)) {
+                                            } else if ("coin".equals(removedTag)) {
                                                 if (isFrist && "钱币".equals(resultListBean.type)) {
                                                     listBeanList.add(listBean);
                                                     isFrist = false;
                                                 }
 
-                                            } else if ("magcard".equals(tag1)) {
+                                            } else if ("magcard".equals(removedTag)) {
                                                 if (isFrist && "磁卡".equals(resultListBean.type)) {
                                                     listBeanList.add(listBean);
                                                     isFrist = false;
@@ -1467,9 +1467,9 @@ public class MarketSituationCopyNewFragment4 extends BaseFragment implements Vie
                     firstOnlyPosition = selectedTabPosition;
                     firstOnlyName = mResultList2.get(selectedTabPosition).getName();
                 } catch (IndexOutOfBoundsException e) {
-                    int size1 = mResultList2.size() - 1;
-                    firstOnlyPosition = size1;
-                    firstOnlyName = mResultList2.get(size1).getName();
+                    int lastIndex = mResultList2.size() - 1;
+                    firstOnlyPosition = lastIndex;
+                    firstOnlyName = mResultList2.get(lastIndex).getName();
 
                 }
             } else {
@@ -1634,8 +1634,8 @@ public class MarketSituationCopyNewFragment4 extends BaseFragment implements Vie
                                 }
 
                             }).setOnBannerListener((item, position) -> {
-                                HomeBannerReturnBean.ResultListBean bean1 = (HomeBannerReturnBean.ResultListBean) item;
-                                AdvertUtils.start(getActivity(),String.valueOf(bean1.getStartNum()), bean1.getOid(), bean1.getAdvtName(),bean1.getAdvtHrefUrl());
+                                HomeBannerReturnBean.ResultListBean bannerBean = (HomeBannerReturnBean.ResultListBean) item;
+                                AdvertUtils.start(getActivity(),String.valueOf(bannerBean.getStartNum()), bannerBean.getOid(), bannerBean.getAdvtName(),bannerBean.getAdvtHrefUrl());
 
                             }).setIndicator(new CircleIndicator(getActivity()), true).setIndicatorGravity(IndicatorConfig.Direction.CENTER).start();
                         } else {
