@@ -125,10 +125,10 @@ public class MyNotificationService extends UmengMessageService {
                 break;
 
             case "1":
-                String hetong = resultObjectBean.getBondType();
+                String bondType = resultObjectBean.getBondType();
                 // Only bondType "2" opens the deposit order screen; empty or any other value falls
                 // back to deal details.
-                if (!TextUtils.isEmpty(hetong) && "2".equals(hetong)) {
+                if (!TextUtils.isEmpty(bondType) && "2".equals(bondType)) {
                     intent = DepositOrderDetailsActivity.newIntent(mContext, resultObjectBean.getOrdersId());
                 } else {
                     intent = new Intent(mContext, NewDealDetailsActivity.class);

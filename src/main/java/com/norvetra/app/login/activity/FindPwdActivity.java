@@ -118,13 +118,13 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
         switch (v.getId()) {
             case R.id.btn_find_confirm:
                 //提交更改
-                String pho = et_find_phoneNumber.getText().toString();
+                String phone = et_find_phoneNumber.getText().toString();
                 // Unlike the code request, none of these values is trimmed and the phone is not
                 // checked with isMobile. Spaces reach the server and count toward the password
                 // length.
                 String code = et_find_oauth_code.getText().toString();
                 String pwd = et_find_pwd.getText().toString();
-                if (TextUtils.isEmpty(pho)) {
+                if (TextUtils.isEmpty(phone)) {
                     ToastUtil.ToastShortShow(getString(R.string.str_phone_num_not_be_empty));
                     return;
                 }
@@ -138,7 +138,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
                     return;
                 }
                 Bundle bundle = new Bundle();
-                bundle.putString("username", pho);
+                bundle.putString("username", phone);
                 bundle.putString("uspwd", pwd);
                 bundle.putString("captcha", code);
                 // Assigned before the request because onLoadFinished dismisses it. Only this

@@ -198,8 +198,8 @@ public class MarketSituationContentDetailFragment4 extends BaseFragment {
                 if (linearLayoutManager != null) {
                     int firstVisibleItemPosition = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
                     if (firstVisibleItemPosition == 0) {
-                        boolean b = mRecyclerView.canScrollVertically(1);
-                        if (b)
+                        boolean canScrollDown = mRecyclerView.canScrollVertically(1);
+                        if (canScrollDown)
                             EventBus.getDefault().post(new EventRecyclerView(true));
                     } else {
                         EventBus.getDefault().post(new EventRecyclerView(false));
