@@ -249,9 +249,9 @@ public class CatalogNewActivity extends BaseActivity implements View.OnClickList
      * 该方法的作用是本来第一个item显示在屏幕最上面的，
      * 设置了这个方法后，第一个item将显示在屏幕最底部
      */
-    private void moveToPosition(LinearLayoutManager manager, int n) {
+    private void moveToPosition(LinearLayoutManager manager, int position) {
         //第二个参数mRecyclerView滑动到顶部的距离（px）
-        manager.scrollToPositionWithOffset(n, 0);//第几个item显示在屏幕的最顶部
+        manager.scrollToPositionWithOffset(position, 0);//第几个item显示在屏幕的最顶部
         // After each jump, the manager keeps stacking from the end.
         manager.setStackFromEnd(true);
     }

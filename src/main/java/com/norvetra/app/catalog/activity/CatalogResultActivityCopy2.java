@@ -819,10 +819,10 @@ public class CatalogResultActivityCopy2 extends BaseActivity implements View.OnC
     /**
      * Callers pass exactly one non-null bean: the market result or the buy/sell result.
      */
-    private void loadRecommendShopInfo(CatalogResulMarketBean.ResultObjectBean resultObject, CalalogResulBuyAndSellBean.ResultObjectBean bloadData) {
+    private void loadRecommendShopInfo(CatalogResulMarketBean.ResultObjectBean resultObject, CalalogResulBuyAndSellBean.ResultObjectBean buySellResultObject) {
         new RecommendShopOptions.Builder(this, mRecShopRootView)
                 .setMarketBean(resultObject)
-                .setBuySellBean(bloadData)
+                .setBuySellBean(buySellResultObject)
                 .build()
                 .load();
     }

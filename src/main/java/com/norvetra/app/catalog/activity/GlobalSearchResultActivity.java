@@ -435,12 +435,12 @@ public class GlobalSearchResultActivity extends BaseActivity implements View.OnC
 
     private void clickSearchInput() {
         if (SharePreManager.getInstance().getUserIsLogin()) {
-            Intent inte = new Intent(this, MarketOrBuySellSearchActivity.class);
-            inte.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent intent = new Intent(this, MarketOrBuySellSearchActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (!TextUtils.isEmpty(releaseBuyOrSell)) {
-                inte.putExtra("releaseBuyOrSell", releaseBuyOrSell);     //是否是求购信息发布入口过来的
+                intent.putExtra("releaseBuyOrSell", releaseBuyOrSell);     //是否是求购信息发布入口过来的
             }
-            startActivity(inte);
+            startActivity(intent);
 
             if (!TextUtils.isEmpty(releaseBuyOrSell)) {
                 finish();
