@@ -320,10 +320,10 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 finish();
             }
             if (!TextUtils.isEmpty(dealid) && !TextUtils.isEmpty(goodsId)) {
-                Intent trysponListIntent = new Intent(this, NewDealDetailsActivity.class);
-                trysponListIntent.putExtra("goodsId", goodsId);
-                trysponListIntent.putExtra("ordersId", dealid);
-                startActivity(trysponListIntent);
+                Intent dealDetailIntent = new Intent(this, NewDealDetailsActivity.class);
+                dealDetailIntent.putExtra("goodsId", goodsId);
+                dealDetailIntent.putExtra("ordersId", dealid);
+                startActivity(dealDetailIntent);
                 finish();
             }
             if (evaluateid != null) {
