@@ -631,8 +631,8 @@ public class MarketSituationCopyNewFragment4 extends BaseFragment implements Vie
 
             @Override
             public void onPlayAnimtor(int cmd) {
-                // The header sends 10001 to expand the app bar with animation.
-                if (cmd == 10001) {
+                // The header sends CMD_EXPAND to expand the app bar with animation.
+                if (cmd == WindmillHeader.CMD_EXPAND) {
                     appBarLayout.setExpanded(true, true);
                 }
             }
