@@ -49,15 +49,15 @@ public enum BuySellTypeEnum {
      * 根据enum的value获取对应的图标，找不到时返回求购的图标
      */
     public static int getIconId(String type) {
-        int text = BUY.iconId;
+        int iconId = BUY.iconId;
 
         for (BuySellTypeEnum tmpEnum : BuySellTypeEnum.values()) {
             if (type.equals(tmpEnum.getValue())) {
-                text = tmpEnum.iconId;
+                iconId = tmpEnum.iconId;
                 break;
             }
         }
-        return text;
+        return iconId;
     }
 
 
