@@ -54,8 +54,7 @@ public class HomePresenter implements HomeContract.Presenter {
     private YBLoaderCallbacks<String> getBannerDataCallback = new YBLoaderCallbacks<String>() {
         @Override
         public Loader<String> onCreateLoader(int id, Bundle args) {
-            GetIndexPageInforLoader loader = new GetIndexPageInforLoader(mContext,args);
-            return loader;
+            return new GetIndexPageInforLoader(mContext,args);
         }
 
         @Override
@@ -79,8 +78,7 @@ public class HomePresenter implements HomeContract.Presenter {
     private YBLoaderCallbacks<String> getTrumpetNoticeCallback = new YBLoaderCallbacks<String>() {
         @Override
         public Loader<String> onCreateLoader(int id, Bundle args) {
-            TrumpetNoticeLoader loader = new TrumpetNoticeLoader(mContext,"indexNotice");
-            return loader;
+            return new TrumpetNoticeLoader(mContext,"indexNotice");
         }
 
         @Override
@@ -103,8 +101,7 @@ public class HomePresenter implements HomeContract.Presenter {
     private YBLoaderCallbacks<String> loadHotAuctionCallback = new YBLoaderCallbacks<String>() {
         @Override
         public Loader<String> onCreateLoader(int id, Bundle args) {
-            HotAuctionLoader loader = new HotAuctionLoader(mContext,args);
-            return loader;
+            return new HotAuctionLoader(mContext,args);
         }
 
         @Override

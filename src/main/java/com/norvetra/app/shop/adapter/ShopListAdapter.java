@@ -47,8 +47,7 @@ public class ShopListAdapter extends RecyclerView.Adapter<ShopListAdapter.ViewHo
         // layout_height are applied.
         View viewHolder = LayoutInflater.from(mContext)
                 .inflate(R.layout.item_shop_list_layout, viewGroup, false);
-        ViewHolder holder = new ViewHolder(viewHolder);
-        return holder;
+        return new ViewHolder(viewHolder);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class ZiXunContentAdapter extends RecyclerView.Adapter<ZiXunContentAdapte
         // caches its child views.
         View inflate = View.inflate(parent.getContext(), R.layout.item_norvetra_zixun, null);
         AutoUtils.auto(inflate);
-        ZiXunViewHolder holder = new ZiXunViewHolder(inflate);
-        return holder;
+        return new ZiXunViewHolder(inflate);
     }
 
     @Override

@@ -110,8 +110,7 @@ public class NorveTraInfosFragment extends BaseFragment {
 
         @Override
         public Loader<String> onCreateLoader(int id, Bundle args) {
-            NorveTraZiXunLoader mLoader = new NorveTraZiXunLoader(getContext(), args);
-            return mLoader;
+            return new NorveTraZiXunLoader(getContext(), args);
         }
 
         @Override
