@@ -60,7 +60,7 @@ public class ReasonBottomDialog {
         window.getDecorView().setMinimumWidth(mContext.getResources().getDisplayMetrics().widthPixels);
         dialog.show();
         // The close button always dismisses, whether or not a listener is set.
-        btnClose.setOnClickListener((View.OnClickListener) view1 -> dialog.dismiss());
+        btnClose.setOnClickListener(view1 -> dialog.dismiss());
         return this;
     }
 

@@ -294,7 +294,7 @@ public class FlockSingleChatActivity extends BaseActivity {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Date date = null;
         ParsePosition position = new ParsePosition(0);
-        date = (Date) formatter.parse(strTime, position);
+        date = formatter.parse(strTime, position);
         return date;
     }
 
