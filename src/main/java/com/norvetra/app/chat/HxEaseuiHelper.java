@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import androidx.core.app.NotificationCompat;
 
 import com.hyphenate.EMCallBack;
+import com.hyphenate.EMError;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -386,19 +387,19 @@ public class HxEaseuiHelper {
                         case 300:
                             LogUtil.e("无法访问到服务器 code: " + i,  ", message:" + s);
                             break;
-                        case 202:
+                        case EMError.USER_AUTHENTICATION_FAILED:
                             LogUtil.e("用户认证失败，用户名或密码错误 code: " + i, ", message:" + s);
                             break;
-                        case 204:
+                        case EMError.USER_NOT_FOUND:
                             LogUtil.e("用户不存在 code: " + i, ", message:" + s);
                             break;
                         case 301:
                             LogUtil.e("等待服务器响应超时 code: " + i,  ", message:" + s);
                             break;
-                        case 102:
+                        case EMError.INVALID_PASSWORD:
                             LogUtil.e("无效的密码 code: " + i, ", message:" + s);
                             break;
-                        case 101:
+                        case EMError.INVALID_USER_NAME:
                             LogUtil.e("无效的用户名 code: " + i, ", message:" + s);
                             break;
                         case 2:

@@ -75,6 +75,7 @@ import com.norvetra.app.norvetra.flowutil.LinearSpaceDecoration;
 import com.norvetra.app.norvetra.widget.LimitDialog;
 import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerImageAdapter;
+import com.youth.banner.config.IndicatorConfig;
 import com.youth.banner.holder.BannerImageHolder;
 import com.youth.banner.indicator.CircleIndicator;
 
@@ -318,7 +319,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Vie
                 AdvertUtils.start(getActivity(), advtBean.startNum, advtBean.oid, advtBean.advtName, advtBean.advtHrefUrl);
             }).setIndicator(new CircleIndicator(getActivity()), true)
                     .setLoopTime(3000)
-                    .setIndicatorGravity(1)
+                    .setIndicatorGravity(IndicatorConfig.Direction.CENTER)
                     .start();
 		}
 		else
