@@ -147,8 +147,8 @@ public class CountdownDialogOptions {
     /**
      * 以HTML格式设置标题
      */
-    private void setTextView(TextView textView, final String temp) {
-        textView.setText(Html.fromHtml(temp));
+    private void setTextView(TextView textView, final String html) {
+        textView.setText(Html.fromHtml(html));
     }
 
     /**
