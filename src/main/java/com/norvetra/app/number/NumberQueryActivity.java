@@ -177,13 +177,13 @@ public class NumberQueryActivity extends BaseActivity implements QiNiuContract.V
         }
 
         try {
-            String tempUrl = "http://app.numbers.example/app/web/#/checkNumber";
-            String url = tempUrl;
+            String defaultUrl = "http://app.numbers.example/app/web/#/checkNumber";
+            String url = defaultUrl;
             if(!Utils.isEmpty(mUri)) {
                 url = mUri;
             }
 
-            String defaultHost = Uri.parse(tempUrl).getHost();
+            String defaultHost = Uri.parse(defaultUrl).getHost();
             mTrustedHost = defaultHost;
             if (defaultHost != null && defaultHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
                 url += "?userId=" + SharePreManager.getInstance().getUserId()
