@@ -232,9 +232,9 @@ public class FlockSingleChatActivity extends BaseActivity {
 
         final int[] lastValue = {0};//定义滑过的值.
         int DISTENCE_TO_LEFT = Utils.dp2px(this, -100);//往左滑动距离
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(lv_heard, "translationX",
+        ObjectAnimator animator = ObjectAnimator.ofFloat(lv_heard, "translationX",
                 0f, DISTENCE_TO_LEFT);
-        animator1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int curValue = (int) ((Float) animation.getAnimatedValue()).floatValue();
@@ -249,8 +249,8 @@ public class FlockSingleChatActivity extends BaseActivity {
                 rl_chat.setLayoutParams(layoutParams);//使子view的父viewgroup重新layout.
             }
         });
-        animator1.setDuration(1 * 1000);
-        animator1.start();
+        animator.setDuration(1 * 1000);
+        animator.start();
     }
 
     /**
