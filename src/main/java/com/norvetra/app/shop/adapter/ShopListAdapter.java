@@ -45,9 +45,9 @@ public class ShopListAdapter extends RecyclerView.Adapter<ShopListAdapter.ViewHo
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflated against the parent without attaching, so the root's XML layout_width and
         // layout_height are applied.
-        View viewHolder = LayoutInflater.from(mContext)
+        View itemView = LayoutInflater.from(mContext)
                 .inflate(R.layout.item_shop_list_layout, viewGroup, false);
-        return new ViewHolder(viewHolder);
+        return new ViewHolder(itemView);
     }
 
     @Override
