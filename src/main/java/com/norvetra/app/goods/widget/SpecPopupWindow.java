@@ -356,10 +356,10 @@ public class SpecPopupWindow implements View.OnClickListener, SpecAdapter.OnSpec
     /**
      * 设置搜索结果的空数据显示
      *
-     * @param bankList 规格列表
+     * @param specList 规格列表
      */
-    private void setSearchEmptyResult(List<GoodsSpecBean.ResultObjectBean.DataListBean> bankList) {
-        if (bankList != null && bankList.size() > 0) {
+    private void setSearchEmptyResult(List<GoodsSpecBean.ResultObjectBean.DataListBean> specList) {
+        if (specList != null && specList.size() > 0) {
             mEmptyView.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
         } else {
