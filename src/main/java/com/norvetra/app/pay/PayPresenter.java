@@ -599,29 +599,29 @@ public class PayPresenter implements PayContract.Presenter {
     /**
      * 生成包含ctype和outTradeNo的json字符串
      */
-    private String recognizeJson(String args1, String args2) {
+    private String recognizeJson(String ctype, String outTradeNo) {
 
         // Both order-payment paths build this JSON. WeChat's extData uses it, and
         // convertJsonToBean uses it for Alipay results.
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("ctype", args1);
-        jsonObject.put("outTradeNo", args2);
+        jsonObject.put("ctype", ctype);
+        jsonObject.put("outTradeNo", outTradeNo);
         return jsonObject.toString();
     }
 
     /**
      * json字符串转实体类
      */
-    private PayResultBean convertJsonToBean(String args1, String args2) {
+    private PayResultBean convertJsonToBean(String ctype, String outTradeNo) {
         // Either value missing gives a null bean, not a partly filled one.
-        if (TextUtils.isEmpty(args1) || TextUtils.isEmpty(args2)) {
+        if (TextUtils.isEmpty(ctype) || TextUtils.isEmpty(outTradeNo)) {
             return null;
         }
         PayResultBean result = null;
         try {
             // The two fields are round-tripped through JSON so Gson can fill PayResultBean by key
             // name. If parsing fails, null is returned.
-            String jsonStr = recognizeJson(args1, args2);
+            String jsonStr = recognizeJson(ctype, outTradeNo);
             Gson gson = new Gson();
             result = gson.fromJson(jsonStr, PayResultBean.class);
         } catch (Exception ignored) {
