@@ -60,37 +60,37 @@ public abstract class AbstractRequest<T> extends RestRequest<Result<T>> {
 		add("sysVersion", Build.VERSION.RELEASE);
 
 		MultiValueMap<String, Object> paramKeyValues = getParamKeyValues();
-		List<String> paramValues = new ArrayList<String>();// 参数名
+		List<String> paramNames = new ArrayList<String>();// 参数名
 		Map<String, String> multiValueMap = new HashMap<String, String>();
 		for (Map.Entry<String, List<Object>> entry : paramKeyValues.entrySet()) {
 			String key = entry.getKey();
 			List<Object> values = entry.getValue();
 			for (Object value : values) {
 				if (value instanceof String) {
-					paramValues.add(key);
+					paramNames.add(key);
 					multiValueMap.put(key, (String) value);
 				} else if (value instanceof Binary) {
 					// 文件类参数不参与签名
 				}
 			}
 		}
-		Collections.sort(paramValues);
+		Collections.sort(paramNames);
 
-		StringBuilder part2 = new StringBuilder();
-		for (String paramValueKey : paramValues) {
+		StringBuilder joinedParams = new StringBuilder();
+		for (String paramValueKey : paramNames) {
 			String paramValue = multiValueMap.get(paramValueKey);
-			part2.append(paramValueKey).append("=").append(paramValue).append("&");
+			joinedParams.append(paramValueKey).append("=").append(paramValue).append("&");
 		}
 		String parameterSignature = "";
-		if (part2.length() > 0) {
+		if (joinedParams.length() > 0) {
 			// 去掉最后一个&
-			int lastCharIndex = part2.length() - 1;
-			parameterSignature = part2.toString().substring(0, lastCharIndex);
+			int lastCharIndex = joinedParams.length() - 1;
+			parameterSignature = joinedParams.toString().substring(0, lastCharIndex);
 		}
 
-		String Decrypt = md5(parameterSignature);
+		String authValue = md5(parameterSignature);
 		
-		addHeader("auth", Decrypt);
+		addHeader("auth", authValue);
 	}
 
 
