@@ -381,38 +381,38 @@ public class HxEaseuiHelper {
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String error) {
                     // Each failure is only logged, with no retry or logout.
-                    switch (i){
+                    switch (code){
                         case 300:
-                            LogUtil.e("无法访问到服务器 code: " + i,  ", message:" + s);
+                            LogUtil.e("无法访问到服务器 code: " + code,  ", message:" + error);
                             break;
                         case EMError.USER_AUTHENTICATION_FAILED:
-                            LogUtil.e("用户认证失败，用户名或密码错误 code: " + i, ", message:" + s);
+                            LogUtil.e("用户认证失败，用户名或密码错误 code: " + code, ", message:" + error);
                             break;
                         case EMError.USER_NOT_FOUND:
-                            LogUtil.e("用户不存在 code: " + i, ", message:" + s);
+                            LogUtil.e("用户不存在 code: " + code, ", message:" + error);
                             break;
                         case 301:
-                            LogUtil.e("等待服务器响应超时 code: " + i,  ", message:" + s);
+                            LogUtil.e("等待服务器响应超时 code: " + code,  ", message:" + error);
                             break;
                         case EMError.INVALID_PASSWORD:
-                            LogUtil.e("无效的密码 code: " + i, ", message:" + s);
+                            LogUtil.e("无效的密码 code: " + code, ", message:" + error);
                             break;
                         case EMError.INVALID_USER_NAME:
-                            LogUtil.e("无效的用户名 code: " + i, ", message:" + s);
+                            LogUtil.e("无效的用户名 code: " + code, ", message:" + error);
                             break;
                         case 2:
-                            LogUtil.e("网络错误 code: " + i, ", message:" + s);
+                            LogUtil.e("网络错误 code: " + code, ", message:" + error);
                             break;
                         case 302:
-                            LogUtil.e("服务器繁忙 code: " + i, ", message:" + s);
+                            LogUtil.e("服务器繁忙 code: " + code, ", message:" + error);
                             break;
                         case 303:
-                            LogUtil.e("未知的服务器异常 code: " + i, ", message:" + s);
+                            LogUtil.e("未知的服务器异常 code: " + code, ", message:" + error);
                             break;
                         default:
-                            LogUtil.e("ml_sign_in_failed code: " + i,  ", message:" + s);
+                            LogUtil.e("ml_sign_in_failed code: " + code,  ", message:" + error);
                             break;
                     }
                 }
