@@ -43,7 +43,7 @@ public class HomeShopAdapter extends RecyclerView.Adapter<HomeShopAdapter.ViewHo
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View root = LayoutInflater.from(mContext).inflate(R.layout.item_home_shop_layout, viewGroup, false);
         return new ViewHolder(root);
     }

@@ -38,14 +38,14 @@ public class ShopGoodsAdapter extends RecyclerView.Adapter<ShopGoodsAdapter.View
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View root = LayoutInflater.from(mContext).inflate(R.layout.item_shop_goods_layout, viewGroup, false);
         return new ViewHolder(root);
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int i) {
-        final ShopBean.ResultObjectBean.ShopListBean.AtdListBean item = mShopGoodsList.get(i);
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        final ShopBean.ResultObjectBean.ShopListBean.AtdListBean item = mShopGoodsList.get(position);
         Glide.with(mContext)
                 .load(item.img)
                 .placeholder(R.mipmap.not_upload_iamge)
