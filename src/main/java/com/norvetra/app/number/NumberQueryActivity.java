@@ -213,12 +213,12 @@ public class NumberQueryActivity extends BaseActivity implements QiNiuContract.V
 
             mWebView.setWebChromeClient(new WebChromeClient(){
                 @Override
-                public void onProgressChanged(WebView webView, int i) {
-                    if (i == 100) {
+                public void onProgressChanged(WebView webView, int newProgress) {
+                    if (newProgress == 100) {
                         mLoadingBar.setVisibility(View.GONE);
                     }else {
                         mLoadingBar.setVisibility(View.VISIBLE);
-                        mLoadingBar.setProgress(i);
+                        mLoadingBar.setProgress(newProgress);
                     }
                 }
             });
