@@ -64,9 +64,9 @@ public class FlockSingleChatActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View inflate = View.inflate(this, R.layout.activity_flock_single_chat_line, null);
-        AutoUtils.auto(inflate);
-        setContentView(inflate);
+        View contentView = View.inflate(this, R.layout.activity_flock_single_chat_line, null);
+        AutoUtils.auto(contentView);
+        setContentView(contentView);
         EventBus.getDefault().register(this);
         initView();
         initData();

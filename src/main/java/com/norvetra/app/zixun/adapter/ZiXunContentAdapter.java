@@ -36,9 +36,9 @@ public class ZiXunContentAdapter extends RecyclerView.Adapter<ZiXunContentAdapte
     public ZiXunViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The row is inflated without a parent, then passed to AutoUtils.auto before the holder
         // caches its child views.
-        View inflate = View.inflate(parent.getContext(), R.layout.item_norvetra_zixun, null);
-        AutoUtils.auto(inflate);
-        return new ZiXunViewHolder(inflate);
+        View itemView = View.inflate(parent.getContext(), R.layout.item_norvetra_zixun, null);
+        AutoUtils.auto(itemView);
+        return new ZiXunViewHolder(itemView);
     }
 
     @Override
