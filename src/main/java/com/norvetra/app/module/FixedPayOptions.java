@@ -147,11 +147,11 @@ public class FixedPayOptions {
             bundle.clear();
             int beanNum = 1;
             try {
-                // The int 2 is ROUND_CEILING, so the result rounds up at the price's scale:
+                // ROUND_CEILING rounds up at the price's scale:
                 // "10"/"3" gives 4, "10.0"/"3" gives 3.4 and then 3. A null, non-numeric or zero
                 // value leaves 1.
                 beanNum = new BigDecimal(parameter.getPrice())
-                        .divide(new BigDecimal(parameter.getBeanPrice()), 2).intValue();
+                        .divide(new BigDecimal(parameter.getBeanPrice()), BigDecimal.ROUND_CEILING).intValue();
             } catch (Exception ignore) {
             }
 

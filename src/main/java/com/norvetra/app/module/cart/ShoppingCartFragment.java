@@ -623,13 +623,12 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                         itemGoodsPrice = itemGoodsPrice.add(singleGoodsPrice.multiply(selectedGoodsNum));
                         allGoodsPrice = allGoodsPrice.add(singleGoodsPrice.multiply(selectedGoodsNum));
 
-                        // The int argument is a legacy BigDecimal rounding mode, and 7 is
-                        // ROUND_UNNECESSARY. The quotient keeps the count's scale, so the division
+                        // With ROUND_UNNECESSARY the quotient keeps the count's scale, so the division
                         // throws ArithmeticException unless the count is an exact multiple of
                         // dealMin. A zero dealMin also throws. For example, count 6, dealMin 2 and
                         // bond 5 add 3 × 5 = 15 to the bond.
-                        itemBond = itemBond.add(singleBond.multiply(selectedGoodsNum.divide(dealMin, 7)));
-                        allBond = allBond.add(singleBond.multiply(selectedGoodsNum.divide(dealMin, 7)));
+                        itemBond = itemBond.add(singleBond.multiply(selectedGoodsNum.divide(dealMin, BigDecimal.ROUND_UNNECESSARY)));
+                        allBond = allBond.add(singleBond.multiply(selectedGoodsNum.divide(dealMin, BigDecimal.ROUND_UNNECESSARY)));
                         // 是否都有保证金
                         if (decideAmountCanBePay && singleBond.compareTo(BigDecimal.ZERO) < 1) {
                             decideAmountCanBePay = false;
