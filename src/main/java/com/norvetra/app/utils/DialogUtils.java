@@ -24,7 +24,7 @@ public class DialogUtils {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 if(doClickListener!=null) {
-                    doClickListener.doSomething("");
+                    doClickListener.onClick("");
                 }
             }
         });

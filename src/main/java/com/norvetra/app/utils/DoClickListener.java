@@ -4,5 +4,5 @@ package com.norvetra.app.utils;
  * Hands a chosen word (a tapped suggestion, a recognised phrase) to the caller.
  */
 public interface DoClickListener {
-    void doSomething(String specificBehavior);
+    void onClick(String word);
 }

@@ -95,7 +95,7 @@ public class SpeechListenDialog extends BaseDialog {
         speechHotWordAdapter.setSpeechItemClickListener(position -> {
             String typeString = list.get(position);
             if (doClickListener != null) {
-                doClickListener.doSomething(typeString);
+                doClickListener.onClick(typeString);
             }
             dismiss();
         });
@@ -121,7 +121,7 @@ public class SpeechListenDialog extends BaseDialog {
                 if (!TextUtils.isEmpty(success)) {
                     tv_speech_result.setText(success);
                     if (doClickListener != null) {
-                        doClickListener.doSomething(success);
+                        doClickListener.onClick(success);
                         dismiss();
                     }
                 }

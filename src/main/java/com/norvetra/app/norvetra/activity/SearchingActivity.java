@@ -291,11 +291,11 @@ public class SearchingActivity extends BaseActivity implements View.OnClickListe
 
         autoCompleteAdapter.setDoClickListener(new DoClickListener() {
             @Override
-            public void doSomething(String specificBehavior) {
-                goToSearchResultAty(specificBehavior);
+            public void onClick(String word) {
+                goToSearchResultAty(word);
                 // This still runs after goToSearchResultAty calls finish(), since finish() does
                 // not stop the current method.
-                SharePreManager.getInstance().setLeastSearchHistoryWord(specificBehavior);
+                SharePreManager.getInstance().setLeastSearchHistoryWord(word);
             }
         });
 
@@ -354,8 +354,8 @@ public class SearchingActivity extends BaseActivity implements View.OnClickListe
                 // the text field.
                 new SpeechListenDialog(getContext(), R.style.FullScreenWhiteDialog, new DoClickListener() {
                     @Override
-                    public void doSomething(String specificBehavior) {
-                        goToSearchResultAty(specificBehavior);
+                    public void onClick(String word) {
+                        goToSearchResultAty(word);
                     }
                 }).show();
                 break;

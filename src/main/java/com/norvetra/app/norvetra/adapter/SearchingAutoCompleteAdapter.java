@@ -47,7 +47,7 @@ public class SearchingAutoCompleteAdapter extends RecyclerView.Adapter<Searching
             public void onClick(View v) {
                 // With no listener set, taps are ignored.
                 if(doClickListener != null){
-                    doClickListener.doSomething(mDatas.get(position).cname);
+                    doClickListener.onClick(mDatas.get(position).cname);
                 }
             }
         });
