@@ -481,7 +481,7 @@ public class ApplyforWithdrawalActivity extends BaseActivity implements View.OnC
     }
 
     @Subscribe
-    public void onEvent2(EventBusWxCodeBean eventBusWxCodeBean) {
+    public void onWxCode(EventBusWxCodeBean eventBusWxCodeBean) {
         if (null != eventBusWxCodeBean) {
             Bundle bundle = new Bundle();
             bundle.putString("code", eventBusWxCodeBean.getCode());
