@@ -533,7 +533,7 @@ class NewDealDetailsActivity : BaseCallActivity(), NewDealDetailContract.View, R
         mGoodsType = bean.resultObject.goodsType
 
         val recommendContainer = findViewById<ViewGroup>(R.id.ll_recommend_container)
-        val recommendOptions = RecommendGoodsOptions.Builder(this, recommendContainer)
+        RecommendGoodsOptions.Builder(this, recommendContainer)
                 .setRecommendGoodsList(bean.resultObject.recomList)
                 .build()
 
@@ -669,7 +669,7 @@ class NewDealDetailsActivity : BaseCallActivity(), NewDealDetailContract.View, R
                 if (!TextUtils.isEmpty(mBean.resultObject!!.showImg)) {
                     logo = mBean.resultObject!!.showImg!!
                 }
-                val param = ShareOptions.Builder(this@NewDealDetailsActivity, supportLoaderManager)
+                ShareOptions.Builder(this@NewDealDetailsActivity, supportLoaderManager)
                         .setTitle(title)
                         .setDescription(description)
                         .setShareUrl(ShareOptions.ShareModule.BARGAIN.link + "goodsId=" + goodsId + "&ordersId=" + orderId, url)
