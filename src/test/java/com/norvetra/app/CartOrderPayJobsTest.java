@@ -130,6 +130,16 @@ public class CartOrderPayJobsTest extends AppTestBase {
     }
 
     /** Clicks the shown view whose text is exactly the given one. */
+    /** Scrolls the screen's list down until a row with this text is laid out: orders of other tests may come first. */
+    private static boolean scrollTo(Activity a, String text) {
+        RecyclerView rows = firstOfType(a.getWindow().getDecorView(), RecyclerView.class);
+        return idleUntil(() -> {
+            if (shows(a, text)) return true;
+            rows.scrollBy(0, 300);
+            return false;
+        });
+    }
+
     private static boolean clickText(View root, String text) {
         View v = findText(root, text);
         if (v == null) return false;
@@ -751,7 +761,7 @@ public class CartOrderPayJobsTest extends AppTestBase {
         assertTrue(clickText((View) findText(me(main).getView(), "当面交易").getParent(), "买单"));
         Activity list = next(main);
         ActivityController<?> listScreen = opened.get(opened.size() - 1);
-        assertTrue(idleUntil(() -> shows(list, "去评价")));
+        assertTrue(scrollTo(list, "去评价"));
         assertTrue(clickText(list.getWindow().getDecorView(), "去评价"));
         Activity rate = next(list);
         assertTrue(rate instanceof DealCommentActivity);
@@ -766,7 +776,7 @@ public class CartOrderPayJobsTest extends AppTestBase {
         assertEquals("5", store().find("orderComments", "key", "o5003/u1001").get("score").getAsString());
         // back on the list, the row offers 查看评价, which shows the rating
         listScreen.pause().stop().restart().start().resume();
-        assertTrue(idleUntil(() -> shows(list, "查看评价")));
+        assertTrue(scrollTo(list, "查看评价"));
         assertTrue(clickText(list.getWindow().getDecorView(), "查看评价"));
         Activity view = next(list);
         assertTrue(idleUntil(() -> shows(view, "发货快，品相好")));
