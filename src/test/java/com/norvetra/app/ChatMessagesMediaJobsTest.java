@@ -375,7 +375,7 @@ public class ChatMessagesMediaJobsTest extends AppTestBase {
         H5WebActivity withToken = (H5WebActivity) follow(from);
         String url = shadowOf(find(withToken.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://web.example/app/web/#/tradeRule?x=1&v="));
-        assertTrue(url, url.endsWith("&tokenCode=" + SharePreManager.getInstance().getAuthTokenCodeValue()));
+        assertFalse(url, url.contains("tokenCode=")); // the page's address is plain HTTP: the token stays out of it
         H5WebActivity.start(from, "交易规则", "/tradeRule", false);
         H5WebActivity plain = (H5WebActivity) follow(from);
         assertEquals("http://web.example/app/web/#/tradeRule",

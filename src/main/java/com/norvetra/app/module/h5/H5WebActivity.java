@@ -2,6 +2,7 @@ package com.norvetra.app.module.h5;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -93,8 +94,12 @@ public class H5WebActivity extends BaseActivity {
         }
         try {
             if (mHasToken) {
-                mWebUrl = mWebUrl + "&v=" + Utils.getAppMetaData(MyApplication.getInstance()) + "&tokenHead="
-                        + SharePreManager.getInstance().getAuthTokenHeadValue() + "&tokenCode=" + SharePreManager.getInstance().getAuthTokenCodeValue();
+                mWebUrl = mWebUrl + "&v=" + Utils.getAppMetaData(MyApplication.getInstance());
+                // The login token goes only to a page loaded over https, never into a plain-HTTP address.
+                if ("https".equalsIgnoreCase(Uri.parse(mWebUrl).getScheme())) {
+                    mWebUrl = mWebUrl + "&tokenHead=" + SharePreManager.getInstance().getAuthTokenHeadValue()
+                            + "&tokenCode=" + SharePreManager.getInstance().getAuthTokenCodeValue();
+                }
             }
             mWebView.loadUrl(mWebUrl);
             mWebView.setWebViewClient(new WebViewClient() {
