@@ -200,9 +200,18 @@ public class BuySellMarketMallJobsTest extends AppTestBase {
     public void numberCheckPageAddsTheUserAndSendsAGuestToLogIn() {
         Activity page = fromHomeGrid("checkNumber", null);
         WebView web = webViewIn(page);
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://app.numbers.example/app/web/#/checkNumber?userId="));
+        assertEquals("http://app.numbers.example/app/web/#/checkNumber", shadowOf(web).getLastLoadedUrl()); // plain HTTP: no user or token
         call(shadowOf(web).getJavascriptInterface("app"), "androidNativeIssue", "{}");
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void numberCheckPageGivenAnHttpsAddressCarriesTheUserAndToken() {
+        login();
+        Activity page = fromHomeGrid("checkNumber", "https://app.numbers.example/app/web/#/checkNumber");
+        String url = shadowOf(webViewIn(page)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://app.numbers.example/app/web/#/checkNumber?userId=" + SharePreManager.getInstance().getUserId()));
+        assertTrue(url, url.endsWith("&tokenCode=" + SharePreManager.getInstance().getAuthTokenCodeValue()));
     }
 
     @Test

@@ -185,7 +185,9 @@ public class NumberQueryActivity extends BaseActivity implements QiNiuContract.V
 
             String defaultHost = Uri.parse(defaultUrl).getHost();
             mTrustedHost = defaultHost;
-            if (defaultHost != null && defaultHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
+            // The user id and login token go only to the app's own page loaded over https, never into a plain-HTTP address.
+            if (defaultHost != null && defaultHost.equalsIgnoreCase(Uri.parse(url).getHost())
+                    && "https".equalsIgnoreCase(Uri.parse(url).getScheme())) {
                 url += "?userId=" + SharePreManager.getInstance().getUserId()
                         + "&v=" + Utils.getAppMetaData(MyApplication.getInstance())
                         + "&tokenHead=" + SharePreManager.getInstance().getAuthTokenHeadValue()
