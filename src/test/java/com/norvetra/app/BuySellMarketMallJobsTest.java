@@ -187,13 +187,24 @@ public class BuySellMarketMallJobsTest extends AppTestBase {
         WebView web = webViewIn(page);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://match.example:3000/distribute?userId=" + SharePreManager.getInstance().getUserId()));
-        assertTrue(url, url.contains("tokenCode=" + SharePreManager.getInstance().getAuthTokenCodeValue()));
+        assertFalse(url, url.contains("tokenCode=")); // plain HTTP: the token stays out of the address
         Object app = shadowOf(web).getJavascriptInterface("app");
         call(app, "purchaseGoods", "g2001");
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals("g2001", next.getStringExtra("goodsid"));
         call(app, "androidNativeGotoBack");
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void numberMatchingPageOverHttpsCarriesTheTokenAndLoadsNoInsecureParts() {
+        login();
+        Activity page = fromHomeGrid("peihao", "https://match.example:3000/distribute?");
+        WebView web = webViewIn(page);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://match.example:3000/distribute?userId=" + SharePreManager.getInstance().getUserId()));
+        assertTrue(url, url.endsWith("&tokenCode=" + SharePreManager.getInstance().getAuthTokenCodeValue()));
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
     }
 
     @Test

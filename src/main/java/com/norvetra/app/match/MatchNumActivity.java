@@ -268,14 +268,17 @@ public class MatchNumActivity extends BaseImageActivity {
             }
         }
 
-        builder.append("&");
-        builder.append("tokenHead");
-        builder.append("=");
-        builder.append(SharePreManager.getInstance().getAuthTokenHeadValue());
-        builder.append("&");
-        builder.append("tokenCode");
-        builder.append("=");
-        builder.append(SharePreManager.getInstance().getAuthTokenCodeValue());
+        // The login token goes only to a page loaded over https, never into a plain-HTTP address.
+        if ("https".equalsIgnoreCase(Uri.parse(baseUrl).getScheme())) {
+            builder.append("&");
+            builder.append("tokenHead");
+            builder.append("=");
+            builder.append(SharePreManager.getInstance().getAuthTokenHeadValue());
+            builder.append("&");
+            builder.append("tokenCode");
+            builder.append("=");
+            builder.append(SharePreManager.getInstance().getAuthTokenCodeValue());
+        }
 
         mLoadUrl = builder.toString();
         builder.setLength(0);
@@ -292,7 +295,7 @@ public class MatchNumActivity extends BaseImageActivity {
         settings.setDomStorageEnabled(true);// 启用DOM存储
         settings.setPluginState(WebSettings.PluginState.ON);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         try {
             mWebView.loadUrl(mLoadUrl);
