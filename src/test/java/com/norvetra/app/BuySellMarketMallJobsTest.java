@@ -217,12 +217,13 @@ public class BuySellMarketMallJobsTest extends AppTestBase {
     }
 
     @Test
-    public void numberCheckPageGivenAnHttpsAddressCarriesTheUserAndToken() {
+    public void numberCheckPageGivenAnHttpsAddressCarriesTheUserAndTokenAndLoadsNoInsecureParts() {
         login();
         Activity page = fromHomeGrid("checkNumber", "https://app.numbers.example/app/web/#/checkNumber");
         String url = shadowOf(webViewIn(page)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://app.numbers.example/app/web/#/checkNumber?userId=" + SharePreManager.getInstance().getUserId()));
         assertTrue(url, url.endsWith("&tokenCode=" + SharePreManager.getInstance().getAuthTokenCodeValue()));
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, webViewIn(page).getSettings().getMixedContentMode());
     }
 
     @Test
