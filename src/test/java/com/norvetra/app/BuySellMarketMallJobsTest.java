@@ -17,6 +17,8 @@ import com.norvetra.app.home.bean.IndexListBean;
 import com.norvetra.app.login.activity.LoginActivity;
 import com.norvetra.app.manager.SharePreManager;
 import com.norvetra.app.module.index.IndexActionUtils;
+import com.norvetra.app.wode.activity.promotion.util.AdvertUtils;
+import com.norvetra.app.wode.activity.promotion.util.PromoteType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -233,6 +235,14 @@ public class BuySellMarketMallJobsTest extends AppTestBase {
         idleUntil(() -> webViewIn(page) != null && shadowOf(webViewIn(page)).getLastLoadedUrl() != null);
         String url = shadowOf(webViewIn(page)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://app.auction.example:8848/index.php/Index/index/sysInfo/app/userId/"));
+    }
+
+    @Test
+    public void auctionFloatLinkGetsTheBridgeOnlyOnTheAuctionHost() {
+        Activity own = fromAuctionFloat("http://app.auction.example:8848/index.php/Index/index.html");
+        assertNotNull(shadowOf(webViewIn(own)).getJavascriptInterface("app"));
+        Activity other = fromAuctionFloat("http://app.market.example:8848/index.php/Index/goodsGrade.html");
+        assertEquals(null, shadowOf(webViewIn(other)).getJavascriptInterface("app"));
     }
 
     // ---- the buy/sell board ----
@@ -568,6 +578,15 @@ public class BuySellMarketMallJobsTest extends AppTestBase {
         Activity next = follow(home);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return next;
+    }
+
+    /** Opens the auction page of a float ad (skip place AUCTION) that links to url. */
+    private static Activity fromAuctionFloat(String url) {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        AdvertUtils.start(home, PromoteType.AUCTION.getType(), "", "拍卖", url);
+        Activity page = follow(home);
+        idleUntil(() -> webViewIn(page) != null && shadowOf(webViewIn(page)).getLastLoadedUrl() != null);
+        return page;
     }
 
     private static void waitFor(Activity a, String text) {

@@ -3,6 +3,7 @@ package com.norvetra.app.auction;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -63,6 +64,7 @@ public class AuctionFragment extends BaseImageFragment implements PayContract.Vi
 
     private static final String HTML_SUFFIX = ".html";
     private static final String PARAM_PRIMITIVE = "?Primitive=true";
+    private static final String DEFAULT_AUCTION_URL = "http://app.auction.example:8848/index.php";
     private static final int CHOOSE_ADDRESS = 0x101;
     private static final int UPDATE_MEMBER = 0x102;
     private boolean isCreate = false;
@@ -237,7 +239,7 @@ public class AuctionFragment extends BaseImageFragment implements PayContract.Vi
             if (TextUtils.isEmpty(mAuctionUrl)) {
                 mAuctionUrl = SharePreManager.getInstance().getAuctionBaseUrl();
                 if (TextUtils.isEmpty(mAuctionUrl)) {
-                    mAuctionUrl = "http://app.auction.example:8848/index.php";
+                    mAuctionUrl = DEFAULT_AUCTION_URL;
                 }
             }
             sb.append(mAuctionUrl);
@@ -315,13 +317,22 @@ public class AuctionFragment extends BaseImageFragment implements PayContract.Vi
             mAgentWeb.getWebCreator().getWebView().setVerticalScrollBarEnabled(false);
             mAgentWeb.getWebCreator().getWebView();
             WebView.setWebContentsDebuggingEnabled((getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
-            mAgentWeb.getWebCreator().getWebView().addJavascriptInterface(new AuctionInterface(getActivity()), "app");
+            // A float link may lead to any page; the native bridge serves only the auction site's own host.
+            if (!"fromFloat".equals(mFrom) || isAuctionHost(mLoadUrl)) {
+                mAgentWeb.getWebCreator().getWebView().addJavascriptInterface(new AuctionInterface(getActivity()), "app");
+            }
         } else {
             String loadedUrl = mAgentWeb.getWebCreator().getWebView().getUrl();
             if (!mLoadUrl.equals(loadedUrl)) {
                 mAgentWeb.getUrlLoader().loadUrl(mLoadUrl);
             }
         }
+    }
+
+    private boolean isAuctionHost(String url) {
+        String auctionUrl = SharePreManager.getInstance().getAuctionBaseUrl();
+        String auctionHost = Uri.parse(TextUtils.isEmpty(auctionUrl) ? DEFAULT_AUCTION_URL : auctionUrl).getHost();
+        return auctionHost != null && auctionHost.equalsIgnoreCase(Uri.parse(url).getHost());
     }
 
     public void reloadView() {
