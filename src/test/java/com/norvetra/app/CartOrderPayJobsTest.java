@@ -371,6 +371,34 @@ public class CartOrderPayJobsTest extends AppTestBase {
         assertTrue(idleUntil(() -> store().where("cart", c -> true).isEmpty()));
     }
 
+    @Test
+    public void aGoodsTickedAloneStaysTickedWhenItsShopRowIsBoundAgain() {
+        login("13800000001");
+        putInCart("g2004", 1);
+        putInCart("g2006", 1);
+        try {
+            ShoppingCartActivity cart = open(ShoppingCartActivity.class, null);
+            assertTrue(idleUntil(() -> shows(cart, "中国电信 IC卡 长城 全套 磁卡") && shows(cart, NOTES)));
+            RecyclerView goods = cart.findViewById(R.id.rv_items);
+            pause();
+            goods.getChildAt(0).findViewById(R.id.iv_selected).performClick();
+            String total = ((TextView) cart.findViewById(R.id.tv_amount)).getText().toString();
+            assertFalse("0".equals(total));
+            // the shop's row is bound again, as when it comes back into view
+            ((RecyclerView) cart.findViewById(R.id.recyclerView)).getAdapter().notifyItemChanged(0);
+            pause();
+            RecyclerView rebound = cart.findViewById(R.id.rv_items);
+            assertEquals(2, rebound.getChildCount());
+            assertTrue("the counted goods is shown ticked", rebound.getChildAt(0).findViewById(R.id.iv_selected).isSelected());
+            assertFalse(rebound.getChildAt(1).findViewById(R.id.iv_selected).isSelected());
+            assertFalse(cart.findViewById(R.id.cb_selected).isSelected());
+            assertEquals(total, ((TextView) cart.findViewById(R.id.tv_amount)).getText().toString());
+        } finally {
+            store().remove("cart", "key", "u1001/g2004");
+            store().remove("cart", "key", "u1001/g2006");
+        }
+    }
+
     // ---- check out cart items ----
 
     @Test

@@ -42,7 +42,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
     private Map<DataListBean, List<CarListBean>> mSelectedListMap = new HashMap<>();
 
     /**
-     * Select-all state, which is applied to every shop and its goods on each bind.
+     * Select-all state. updateSelected fills or empties the map with it, and each bind shows the map.
      */
     private boolean isSelected;
 
@@ -71,8 +71,8 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
 
         Utils.convertUserTag(holder.tagView, cartBean.isPersonal, cartBean.isBusiness);
 
-        // A new goods adapter is created on every bind. Its checkboxes start from the isSelected
-        // call at the end of this method, not from the map.
+        // A new goods adapter is created on every bind. Its checkboxes start from the map, set at
+        // the end of this method.
         final ShoppingCartGoodsItemAdapter itemAdapter = new ShoppingCartGoodsItemAdapter(mContext, cartBean.carList, mLoaderManager);
         holder.recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         holder.recyclerView.setAdapter(itemAdapter);
@@ -173,10 +173,11 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
         clickToOpenShop(holder.postageHintView, cartBean);
         clickToOpenShop(holder.shopContainer, cartBean);
 
-        // Applied after the listeners are set. Any rebind, such as after notifyDataSetChanged,
-        // resets this row to the select-all state.
-        holder.checkBox.setSelected(isSelected);
-        itemAdapter.updateSelected(isSelected);
+        // Applied after the listeners are set, from the map that the totals read, so any rebind
+        // shows the goods that are counted.
+        List<CarListBean> selectedList = mSelectedListMap.get(cartBean);
+        holder.checkBox.setSelected(selectedList != null && !selectedList.isEmpty() && selectedList.size() == cartBean.carList.size());
+        itemAdapter.updateSelected(selectedList);
         setPostageView(holder.postageHintView, cartBean);
     }
 

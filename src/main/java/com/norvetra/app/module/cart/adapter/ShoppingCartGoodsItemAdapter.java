@@ -175,6 +175,17 @@ public class ShoppingCartGoodsItemAdapter extends RecyclerView.Adapter<ShoppingC
     }
 
     /**
+     * Selects the rows whose goods are in the given list, clears the others, and rebinds all rows.
+     */
+    void updateSelected(List<CarListBean> selectedList) {
+        for (int i = 0; i < mCartItemList.size(); i++) {
+            mSelectedArrays.put(i, selectedList != null && selectedList.contains(mCartItemList.get(i)));
+        }
+
+        notifyDataSetChanged();
+    }
+
+    /**
      * 修改交易数量
      */
     private void clickTradeNum(TextView clickView, final TextView showView, final String type, final CarListBean goodsBean) {
