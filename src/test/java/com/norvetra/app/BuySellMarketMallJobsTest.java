@@ -454,6 +454,25 @@ public class BuySellMarketMallJobsTest extends AppTestBase {
         assertFalse(shown(mall).contains("2019年 熊猫金币 1克"));
     }
 
+    /** A rival tab left before its list came back: that list stays with its own tab, and the tab shown keeps its rows. */
+    @Test
+    public void aMallGoodsRivalListThatAnswersLateStaysWithItsOwnTab() {
+        login();
+        Activity mall = fromHomeGrid("mall", null);
+        waitFor(mall, "2020年 鼠年生肖邮票 大版");
+        clickRow(mall, "2020年 鼠年生肖邮票 大版");
+        Activity goods = follow(mall);
+        View rows = goods.findViewById(R.id.recyclerView_theyBuy);
+        assertTrue(idleUntil(() -> texts(rows).contains("¥118"))); // 他们在出售, the tab it opens on: the offer mo1
+        com.androidkun.xtablayout.XTabLayout tabs = goods.findViewById(R.id.tabLayout);
+        tabs.getTabAt(0).select(); // 他们在求购 is asked for
+        tabs.getTabAt(1).select(); // and left before it answers
+        waitForAnswers(goods);
+        assertTrue(texts(rows).toString(), texts(rows).contains("¥118"));
+        tabs.getTabAt(0).select();
+        assertFalse(texts(rows).contains("¥118"));
+    }
+
     @Test
     public void publishingAMallOfferPutsItAmongMyPosts() {
         login();

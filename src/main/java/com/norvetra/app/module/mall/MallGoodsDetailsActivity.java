@@ -96,6 +96,11 @@ public class MallGoodsDetailsActivity extends ChartBaseActivity implements View.
     private List<MallGoodsRivalBean.ResultListBean> mRivalBuyDataList;
     private List<MallGoodsRivalBean.ResultListBean> mRivalSellDataList;
     private String mRivalValue;
+    /**
+     * The tab of the last rival request. The presenter restarts one loader, so the response that
+     * arrives is always for this tab.
+     */
+    private String mRequestedRivalValue;
     private String mGoodsName; // 商品名称
 
     private ViewPager2 mImageViewPager;
@@ -364,6 +369,7 @@ public class MallGoodsDetailsActivity extends ChartBaseActivity implements View.
     private void loadGoodsRivalData() {
         // Requests only the first page of 5 rows as a preview. The "more" entry opens the full
         // list.
+        mRequestedRivalValue = mRivalValue;
         mGoodsRivalPresenter.loadGoodsRivalList(mMallGoodsId, mRivalValue, "pd", 1, 5);
     }
 
@@ -438,19 +444,21 @@ public class MallGoodsDetailsActivity extends ChartBaseActivity implements View.
     }
 
     /**
-     * The list is cached under the tab that is selected when the response arrives. Later visits to
-     * that tab reuse it without a request.
+     * The list is cached under the tab it was requested for, and shown only if that tab is still
+     * selected. Later visits to that tab reuse it without a request.
      */
     @Override
     public void showGoodsRivalListSuccess(List<MallGoodsRivalBean.ResultListBean> dataList) {
-        if (RivalTabEnum.ORDER.value.equals(mRivalValue)) {
+        if (RivalTabEnum.ORDER.value.equals(mRequestedRivalValue)) {
             mRivalDealDataList = dataList;
-        } else if (RivalTabEnum.BUY.value.equals(mRivalValue)) {
+        } else if (RivalTabEnum.BUY.value.equals(mRequestedRivalValue)) {
             mRivalBuyDataList = dataList;
-        } else if (RivalTabEnum.SELL.value.equals(mRivalValue)) {
+        } else if (RivalTabEnum.SELL.value.equals(mRequestedRivalValue)) {
             mRivalSellDataList = dataList;
         }
-        loadRivalData(dataList);
+        if (mRivalValue.equals(mRequestedRivalValue)) {
+            loadRivalData(dataList);
+        }
     }
 
     @Override
