@@ -391,6 +391,19 @@ public class CatalogGoodsJobsTest extends AppTestBase {
         assertTrue(shows(a, "交割成功") && shows(a, "交易方式：担保交易"));
     }
 
+    /** A rival tab left before its list came back: that list stays with its own tab, and the tab shown keeps its rows. */
+    @Test
+    public void aDealsRivalListThatAnswersLateStaysWithItsOwnTab() {
+        NewDealDetailsActivity a = open(NewDealDetailsActivity.class, "ordersId", "d5001", "goodsId", "g2001");
+        View rows = a.findViewById(R.id.ll_hasdata);
+        assertTrue(idleUntil(() -> texts(rows).contains("¥9800/枚"))); // 他们在出售, the tab it opens on: g2001
+        com.androidkun.xtablayout.XTabLayout tabs = a.findViewById(R.id.tabLayout);
+        tabs.getTabAt(0).select(); // 他们在求购 is asked for
+        tabs.getTabAt(1).select(); // and left before it answers
+        assertTrue(idleUntil(() -> !androidx.loader.app.LoaderManager.getInstance(a).hasRunningLoaders()));
+        assertTrue(texts(rows).toString(), texts(rows).contains("¥9800/枚"));
+    }
+
     /** A deal that is no longer there loads nothing; tapping share then leaves the screen open. */
     @Test
     public void shareOnADealThatFailedToLoadLeavesTheScreenOpen() {

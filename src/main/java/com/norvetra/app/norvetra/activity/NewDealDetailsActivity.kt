@@ -70,6 +70,11 @@ class NewDealDetailsActivity : BaseCallActivity(), NewDealDetailContract.View, R
     private lateinit var mBean: NewDealDetailsBean
     private var mIsRefresh = false
     private lateinit var mRivalValue: String
+    /**
+     * The tab of the last rival request. The presenter restarts one loader, so the response that
+     * arrives is always for this tab.
+     */
+    private var mRequestedRivalValue: String? = null
     private lateinit var mOid: String
     private lateinit var mGoodsType: String
     private lateinit var goodsName: String
@@ -887,6 +892,7 @@ class NewDealDetailsActivity : BaseCallActivity(), NewDealDetailContract.View, R
         val args = Bundle()
         args.putString("cname", goodsName)
         args.putString("sid", mBean.resultObject.marketId)
+        mRequestedRivalValue = mRivalValue
         args.putString("rivalType", mRivalValue)
         args.putString("place", "pd")
         // The tag is sent only for "PH" goods.
@@ -896,20 +902,22 @@ class NewDealDetailsActivity : BaseCallActivity(), NewDealDetailContract.View, R
     }
 
     /**
-     * The result is filed under whichever tab is current when the response arrives, not the tab
-     * that made the request. The list is then shown at once.
+     * The result is filed under the tab that made the request, and shown only if that tab is still
+     * the current one.
      */
     override fun showRivalGoodsList(rivalGoodsList: List<RivalGoodsBean.ResultListBean>) {
 
 
-        if (RivalTabEnum.ORDER.value == mRivalValue) {
+        if (RivalTabEnum.ORDER.value == mRequestedRivalValue) {
             mRivalDealDataList = rivalGoodsList
-        } else if (RivalTabEnum.BUY.value == mRivalValue) {
+        } else if (RivalTabEnum.BUY.value == mRequestedRivalValue) {
             mRivalBuyDataList = rivalGoodsList
-        } else if (RivalTabEnum.SELL.value == mRivalValue) {
+        } else if (RivalTabEnum.SELL.value == mRequestedRivalValue) {
             mRivalSellDataList = rivalGoodsList
         }
-        loadRivalData(rivalGoodsList)
+        if (mRivalValue == mRequestedRivalValue) {
+            loadRivalData(rivalGoodsList)
+        }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
