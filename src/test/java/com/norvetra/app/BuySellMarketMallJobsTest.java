@@ -454,6 +454,31 @@ public class BuySellMarketMallJobsTest extends AppTestBase {
         assertFalse(shown(mall).contains("2019年 熊猫金币 1克"));
     }
 
+    /** A sortable hot tab steps its sort only when it is tapped, not when the list draws it again. */
+    @Test
+    public void aSortableMallTabStepsItsSortOnlyOnATap() {
+        login();
+        server.store().add("mallHotCategories", com.google.gson.JsonParser.parseString(
+                "{\"hotId\": \"mh9\", \"title\": \"销量\", \"cateTag\": \"\", \"sortType\": \"sales\", \"oid\": \"mh9\"}").getAsJsonObject());
+        try {
+            Activity mall = fromHomeGrid("mall", null);
+            waitFor(mall, "销量");
+            clickRow(mall, "销量"); // chosen: no sort yet
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+            assertEquals(R.drawable.ic_market_spec_type_sort_normal, sortIcon(mall, "销量"));
+            clickRow(mall, "销量"); // tapped again: descending
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+            assertEquals(R.drawable.ic_market_spec_type_sort_desc, sortIcon(mall, "销量"));
+        } finally {
+            server.store().remove("mallHotCategories", "hotId", "mh9");
+        }
+    }
+
+    private static int sortIcon(Activity a, String tab) {
+        android.widget.TextView v = (android.widget.TextView) withText(a.getWindow().getDecorView(), tab);
+        return shadowOf(v.getCompoundDrawablesRelative()[2]).getCreatedFromResId();
+    }
+
     /** A rival tab left before its list came back: that list stays with its own tab, and the tab shown keeps its rows. */
     @Test
     public void aMallGoodsRivalListThatAnswersLateStaysWithItsOwnTab() {

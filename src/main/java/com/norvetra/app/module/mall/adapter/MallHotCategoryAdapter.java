@@ -26,10 +26,10 @@ public class MallHotCategoryAdapter extends BaseQuickAdapter<MallHotCategoryBean
      */
     private int selectedPosition = 0; // 默认选中第一项
     /**
-     * Sort state of the selected sortable tab: 0 none, 1 descending, 2 ascending. It always
-     * advances modulo 3.
+     * Sort state of the selected sortable tab: 0 none, 1 descending, 2 ascending. It starts
+     * descending, as the list's default sales sort, and only a tap advances it, modulo 3.
      */
-    private int mTypeListSort = 0;
+    private int mTypeListSort = 1;
 
     public MallHotCategoryAdapter(Context context, List<MallHotCategoryBean.ResultListBean> data) {
         super(R.layout.mall_hot_category_item, data);
@@ -50,10 +50,9 @@ public class MallHotCategoryAdapter extends BaseQuickAdapter<MallHotCategoryBean
         if (Utils.isEmpty(item.cateTag) && !Utils.isEmpty(item.sortType)) {
             //增加右侧图标
             tvCategory.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_market_spec_type_sort_normal, 0);
-            // Every bind of the selected sortable tab advances the sort state by one step and
-            // redraws its icon.
+            // A bind of the selected sortable tab redraws its icon from the sort state and leaves
+            // the state as it is.
             if (position == selectedPosition) {
-                mTypeListSort = (mTypeListSort + 1) % 3;
                 updateTypeSortViewIcon(tvCategory, mTypeListSort);
             }
         } else {
