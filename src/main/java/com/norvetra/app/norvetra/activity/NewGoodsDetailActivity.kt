@@ -127,6 +127,11 @@ class NewGoodsDetailActivity : BaseCallActivity(),
     // 住页面 发布的
     private lateinit var mUserBean: GoodsDetailBean.ResultObjectBean.UserBean
     private lateinit var mRivalValue: String
+    /**
+     * The tab of the last rival request. The presenter restarts one loader, so the response that
+     * arrives is always for this tab.
+     */
+    private var mRequestedRivalValue: String? = null
 
     private var mOid: String? = null// 后台给发的oid
     /**
@@ -653,17 +658,20 @@ class NewGoodsDetailActivity : BaseCallActivity(),
     }
 
     /**
-     * The result is cached under whichever tab is selected when it arrives, then shown right away.
+     * The result is cached under the tab it was requested for, and shown only if that tab is still
+     * selected.
      */
     override fun showRivalGoodsList(rivalGoodsList: List<RivalGoodsBean.ResultListBean>) {
-        if (RivalTabEnum.ORDER.value == mRivalValue) {
+        if (RivalTabEnum.ORDER.value == mRequestedRivalValue) {
             mRivalDealDataList = rivalGoodsList
-        } else if (RivalTabEnum.BUY.value == mRivalValue) {
+        } else if (RivalTabEnum.BUY.value == mRequestedRivalValue) {
             mRivalBuyDataList = rivalGoodsList
-        } else if (RivalTabEnum.SELL.value == mRivalValue) {
+        } else if (RivalTabEnum.SELL.value == mRequestedRivalValue) {
             mRivalSellDataList = rivalGoodsList
         }
-        loadRivalData(rivalGoodsList)
+        if (mRivalValue == mRequestedRivalValue) {
+            loadRivalData(rivalGoodsList)
+        }
     }
 
     /**
@@ -1767,6 +1775,7 @@ class NewGoodsDetailActivity : BaseCallActivity(),
         val bundle = Bundle()
         bundle.putString("cname", goodsName)
         bundle.putString("sid",sidStr)
+        mRequestedRivalValue = mRivalValue
         bundle.putString("rivalType", mRivalValue)
         bundle.putString("place", "pd")
         // The tag is sent only for the "PH" spec type; for other types the key is absent from the
