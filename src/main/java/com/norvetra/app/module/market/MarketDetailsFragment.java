@@ -133,6 +133,11 @@ public class MarketDetailsFragment extends BaseFragment implements View.OnClickL
     private java.lang.String mLoadingTime;//最近一次请求的时间范围
     private RivalGoodsPresenter mRivalPresenter;
     private java.lang.String mRivalValue;
+    /**
+     * The tab of the last rival request. The presenter restarts one loader, so the response that
+     * arrives is always for this tab.
+     */
+    private java.lang.String mRequestedRivalValue;
     private MarketSpecTypeAdapter mMarketSpecTypeAdapter;
     private GoodsRivalAdapter mGoodsRivalAdapter;
     private List<RivalGoodsBean.ResultListBean> mRivalDealDataList;//成交
@@ -657,15 +662,18 @@ public class MarketDetailsFragment extends BaseFragment implements View.OnClickL
      */
     @Override
     public void showRivalGoodsList(List<RivalGoodsBean.ResultListBean> list) {
-        // The response is filed under the tab that is selected when it arrives.
-        if (RivalTabEnum.ORDER.value.equals(mRivalValue)) {//成交
+        // The response is filed under the tab it was requested for, and shown only if that tab is
+        // still selected.
+        if (RivalTabEnum.ORDER.value.equals(mRequestedRivalValue)) {//成交
             mRivalDealDataList = list;
-        } else if (RivalTabEnum.BUY.value.equals(mRivalValue)) {//求购
+        } else if (RivalTabEnum.BUY.value.equals(mRequestedRivalValue)) {//求购
             mRivalBuyDataList = list;
-        } else if (RivalTabEnum.SELL.value.equals(mRivalValue)) {//发布(call 挂牌)
+        } else if (RivalTabEnum.SELL.value.equals(mRequestedRivalValue)) {//发布(call 挂牌)
             mRivalSellDataList = list;
         }
-        loadRivalData(list);
+        if (mRivalValue.equals(mRequestedRivalValue)) {
+            loadRivalData(list);
+        }
     }
 
     /**
@@ -690,6 +698,7 @@ public class MarketDetailsFragment extends BaseFragment implements View.OnClickL
         Bundle bundle = new Bundle();
         bundle.putString("cname", mMarketInfo.otherName);
         bundle.putString("sid", mOid);//唯一标识
+        mRequestedRivalValue = mRivalValue;
         bundle.putString("rivalType", mRivalValue);//竞品类型 成交、求购、发布（在售）
         bundle.putString("place", "pd"); //竞品放在位置
         bundle.putString("tag", ""); // 分类标签
