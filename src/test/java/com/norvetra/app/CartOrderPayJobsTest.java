@@ -897,6 +897,21 @@ public class CartOrderPayJobsTest extends AppTestBase {
         assertTrue(html.contains("藏品名称：T46 猴票 A&amp;B；品相：全品；成交单价：9800；成交数量：1"));
     }
 
+    /** The contract asks the backend for the parties of the deal and is shown again with them. */
+    @Test
+    public void contractLoadsThePartiesOfTheDeal() {
+        login("13800000001");
+        Activity contract;
+        synchronized (store()) { // the backend answers only once the contract is shown from the template
+            contract = open(TripartiteAgreementActivity.class, new Intent().putExtra("isOrder", true).putExtra("doUserid", "u1001")
+                    .putExtra("pubUserId", "u1002").putExtra("title", "T46 猴票").putExtra("condition", "全品").putExtra("price", "9800")
+                    .putExtra("dealCnt", "1"));
+        }
+        org.robolectric.shadows.ShadowWebView web = shadowOf((WebView) contract.findViewById(R.id.wv_webview));
+        Object first = web.getLastLoadDataWithBaseURL();
+        assertTrue(idleUntil(() -> web.getLastLoadDataWithBaseURL() != first));
+    }
+
     // ---- track a shipment ----
 
     @Test

@@ -194,6 +194,9 @@ public class TripartiteAgreementActivity extends BaseActivity {
             return;
         }
         loadWebView(null, null, null, null);
-
+        Bundle args = new Bundle();
+        args.putString("doUserid", mDoUserId);
+        args.putString("pubUserId", mPubUserId);
+        getSupportLoaderManager().restartLoader(mLoadTradeContractCallback.hashCode(), args, mLoadTradeContractCallback);
     }
 }
