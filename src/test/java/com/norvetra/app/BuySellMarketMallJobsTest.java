@@ -249,7 +249,7 @@ public class BuySellMarketMallJobsTest extends AppTestBase {
 
     /**
      * The board, the hot tab and the home grid from the start in one test: the tab fragments are single instances for
-     * the whole process (YBNavigationBarEnum) and the board's onDestroy ends the process, so one MainActivity per run.
+     * the whole process (YBNavigationBarEnum).
      */
     @Test
     public void fromTheStartTheBoardListsPostsAndDealsTheHotTabSwitchesAndTheHomeGridOpensTheMall() {
@@ -297,6 +297,18 @@ public class BuySellMarketMallJobsTest extends AppTestBase {
         }
         assertTrue(idleUntil(() -> server.store().find("assureOrders", "goodsId", "mo1") != null));
         assertEquals("PW", s(server.store().find("assureOrders", "goodsId", "mo1"), "dealStatus")); // bought, unpaid
+    }
+
+    /** Closing the main screen destroys the board with it, and the app goes on. */
+    @Test
+    public void theBoardIsDestroyedWithTheMainScreen() {
+        freshMainTabs();
+        org.robolectric.android.controller.ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        c.get().findViewById(R.id.rb_zixun).performClick();
+        assertTrue(idleUntil(() -> com.norvetra.app.home.YBNavigationBarEnum.BUYSELL.fragment.getView() != null));
+        c.pause().stop().destroy();
+        assertTrue(c.get().isDestroyed());
+        freshMainTabs();
     }
 
     // ---- my posts ----

@@ -782,7 +782,6 @@ public class CartOrderPayJobsTest extends AppTestBase {
         loadOverallInfo();
         // a new app process reads from the account's overall info whether Me shows 当面交易
         MeModuleEnum.OFFLINE.isShow = SharePreManager.getInstance().isShowOfflineDealWay();
-        // not closed after the test: the 买卖帖 tab ends the process when destroyed
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_wode).performClick();
         assertTrue(idleUntil(() -> me(main) != null && me(main).getView() != null && findText(me(main).getView(), "当面交易") != null));

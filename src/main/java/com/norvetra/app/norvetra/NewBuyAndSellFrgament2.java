@@ -1666,7 +1666,6 @@ public class NewBuyAndSellFrgament2 extends BaseFragment implements View.OnClick
         super.onDestroy();
         isCreate = false;
         EventBus.getDefault().unregister(this);
-        System.exit(0);
     }
 
     @Override
