@@ -311,6 +311,27 @@ public class BuySellMarketMallJobsTest extends AppTestBase {
         freshMainTabs();
     }
 
+    /** Saving the tab order in the board's drawer without network frees the board again. */
+    @Test
+    public void savingTheTabOrderWithoutNetworkFreesTheBoard() {
+        freshMainTabs();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_zixun).performClick();
+        waitFor(main, "电信卡");
+        main.findViewById(R.id.ll_buyandsell).performClick(); // the drawer with the tab order
+        androidx.recyclerview.widget.RecyclerView order = main.findViewById(R.id.recyclerView);
+        assertTrue(idleUntil(() -> order.getAdapter() != null && order.getAdapter().getItemCount() > 0));
+        main.findViewById(R.id.tv_sequence_affirm).performClick(); // 编辑
+        com.norvetra.app.utils.Constants.BaseUrl = "http://127.0.0.1:1"; // no backend answers there
+        allowNextTap();
+        main.findViewById(R.id.tv_sequence_affirm).performClick(); // 完成 saves the order
+        android.app.Dialog wait = latestDialog();
+        assertTrue(wait.isShowing());
+        assertTrue(idleUntil(() -> "网络错误,请稍后再试".equals(toast())));
+        assertFalse(wait.isShowing());
+        freshMainTabs();
+    }
+
     // ---- my posts ----
 
     @Test

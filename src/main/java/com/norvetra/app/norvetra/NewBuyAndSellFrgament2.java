@@ -484,6 +484,9 @@ public class NewBuyAndSellFrgament2 extends BaseFragment implements View.OnClick
 				} catch (Exception e) {
 				}
 			} else {
+				if (mSubmitHud != null) {
+					mSubmitHud.dismiss();
+				}
 				ToastUtil.showToast("网络错误,请稍后再试");
 			}
 		}
