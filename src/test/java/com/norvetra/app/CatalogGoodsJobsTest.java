@@ -238,6 +238,20 @@ public class CatalogGoodsJobsTest extends AppTestBase {
                 Store.s(store().obj("sellBuyCategorySort"), "u1001"))));
     }
 
+    /** Saving the tab order on the "+" screen without network takes its wait spinner down again. */
+    @Test
+    public void savingTheTabOrderWithoutNetworkFreesTheScreen() {
+        Activity a = open(com.norvetra.app.norvetra.activity.ClassifySequenceActivity.class, "cname", "全部", "marketOrBuySell", "BuySell");
+        assertTrue(shows(a, "纪念钞"));
+        a.findViewById(R.id.tv_sequence_affirm).performClick(); // 编辑
+        com.norvetra.app.utils.Constants.BaseUrl = "http://127.0.0.1:1"; // no backend answers there
+        allowNextTap();
+        a.findViewById(R.id.tv_sequence_affirm).performClick(); // 完成 saves the order
+        android.app.Dialog wait = latestDialog();
+        assertTrue(wait.isShowing());
+        assertTrue(idleUntil(() -> !wait.isShowing()));
+    }
+
     /** The market hall's "+": 钱币 dragged before 邮票 and 纪念币 added; back in the hall its tab strip shows that order. */
     @Test
     public void marketHallTabsFollowTheOrderSavedInTheSortScreen() {

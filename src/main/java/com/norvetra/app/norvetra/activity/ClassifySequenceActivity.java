@@ -748,8 +748,7 @@ public class ClassifySequenceActivity extends BaseActivity implements View.OnCli
 
         @Override
         public void onLoadFinished(Loader<String> loader, String data) {
-            // Empty or null data does nothing, so the progress HUD stays up and the screen stays
-            // open.
+            // Empty or null data only takes the progress HUD down; the screen stays open.
             if (!TextUtils.isEmpty(data)) {
                 // A non-empty result counts as a completed save. From here on, taps post true
                 // because firstIn is no longer zero.
@@ -805,6 +804,8 @@ public class ClassifySequenceActivity extends BaseActivity implements View.OnCli
                 } catch (Exception e) {
                 }
 
+            } else if (mSubmitHud != null) {
+                mSubmitHud.dismiss();
             }
         }
 
