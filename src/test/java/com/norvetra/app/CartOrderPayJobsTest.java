@@ -331,6 +331,27 @@ public class CartOrderPayJobsTest extends AppTestBase {
         assertTrue(idleUntil(() -> shows(list, NOTES)));
     }
 
+    /** On a buy post, the face-to-face way chosen again after another way still sends its place and receiver. */
+    @Test
+    public void aFaceToFaceDealOnABuyPostChosenAgainKeepsItsPlaceAndAddress() {
+        login("13800000001");
+        Activity detail = open(NewGoodsDetailActivity.class, new Intent().putExtra("goodsid", "g2002"));
+        assertTrue(idleUntil(() -> shows(detail, "文革票 全国山河一片红 求购")));
+        pause();
+        detail.findViewById(R.id.tv_to_deal).performClick();
+        assertTrue(idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null));
+        ConfirmDealActivityCopy2 confirm = (ConfirmDealActivityCopy2) next(detail);
+        confirm.findViewById(R.id.ll_off_line).performClick();
+        assertTrue(clickInDialog(confirm.getString(R.string.str_affirm))); // the offline fee notice
+        chooseWayAndAddress(confirm, R.id.offline_dealway, R.id.rl_myReceiveAddress, "张伟");
+        confirm.findViewById(R.id.ll_on_line).performClick(); // 担保交易, then 线下交易 again
+        confirm.findViewById(R.id.ll_off_line).performClick();
+        JsonObject o = submit(confirm);
+        assertEquals("offline", o.get("tradeWay").getAsString());
+        assertEquals("当面交割", o.get("dealWayName").getAsString());
+        assertEquals("张伟", o.get("receiverName").getAsString());
+    }
+
     @Test
     public void buyingThroughAnAgentChosenFromMyAgents() {
         login("13800000001");

@@ -1342,6 +1342,7 @@ public class ConfirmDealActivityCopy2 extends AgreementBaseActivity implements V
             String choose = data.getStringExtra("tradeway");
             tv_offlineaddress.setText(choose);
             mDealWay = tv_offlineaddress.getText().toString().trim();
+            offlineDealWayName = mDealWay;
         }
         if (requestCode == PROXYWAYREQUESTCODE && data != null) {
             String choose = data.getStringExtra("tradeway");
@@ -1421,6 +1422,10 @@ public class ConfirmDealActivityCopy2 extends AgreementBaseActivity implements V
                 dealType = "1";
                 finalReceiverName = mChooseAfterAddressReceiverName;
                 finalAddress = mChooseAfterAddress;
+                offlineType = dealPattern;
+                offlineReceiveName = mChooseAfterAddressReceiverName;
+                offlineReceivePhone = myPhoneNum;
+                offlineReceiveAddress = mChooseAfterAddress;
             }
         } else if (requestCode == CHOOSE_AGENT) { // 代理地址
             if (data != null) {
