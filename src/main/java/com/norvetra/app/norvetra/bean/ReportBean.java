@@ -58,7 +58,7 @@ public class ReportBean extends BaseBean {
 		public String name;
 		public String dealPrice;
 		public String title;
-		public String accusationResult;
+		public List<?> accusationResult;
 		public String content;
 		public String dealWayName;
 		/**
