@@ -184,6 +184,9 @@ final class EndpointsGoods {
             if ("Y".equals(r.p("isColor"))) g.addProperty("color", r.p("colorType")); // the title colour (ColorTypeEnum)
             return ok("支付成功");
         });
+        // A goods detail's buy/sell list: the posts on sale of the asked type ("1" buy, "2" sell).
+        route(Constants.GOODS_DETAIL_BUYANDSELL, r -> okList(r.store.where("goods", g -> "1".equals(s(g, "status"))
+                && (r.p("type").isEmpty() || r.p("type").equals(s(g, "type")))), r));
         route("/data/json/listRivalGoods", r -> {
             JsonObject market = EndpointsTrade.marketItem(r.store, r.p("sid"));
             String code = market != null ? s(market, "code") : r.p("cname");
