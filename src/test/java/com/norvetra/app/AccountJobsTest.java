@@ -323,6 +323,19 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("希望增加夜间模式", Store.s(server.store().find("advices", "userId", Store.s(u, "userId")), "adviceContent"));
     }
 
+    @Test
+    public void feedbackKeepsEachTappedType() {
+        JsonObject u = login();
+        Activity fb = start(AdviceFeedBackActivity.class, new Intent());
+        ((EditText) fb.findViewById(R.id.et_adviceDesc)).setText("列表加载慢");
+        assertTrue(idleUntil(() -> texts(fb.getWindow().getDecorView()).contains("页面问题")));
+        clickText(fb.findViewById(R.id.recyclerView_advice), "功能建议");
+        clickText(fb.findViewById(R.id.recyclerView_advice), "页面问题");
+        fb.findViewById(R.id.btn_commit).performClick();
+        assertTrue(idleUntil(() -> server.store().find("advices", "userId", Store.s(u, "userId")) != null));
+        assertEquals("功能建议,页面问题", Store.s(server.store().find("advices", "userId", Store.s(u, "userId")), "typeId"));
+    }
+
     // ---- the seeded balance, withdrawn to the bank card with the seeded trade password ----
 
     @Test

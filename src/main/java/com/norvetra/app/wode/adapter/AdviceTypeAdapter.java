@@ -1,6 +1,7 @@
 package com.norvetra.app.wode.adapter;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,9 +27,9 @@ public class AdviceTypeAdapter extends RecyclerView.Adapter<AdviceTypeAdapter.Ad
     private final LayoutInflater mLayoutInflater;
     private List<ReturnAdviceBean.ResultListBean> mResultList;
     /**
-     * One selected flag for the whole adapter, not one per row, so a tap on any row flips it.
+     * One selected flag per row, by position, so a tap flips only the tapped row.
      */
-    private boolean isSelect;
+    private final SparseBooleanArray isSelect = new SparseBooleanArray();
     private OnClickOrNotListener onClickOrNotListener;
 
     /**
@@ -56,20 +57,19 @@ public class AdviceTypeAdapter extends RecyclerView.Adapter<AdviceTypeAdapter.Ad
     public void onBindViewHolder(AdviceTypeViewHolder holder, int position) {
 
         ReturnAdviceBean.ResultListBean adviceTypeBean = mResultList.get(position);
-        // Every bind resets the icon to the unselected image, whatever the flag holds.
-        holder.iv_select.setBackgroundResource(R.drawable.weixuanzhong);
+        // Every bind shows the icon from the row's own flag.
+        holder.iv_select.setBackgroundResource(isSelect.get(position) ? R.drawable.xuanzhong : R.drawable.weixuanzhong);
         holder.tv_typeName.setText(adviceTypeBean.typeName);
 
         holder.itemView.setOnClickListener(v -> {
-            // The shared flag, not the tapped row's icon, decides whether this tap reports
-            // cancleClick or click.
-            if (isSelect) {
+            // The tapped row's flag decides whether this tap reports cancleClick or click.
+            if (isSelect.get(position)) {
                 holder.iv_select.setBackgroundResource(R.drawable.weixuanzhong);
-                isSelect = false;
+                isSelect.put(position, false);
                 onClickOrNotListener.cancleClick(position);
             } else {
                 holder.iv_select.setBackgroundResource(R.drawable.xuanzhong);
-                isSelect = true;
+                isSelect.put(position, true);
                 onClickOrNotListener.click(position);
             }
         });
