@@ -123,6 +123,25 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
+    public void defaultMarkStaysOnTheTappedAddressWhenAnotherIsDeleted() {
+        JsonObject u = login();
+        for (String name : new String[]{"赵一", "赵二"}) {
+            server.store().add("addresses", com.google.gson.JsonParser.parseString("{\"id\":\"a" + name.hashCode() + Store.s(u, "userId")
+                    + "\",\"userId\":\"" + Store.s(u, "userId") + "\",\"personName\":\"" + name + "\",\"phoneNum\":\"13911112222\","
+                    + "\"addressProvibce\":\"上海市\",\"addressCity\":\"上海市\",\"addressTown\":\"徐汇区\",\"detailedAddress\":\"漕溪北路1号\","
+                    + "\"defaultAddress\":\"" + ("赵一".equals(name) ? "Y" : "N") + "\"}").getAsJsonObject());
+        }
+        Activity list = start(AddressManageActivity.class, new Intent());
+        androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.yrcy);
+        assertTrue(idleUntil(() -> layOut(rows).getChildCount() == 2));
+        layOut(rows).getChildAt(1).performClick();
+        rows.getChildAt(0).findViewById(R.id.btn_delete).performClick();
+        layOut(rows);
+        assertEquals("设为默认", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_default)).getText().toString());
+        assertEquals("默认地址", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_default)).getText().toString());
+    }
+
+    @Test
     public void editedAddressThatIsNotTheDefaultStaysNotTheDefault() {
         JsonObject u = login();
         for (String name : new String[]{"孙一", "孙二"}) {

@@ -120,18 +120,15 @@ public class ManageAddressAdapter extends RecyclerView.Adapter<ManageAddressAdap
                 holder.tv_default.setTextColor(mContext.getResources().getColor(R.color.textColor));
             }
         }
-        // Edit and delete also move mLayoutPosition, so while select is true the next rebind marks
-        // that row as default.
+        // Edit and delete leave mLayoutPosition alone, so the default mark stays on the clicked row.
         holder.btn_edit.setOnClickListener(v -> {
             if (mListener != null) {
-                mLayoutPosition = holder.getLayoutPosition();
-                mListener.edit(mLayoutPosition);
+                mListener.edit(holder.getLayoutPosition());
             }
         });
         holder.btn_delete.setOnClickListener(v -> {
             if (mListener != null) {
-                mLayoutPosition = holder.getLayoutPosition();
-                mListener.delData(mLayoutPosition);
+                mListener.delData(holder.getLayoutPosition());
             }
         });
     }
