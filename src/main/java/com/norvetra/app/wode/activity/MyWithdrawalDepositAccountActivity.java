@@ -78,7 +78,7 @@ public class MyWithdrawalDepositAccountActivity extends BaseActivity implements 
 
     @Override
     protected void initView() {
-        mTitleView = (CustomTitleViewWhite) findViewById(2131297936);
+        mTitleView = (CustomTitleViewWhite) findViewById(R.id.titleView);
         mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         mSmartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
         mAddAccount = (TextView) findViewById(R.id.add_account);
