@@ -59,7 +59,7 @@ public class MyRecommendActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void initView() {
         rl_root = (RelativeLayout) findViewById(R.id.rl_root);
-        titleView = (CustomTitleView) findViewById(2131297936);
+        titleView = (CustomTitleView) findViewById(R.id.titleView);
         et_myReferencePeople = (EditText) findViewById(R.id.et_myReferencePeople);
         tv_myReferencePhone = (TextView) findViewById(R.id.tv_myReferencePhone);
         tv_referenceNum = (TextView) findViewById(R.id.tv_referenceNum);
