@@ -108,7 +108,7 @@ public class ShowCreditAuthenticationActivity extends BaseActivity implements Vi
 
     @Override
     protected void initView() {
-        titleView = findViewById(2131297936);
+        titleView = findViewById(R.id.titleView);
         mUpdateCriditNumber = findViewById(R.id.tv_updatecriditnumber);
         mShowCreditAuthZhiMaNum1 = findViewById(R.id.tv_wode_showcreditauthenticationzhimanumber1);
         mUpdateCriditNumber.setOnClickListener(this);

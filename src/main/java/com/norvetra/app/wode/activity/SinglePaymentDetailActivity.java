@@ -52,7 +52,7 @@ public class SinglePaymentDetailActivity extends BaseActivity implements View.On
     }
     @Override
     protected void initView() {
-        mTitleView = findViewById(2131297936);
+        mTitleView = findViewById(R.id.titleView);
         mTvShow = findViewById(R.id.tv_show);
         mSingleDetailMoney = findViewById(R.id.single_detail_money);
         mSingleDetailStatus = findViewById(R.id.single_detail_status);
