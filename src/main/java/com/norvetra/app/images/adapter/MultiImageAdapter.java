@@ -98,12 +98,11 @@ public class MultiImageAdapter extends RecyclerView.Adapter<MultiImageAdapter.Vi
     }
 
     /**
-     * The old list object is emptied in place before it is replaced. If the caller passes that
-     * same instance back, the grid ends up empty. The selection is reset because it refers to old
+     * The old list object is replaced, not emptied, so a caller that passes the same instance back
+     * or still uses the old list keeps its images. The selection is reset because it refers to old
      * paths.
      */
     public void updateGridImages(List<Image> images) {
-        clear(mImageList);
         clear(mSelectedImages);
         mImageList = images;
         notifyDataSetChanged();
