@@ -256,6 +256,18 @@ public class StartLoginHomeJobsTest extends AppTestBase {
     }
 
     @Test
+    public void smsCodeLoginWithoutNetworkFreesTheScreen() {
+        Activity verify = requestLoginCode("13800000002");
+        type(verify, R.id.edt_input, BackendServer.lastSmsCode("13800000002"));
+        Constants.BaseUrl = "http://127.0.0.1:1"; // no backend answers there
+        verify.findViewById(R.id.btn_confirm).performClick();
+        Dialog wait = latestDialog();
+        assertTrue(wait.isShowing());
+        assertTrue("the wait spinner goes away", idleUntil(() -> !wait.isShowing()));
+        assertFalse(SharePreManager.getInstance().getUserIsLogin());
+    }
+
+    @Test
     public void aLoginCodeRequestWithoutNetworkFreesTheScreen() {
         Intent i = new Intent().putExtra("type", "1");
         Activity mobile = Robolectric.buildActivity(InputMobileNumberActivity.class, i).setup().get();

@@ -123,8 +123,8 @@ public class InputVerificationCodeActivity extends BaseActivity implements View.
                 if (TextUtils.isEmpty(edtInput.getText().toString().trim())) {
                     ToastUtil.showToast("验证码不能为空");
                 } else {
-                    // This progress HUD is dismissed by the loader callbacks, and only when they
-                    // get a non-empty result.
+                    // This progress HUD is dismissed by the loader callbacks once their request
+                    // finishes, whether or not it got a result.
                     mHub = KProgressHUD.create(this)
                             .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                             .setLabel("  请稍后  ")
@@ -233,9 +233,9 @@ public class InputVerificationCodeActivity extends BaseActivity implements View.
 
         @Override
         public void onLoadFinished(Loader loader, String result) {
+            // mHub is always set in onClick before this loader starts, so it is not null here.
+            mHub.dismiss();
             if (!TextUtils.isEmpty(result)) {
-                // mHub is always set in onClick before this loader starts, so it is not null here.
-                mHub.dismiss();
                 LoginBean loginBean = new Gson().fromJson(result, LoginBean.class);
                 ToastUtil.showToast(loginBean.message);
                 // 10000 is the success code. On success the whole session goes into preferences
