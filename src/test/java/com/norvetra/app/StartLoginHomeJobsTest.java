@@ -153,6 +153,21 @@ public class StartLoginHomeJobsTest extends AppTestBase {
         }
     }
 
+    @Test
+    public void startUpAdWithATimestampVersionShows() {
+        JsonObject ad = json("oid", "g2001", "advtName", "测试开机广告", "advtPicUrl", server.getHostUrl() + "/img/ad.png",
+                "advtHrefUrl", "", "startNum", "5");
+        ad.addProperty("version", 1485925782588L); // a millisecond timestamp, as in the ad response's sample
+        store().add("startUpAds", ad);
+        try {
+            SharePreferenceUtils.getInstance().setIsViewedPrivacy(true);
+            Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            next(splash, AdActivity.class);
+        } finally {
+            store().remove("startUpAds", "oid", "g2001");
+        }
+    }
+
     // ---- background / foreground ----
 
     @Test

@@ -35,7 +35,7 @@ public class AdBean {
          * Can be empty, as in the sample, so check it before loading an image.
          */
         public String advtPicUrl;
-        public int version;
+        public long version;
         public String oid;
     }
 }
