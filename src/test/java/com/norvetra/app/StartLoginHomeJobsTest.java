@@ -409,6 +409,14 @@ public class StartLoginHomeJobsTest extends AppTestBase {
         assertTrue(idleUntil(() -> store().obj("categorySort").has(userId)));
     }
 
+    @Test
+    public void clearAllBeforeTheCategoriesLoadKeepsTheScreen() {
+        Constants.BaseUrl = "http://127.0.0.1:1"; // no backend answers there: the categories never arrive
+        SelectClassifyActivity pick = Robolectric.buildActivity(SelectClassifyActivity.class).setup().get();
+        pick.findViewById(R.id.tv_clearAll).performClick();
+        assertFalse(pick.isFinishing());
+    }
+
     private static void collectTexts(View v, List<TextView> out) {
         if (v instanceof TextView) out.add((TextView) v);
         if (v instanceof ViewGroup) {

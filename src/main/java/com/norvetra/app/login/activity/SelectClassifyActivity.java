@@ -53,9 +53,9 @@ public class SelectClassifyActivity extends BaseActivity implements View.OnClick
      */
     private int selectNumber = 0;
 
-    private List<SelectClassifyBean.ResultListBean.ListBean> stampClassifyList;//邮票数据集合
-    private List<SelectClassifyBean.ResultListBean.ListBean> coinClassifyList;//钱币数据集合
-    private List<SelectClassifyBean.ResultListBean.ListBean> magcardClassifList;//磁卡数据集合
+    private List<SelectClassifyBean.ResultListBean.ListBean> stampClassifyList = new ArrayList<>();//邮票数据集合
+    private List<SelectClassifyBean.ResultListBean.ListBean> coinClassifyList = new ArrayList<>();//钱币数据集合
+    private List<SelectClassifyBean.ResultListBean.ListBean> magcardClassifList = new ArrayList<>();//磁卡数据集合
 
     private String userId;
 
@@ -221,7 +221,7 @@ public class SelectClassifyActivity extends BaseActivity implements View.OnClick
                     //确定按钮的逻辑
                     classifyListAll.clear();
                     // Confirm and clear all act only when all three lists hold items. If a
-                    // category was absent from the response, its list stays null.
+                    // category was absent from the response, its list stays empty.
                     if (stampClassifyList.size() > 0 && coinClassifyList.size() > 0 && magcardClassifList.size() > 0)
                     {
                         classifyListAll.addAll(stampClassifyList);
