@@ -417,6 +417,17 @@ public class StartLoginHomeJobsTest extends AppTestBase {
         assertFalse(pick.isFinishing());
     }
 
+    @Test
+    public void closingCategoryPickingLetsTheEventBusGoOfItsLists() {
+        ActivityController<SelectClassifyActivity> c = Robolectric.buildActivity(SelectClassifyActivity.class).setup();
+        RecyclerView stamps = c.get().findViewById(R.id.stamp_recyclerView);
+        assertTrue(idleUntil(() -> stamps.getAdapter() != null));
+        RecyclerView.Adapter<?> list = stamps.getAdapter();
+        assertTrue(org.greenrobot.eventbus.EventBus.getDefault().isRegistered(list));
+        c.pause().stop().destroy();
+        assertFalse(org.greenrobot.eventbus.EventBus.getDefault().isRegistered(list));
+    }
+
     private static void collectTexts(View v, List<TextView> out) {
         if (v instanceof TextView) out.add((TextView) v);
         if (v instanceof ViewGroup) {

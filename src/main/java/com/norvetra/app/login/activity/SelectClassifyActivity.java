@@ -120,6 +120,17 @@ public class SelectClassifyActivity extends BaseActivity implements View.OnClick
         });
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        // Taking the adapters off their lists runs their onDetachedFromRecyclerView, which
+        // unregisters them from the EventBus, so the bus keeps neither them nor this screen.
+        mStampRecyclerView.setAdapter(null);
+        mCoinRecyclerView.setAdapter(null);
+        mMagcarddRecyclerView.setAdapter(null);
+        super.onDestroy();
+    }
+
     /**
      * 加载分类数据
      */
