@@ -457,9 +457,10 @@ public class SelectClassifyActivity extends BaseActivity implements View.OnClick
             int itemSize = state.getItemCount();
             if (itemSize > 0)
             {
-                // Measures every mChildPerLines-th position starting at 1. For example, with 10
-                // items and 4 columns it measures positions 1, 5 and 9, giving three rows.
-                for (int i = 1; i < getItemCount(); i += mChildPerLines)
+                // Measures every mChildPerLines-th position starting at 0, one per row. For
+                // example, with 10 items and 4 columns it measures positions 0, 4 and 8, giving
+                // three rows, and with 5 items positions 0 and 4, giving two.
+                for (int i = 0; i < getItemCount(); i += mChildPerLines)
                 {
                     measureScrapChild(recycler,
                             i,
