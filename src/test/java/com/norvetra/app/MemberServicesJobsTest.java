@@ -1,6 +1,7 @@
 package com.norvetra.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -773,6 +774,45 @@ public class MemberServicesJobsTest extends AppTestBase {
         return true;
     }
     // ---- filing a complaint, then it is in my complaints ----
+
+    @Test
+    public void aComplaintWhosePhotoUploadFailsFreesTheForm() throws Exception {
+        com.norvetra.app.utils.QiNiuManager.sUploadManager = null;
+        login(null);
+        Intent i = new Intent().putExtra("oid", "g2001").putExtra("orderId", "o7001").putExtra("adordersId", "").putExtra("ctype", "1");
+        ComplaintNewActivity a = open(ComplaintNewActivity.class, i);
+        assertTrue(eventually(() -> shows(a, "庚申年猴票") && SharePreManager.getInstance().getQiNiuToken().length() > 0
+                && ReflectionHelpers.getField(a, "mReasonList") != null));
+        a.findViewById(R.id.rl_reason).performClick();
+        android.widget.ListView reasons = latestDialog().findViewById(R.id.list_reason);
+        reasons.getAdapter().getView(0, null, reasons).findViewById(R.id.rl).performClick();
+        ((EditText) a.findViewById(R.id.et_complainDesc)).setText("邮票有折痕");
+        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
+        try (java.io.InputStream in = new java.net.URL(server.getHostUrl() + "/img/shot.png").openStream()) {
+            java.nio.file.Files.write(picture.toPath(), in.readAllBytes());
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        for (int grid : new int[]{R.id.rl_chat_photo, R.id.rl_call_photo}) {
+            View rv = a.findViewById(grid);
+            layout(rv);
+            rv.findViewById(R.id.im_takeup_pic1).performClick();
+            clickText(latestDialog().getWindow().getDecorView(), "从手机相册选择");
+            shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), 3, new Intent().putStringArrayListExtra("selectedImages",
+                    new java.util.ArrayList<>(java.util.Collections.singletonList(picture.getPath()))));
+        }
+        System.setProperty(com.norvetra.app.utils.QiNiuManager.HOST_PROPERTY, "http://127.0.0.1:1"); // the upload host cannot be reached
+        try {
+            a.findViewById(R.id.btn_sure).performClick();
+            android.app.Dialog wait = latestDialog();
+            assertTrue(wait.isShowing());
+            assertTrue("the wait spinner goes away", eventually(() -> !wait.isShowing()));
+            assertTrue(toasted("图片上传失败"));
+            assertFalse(a.isFinishing());
+        } finally {
+            com.norvetra.app.utils.QiNiuManager.sUploadManager = null;
+        }
+    }
 
     @Test
     public void complaintIsFiledAnsweredViewedAndCancelled() throws Exception {

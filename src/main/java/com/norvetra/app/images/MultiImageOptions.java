@@ -337,7 +337,8 @@ public class MultiImageOptions implements PickImageAdapter.OnActionImageListener
                             @Override
                             public void complete(String key, ResponseInfo info, JSONObject response) {
                                 // A failed upload appends nothing, so the count does not reach the
-                                // total and uploadImage is not called.
+                                // total and uploadImage is not called; the failure is reported once
+                                // through uploadImageFailed instead.
                                 if (info.isOK()) {
                                     try {
                                         String imageUrl = SharePreManager.getInstance().getQiNiuURL() + response.get("key");
@@ -368,6 +369,13 @@ public class MultiImageOptions implements PickImageAdapter.OnActionImageListener
                                         }
                                     } catch (Exception ignored) {
 
+                                    }
+                                } else if (!mSortLinkedMap.isEmpty()) {
+                                    mSortLinkedMap.clear();
+                                    // A network failure can arrive on the SDK's own thread, while the
+                                    // listener updates the screen.
+                                    if (uploadImageListener != null) {
+                                        context.runOnUiThread(() -> uploadImageListener.uploadImageFailed(from, "图片上传失败，请重新尝试"));
                                     }
                                 }
                             }
@@ -461,6 +469,8 @@ public class MultiImageOptions implements PickImageAdapter.OnActionImageListener
     // 上传图片事件回调
     public interface OnUploadImageListener {
         void uploadImage(String from, String imageUrl);
+
+        void uploadImageFailed(String from, String errorMsg);
     }
 
 }

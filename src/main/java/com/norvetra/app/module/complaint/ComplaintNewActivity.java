@@ -345,12 +345,27 @@ public class ComplaintNewActivity extends BaseActivity implements View.OnClickLi
                                 public void uploadImage(String goodsKey, final String goodsImages) {
                                     submitComplaint(chatImages, callImages, goodsImages);
                                 }
+
+                                @Override
+                                public void uploadImageFailed(String goodsKey, String errorMsg) {
+                                    showError(errorMsg);
+                                }
                             });
                         } else {
                             submitComplaint(chatImages, callImages, null);
                         }
                     }
+
+                    @Override
+                    public void uploadImageFailed(String callKey, String errorMsg) {
+                        showError(errorMsg);
+                    }
                 });
+            }
+
+            @Override
+            public void uploadImageFailed(String chatKey, String errorMsg) {
+                showError(errorMsg);
             }
         });
     }
