@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
+import android.webkit.URLUtil;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -269,7 +270,7 @@ public class MatchNumActivity extends BaseImageActivity {
         }
 
         // The login token goes only to a page loaded over https, never into a plain-HTTP address.
-        if ("https".equalsIgnoreCase(Uri.parse(baseUrl).getScheme())) {
+        if (URLUtil.isHttpsUrl(baseUrl)) {
             builder.append("&");
             builder.append("tokenHead");
             builder.append("=");

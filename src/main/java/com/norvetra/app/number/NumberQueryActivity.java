@@ -15,6 +15,7 @@ import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.SslErrorHandler;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -187,7 +188,7 @@ public class NumberQueryActivity extends BaseActivity implements QiNiuContract.V
             mTrustedHost = defaultHost;
             // The user id and login token go only to the app's own page loaded over https, never into a plain-HTTP address.
             if (defaultHost != null && defaultHost.equalsIgnoreCase(Uri.parse(url).getHost())
-                    && "https".equalsIgnoreCase(Uri.parse(url).getScheme())) {
+                    && URLUtil.isHttpsUrl(url)) {
                 url += "?userId=" + SharePreManager.getInstance().getUserId()
                         + "&v=" + Utils.getAppMetaData(MyApplication.getInstance())
                         + "&tokenHead=" + SharePreManager.getInstance().getAuthTokenHeadValue()

@@ -2,12 +2,12 @@ package com.norvetra.app.module.h5;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.SslErrorHandler;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -96,7 +96,7 @@ public class H5WebActivity extends BaseActivity {
             if (mHasToken) {
                 mWebUrl = mWebUrl + "&v=" + Utils.getAppMetaData(MyApplication.getInstance());
                 // The login token goes only to a page loaded over https, never into a plain-HTTP address.
-                if ("https".equalsIgnoreCase(Uri.parse(mWebUrl).getScheme())) {
+                if (URLUtil.isHttpsUrl(mWebUrl)) {
                     mWebUrl = mWebUrl + "&tokenHead=" + SharePreManager.getInstance().getAuthTokenHeadValue()
                             + "&tokenCode=" + SharePreManager.getInstance().getAuthTokenCodeValue();
                 }
