@@ -237,10 +237,7 @@ public class AuctionFragment extends BaseImageFragment implements PayContract.Vi
             sb.append("?");
         } else {
             if (TextUtils.isEmpty(mAuctionUrl)) {
-                mAuctionUrl = SharePreManager.getInstance().getAuctionBaseUrl();
-                if (TextUtils.isEmpty(mAuctionUrl)) {
-                    mAuctionUrl = DEFAULT_AUCTION_URL;
-                }
+                mAuctionUrl = auctionBaseUrl();
             }
             sb.append(mAuctionUrl);
             if ("fromHome".equals(mFrom)) {
@@ -329,9 +326,14 @@ public class AuctionFragment extends BaseImageFragment implements PayContract.Vi
         }
     }
 
-    private boolean isAuctionHost(String url) {
+    /** The stored auction address, or the default one when none is stored. */
+    private static String auctionBaseUrl() {
         String auctionUrl = SharePreManager.getInstance().getAuctionBaseUrl();
-        String auctionHost = Uri.parse(TextUtils.isEmpty(auctionUrl) ? DEFAULT_AUCTION_URL : auctionUrl).getHost();
+        return TextUtils.isEmpty(auctionUrl) ? DEFAULT_AUCTION_URL : auctionUrl;
+    }
+
+    private boolean isAuctionHost(String url) {
+        String auctionHost = Uri.parse(auctionBaseUrl()).getHost();
         return auctionHost != null && auctionHost.equalsIgnoreCase(Uri.parse(url).getHost());
     }
 
