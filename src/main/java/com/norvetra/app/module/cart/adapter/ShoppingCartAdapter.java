@@ -112,11 +112,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
                 }
 
                 // the shop checkbox is checked only when all of its goods are selected
-                List<CarListBean> selectedList = mSelectedListMap.get(cartBean);
-                // For example, 3 goods with 3 selected is checked and 3 with 2 selected is not. A
-                // shop with no goods is never checked.
-                boolean isTemplate = selectedList != null && !selectedList.isEmpty() && selectedList.size() == cartBean.carList.size();
-                holder.checkBox.setSelected(isTemplate);
+                holder.checkBox.setSelected(isAllSelected(cartBean));
                 if (mListener != null) {
                     mListener.onSelectedItem(mSelectedListMap);
                 }
@@ -175,9 +171,8 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
 
         // Applied after the listeners are set, from the map that the totals read, so any rebind
         // shows the goods that are counted.
-        List<CarListBean> selectedList = mSelectedListMap.get(cartBean);
-        holder.checkBox.setSelected(selectedList != null && !selectedList.isEmpty() && selectedList.size() == cartBean.carList.size());
-        itemAdapter.updateSelected(selectedList);
+        holder.checkBox.setSelected(isAllSelected(cartBean));
+        itemAdapter.updateSelected(mSelectedListMap.get(cartBean));
         setPostageView(holder.postageHintView, cartBean);
     }
 
@@ -240,6 +235,15 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
         }
         isSelected = false;
         notifyDataSetChanged();
+    }
+
+    /**
+     * Whether all of the shop's goods are selected. For example, 3 goods with 3 selected is
+     * checked and 3 with 2 selected is not. A shop with no goods is never checked.
+     */
+    private boolean isAllSelected(DataListBean cartBean) {
+        List<CarListBean> selectedList = mSelectedListMap.get(cartBean);
+        return selectedList != null && !selectedList.isEmpty() && selectedList.size() == cartBean.carList.size();
     }
 
     private void clickToOpenShop(View view, DataListBean bean) {
