@@ -98,12 +98,7 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void tappedAddressBecomesDefaultAndEditedAreaComesFromTheProvinceList() {
         JsonObject u = login();
-        for (String name : new String[]{"王一", "王二"}) {
-            server.store().add("addresses", com.google.gson.JsonParser.parseString("{\"id\":\"a" + name.hashCode() + Store.s(u, "userId")
-                    + "\",\"userId\":\"" + Store.s(u, "userId") + "\",\"personName\":\"" + name + "\",\"phoneNum\":\"13911112222\","
-                    + "\"addressProvibce\":\"上海市\",\"addressCity\":\"上海市\",\"addressTown\":\"徐汇区\",\"detailedAddress\":\"漕溪北路1号\","
-                    + "\"defaultAddress\":\"" + ("王一".equals(name) ? "Y" : "N") + "\"}").getAsJsonObject());
-        }
+        addAddresses(u, "王一", "王二");
         Activity list = start(AddressManageActivity.class, new Intent());
         androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.yrcy);
         assertTrue(idleUntil(() -> layOut(rows).getChildCount() == 2));
@@ -125,12 +120,7 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void defaultMarkStaysOnTheTappedAddressWhenAnotherIsDeleted() {
         JsonObject u = login();
-        for (String name : new String[]{"赵一", "赵二"}) {
-            server.store().add("addresses", com.google.gson.JsonParser.parseString("{\"id\":\"a" + name.hashCode() + Store.s(u, "userId")
-                    + "\",\"userId\":\"" + Store.s(u, "userId") + "\",\"personName\":\"" + name + "\",\"phoneNum\":\"13911112222\","
-                    + "\"addressProvibce\":\"上海市\",\"addressCity\":\"上海市\",\"addressTown\":\"徐汇区\",\"detailedAddress\":\"漕溪北路1号\","
-                    + "\"defaultAddress\":\"" + ("赵一".equals(name) ? "Y" : "N") + "\"}").getAsJsonObject());
-        }
+        addAddresses(u, "赵一", "赵二");
         Activity list = start(AddressManageActivity.class, new Intent());
         androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.yrcy);
         assertTrue(idleUntil(() -> layOut(rows).getChildCount() == 2));
@@ -631,6 +621,16 @@ public class AccountJobsTest extends AppTestBase {
         u.addProperty("isPersonal", "N");
         u.addProperty("personStatus", "N");
         return u;
+    }
+
+    /** Adds two Shanghai addresses of {@code u}'s, the first one the default. */
+    private void addAddresses(JsonObject u, String first, String second) {
+        for (String name : new String[]{first, second}) {
+            server.store().add("addresses", com.google.gson.JsonParser.parseString("{\"id\":\"a" + name.hashCode() + Store.s(u, "userId")
+                    + "\",\"userId\":\"" + Store.s(u, "userId") + "\",\"personName\":\"" + name + "\",\"phoneNum\":\"13911112222\","
+                    + "\"addressProvibce\":\"上海市\",\"addressCity\":\"上海市\",\"addressTown\":\"徐汇区\",\"detailedAddress\":\"漕溪北路1号\","
+                    + "\"defaultAddress\":\"" + (first.equals(name) ? "Y" : "N") + "\"}").getAsJsonObject());
+        }
     }
 
     private static Activity start(Class<? extends Activity> cls, Intent intent) {

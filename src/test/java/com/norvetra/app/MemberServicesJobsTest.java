@@ -768,25 +768,16 @@ public class MemberServicesJobsTest extends AppTestBase {
         return true;
     }
 
-    private static boolean layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        v.layout(0, 0, 1000, v.getMeasuredHeight());
-        return true;
-    }
-    // ---- filing a complaint, then it is in my complaints ----
-
-    @Test
-    public void aComplaintWhosePhotoUploadFailsFreesTheForm() throws Exception {
-        com.norvetra.app.utils.QiNiuManager.sUploadManager = null;
-        login(null);
-        Intent i = new Intent().putExtra("oid", "g2001").putExtra("orderId", "o7001").putExtra("adordersId", "").putExtra("ctype", "1");
+    /** A new complaint on {@code orderId} with reason {@code reason} and {@code desc}, and a photo in the chat and call grids. */
+    private ComplaintNewActivity complaintWithPhotos(String orderId, int reason, String desc) throws Exception {
+        Intent i = new Intent().putExtra("oid", "g2001").putExtra("orderId", orderId).putExtra("adordersId", "").putExtra("ctype", "1");
         ComplaintNewActivity a = open(ComplaintNewActivity.class, i);
         assertTrue(eventually(() -> shows(a, "庚申年猴票") && SharePreManager.getInstance().getQiNiuToken().length() > 0
-                && ReflectionHelpers.getField(a, "mReasonList") != null));
+                && ReflectionHelpers.getField(a, "mReasonList") != null)); // the reasons load
         a.findViewById(R.id.rl_reason).performClick();
         android.widget.ListView reasons = latestDialog().findViewById(R.id.list_reason);
-        reasons.getAdapter().getView(0, null, reasons).findViewById(R.id.rl).performClick();
-        ((EditText) a.findViewById(R.id.et_complainDesc)).setText("邮票有折痕");
+        reasons.getAdapter().getView(reason, null, reasons).findViewById(R.id.rl).performClick();
+        ((EditText) a.findViewById(R.id.et_complainDesc)).setText(desc);
         java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
         try (java.io.InputStream in = new java.net.URL(server.getHostUrl() + "/img/shot.png").openStream()) {
             java.nio.file.Files.write(picture.toPath(), in.readAllBytes());
@@ -798,9 +789,25 @@ public class MemberServicesJobsTest extends AppTestBase {
             layout(rv);
             rv.findViewById(R.id.im_takeup_pic1).performClick();
             clickText(latestDialog().getWindow().getDecorView(), "从手机相册选择");
-            shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), 3, new Intent().putStringArrayListExtra("selectedImages",
+            Intent picker = shadowOf(a).getNextStartedActivity();
+            shadowOf(a).receiveResult(picker, 3, new Intent().putStringArrayListExtra("selectedImages",
                     new java.util.ArrayList<>(java.util.Collections.singletonList(picture.getPath()))));
         }
+        return a;
+    }
+
+    private static boolean layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        v.layout(0, 0, 1000, v.getMeasuredHeight());
+        return true;
+    }
+    // ---- filing a complaint, then it is in my complaints ----
+
+    @Test
+    public void aComplaintWhosePhotoUploadFailsFreesTheForm() throws Exception {
+        com.norvetra.app.utils.QiNiuManager.sUploadManager = null;
+        login(null);
+        ComplaintNewActivity a = complaintWithPhotos("o7001", 0, "邮票有折痕");
         System.setProperty(com.norvetra.app.utils.QiNiuManager.HOST_PROPERTY, "http://127.0.0.1:1"); // the upload host cannot be reached
         try {
             a.findViewById(R.id.btn_sure).performClick();
@@ -818,30 +825,7 @@ public class MemberServicesJobsTest extends AppTestBase {
     public void complaintIsFiledAnsweredViewedAndCancelled() throws Exception {
         com.norvetra.app.utils.QiNiuManager.sUploadManager = null;
         JsonObject buyer = login(null);
-        Intent i = new Intent().putExtra("oid", "g2001").putExtra("orderId", "o7002").putExtra("adordersId", "").putExtra("ctype", "1");
-        ComplaintNewActivity a = open(ComplaintNewActivity.class, i);
-        assertTrue(eventually(() -> shows(a, "庚申年猴票") && SharePreManager.getInstance().getQiNiuToken().length() > 0
-                && ReflectionHelpers.getField(a, "mReasonList") != null)); // the reasons load
-        a.findViewById(R.id.rl_reason).performClick();
-        android.widget.ListView reasons = latestDialog().findViewById(R.id.list_reason);
-        reasons.getAdapter().getView(1, null, reasons).findViewById(R.id.rl).performClick();
-        ((EditText) a.findViewById(R.id.et_complainDesc)).setText("超过约定时间未发货");
-        java.io.File picture = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
-        try (java.io.InputStream in = new java.net.URL(server.getHostUrl() + "/img/shot.png").openStream()) {
-            java.nio.file.Files.write(picture.toPath(), in.readAllBytes());
-        }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        for (int grid : new int[]{R.id.rl_chat_photo, R.id.rl_call_photo}) {
-            View rv = a.findViewById(grid);
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
-            rv.layout(0, 0, 1000, rv.getMeasuredHeight());
-            rv.findViewById(R.id.im_takeup_pic1).performClick();
-            clickText(latestDialog().getWindow().getDecorView(), "从手机相册选择");
-            Intent picker = shadowOf(a).getNextStartedActivity();
-            shadowOf(a).receiveResult(picker, 3, new Intent().putStringArrayListExtra("selectedImages",
-                    new java.util.ArrayList<>(java.util.Collections.singletonList(picture.getPath()))));
-        }
+        ComplaintNewActivity a = complaintWithPhotos("o7002", 1, "超过约定时间未发货");
         a.findViewById(R.id.btn_sure).performClick();
         assertTrue(eventually(a::isFinishing));
         JsonObject filed = server.store().find("complaints", "orderNum", "o7002");
