@@ -252,6 +252,28 @@ public class CatalogGoodsJobsTest extends AppTestBase {
         assertTrue(idleUntil(() -> !wait.isShowing()));
     }
 
+    /** In edit mode a sideways drag on a tab opens no menu over its remove mark, so a tap on the mark sends the tab back. */
+    @Test
+    public void aSidewaysDragInEditModeLeavesTheRemoveMarkToTheTap() {
+        Activity a = open(com.norvetra.app.norvetra.activity.ClassifySequenceActivity.class, "cname", "全部", "marketOrBuySell", "BuySell");
+        RecyclerView grid = a.findViewById(R.id.recyclerView);
+        assertTrue(shows(a, "纪念钞"));
+        a.findViewById(R.id.tv_sequence_affirm).performClick(); // 编辑
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        float[] from = centre(grid, "老纪特"), by = {from[0] - 30, from[1]}, to = {from[0] - 60, from[1]};
+        touch(grid, MotionEvent.ACTION_DOWN, from);
+        touch(grid, MotionEvent.ACTION_MOVE, by);
+        touch(grid, MotionEvent.ACTION_MOVE, to);
+        touch(grid, MotionEvent.ACTION_UP, to);
+        View row = find(grid, "老纪特");
+        while (row.getParent() != grid) row = (View) row.getParent();
+        assertEquals(0, row.getScrollX());
+        float[] mark = {row.getRight() - 3, from[1]};
+        touch(grid, MotionEvent.ACTION_DOWN, mark);
+        touch(grid, MotionEvent.ACTION_UP, mark);
+        assertTrue(idleUntil(() -> !texts(grid).contains("老纪特") && texts(a.findViewById(R.id.recommendRecyclerView)).contains("老纪特")));
+    }
+
     /** The market hall's "+": 钱币 dragged before 邮票 and 纪念币 added; back in the hall its tab strip shows that order. */
     @Test
     public void marketHallTabsFollowTheOrderSavedInTheSortScreen() {
