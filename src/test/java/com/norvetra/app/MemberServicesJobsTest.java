@@ -316,6 +316,15 @@ public class MemberServicesJobsTest extends AppTestBase {
         assertTrue(toasted("推荐人不存在"));
         assertTrue(!a.isFinishing());
     }
+    @Test
+    public void referralsPageWithoutNetworkStopsItsSpinnerAndSaysSo() {
+        login(null);
+        com.norvetra.app.utils.Constants.BaseUrl = "http://127.0.0.1:1"; // no backend answers there
+        MyRecommendActivity a = open(MyRecommendActivity.class);
+        assertTrue(eventually(() -> a.findViewById(R.id.iv_loading).getVisibility() == View.GONE));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_root).getVisibility());
+        assertTrue(toasted("网络错误,请检查网络"));
+    }
     // ---- money statements ----
 
     @Test

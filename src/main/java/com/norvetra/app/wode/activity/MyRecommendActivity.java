@@ -102,12 +102,12 @@ public class MyRecommendActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onLoadFinished(Loader<String> loader, String data) {
             try {
+                // These run before parsing, so an empty response or one that fails to parse still
+                // hides the spinner and shows the page.
+                iv_loading.setVisibility(View.GONE);
+                rl_root.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(data)) {
                     LogUtil.e("qc 我的推荐", data);
-                    // These run before parsing, so a response that fails to parse still hides the
-                    // spinner and shows the page. An empty response leaves the spinner running.
-                    iv_loading.setVisibility(View.GONE);
-                    rl_root.setVisibility(View.VISIBLE);
                     MyReferwnceBean myReferwnceBean = new Gson().fromJson(data, MyReferwnceBean.class);
                     // 10000 is taken as success. Any other code shows the server's message and
                     // fills nothing.
@@ -144,6 +144,8 @@ public class MyRecommendActivity extends BaseActivity implements View.OnClickLis
                     } else {
                         ToastUtil.showToast(myReferwnceBean.message);
                     }
+                } else {
+                    ToastUtil.showToast("网络错误,请检查网络");
                 }
             } catch (Exception ignored) {
             }
