@@ -265,8 +265,7 @@ public class CatalogGoodsJobsTest extends AppTestBase {
         touch(grid, MotionEvent.ACTION_MOVE, by);
         touch(grid, MotionEvent.ACTION_MOVE, to);
         touch(grid, MotionEvent.ACTION_UP, to);
-        View row = find(grid, "老纪特");
-        while (row.getParent() != grid) row = (View) row.getParent();
+        View row = rowOf(grid, "老纪特");
         assertEquals(0, row.getScrollX());
         float[] mark = {row.getRight() - 3, from[1]};
         touch(grid, MotionEvent.ACTION_DOWN, mark);
@@ -315,10 +314,16 @@ public class CatalogGoodsJobsTest extends AppTestBase {
         return String.join(",", out);
     }
 
-    private static float[] centre(RecyclerView rv, String text) {
-        assertTrue(text, idleUntil(() -> find(rv, text) != null));
+    /** The list's own child (the row) that holds the shown text. */
+    private static View rowOf(RecyclerView rv, String text) {
         View v = find(rv, text);
         while (v.getParent() != rv) v = (View) v.getParent();
+        return v;
+    }
+
+    private static float[] centre(RecyclerView rv, String text) {
+        assertTrue(text, idleUntil(() -> find(rv, text) != null));
+        View v = rowOf(rv, text);
         return new float[]{v.getX() + v.getWidth() / 2f, v.getY() + v.getHeight() / 2f};
     }
 
